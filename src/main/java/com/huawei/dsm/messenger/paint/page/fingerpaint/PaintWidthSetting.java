@@ -1,0 +1,92 @@
+package com.huawei.dsm.messenger.paint.page.fingerpaint;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.paint.element.ColoredElement;
+import com.huawei.dsm.messenger.paint.util.CustomDialogBuilder;
+import com.huawei.dsm.messenger.paint.util.PaintUtil;
+
+/**
+ * Picks a stroke width from 0 to 22 with a preview whose height equals the width, but never below
+ * 1.
+ */
+public class PaintWidthSetting
+{
+    
+    private Context context;
+    private LayoutInflater inflater;
+    private View view;
+    private Dialog dialog;
+    
+    private SeekBar sizeSeekBar;
+    TextView sizeText;
+    ImageView sizePreview;
+    ViewGroup.LayoutParams previewParams;
+    
+    ColoredElement element;
+    int strokeWidth;
+    PaintWidthSetting$PaintSizePickerCallBack callback;
+    
+    private SeekBar.OnSeekBarChangeListener seekBarListener = new PaintWidthSetting$1(this);
+    
+    View.OnClickListener okListener = new PaintWidthSetting$2(this);
+    
+    public PaintWidthSetting(Context context,
+            ColoredElement element, 
+            PaintWidthSetting$PaintSizePickerCallBack callback){
+        this.context =context;
+        this.element = element;
+        this.callback = callback;
+        
+        inflater =  LayoutInflater.from(context);
+        view = inflater.inflate(R.layout.paint_width_setting, null);
+        
+        sizeText = (TextView)view.findViewById(R.id.paint_size_num_show);
+        sizePreview = (ImageView)view.findViewById(R.id.paint_size_show);
+        previewParams = sizePreview.getLayoutParams();
+        sizeSeekBar = (SeekBar)view.findViewById(R.id.paint_size_picker);
+        sizeSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        // Widths above 22 sit at the seek bar's end.
+        sizeSeekBar.setMax(22);
+        
+    }
+    
+    public void show(){
+        int value;
+        float width;
+        if(element == null){
+            width = PaintUtil.getPaint().getStrokeWidth();
+        }else{
+            width = element.getStrokeWidth();
+        }
+        // The preview and label never go below 1; a width of 0.5 shows 1 while the seek bar gets
+        // 0.
+        value = width < 1 ? 1: (int) width;
+        
+        previewParams.height = value;
+        sizePreview.setLayoutParams(previewParams);
+        sizeText.setText(String.valueOf(value));
+        
+        // strokeWidth is only set through the seek bar listener, not here.
+        sizeSeekBar.setProgress((int) width);
+        
+        // Built once and reused on later calls.
+        if(dialog == null){
+            dialog = new CustomDialogBuilder(context)
+            .setTitle(R.string.paint_width_setting_title)
+            .setPositiveButton(R.string.ok, okListener)
+            .setNegativeButton(R.string.cancel, null)
+            .setCustomView(view)
+            .create();
+        }
+        dialog.show();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message makes the adapter notify its list of changed data.
+ */
+class AdapterRefreshHandler2 extends Handler {
+
+	final CommunicationAdapter2 adapter;
+
+	AdapterRefreshHandler2(CommunicationAdapter2 paramCommunicationAdapter2) {
+		adapter = paramCommunicationAdapter2;
+	}
+
+	public void handleMessage(Message paramMessage) {
+		adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Switches the owning panel to the all-contacts tab when clicked.
+ */
+class AllTabClickListener implements View.OnClickListener {
+	final FriendsListPanel panel;
+
+	AllTabClickListener(FriendsListPanel panelParam) {
+		panel = panelParam;
+	}
+
+	public void onClick(View paramAnonymousView) {
+		panel.showAll();
+	}
+}

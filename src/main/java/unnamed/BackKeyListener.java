@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyListener implements DialogInterface.OnKeyListener {
+	BackKeyListener(LoginLogic owner, int keyType) {
+		this.owner = owner;
+		this.keyCode = keyType;
+	}
+
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		boolean b = false;
+
+		// 4 is the back key. With keyType 1 the press is consumed but the dialog stays open.
+		if (keyCode == 4) {
+			if (this.owner.pendingExit) this.owner.startMainSession(this.owner.currentActivity);
+
+			if (1 == this.keyCode) {
+				b = true;
+			} else {
+				dialog.dismiss();
+				this.owner.dialog = null;
+				return true;
+			}
+		}
+
+		return b;
+	}
+
+	final int keyCode;
+	final LoginLogic owner;
+}

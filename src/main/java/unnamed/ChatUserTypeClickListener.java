@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+
+/**
+ * The chat contact is looked up from the activity again on each click.
+ */
+public class ChatUserTypeClickListener implements View.OnClickListener {
+  final ChatMessageActivity activity;
+
+  public ChatUserTypeClickListener(ChatMessageActivity chatmessageactivity) {
+    activity = chatmessageactivity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Types 1 to 5 go to number choosing, passing 2 for online user types and 1 otherwise. Types 6
+    // to 9 open the contact, and any other type is only logged.
+    switch (ChatMessageActivity.getChatContactInfo(activity).getUserType()) {
+      case 1:
+      case 2:
+      case 3:
+      case 4:
+      case 5:
+        MessageUtil.chooseNumberAndAct(ChatMessageActivity.getChatContactInfo(activity).getName(),
+            ChatMessageActivity.getChatContactInfo(activity).getJid(), ImMessageUtils.isOnlineUserType(ChatMessageActivity
+                .getChatContactInfo(activity)) ? 2
+                : 1);
+        return;
+      case 6:
+      case 7:
+      case 8:
+      case 9:
+        ChatMessageActivity.openContact(activity, ChatMessageActivity.getChatContactInfo(activity).getJid(),
+            ChatMessageActivity.getChatContactInfo(activity).getUserType());
+        return;
+      default:
+        Log.i(ChatMessageActivity.getLogTag(),
+            (new StringBuilder()).append("user type is =").append(ChatMessageActivity.getChatContactInfo(activity).getUserType())
+                .toString());
+        return;
+    }
+  }
+}

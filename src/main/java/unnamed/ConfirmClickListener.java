@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.search.SelectActivity;
+
+public class ConfirmClickListener implements android.view.View.OnClickListener {
+
+	final SelectActivity activity;
+
+	public ConfirmClickListener(SelectActivity selectactivity)
+	{
+        super();
+        activity = selectactivity;
+	}
+
+	/**
+	 * Delegates entirely to SelectActivity.resetForm.
+	 */
+	public void onClick(View view)
+	{
+		SelectActivity.resetForm(activity);
+	}
+}

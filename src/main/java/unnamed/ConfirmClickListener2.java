@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+
+public class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+  final ChatMessageActivity activity;
+
+  public ConfirmClickListener2(ChatMessageActivity chatmessageactivity) {
+    activity = chatmessageactivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Any button this is attached to clears the chat's messages; which is ignored.
+    ChatMessageActivity.clearMessages(activity);
+  }
+}

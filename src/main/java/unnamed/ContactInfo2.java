@@ -1,0 +1,13 @@
+package unnamed;
+
+public class ContactInfo2 {
+	/**
+	 * An id of -1 means no matching contact was found.
+	 */
+	public long id = -1;
+	public String account;
+	public String name;
+	public String number;
+	public String remark;
+	public boolean starred;
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+public class ContactLoadTask extends AsyncTaskBase {
+    private Context context;
+    private boolean running2 = false;
+    private MessageListAdapter listener;
+
+    public ContactLoadTask(MessageListAdapter listener, Context context) {
+        this.context = context;
+        // Cleared by onExecute; onCancel loads and refreshes only while this is still true.
+        this.running2 = true;
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onExecute() {
+        running2 = false;
+    }
+
+	//重写onCancel方法
+    @Override
+    protected void onCancel() {
+        // Any exception from loading or refreshing is swallowed and the refresh is skipped.
+        try {
+            if (running2) {
+                MessageLogic msgLogic = MessageLogic.getInstance(context);
+                List items;
+
+                items = msgLogic
+                        .collectConversationsWithNew(7,
+                                msgLogic.loadGroups());
+                ChatService.startUiRefresh(this.listener, 17,
+                        items);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

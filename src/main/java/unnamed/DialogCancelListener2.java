@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+
+/**
+ * Button handler that does nothing, leaving only the dialog's default behaviour.
+ */
+public class DialogCancelListener2 implements DialogInterface.OnClickListener {
+  final ChatMessageActivity activity;
+
+  public DialogCancelListener2(ChatMessageActivity chatmessageactivity) {
+    activity = chatmessageactivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+  }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+
+import com.huawei.dsm.DsmApp;
+import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.ui.myprofile.MyProfileFunctionActivity;
+
+/**
+ * Selects the fans tab. It resets the other four tab buttons, highlights the clicked one and shows
+ * its list.
+ */
+public class FansTabClickListener implements View.OnClickListener {
+    final MyProfileFunctionActivity activity;
+
+
+    public FansTabClickListener(MyProfileFunctionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.i("MyProfileFuntionActivity", "mFansClickListener");
+        // The tag chooses the content in TrendsTabView, so a view without a tag is only logged.
+        if (v.getTag() == null) {
+            Log.e("MyProfileFuntionActivity", "Tag of friend on my space is null!");
+        }
+        else {
+            MyProfileFunctionActivity.getAttentionButton(activity).setBackgroundResource(R.drawable.friend_nav_attention);
+            // -7829368 is ARGB 0xFF888888, grey for unselected tabs. -1 is 0xFFFFFFFF, white for
+            // the selected tab.
+            MyProfileFunctionActivity.getAttentionButton(activity).setTextColor(-7829368);
+            MyProfileFunctionActivity.getMiniBlogButton(activity).setBackgroundResource(R.drawable.square);
+            MyProfileFunctionActivity.getMiniBlogButton(activity).setTextColor(-7829368);
+            MyProfileFunctionActivity.getTopicButton(activity).setBackgroundResource(R.drawable.friend_nav_topic);
+            MyProfileFunctionActivity.getTopicButton(activity).setTextColor(-7829368);
+            MyProfileFunctionActivity.getReferMeButton(activity).setBackgroundResource(R.drawable.friend_nav_at_me);
+            MyProfileFunctionActivity.getReferMeButton(activity).setTextColor(-7829368);
+            ((Button) v).setBackgroundResource(R.drawable.friend_nav_fans_s);
+            ((Button) v).setTextColor(-1);
+            MyProfileFunctionActivity.getMessageView(activity).setText(R.string.me_fans_3);
+            new TrendsTabView(null, MyProfileFunctionActivity.getContainer(activity), activity.iRefeash,
+                    activity.trendsCallback, activity.mRefeashButton).onClick(v);
+            // When the flag is set, the stored follower count is reset to 0 and the counts are
+            // redrawn.
+            if (AppExitHelper.exitFlag) {
+                // The preferences file is per user, named from the user id plus "myProfile".
+                SharedPreferences.Editor editor = DsmApp.getContext()
+                        .getSharedPreferences(AppConfig.userId + "myProfile",
+                                0).edit();
+                editor.putInt("follower", 0);
+                // commit writes synchronously, so the refresh below reads the reset value.
+                editor.commit();
+                MyProfileViewBuilder.getInstance().refreshFollowerCounts();
+            }
+        }
+    }
+}

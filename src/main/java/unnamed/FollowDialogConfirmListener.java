@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity;
+
+class FollowDialogConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final FriendsFollowButtonListener listener;
+  /**
+   * Value of the button's tag when the dialog opened, so a later tag change does not alter this
+   * dialog.
+   */
+  final boolean isDelete;
+
+  FollowDialogConfirmListener(FriendsFollowButtonListener paramFriendsFollowButtonListener, boolean paramBoolean)
+  {
+    this.listener = paramFriendsFollowButtonListener;
+    this.isDelete = paramBoolean;
+  }
+
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    FriendsDetailsActivity.setFollowDeleted(this.listener.activity, this.isDelete);
+  }
+}

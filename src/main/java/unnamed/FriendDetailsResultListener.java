@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity;
+import com.huawei.dsm.messenger.ui.search.SearchInterestChildActivity;
+
+/**
+ * 查询搜索同学录已解析结果列表
+ */
+public class FriendDetailsResultListener implements AdapterView.OnItemClickListener {
+	private SearchInterestChildActivity mActivity;
+
+    public FriendDetailsResultListener(SearchInterestChildActivity ac) {
+    	mActivity = ac;
+    }        
+
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The clicked position is kept in the list's tag before leaving, so it is still there when
+        // request code 1 returns.
+        SearchInterestChildActivity.getListView(mActivity).setTag(position);
+        // List rows must be FriendInfo, or this cast fails.
+        String dsmId = ((FriendInfo) SearchInterestChildActivity.getListView(
+        		mActivity).getItemAtPosition(position)).getDsmId();
+        Intent intent = new Intent(mActivity, FriendsDetailsActivity.class);
+        intent.putExtra("dsmId", dsmId);
+        mActivity.startActivityForResult(intent, 1);
+    }
+}

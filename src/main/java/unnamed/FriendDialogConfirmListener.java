@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity;
+
+class FriendDialogConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final FriendDeleteButtonListener listener;
+  /**
+   * Value of the button's tag when the dialog opened, so a later tag change does not alter this
+   * dialog.
+   */
+  final boolean isDelete;
+
+  FriendDialogConfirmListener(FriendDeleteButtonListener paramFriendDeleteButtonListener, boolean paramBoolean)
+  {
+    this.listener = paramFriendDeleteButtonListener;
+    this.isDelete = paramBoolean;
+  }
+
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    FriendsDetailsActivity.setFriendDeleted(this.listener.activity, this.isDelete);
+  }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.huawei.dsm.messenger.logic.model.FriendProfile;
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity;
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity$1;
+
+/**
+ * Loads the friend's server profile and reports the outcome to the activity's handler as a
+ * message.
+ */
+public class FriendProfileLoadTask2 extends AsyncTaskBase {
+    final FriendsDetailsActivity activity;
+
+    private FriendProfileLoadTask2(FriendsDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    public FriendProfileLoadTask2(FriendsDetailsActivity activity, FriendsDetailsActivity$1 ignored) {
+        this(activity);
+    }
+
+    @Override
+    protected void onExecute() {
+    }
+
+    /**
+     * The profile fetch runs here, not in onExecute, which is empty.
+     */
+    @Override
+    protected void onCancel() {
+        FriendProfile profile = activity.fetchFriendProfile(FriendsDetailsActivity.getFriendId(activity), FriendsDetailsActivity.getContactId(activity));
+        if (profile != null) {
+            Message msg;
+            // Result code "00000000" sends message 2 carrying the profile, "28301001" sends 11
+            // without it, and any other code sends nothing.
+            if (profile.getResultCode().equals("00000000")) {
+                msg = FriendsDetailsActivity.getHandler(activity).obtainMessage(2);
+                msg.obj = profile;
+            } else if (profile.getResultCode().equals("28301001")) {
+                msg = FriendsDetailsActivity.getHandler(activity).obtainMessage(11);
+            } else {
+                msg = null;
+            }
+            if (msg != null) {
+                FriendsDetailsActivity.getHandler(activity).sendMessage(msg);
+            }
+        } else {
+            // A null profile is reported as message 9.
+            FriendsDetailsActivity.getHandler(activity).sendEmptyMessage(9);
+        }
+    }
+}

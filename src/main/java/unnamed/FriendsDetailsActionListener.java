@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity;
+
+public class FriendsDetailsActionListener
+  implements View.OnClickListener
+{
+  final FriendsDetailsActivity activity;
+
+  public FriendsDetailsActionListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  {
+    this.activity = paramFriendsDetailsActivity;
+  }
+
+  public void onClick(View paramView)
+  {
+    // Any click on the attached view opens the activity's menu.
+    FriendsDetailsActivity.showMenu(this.activity);
+  }
+}

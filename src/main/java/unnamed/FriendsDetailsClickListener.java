@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity;
+
+public class FriendsDetailsClickListener
+  implements View.OnClickListener
+{
+  final FriendsDetailsActivity activity;
+
+  public FriendsDetailsClickListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  {
+    this.activity = paramFriendsDetailsActivity;
+  }
+
+  public void onClick(View paramView)
+  {
+    // Any click opens the chat through the activity; the clicked view is not checked.
+    FriendsDetailsActivity.openChat(this.activity);
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity;
+
+public class FriendsDetailsRefreshListener
+  implements View.OnClickListener
+{
+  final FriendsDetailsActivity activity;
+
+  public FriendsDetailsRefreshListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  {
+    this.activity = paramFriendsDetailsActivity;
+  }
+
+  /**
+   * Any click on the attached view refreshes the activity, whatever the view id.
+   */
+  public void onClick(View paramView)
+  {
+    FriendsDetailsActivity.refresh(this.activity);
+  }
+}

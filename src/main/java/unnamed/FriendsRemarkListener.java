@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity;
+
+public class FriendsRemarkListener
+  implements View.OnClickListener
+{
+  final FriendsDetailsActivity activity;
+
+  public FriendsRemarkListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  {
+    this.activity = paramFriendsDetailsActivity;
+  }
+
+  public void onClick(View paramView)
+  {
+    if (paramView.getTag() != null)
+    {
+      // Any tag is accepted through toString. It is stored as a recent contact with the nickname
+      // text and type 1.
+      String str = paramView.getTag().toString();
+      MessageUtil.addRecentContact(FriendsDetailsActivity.getNicknameView(this.activity).getText().toString(), str, 1);
+    }
+  }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class HttpFetcher {
+
+    // No connection is opened here.
+    private static HttpURLConnection openConnection(final URL url) {
+        return null;
+    }
+    
+    private static void closeQuietly(HttpURLConnection conn, Object obj) {
+        try {
+            if (conn != null) {
+                conn.disconnect();
+            }
+
+            if (obj != null) {
+                if (obj instanceof InputStream) {
+                    ((InputStream) obj).close();
+                }
+
+                if (obj instanceof OutputStream) {
+                    ((OutputStream) obj).close();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+    
+    public static ProfileData2 fetch(String strUrl) {
+    	ProfileData2 profileData = new ProfileData2();
+    	
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
+        BaseXmlHandler parser = null;
+
+        try {
+            // The given address is not used; an empty URL is requested.
+            URL requestUrl = new URL("");
+            conn = openConnection(requestUrl);
+            
+            inputStream = conn.getInputStream();
+
+            parser = new ResponseXmlHandler();
+
+            XmlParserHelper.parse2(inputStream, parser);
+
+            parser.getResult();
+        }
+        catch (MalformedURLException e) {
+            
+        } catch (IOException e) {
+            
+        } catch (Exception e) {
+            
+        } finally {
+            closeQuietly(conn, inputStream);
+        }
+        
+    	return profileData;
+    }
+    
+}

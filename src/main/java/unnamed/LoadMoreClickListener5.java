@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.dsm.DsmApp;
+import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.ui.trends.TopicDetailsActivity;
+
+public class LoadMoreClickListener5 implements View.OnClickListener
+{
+  final TopicDetailsActivity activity;
+
+  public LoadMoreClickListener5(TopicDetailsActivity topicdetailsactivity)
+  {
+    activity = topicdetailsactivity;
+  }
+
+  public void onClick(View view)
+  {
+    // Acts only while the footer is visible (0 is View.VISIBLE), so taps on a hidden footer do
+    // nothing.
+    if (TopicDetailsActivity.getLoadMoreView(activity).getVisibility() != 0)
+      return;
+    if (TopicDetailsActivity.getTopicLoader(activity) != null)
+      TopicDetailsActivity.getTopicLoader(activity).loadMore();
+    TextView textview = TopicDetailsActivity.getLoadMoreText(activity);
+    Resources resources = DsmApp.getContext().getResources();
+    textview.setText(resources.getString(R.string.loading_more_trends));
+    // While the footer is unclickable, further taps cannot call loadMore again.
+    TopicDetailsActivity.getLoadMoreView(activity).setClickable(false);
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.huawei.dsm.messenger.ui.login.LoginActivity;
+
+public class LoginClearPasswordRetryDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final LoginActivity activity;
+
+  public LoginClearPasswordRetryDialogListener(LoginActivity paramLoginActivity)
+  {
+    this.activity = paramLoginActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Empties the password field so it has to be typed again after the dialog.
+    LoginActivity.getPasswordEdit(this.activity).setText("");
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.login.LoginActivity;
+
+public class LoginFocusHideCountryListener
+  implements View.OnFocusChangeListener
+{
+  final LoginActivity activity;
+
+  public LoginFocusHideCountryListener(LoginActivity paramLoginActivity)
+  {
+    this.activity = paramLoginActivity;
+  }
+
+  @Override
+  public void onFocusChange(View paramView, boolean paramBoolean)
+  {
+    // Any focus change, gained or lost, sets the logo to GONE (8).
+    LoginActivity.getLogoImage(this.activity).setVisibility(8);
+  }
+}

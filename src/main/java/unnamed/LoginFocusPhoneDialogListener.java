@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.huawei.dsm.messenger.ui.login.LoginActivity;
+
+public class LoginFocusPhoneDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final LoginActivity activity;
+
+  public LoginFocusPhoneDialogListener(LoginActivity paramLoginActivity)
+  {
+    this.activity = paramLoginActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Moves focus back to the phone field so the number can be corrected after the dialog.
+    LoginActivity.getPhoneEdit(this.activity).requestFocus();
+  }
+}

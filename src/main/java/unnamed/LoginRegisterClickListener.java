@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.login.LoginActivity;
+import com.huawei.dsm.messenger.ui.login.RegisterActivity;
+
+public class LoginRegisterClickListener
+  implements View.OnClickListener
+{
+  final LoginActivity activity;
+
+  public LoginRegisterClickListener(LoginActivity paramLoginActivity)
+  {
+    this.activity = paramLoginActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Records the landing go_register event. Finishing afterwards removes the login screen from
+    // the back stack.
+    StatReporter.report("dt" + ";" + "act", "landing" + ";" + "go_register", "1");
+    Intent localIntent = new Intent(this.activity, RegisterActivity.class);
+    this.activity.startActivity(localIntent);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.login.LoginActivity;
+import com.huawei.dsm.messenger.ui.login.SelectCountryActivity;
+
+public class LoginSelectCountryClickListener
+  implements View.OnClickListener
+{
+  final LoginActivity activity;
+
+  public LoginSelectCountryClickListener(LoginActivity paramLoginActivity)
+  {
+    this.activity = paramLoginActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Hides the keyboard and shows the logo (0 is VISIBLE) before opening the picker. The choice
+    // comes back with request code 1.
+    LoginActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(LoginActivity.getInputView(this.activity).getWindowToken(), 0);
+    LoginActivity.getLogoImage(this.activity).setVisibility(0);
+    Intent localIntent = new Intent(this.activity, SelectCountryActivity.class);
+    this.activity.startActivityForResult(localIntent, 1);
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Opens friend details when an avatar is tapped.
+ */
+class NameClickListener implements View.OnClickListener {
+    final ChatMessageAdapter adapter;
+    final String name;
+    final String phone;
+
+    NameClickListener(ChatMessageAdapter chatMessageAdapter, String str, String str2) {
+        this.adapter = chatMessageAdapter;
+        this.name = str;
+        this.phone = str2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!TextUtils.isEmpty(this.name)) {
+            FriendHelper.showFriendDetails(this.name, -1);
+        } else if (TextUtils.isEmpty(this.name) && !TextUtils.isEmpty(this.phone)) {
+            // Example: the phone value "abc: " becomes "abc".
+            FriendHelper.showFriendDetails(this.phone.replace(":", "").trim(), -1);
+        }
+    }
+}

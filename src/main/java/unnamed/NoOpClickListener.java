@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of confirmDelete; the dialog closes itself, so nothing is needed.
+ */
+class NoOpClickListener implements DialogInterface.OnClickListener {
+
+    final MessageListAdapter adapter;
+    
+     NoOpClickListener(MessageListAdapter outer) {
+        adapter = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // nothing
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.InputStream;
+
+public abstract class ObjectHttpRequest extends HttpRequestTask {
+
+  protected abstract Result createResultParser();
+
+  /**
+   * A new result parser is created for each response.
+   */
+  @Override
+  Object doParseOperate(InputStream in, int length) {
+    return HttpConnections.parseStream(in, createResultParser());
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.ui.im.MultiUserChatActivity;
+
+/**
+ * Shows or hides the accessory panel and changes the toggle's background to match.
+ */
+public class PanelToggleListener implements View.OnClickListener {
+    final MultiUserChatActivity activity;
+
+    public PanelToggleListener(MultiUserChatActivity multiUserChatActivity) {
+        this.activity = multiUserChatActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Visibility 0 is VISIBLE and 8 is GONE.
+        if (MultiUserChatActivity.getAccessoryPanel(this.activity).getVisibility() == 0) {
+            MultiUserChatActivity.getAccessoryToggle(this.activity).setBackgroundColor(16777215);
+            MultiUserChatActivity.getAccessoryPanel(this.activity).setVisibility(View.GONE);
+        } else if (MultiUserChatActivity.getAccessoryPanel(this.activity).getVisibility() == 8) {
+            MultiUserChatActivity.getAccessoryToggle(this.activity).setBackgroundResource(R.drawable.attach_bt);
+            MultiUserChatActivity.getAccessoryPanel(this.activity).setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import org.jivesoftware.smack.packet.Presence;
+
+public abstract interface PresenceListener
+{
+  public abstract void onPresenceChanged(Presence presence);
+}

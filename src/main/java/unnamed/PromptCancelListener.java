@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/** 取消安装
+ *
+ */
+class PromptCancelListener implements DialogInterface.OnClickListener {
+	/** 搜索建造类 */
+    final SearchBuilder builder;
+	/**  
+	 * 构造函数. <br>
+	 *
+	 * @param builder
+	 */
+	PromptCancelListener(SearchBuilder builder) {
+		this.builder = builder;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.os.Message;
+import android.view.View;
+
+import com.huawei.dsm.messenger.R;
+
+/**
+ * Toggles a recommended row's follow button and queues the request 3 s later. The button label is
+ * the only state it reads.
+ */
+class RecommendClickListener implements View.OnClickListener {
+    final RecommendListAdapter adapter;
+    final RecommendViewHolder holder;
+    final FriendInfo item;
+
+    RecommendClickListener(RecommendListAdapter adapter, RecommendViewHolder holder, FriendInfo item) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The label decides the action. The localized cancel text means followed, so the tap
+        // unfollows (arg1 4). Any other text follows (arg1 5).
+        String tag = holder.attentionView.getText().toString();
+
+        if(tag.equals(adapter.context.getString(R.string.friends_cancel_attentation))){
+
+            holder.attentionView.setText(R.string.friends_attention_2);
+
+            // what is the button's view id plus 100, which RecommendHandler treats as a request.
+            Message m = adapter.handler.obtainMessage(view.getId() + 100);
+            m.obj = item.getUserId();
+            m.arg1 = 4;
+
+            // only the last tap within the delay sends a request
+            if(adapter.handler.hasMessages(view.getId() + 100)) {
+                adapter.handler.removeMessages(view.getId() + 100);
+            }
+
+            adapter.handler.sendMessageDelayed(m, 3000L);
+        } else {
+
+            holder.attentionView.setText(R.string.friends_cancel_attentation);
+
+            Message m = adapter.handler.obtainMessage(view.getId() + 100);
+            m.obj = item.getUserId();
+            m.arg1 = 5;
+
+            // Tapping again within 3 s replaces the pending unfollow, so the two taps send only
+            // this follow.
+            if(adapter.handler.hasMessages(view.getId() + 100)) {
+                adapter.handler.removeMessages(view.getId() + 100);
+            }
+
+            adapter.handler.sendMessageDelayed(m, 3000L);
+        }
+    }
+}

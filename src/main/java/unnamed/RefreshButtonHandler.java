@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.huawei.dsm.messenger.ui.myprofile.MyProfileFunctionActivity;
+
+/**
+ * Handler.sendMessage routes through sendMessageAtTime, so every message sent here toggles the
+ * buttons before it is queued.
+ */
+public class RefreshButtonHandler extends Handler {
+
+    final MyProfileFunctionActivity activity;
+
+    public RefreshButtonHandler(MyProfileFunctionActivity activity) {
+        this.activity = activity;
+    }
+
+    // Switches between the waiting and refresh buttons as soon as a message is queued.
+    @Override
+    public boolean sendMessageAtTime(Message msg, long time) {
+        // 0 is VISIBLE and 8 is GONE. what 1 shows the waiting button, and what 2 shows the
+        // refresh button.
+        switch (msg.what) {
+            case 1: {
+                this.activity.mWaittingButton.setVisibility(0);
+                this.activity.mRefeashButton.setVisibility(8);
+                break;
+            }
+            case 2: {
+                this.activity.mWaittingButton.setVisibility(8);
+                this.activity.mRefeashButton.setVisibility(0);
+                // what 2 also ends the list's refresh state, but only when a list exists.
+                if (MyProfileFunctionActivity.reportStepBack() != null) {
+                    MyProfileFunctionActivity.reportStepBack().onRefreshComplete();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        // After the buttons change, the message is still queued normally.
+        return super.sendMessageAtTime((Message) msg, time);
+    }
+}

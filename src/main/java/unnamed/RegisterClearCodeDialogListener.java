@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.huawei.dsm.messenger.ui.login.RegisterActivity;
+
+public class RegisterClearCodeDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final RegisterActivity activity;
+
+  public RegisterClearCodeDialogListener(RegisterActivity paramRegisterActivity)
+  {
+    this.activity = paramRegisterActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Empties the country code field so a new code has to be typed.
+    RegisterActivity.getCountryCodeEdit(this.activity).setText("");
+  }
+}

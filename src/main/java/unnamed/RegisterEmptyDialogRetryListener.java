@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.huawei.dsm.messenger.ui.login.RegisterActivity;
+
+public class RegisterEmptyDialogRetryListener
+  implements DialogInterface.OnClickListener
+{
+  final RegisterActivity activity;
+
+  public RegisterEmptyDialogRetryListener(RegisterActivity paramRegisterActivity)
+  {
+    this.activity = paramRegisterActivity;
+  }
+
+  /**
+   * The click does nothing here beyond what the dialog itself does.
+   */
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.huawei.dsm.messenger.ui.login.RegisterActivity;
+
+public class RegisterFocusCodeDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final RegisterActivity activity;
+
+  public RegisterFocusCodeDialogListener(RegisterActivity paramRegisterActivity)
+  {
+    this.activity = paramRegisterActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Moves focus back to the country code field so the code can be corrected.
+    RegisterActivity.getCountryCodeEdit(this.activity).requestFocus();
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.huawei.dsm.messenger.ui.login.RegisterActivity;
+
+public class RegisterFocusPhoneRetryDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final RegisterActivity activity;
+
+  public RegisterFocusPhoneRetryDialogListener(RegisterActivity paramRegisterActivity)
+  {
+    this.activity = paramRegisterActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Moves focus back to the phone field so the number can be corrected after the dialog.
+    RegisterActivity.getPhoneEdit(this.activity).requestFocus();
+  }
+}

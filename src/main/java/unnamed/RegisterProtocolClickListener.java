@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.login.RegisterActivity;
+import com.huawei.dsm.messenger.ui.login.ShowProtocolActivity;
+
+public class RegisterProtocolClickListener
+  implements View.OnClickListener
+{
+  final RegisterActivity activity;
+
+  public RegisterProtocolClickListener(RegisterActivity paramRegisterActivity)
+  {
+    this.activity = paramRegisterActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Hides the keyboard and shows the logo (0 is VISIBLE). The protocol screen returns no result,
+    // so startActivity is enough.
+    RegisterActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(RegisterActivity.getInputView(this.activity).getWindowToken(), 0);
+    RegisterActivity.getLogoImage(this.activity).setVisibility(0);
+    Intent localIntent = new Intent();
+    localIntent.setClass(this.activity, ShowProtocolActivity.class);
+    this.activity.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.login.RegisterActivity;
+import com.huawei.dsm.messenger.ui.login.SelectCountryActivity;
+
+public class RegisterSelectCountryClickListener
+  implements View.OnClickListener
+{
+  final RegisterActivity activity;
+
+  public RegisterSelectCountryClickListener(RegisterActivity paramRegisterActivity)
+  {
+    this.activity = paramRegisterActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Hides the keyboard and shows the logo (0 is VISIBLE) before the picker. The choice returns
+    // to onActivityResult with request code 1.
+    RegisterActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(RegisterActivity.getInputView(this.activity).getWindowToken(), 0);
+    RegisterActivity.getLogoImage(this.activity).setVisibility(0);
+    Intent localIntent = new Intent(this.activity, SelectCountryActivity.class);
+    this.activity.startActivityForResult(localIntent, 1);
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.huawei.dsm.messenger.ui.login.RegisterActivity;
+
+import java.util.TimerTask;
+
+public class RegisterShowKeyboardTask extends TimerTask
+{
+  final RegisterActivity activity;
+
+  public RegisterShowKeyboardTask(RegisterActivity paramRegisterActivity)
+  {
+    this.activity = paramRegisterActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    // Forces the keyboard up for the phone field. In the toggle, 2 is SHOW_FORCED and 1 is
+    // HIDE_IMPLICIT_ONLY.
+    RegisterActivity.getInputMethodManager(this.activity).showSoftInput(RegisterActivity.getPhoneEdit(this.activity), 2);
+    RegisterActivity.getInputMethodManager(this.activity).toggleSoftInput(2, 1);
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.huawei.dsm.messenger.ui.message.SystemMessageActivity;
+
+/**
+ * Sends action "2" for the request and reports the result to the activity; only result "1" also
+ * removes the local invite.
+ */
+class RejectRequestThread extends Thread {
+    final RejectRequestListener listener;
+
+    RejectRequestThread(RejectRequestListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        String result = FriendRequestHelper.queryFriendRequestStatus(this.listener.request, "2");
+        this.listener.activity.confirmResult(this.listener.request, result, false);
+        if (result.equals("1")) {
+            // The nick name is set for the current user only when reportStepBack returns null or
+            // empty.
+            if (TextUtils.isEmpty(SystemMessageActivity.reportStepBack())) {
+                SystemMessageActivity.setNickName(AppConfig.userId);
+            }
+            FriendInviteManager.getInstance().removeInvite(this.listener.request.localId);
+        }
+    }
+}

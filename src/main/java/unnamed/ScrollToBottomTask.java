@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+
+public class ScrollToBottomTask implements Runnable {
+  final ChatMessageActivity activity;
+
+  public ScrollToBottomTask(ChatMessageActivity chatmessageactivity) {
+    activity = chatmessageactivity;
+  }
+
+  @Override
+  public void run() {
+    // Selects the last row. With an empty adapter, the position passed is -1.
+    ChatMessageActivity.getListView(activity).setSelection(ChatMessageActivity.getMessageAdapter(activity).getCount() - 1);
+  }
+}

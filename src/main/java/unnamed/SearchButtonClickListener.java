@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.huawei.dsm.DsmApp;
+import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.ui.search.SearchResultActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+public class SearchButtonClickListener implements android.view.View.OnClickListener {
+    final SearchResultActivity activity;
+
+	public SearchButtonClickListener(SearchResultActivity searchactivity)
+	{
+        super();
+        activity = searchactivity;
+	}
+
+	/**
+	 * Builds the search URI from the input, clears the list, and fetches on a new thread.
+	 */
+	public void onClick(View view)
+   {
+		String uri = SearchResultActivity.getSearchInput(activity).getText().toString();
+		// Emptiness is checked before trimming, so spaces-only input reaches the name branch with
+		// an empty value.
+		if(TextUtils.isEmpty(uri))
+		{
+			Toast.makeText(DsmApp.getContext(), R.string.search_is_null, 1).show();
+            return;
+		} else
+		{
+            boolean isPhoneNumber = (uri = uri.trim()).matches("^[0-9_]+$");
+            boolean isEmail = uri.matches("\\w+@(\\w+\\.)+[a-z]{2,3}");
+            if(isPhoneNumber)
+            {
+                SearchResultActivity.setSearchUri(activity, (new StringBuilder(String.valueOf(AppConstants.getSearchPageUrl))).append("phoNum=").append(uri).toString());
+            } else
+            if(isEmail)
+            {
+                SearchResultActivity.setSearchUri(activity, (new StringBuilder(String.valueOf(AppConstants.getSearchPageUrl))).append("email=").append(uri).toString());
+            } else
+            {
+                try
+                {
+                    uri = ((URLEncoder.encode(uri, "UTF-8")));
+                }
+                catch(UnsupportedEncodingException unsupportedencodingexception)
+                {
+                    Log.e("SearchResultActivity", unsupportedencodingexception.toString());
+                }
+                SearchResultActivity.setSearchUri(activity, (new StringBuilder(String.valueOf(AppConstants.getSearchPageUrl))).append("name=").append(uri).toString());
+            }
+            // The list is cleared before the thread starts, so old rows are not shown while
+            // waiting.
+            TopAdapter topadapter = new TopAdapter(new ArrayList(0));
+            SearchResultActivity.getResultList(activity).setAdapter(topadapter);
+            (new Thread(new SearchResultFetchTask(activity, null))).start();
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Searches contacts with the search box text; an empty box passes an empty string.
+ */
+class SearchClickListener2 implements View.OnClickListener {
+	final FriendsListPanel panel;
+
+	SearchClickListener2(FriendsListPanel panelParam) {
+		panel = panelParam;
+	}
+
+	public void onClick(View paramAnonymousView) {
+		FriendHelper.searchContacts(panel.searchInput.getText().toString());
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+
+/**
+ * Click handler for the send button. It throttles taps, rejects empty input and passes the typed
+ * text to the activity's send routine.
+ */
+public class SendClickListener implements View.OnClickListener {
+    final ChatMessageActivity activity;
+
+    public SendClickListener(ChatMessageActivity chatMessageActivity) {
+        this.activity = chatMessageActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The toasts below pass 0 as the duration, which is Toast.LENGTH_SHORT.
+        long currentTimeMillis = System.currentTimeMillis();
+        // Ignore repeated taps within two seconds of the last send
+        if (currentTimeMillis - ChatMessageActivity.getLastSendTime(this.activity) < 2000) {
+            Toast.makeText(this.activity, ChatMessageActivity.getStringResource(this.activity, R.string.im_send_time_short), 0).show();
+            return;
+        }
+        // This is stamped before the empty-text check, so a tap with empty input also blocks sends
+        // for the next two seconds.
+        ChatMessageActivity.setLastSendTime(this.activity, currentTimeMillis);
+        String obj = ChatMessageActivity.getInputView(this.activity).getText().toString();
+        if (obj == null || obj.length() == 0) {
+            Toast.makeText(this.activity, ChatMessageActivity.getStringResource(this.activity, R.string.im_send_text), 0).show();
+            Log.w("SendMessageListener", "send message is null");
+            return;
+        }
+        ChatMessageActivity.sendText(this.activity, obj);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SendListTask extends AsyncTaskBase {
+    private List items = new ArrayList();
+    private boolean running4 = false;
+    private int type = 0;
+    private MessageListAdapter listener;
+
+    public SendListTask(MessageListAdapter listener, int type, List items) {
+        this.type = type;
+        this.listener = listener;
+        this.running4 = true;
+        // Copies the caller's list; null or empty leaves this one empty.
+        this.items.clear();
+        if (items != null && !items.isEmpty()) {
+            this.items.addAll(items);
+        }
+    }
+
+    @Override
+    public void onExecute() {
+        running4 = false;
+        items.clear();
+    }
+
+    @Override
+    protected void onCancel() {
+        try {
+            // Runs even when the send below is skipped.
+            this.items = StatisticsTracker.getInstance().processItems(items);
+            if (this.running4 && this.listener != null) {
+                // Only type 9 is passed on; every other type is sent as 1.
+                if (this.type == 9) {
+                    this.listener.sendUpdate(9, this.items, null);
+                } else {
+                    this.listener.sendUpdate(1, this.items, null);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Runs on the handler's thread. A true flag marks the row OK, and false marks it failed.
+ */
+class SendStatusTask implements Runnable {
+  final MessageUpdateListener owner;
+  final boolean success;
+  final AttachmentCallback holder;
+
+  SendStatusTask(MessageUpdateListener messageupdatelistener, boolean flag, AttachmentCallback attachmentcallback) {
+    owner = messageupdatelistener;
+    success = flag;
+    holder = attachmentcallback;
+  }
+
+  @Override
+  public void run() {
+    if (success) {
+      holder.setStatus(MessageStatus2.STATUS_OK);
+    } else {
+      holder.setStatus(MessageStatus2.STATUS_FAILED);
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Posted to the UI handler. Sets the row's status to OK when the flag is true, otherwise to
+ * failed.
+ */
+class SmsStatusTask implements Runnable {
+
+  final AttachmentSendCallback owner;
+  final boolean success;
+  final AttachmentCallback holder;
+
+  SmsStatusTask(AttachmentSendCallback animationdrawable, boolean flag, AttachmentCallback attachmentcallback) {
+    owner = animationdrawable;
+    success = flag;
+    holder = attachmentcallback;
+  }
+
+  @Override
+  public void run() {
+    if (success) {
+      holder
+          .setStatus(MessageStatus2.STATUS_OK);
+    } else {
+      holder
+          .setStatus(MessageStatus2.STATUS_FAILED);
+    }
+  }
+}

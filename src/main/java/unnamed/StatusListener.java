@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface StatusListener
+{
+  public abstract void onStatusChanged(int status, Object data);
+}

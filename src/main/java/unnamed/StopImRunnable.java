@@ -1,0 +1,12 @@
+package unnamed;
+
+final class StopImRunnable implements Runnable {
+
+    StopImRunnable()
+    {
+    }
+
+    public void run() {
+        ThirdPartyImManager.getInstance().refreshFriends();
+    }
+}

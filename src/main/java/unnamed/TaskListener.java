@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Callbacks for a task's start, progress and finish.
+ */
+public interface TaskListener {
+	
+	void onStart();
+	
+	void onProgress(int p);
+	
+	void onFinish();
+}

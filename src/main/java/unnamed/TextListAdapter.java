@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.huawei.dsm.messenger.R;
+
+import java.util.List;
+
+/**
+ * Shows each item's toString() in a select_list row; an item id is just its position. A null item
+ * throws in getView.
+ */
+public class TextListAdapter extends BaseAdapter {
+
+	private Context context;
+	private List items;
+
+	public TextListAdapter(Context paramContext, List paramList)
+	{
+		context = paramContext;
+		items = paramList;
+	}
+
+	private View createView()
+	{
+		View convertView = LayoutInflater.from(context).inflate(R.layout.select_list, null);
+		ViewHolder2 holder = new ViewHolder2(this);
+		holder.textView = (TextView) convertView.findViewById(R.id.select_list_text);
+		convertView.setTag(holder);
+		return convertView;
+	}
+
+	public int getCount()
+	{
+		return items.size();
+	}
+
+	public Object getItem(int paramInt)
+	{
+		return items.get(paramInt);
+	}
+
+	public long getItemId(int paramInt)
+	{
+		return paramInt;
+	}
+
+	/**
+	 * A new row is inflated and tagged with a holder once; recycled rows reuse that holder without
+	 * another findViewById.
+	 */
+	public View getView(int paramInt, View view, ViewGroup viewgroup)
+	{
+		if(view == null)
+		{
+			view = createView();
+		}
+		((ViewHolder2) view.getTag()).textView.setText(getItem(paramInt).toString());
+		return view;
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class TransferFinishRunnable implements Runnable {
+    TransferFinishRunnable(FileTransferCallbackImpl outer, boolean _isOk, AttachmentCallback _attached) {
+      owner = outer;
+      isOk = _isOk;
+      attached = _attached;
+    }
+
+    @Override
+    public void run() {
+      if (isOk)
+        attached.setStatus(MessageStatus2.STATUS_OK);
+      else
+        attached.setStatus(MessageStatus2.STATUS_FAILED);
+    }
+
+    final FileTransferCallbackImpl owner;
+    final boolean isOk;
+    final AttachmentCallback attached;
+  }

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.huawei.dsm.messenger.logic.im.bean.ChatMessage;
+
+class TransferProgressRunnable implements Runnable {
+    TransferProgressRunnable(FileTransferCallbackImpl outer, AttachmentCallback _attached, ChatMessage _message) {
+      owner = outer;
+      attached = _attached;
+      message = _message;
+    }
+
+    @Override
+    public void run() {
+      if ("send".equals(message.getMessageType()))
+        attached.setStatus(MessageStatus2.STATUS_SENDING);
+      else
+        attached.setStatus(MessageStatus2.STATUS_DOWNLOADING);
+      attached.setProgress((int)message.getProgress());
+    }
+
+    final FileTransferCallbackImpl owner;
+    final AttachmentCallback attached;
+    final ChatMessage message;
+  }

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.trends.TrendsDetailActivity;
+
+public class TrendDetailActionClickListener
+  implements View.OnClickListener
+{
+  final TrendsDetailActivity activity;
+
+  public TrendDetailActionClickListener(TrendsDetailActivity trendsdetailactivity)
+  {
+    activity = trendsdetailactivity;
+  }
+
+  /**
+   * Delegates to performAction; this listener keeps no state of its own.
+   */
+  public void onClick(View v)
+  {
+    activity.performAction();
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.huawei.dsm.messenger.ui.trends.TrendsDetailActivity;
+
+/**
+ * A short tap opens the trend's detail screen.
+ */
+class TrendItemClickListener implements View.OnClickListener {
+    private TrendItem item;// blog info
+    final TrendsAdapter owner;
+
+    public TrendItemClickListener(TrendsAdapter owner, TrendItem item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.i("jdoe", " on short click");
+        Intent i = new Intent(AppConfig.context, TrendsDetailActivity.class);
+        i.putExtra("friend_avatar_url", item.avatarUrl);
+        i.putExtra("friend_name", item.name);
+        // The friend_phone_number key carries userId. The share menu entry sends the same extras,
+        // so keep both sets of keys in step.
+        i.putExtra("friend_phone_number", item.userId);
+        i.putExtra("trend_id", item.trendId);
+        i.putExtra("blog_data", item);
+        AppConfig.context.startActivity(i);
+    }
+}

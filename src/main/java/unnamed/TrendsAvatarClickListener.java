@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Opens friend details for the trend's poster when the avatar is tapped.
+ */
+class TrendsAvatarClickListener implements View.OnClickListener {
+    final TrendsAdapter owner;
+    final TrendItem item;
+
+    TrendsAvatarClickListener(TrendsAdapter owner, TrendItem item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // -1L is passed through as the second argument.
+        ChatOpener.showFriendDetails(item.userId, -1L);
+    }
+}

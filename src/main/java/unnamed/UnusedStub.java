@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An empty class; it declares no fields, methods or constructors.
+ */
+class UnusedStub {
+}
