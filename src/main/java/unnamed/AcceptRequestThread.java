@@ -20,9 +20,8 @@ class AcceptRequestThread extends Thread {
         String result = FriendRequestHelper.queryFriendRequestStatus(this.listener.request, "1");
         this.listener.activity.confirmResult(this.listener.request, result, true);
         if (result.equals("1")) {
-            // The nick name is set for the current user only when reportStepBack returns null or
-            // empty.
-            if (TextUtils.isEmpty(SystemMessageActivity.reportStepBack())) {
+            // The nick name is set for the current user only when none is known yet.
+            if (TextUtils.isEmpty(SystemMessageActivity.getNickName())) {
                 SystemMessageActivity.setNickName(AppConfig.userId);
             }
             FriendInviteManager.getInstance().removeInvite(this.listener.request.localId);

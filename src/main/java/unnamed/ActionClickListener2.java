@@ -33,7 +33,7 @@ class ActionClickListener2 implements DialogInterface.OnClickListener
             break;
 
         case 2: // '\002'
-            FriendHelper.getLogoName(friend.lastActive);
+            FriendHelper.editContact(friend.lastActive);
             break;
 
         case 3: // '\003'

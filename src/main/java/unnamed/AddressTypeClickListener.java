@@ -30,9 +30,9 @@ public class AddressTypeClickListener implements View.OnClickListener {
         codes.add(Integer.valueOf(121));
         codes.add(Integer.valueOf(120));
         codes.add(Integer.valueOf(122));
-        for (int i = 0; i < MyProfileEditActivity.getAddressLayout(activity).getChildCount(); i++) {
+        for (int i = 0; i < MyProfileEditActivity.getAddressContent(activity).getChildCount(); i++) {
             // Each row must be a LinearLayout whose tag is its Integer type code.
-            LinearLayout layoutType = (LinearLayout) MyProfileEditActivity.getAddressLayout(activity).getChildAt(i);
+            LinearLayout layoutType = (LinearLayout) MyProfileEditActivity.getAddressContent(activity).getChildAt(i);
             if (((Integer) layoutType.getTag()).intValue() == 121) {
                 types.remove(MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_work));
                 // Boxing selects remove(Object), so the code is removed by value and not by index.
@@ -50,11 +50,11 @@ public class AddressTypeClickListener implements View.OnClickListener {
         String[] typeNames = new String[types.size()];
         Integer[] typeCodes = new Integer[codes.size()];
         // With three types the dialog opens only while at most two rows exist.
-        if (MyProfileEditActivity.getAddressLayout(activity).getChildCount() <= 2) {
-            MyProfileEditActivity.showTypeDialog(activity, (String[]) types.toArray(typeNames), (Integer[]) codes.toArray(typeCodes),
+        if (MyProfileEditActivity.getAddressContent(activity).getChildCount() <= 2) {
+            MyProfileEditActivity.showItemChooser(activity, (String[]) types.toArray(typeNames), (Integer[]) codes.toArray(typeCodes),
                     MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_address),
-                    MyProfileEditActivity.getAddressLayout(activity),
-                    MyProfileEditActivity.getAddressAddView(activity));
+                    MyProfileEditActivity.getAddressContent(activity),
+                    MyProfileEditActivity.getAddressWhole(activity));
             types.clear();
             codes.clear();
         }

@@ -70,7 +70,10 @@ class AlertHandler extends Handler{
 			}
 			break;
 		case FAIL:
-			owner.dialog.dismiss();
+			// doInit reports an empty address book even when no dialog was shown
+			if (owner.dialog != null) {
+				owner.dialog.dismiss();
+			}
 			Bundle b4 = msg.getData();
 			String error = b4.getString("message");
 			String f_text = "The operation is failed.";

@@ -833,11 +833,11 @@ class AndroidContactRepository implements FriendDataSource {
 			while (cursor.moveToNext()) {
 				ContactInfo2 info = new ContactInfo2();
 
-				info.personId = cursor.getLong(1);
-				info.displayName = cursor.getString(0);
+				info.id = cursor.getLong(1);
+				info.name = cursor.getString(0);
 
-				info.number = (String) number.get(info.personId);
-				info.email = (String) emails.get(info.personId);
+				info.number = (String) number.get(info.id);
+				info.email = (String) emails.get(info.id);
 
 				info.starred = cursor.getShort(2) == 1;
 				
@@ -847,14 +847,14 @@ class AndroidContactRepository implements FriendDataSource {
 					if (!TextUtils.isEmpty(info.email)) {
 						info.label = info.email;
 						// 保存标签与昵称的对应关系
-						params.putOptional(info.label, info.displayName);
+						params.putOptional(info.label, info.name);
 						list.add(info);
 					}
 
 				} else {
 					info.label = PhoneNumbers.normalizePhoneNumber(info.number);
 					// 保存标签与昵称的对应关系
-					params.putOptional(info.label, info.displayName);
+					params.putOptional(info.label, info.name);
 					list.add(info);
 				}
 			}
@@ -924,8 +924,8 @@ class AndroidContactRepository implements FriendDataSource {
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 
-					info.personId = cursor.getLong(0);
-					info.displayName = cursor.getString(1);
+					info.id = cursor.getLong(0);
+					info.name = cursor.getString(1);
 					info.starred = cursor.getShort(2) == 1;
 				}
 				cursor.close();

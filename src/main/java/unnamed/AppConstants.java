@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Environment;
+
 /**
  * Holds the server endpoint URLs as mutable statics. Every URL is built by plain concatenation, so
  * a host passed to the setters must end with its own separator. A caller that copies a field keeps
@@ -155,6 +157,37 @@ public class AppConstants {
     public static String registerAccountUrl = messageServerHost + "registerAccount.action";
     public static String replenishAccountSynUrl = baseUrl + "replenishAccountSyn.action";
 
+    /** The tab in front on the home screen: the index of its button (ScrowView gives tab k id k). */
+    public static int selectedTabId;
+    /** The tab the home screen opens on, saved by UiSettings. */
+    public static int uiState;
+
+    /** Tags of the tab buttons on the profile function screen. */
+    public static final String ATTENTION_TAG = "attention";
+    public static final String FANS_TAG = "fans";
+    public static final String MINI_BLOG_TAG = "miniblog";
+    public static final String TOPIC_TAG = "topic";
+    public static final String REFER_ME_TAG = "referme";
+
+    /** The XMPP domain of the app's own users. */
+    public static final String IM_DOMAIN = "chat.example";
+    /** The XMPP resource; "Android" until ThirdPartyImManager adds the device id. */
+    public static String deviceName = "Android";
+    /** File suffixes that chat files are sorted by, loaded from resources on first use. */
+    public static String[] imageTypes;
+    public static String[] audioTypes;
+    public static String[] videoTypes;
+
+    /** Folders on external storage; each ends with a separator. */
+    public static final String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath()
+            + "/DsmMessenger/";
+    public static final String imageDir = storageRoot + "IM/Images/";
+    public static final String IMAGE_CACHE_DIR = imageDir;
+    public static final String videoDir = storageRoot + "IM/Videos/";
+    public static final String VIDEO_DIR = videoDir;
+    public static final String RECORD_PATH = storageRoot + "IM/Records/";
+    public static final String imageSaveDir = storageRoot + "SavedImages/";
+
     /**
      * Pass the host without messagePath, because it is appended here. For example, host "y/" gives
      * messageServerHost "y/DSMMessage/" and userLoginAuthUrl "y/DSMMessage/userLoginAuth.action".
@@ -164,6 +197,7 @@ public class AppConstants {
     public static void setMessageServerHost(String host)
     {
         messageServerHost = host + messagePath;
+        AppConfig.baseUrl = messageServerHost;
         userLoginAuthUrl = messageServerHost + "userLoginAuth.action";
         serviceTokenAuthUrl = messageServerHost + "serviceTokenAuth.action";
         checkAccountUrl = messageServerHost + "checkAccount.action";

@@ -17,7 +17,7 @@ public final class AppHelper {
      * clears its session.
      */
     public static void clearSession() {
-        AppContainer instance = AppContainer.getInstance();
+        AppComponents instance = AppComponents.getInstance();
         AppConfig.isLogOut = false;
         
         AppHelper.releaseSession();
@@ -44,7 +44,7 @@ public final class AppHelper {
     }
     
     public static void releaseSession() {
-        AppContainer instance = AppContainer.getInstance();
+        AppComponents instance = AppComponents.getInstance();
         instance.initDeviceInfo();
     }
     
@@ -71,18 +71,41 @@ public final class AppHelper {
      * The primary and secondary connections of the shared container.
      */
     public static FriendListView getAccountInfo() {
-        return AppContainer.getInstance().getPrimaryConnection();
+        return AppComponents.getInstance().getPrimaryConnection();
     }
     
     public static FriendListView getProfile() {
-        return AppContainer.getInstance().getSecondaryConnection();
+        return AppComponents.getInstance().getSecondaryConnection();
     }
     
     public static FriendPageController getSessionCache() {
-        return AppContainer.getInstance().getTaskManager();
+        return AppComponents.getInstance().getTaskManager();
     }
     
     public static ImageCache getContactStore() {
-        return AppContainer.getInstance().getAccountStore();
+        return AppComponents.getInstance().getAccountStore();
+    }
+
+    /**
+     * The client update check once the main screen is up: a forced update that a login answer
+     * announced (pref_force_update) is offered again on the screen in front. Both arguments may be
+     * null; a given context is used when no screen is in front.
+     */
+    public static void queryTcsUpdate(Context context, Handler handler) {
+        final Activity activity = AppConfig.currentActivity;
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    LoginLogic.getInstance().checkForceUpdate(activity);
+                }
+            });
+        } else if (handler != null && context != null) {
+            final Context target = context;
+            handler.post(new Runnable() {
+                public void run() {
+                    LoginLogic.getInstance().checkForceUpdate(target);
+                }
+            });
+        }
     }
 }

@@ -33,6 +33,30 @@ public class AppPaths {
 	public static final String pluginDir="/data/data/"
 			+ DsmApp.getContext().getPackageName()
 			+ "plugin";
+	/** The same folder under the name the group chat screen uses. */
+	public static final String CAPTURE_IMAGE_DIR = captureImagesDir;
+
+	/** File name extensions by kind (as res/values/arrays.xml im_*_type), two names each. */
+	public static final String[] IMAGE_EXTENSIONS = { "jpg", "jpeg", "png", "gif", "bmp" };
+	public static final String[] AUDIO_EXTENSIONS = { "amr", "mp3", "wav", "ogg", "aac", "mid" };
+	public static final String[] VIDEO_EXTENSIONS = { "3gp", "mp4", "avi", "wmv", "rmvb" };
+	public static final String APK_EXTENSION = "apk";
+	public static final String[] imageSuffixes = IMAGE_EXTENSIONS;
+	public static final String[] audioSuffixes = AUDIO_EXTENSIONS;
+	public static final String[] videoSuffixes = VIDEO_EXTENSIONS;
+	public static final String apkSuffix = APK_EXTENSION;
+
+	/** Where received files are kept, by kind; each ends with a separator. */
+	public static final String DEFAULT_PATH = Environment.getExternalStorageDirectory()
+			.getAbsolutePath() + "/DsmMessenger/Files/";
+	public static final String IMAGE_PATH = DEFAULT_PATH + "Images/";
+	public static final String AUDIO_PATH = DEFAULT_PATH + "Audio/";
+	public static final String VIDEO_PATH = DEFAULT_PATH + "Video/";
+	public static final String APK_PATH = DEFAULT_PATH + "Apps/";
+
+	/** The XMPP domain of the app's own users. */
+	public static final String serverDomain = AppConstants.IM_DOMAIN;
+
 	public static boolean isInitialized = false;
 	public static String implicitLoginFailKey = "implicitLoginFail";
 	public static String uidKey = "uid";

@@ -18,6 +18,6 @@ class AttachDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // This row order must match AttachMenuAdapter and AttachTypeDialogListener.
-        MultiUserChatActivity.handleAccessoryClick(this.owner.activity, new int[]{R.id.im_acc_photograph, R.id.im_acc_image, R.id.im_acc_map_location, R.id.im_acc_video, R.id.im_acc_file}[i]);
+        MultiUserChatActivity.handleAttachmentFromMenu(this.owner.activity, new int[]{R.id.im_acc_photograph, R.id.im_acc_image, R.id.im_acc_map_location, R.id.im_acc_video, R.id.im_acc_file}[i]);
     }
 }

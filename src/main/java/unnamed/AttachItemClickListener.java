@@ -19,7 +19,7 @@ class AttachItemClickListener implements DialogInterface.OnClickListener {
     int rid[] = {
         R.id.im_acc_photograph, R.id.im_acc_image, R.id.im_acc_map_location, R.id.im_acc_video, R.id.im_acc_file
     };
-    ChatMessageActivity.onAccessoryItemSelected(owner.activity, rid[which]);
+    ChatMessageActivity.onAccessoryClicked(owner.activity, rid[which]);
     return;
   }
 }

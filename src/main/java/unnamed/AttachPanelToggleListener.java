@@ -20,12 +20,12 @@ public class AttachPanelToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Switches only between VISIBLE and GONE, so an INVISIBLE panel stays as it is. 0xffffff
         // has a zero alpha byte, which makes the button background transparent.
-        if (ChatMessageActivity.getAttachPanel(activity).getVisibility() == View.VISIBLE) {
-            ChatMessageActivity.getAttachButton(activity).setBackgroundColor(0xffffff);
-            ChatMessageActivity.getAttachPanel(activity).setVisibility(View.GONE);
-        } else if (ChatMessageActivity.getAttachPanel(activity).getVisibility() == View.GONE) {
-            ChatMessageActivity.getAttachButton(activity).setBackgroundResource(R.drawable.attach_bt);
-            ChatMessageActivity.getAttachPanel(activity).setVisibility(View.VISIBLE);
+        if (ChatMessageActivity.getOperateAccessoriesLayout(activity).getVisibility() == View.VISIBLE) {
+            ChatMessageActivity.getAccessoriesLayout(activity).setBackgroundColor(0xffffff);
+            ChatMessageActivity.getOperateAccessoriesLayout(activity).setVisibility(View.GONE);
+        } else if (ChatMessageActivity.getOperateAccessoriesLayout(activity).getVisibility() == View.GONE) {
+            ChatMessageActivity.getAccessoriesLayout(activity).setBackgroundResource(R.drawable.attach_bt);
+            ChatMessageActivity.getOperateAccessoriesLayout(activity).setVisibility(View.VISIBLE);
         }
     }
 }

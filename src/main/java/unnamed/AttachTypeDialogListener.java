@@ -19,6 +19,6 @@ public class AttachTypeDialogListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
         // The row order must match this array. An index past 4 throws
         // ArrayIndexOutOfBoundsException.
-        MultiUserChatActivity.handleAccessoryClick(this.activity, new int[]{R.id.im_acc_photograph, R.id.im_acc_image, R.id.im_acc_map_location, R.id.im_acc_video, R.id.im_acc_file}[i]);
+        MultiUserChatActivity.handleAttachmentFromMenu(this.activity, new int[]{R.id.im_acc_photograph, R.id.im_acc_image, R.id.im_acc_map_location, R.id.im_acc_video, R.id.im_acc_file}[i]);
     }
 }

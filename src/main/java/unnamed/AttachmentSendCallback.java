@@ -24,18 +24,18 @@ public class AttachmentSendCallback implements ChatMessageListener {
    * only when the target is an SMS number.
    */
   private void sendAttachmentPrompt(String content) {
-    String prefix = ChatMessageActivity.getChatContactInfo(activity).getCardNote();
+    String prefix = ChatMessageActivity.getContactInfo(activity).getCardNote();
     // The card note is used only once. It is cleared here, so the next prompt starts without it.
-    ChatMessageActivity.getChatContactInfo(activity).setCardNote(null);
+    ChatMessageActivity.getContactInfo(activity).setCardNote(null);
     if (prefix == null) {
       prefix = "";
     }
     prefix += activity.getResources().getString(R.string.sms_send_attach_prompt);
     content = prefix + content;
     ChatMessage message = ImMessageUtils.createSendMessage(activity, content,
-        ChatMessageActivity.getChatContactInfo(activity), "text");
-    if (ChatMessageActivity.isSmsTarget(ChatMessageActivity
-        .getTargetNumber(activity))) {
+        ChatMessageActivity.getContactInfo(activity), "text");
+    if (ChatMessageActivity.isValidPhoneNumber(ChatMessageActivity
+        .getPhoneNumber(activity))) {
       ChatSettings chatsettings = ChatSettings.getInstance();
       String signature = "";
       // Signature and ad are each appended in brackets, signature first. An empty signature is
@@ -52,12 +52,12 @@ public class AttachmentSendCallback implements ChatMessageListener {
         message.setMessage((new StringBuilder())
             .append(message.getMessage())
             .append(" [")
-            .append(ChatMessageActivity.getStringRes(activity, R.string.share_message))
+            .append(ChatMessageActivity.loadResourceString(activity, R.string.share_message))
             .append("]").toString());
       }
       message.setType("sms");
-      ChatMessageActivity.getMessageStore(activity).sendMessage(message, ChatMessageActivity
-          .getTargetNumber(activity));
+      ChatMessageActivity.getImManager(activity).sendMessageTo(message, ChatMessageActivity
+          .getPhoneNumber(activity));
     }
   }
 
@@ -66,14 +66,14 @@ public class AttachmentSendCallback implements ChatMessageListener {
    * is missing or hidden, or when no row matches.
    */
   private AttachmentCallback findAttachmentHolder(String pktID) {
-    if ((ChatMessageActivity.getListView(activity)) == null || pktID == null
-        || !(ChatMessageActivity.getListView(activity).isShown())) {
+    if ((ChatMessageActivity.getChatList(activity)) == null || pktID == null
+        || !(ChatMessageActivity.getChatList(activity).isShown())) {
       return null;
     }
-    Log.i("chatMessageActivity", "mList.count=" + ChatMessageActivity.getListView(activity).getChildCount());
+    Log.i("chatMessageActivity", "mList.count=" + ChatMessageActivity.getChatList(activity).getChildCount());
     AttachmentCallback holder = null;
-    for (int i = 0; i < ChatMessageActivity.getListView(activity).getChildCount(); i++) {
-      View atmLayout = ((View) ChatMessageActivity.getListView(activity).getChildAt(i))
+    for (int i = 0; i < ChatMessageActivity.getChatList(activity).getChildCount(); i++) {
+      View atmLayout = ((View) ChatMessageActivity.getChatList(activity).getChildAt(i))
           .findViewById(R.id.im_attachment_layout);
       holder = (AttachmentCallback) atmLayout.getTag();
       if (holder == null) {

@@ -9,7 +9,7 @@ public class AudioPlayerBinderImpl extends AudioPlayerBinder {
 
     final AudioAttachmentService podcastService;
 
-    private AudioPlayerBinderImpl(AudioAttachmentService podcastService) {
+    public AudioPlayerBinderImpl(AudioAttachmentService podcastService) {
         super();
         this.podcastService = podcastService;
     }

@@ -48,18 +48,18 @@ public class BirthdayConfirmListener implements View.OnClickListener {
         // Today or any later day is rejected. On rejection the stored birthday and its text field
         // keep their previous values.
         if (today.getTime() <= new Date(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth()).getTime()) {
-            MyProfileEditActivity.showMessage(activity, MyProfileEditActivity.getContext(activity).getString(R.string.me_input_birthday_illegal));
+            MyProfileEditActivity.showToast(activity, MyProfileEditActivity.getContext(activity).getString(R.string.me_input_birthday_illegal));
             dialog.dismiss();
         } else {
             // With no time part, the result always ends in six zeros, e.g. 19900315000000.
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-            MyProfileEditActivity.setBirthdayLong(activity, format.format(birthday));
-            Log.i("MyProfileEditActivity", "birthdayLong is " + MyProfileEditActivity.getBirthdayLong(activity));
+            MyProfileEditActivity.setBirthDate(activity, format.format(birthday));
+            Log.i("MyProfileEditActivity", "birthdayLong is " + MyProfileEditActivity.getBirthDate(activity));
             // One is added because the picker month is zero-based. Nothing is zero-padded, e.g.
             // "1990-3-15".
             String birthdayText = datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getDayOfMonth();
             Log.i("MyProfileEditActivity", "birthday is " + birthdayText);
-            MyProfileEditActivity.getBirthdayView(activity).setText(birthdayText);
+            MyProfileEditActivity.getBirthdayText(activity).setText(birthdayText);
             dialog.dismiss();
         }
     }

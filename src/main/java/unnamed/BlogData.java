@@ -9,16 +9,16 @@ import java.io.Serializable;
 public class BlogData implements Serializable{
 	
 	/**博客基本数据*/
-	public TrendItem trend;
+	public MicroBlog trend;
 	
 	public String summary;
 	
-	public PicInfo media;
+	public AddressInfo media;
 
-	public PicInfo links;
+	public AddressInfo links;
 
 	/**博客评论相关数据*/
-	public TextRecord comment;
+	public Comment comment;
 	
 	public String label;
 }

@@ -32,11 +32,11 @@ class BlogItemClickListener implements AdapterView.OnItemClickListener {
             // Needs a host activity to start from; without one the click is only logged.
             if(AppExitHelper.hostActivity != null){
                 Intent intent = new Intent(AppExitHelper.hostActivity, TrendsDetailActivity.class);
-                intent.putExtra("friend_avatar_url", TrendsAdapter2.items.get(position-2).avatarUrl);
-                intent.putExtra("friend_name", TrendsAdapter2.items.get(position-2).name);
+                intent.putExtra("friend_avatar_url", TrendsAdapter2.items.get(position-2).portrait);
+                intent.putExtra("friend_name", TrendsAdapter2.items.get(position-2).nick);
                 intent.putExtra("friend_phone_number",
-                        TrendsAdapter2.items.get(position-2).phoneNumber);
-                intent.putExtra("trend_id", TrendsAdapter2.items.get(position-2).trendId);
+                        TrendsAdapter2.items.get(position-2).uid);
+                intent.putExtra("trend_id", TrendsAdapter2.items.get(position-2).mblogId);
 
                 intent.putExtra("blog_data", (Serializable) TrendsAdapter2.items.get(position-2));
                 AppExitHelper.hostActivity.startActivity(intent);

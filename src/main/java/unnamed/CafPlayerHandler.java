@@ -25,7 +25,7 @@ class CafPlayerHandler extends Handler {
                 break;
             case 4:
                 if (player.startListener != null) {
-                    player.startListener.onPlaybackStart(player);
+                    player.startListener.onPlaybackStarted(player);
                 }
                 break;
             default:

@@ -23,28 +23,28 @@ public class CallInviteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Nothing happens unless actions are enabled and the phone number is valid.
-        if (ChatMessageActivity.isActionEnabled(activity)
-                && ChatMessageActivity.isValidNumber(ChatMessageActivity.getPhoneNumber(activity))) {
+        if (ChatMessageActivity.checkSmsReady(activity)
+                && ChatMessageActivity.isValidPhoneNumber(ChatMessageActivity.getPhoneNumber(activity))) {
             // Exactly one of the call and invite layouts must be visible; any other combination
             // does nothing.
-            if (ChatMessageActivity.getCallLayout(activity).getVisibility() == View.VISIBLE
-                    && ChatMessageActivity.getInviteLayout(activity).getVisibility() == View.GONE) {
-                Log.i(ChatMessageActivity.getTag(), "call friends phoneNumber = "
+            if (ChatMessageActivity.getCallButton(activity).getVisibility() == View.VISIBLE
+                    && ChatMessageActivity.getInviteView(activity).getVisibility() == View.GONE) {
+                Log.i(ChatMessageActivity.reportStepBack(), "call friends phoneNumber = "
                         + ChatMessageActivity.getContactInfo(activity).getJid());
-                CommunicationLogPanel.getInstance().call(ChatMessageActivity.getPhoneNumber(activity));
-            } else if (ChatMessageActivity.getCallLayout(activity).getVisibility() == View.GONE
-                    && ChatMessageActivity.getInviteLayout(activity).getVisibility() == View.VISIBLE) {
-                Log.i(ChatMessageActivity.getTag(), "invate friends = "
+                CommunicationLogPanel.getInstance().dialNumber(ChatMessageActivity.getPhoneNumber(activity));
+            } else if (ChatMessageActivity.getCallButton(activity).getVisibility() == View.GONE
+                    && ChatMessageActivity.getInviteView(activity).getVisibility() == View.VISIBLE) {
+                Log.i(ChatMessageActivity.reportStepBack(), "invate friends = "
                         + ChatMessageActivity.getContactInfo(activity).getJid());
                 // Builds a share text message for the current contact, then appends the signature
                 // in brackets when it is enabled and non-empty. For example, "Hi" with signature
                 // "S" becomes "Hi [S]".
-                ChatMessage message = ChatUtils.createMessage(activity, activity.getResources().getString(
+                ChatMessage message = ImMessageUtils.createSendMessage(activity, activity.getResources().getString(
                         R.string.share_message), ChatMessageActivity.getContactInfo(activity), "text");
                 // 是否设置了个性签名
                 ChatSettings chatSettings = ChatSettings.getInstance();
-                if (chatSettings.isSignatureEnabled()) {
-                    String sign = chatSettings.getSignature();
+                if (chatSettings.isUseSignature()) {
+                    String sign = chatSettings.getMsgSignature();
                     if (!TextUtils.isEmpty(sign)) {
                         message.setMessage(message.getMessage() + " [" + sign + "]");
                     }
@@ -53,7 +53,7 @@ public class CallInviteClickListener implements View.OnClickListener {
                 // the send result.
                 Toast.makeText(activity, activity.getResources().getString(R.string.im_invite_friend_success),
                         Toast.LENGTH_LONG).show();
-                ChatMessageActivity.getChatService(activity).sendMessage(message,
+                ChatMessageActivity.getImManager(activity).sendMessageTo(message,
                         ChatMessageActivity.getPhoneNumber(activity));
             }
         }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the system call log into ChatContact entries.
+ * Reads the system call log into BaseMsgData entries.
  */
 public class CallLogs {
 	/**
@@ -49,7 +49,7 @@ public class CallLogs {
 
 			if (cursor.moveToFirst()) {
 				do {
-					ChatContact callLog = new ChatContact();
+					BaseMsgData callLog = new BaseMsgData();
 
 					callLog.setIcon(DialogUtil
 							.getIconResource(5));

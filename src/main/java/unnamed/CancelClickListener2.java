@@ -15,10 +15,10 @@ public class CancelClickListener2 implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Delegates entirely to SelectActivity.triggerSubmit.
+	 * Delegates entirely to SelectActivity.runSearch.
 	 */
 	public void onClick(View view)
 	{
-		SelectActivity.triggerSubmit(activity);
+		SelectActivity.runSearch(activity);
 	}
 }

@@ -24,7 +24,7 @@ public class CareerItemClickListener implements android.widget.AdapterView.OnIte
         SelectCareerActivity.setAtTopLevel(activity, false);
         SelectCareerActivity.getCareerLayout(activity).removeAllViews();
         String s = ((String) SelectCareerActivity.getCareers(activity).get(i)).toString();
-        View view1= CareerPicker.create(SelectCareerActivity.getAppContext(activity), s, SelectCareerActivity.getLaunchIntent(activity), SelectCareerActivity.getActivity(activity), i).buildView();
+        View view1= CareerPicker.create(SelectCareerActivity.getAppContext(activity), s, SelectCareerActivity.getLaunchIntent(activity), activity, i).buildView();
         SelectCareerActivity.getCareerLayout(activity).addView(view1);
 	}
 }

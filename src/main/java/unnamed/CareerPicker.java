@@ -60,7 +60,7 @@ public class CareerPicker {
 		// Must run before the adapter is made, because the adapter and the click handler both read
 		// items.
 		loadItems(level);
-		StringListAdapter adapter = new StringListAdapter(context,items);
+		TextListAdapter adapter = new TextListAdapter(context,items);
 		listView.setDivider(null);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CareerItemClickListener2(this));

@@ -49,21 +49,21 @@ public class ChatBackgroundDrawable extends BitmapDrawable {
      * opaque white.
      */
     private void loadBackground() {
-        String bg = ChatSettings.getInstance().getChatBackground();
+        String bg = ChatSettings.getInstance().getChatImgBg();
         if (!TextUtils.isEmpty(bg)) {
             // 以 '/' 开头表示图片路径，否则为颜色值
             if ('/' == bg.toCharArray()[0]) {
                 if (new File(bg).exists()) {
                     try {
-                        ChatMessageActivity.setBackgroundBitmap(activity,
-                                ViewUtil.loadScaledBitmap(bg, activity.getWindowManager().getDefaultDisplay().getHeight()));
+                        ChatMessageActivity.setAvatarBitmap(activity,
+                                ViewUtil.decodeBitmapFit(bg, activity.getWindowManager().getDefaultDisplay().getHeight()));
                     } catch (OutOfMemoryError ex) {
-                        Log.e(ChatMessageActivity.getTag(), ex.toString());
+                        Log.e(ChatMessageActivity.reportStepBack(), ex.toString());
                         // Any earlier bitmap is recycled and cleared, so draw falls to the color
                         // drawable, if there is one.
-                        if (ChatMessageActivity.getBackgroundBitmap(activity) != null) {
-                            ChatMessageActivity.getBackgroundBitmap(activity).recycle();
-                            ChatMessageActivity.setBackgroundBitmap(activity, null);
+                        if (ChatMessageActivity.getAvatarBitmap(activity) != null) {
+                            ChatMessageActivity.getAvatarBitmap(activity).recycle();
+                            ChatMessageActivity.setAvatarBitmap(activity, null);
                         }
                     }
                 }
@@ -72,11 +72,11 @@ public class ChatBackgroundDrawable extends BitmapDrawable {
                     int bgColor = Integer.parseInt(bg);
                     fallbackDrawable = new ColorDrawable(bgColor);
                 } catch (NumberFormatException ex) {
-                    Log.e(ChatMessageActivity.getTag(), ex.toString());
+                    Log.e(ChatMessageActivity.reportStepBack(), ex.toString());
                 }
             }
         }
-        if (fallbackDrawable == null && ChatMessageActivity.getBackgroundBitmap(activity) == null) {
+        if (fallbackDrawable == null && ChatMessageActivity.getAvatarBitmap(activity) == null) {
         }
     }
 
@@ -86,15 +86,15 @@ public class ChatBackgroundDrawable extends BitmapDrawable {
         // Shifts the image opposite to how far the list has moved from its first position.
         canvas.translate(offsetX, offsetY);
         canvas.setDrawFilter(drawFilter);
-        if (ChatMessageActivity.getBackgroundBitmap(activity) == null) {
+        if (ChatMessageActivity.getAvatarBitmap(activity) == null) {
             if (fallbackDrawable != null) {
                 fallbackDrawable.setDither(true);
                 fallbackDrawable.draw(canvas);
             }
         } else {
             // Drawing a recycled bitmap throws, so it is skipped and nothing is painted.
-            if (!ChatMessageActivity.getBackgroundBitmap(activity).isRecycled()) {
-                canvas.drawBitmap(ChatMessageActivity.getBackgroundBitmap(activity), null, bounds,
+            if (!ChatMessageActivity.getAvatarBitmap(activity).isRecycled()) {
+                canvas.drawBitmap(ChatMessageActivity.getAvatarBitmap(activity), null, bounds,
                         null);
             }
         }
@@ -105,7 +105,7 @@ public class ChatBackgroundDrawable extends BitmapDrawable {
     @Override
     protected void onBoundsChange(Rect bounds) {
         Rect screenRect = new Rect();
-        ChatMessageActivity.getMessageListView(activity).getGlobalVisibleRect(screenRect);
+        ChatMessageActivity.getChatList(activity).getGlobalVisibleRect(screenRect);
         // Stored bounds only grow: 480x800 followed by 480x400 keeps 480x800, so the image is not
         // rescaled when the view shrinks.
         if (this.bounds == null || bounds.width() > this.bounds.width()

@@ -28,7 +28,7 @@ public class ChatLocationListener implements LocationListener {
             ChatMessageActivity.getHandler(activity).sendEmptyMessage(102);
             ChatMessageActivity.getHandler(activity).sendEmptyMessage(12);
         } else {
-            ChatMessageActivity.handleLocation(activity, m);
+            ChatMessageActivity.dispatchChatMessage(activity, m);
         }
     }
 }

@@ -19,7 +19,7 @@ public class ChatManagerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The click does nothing until a chat id exists.
-        if (MultiUserChatActivity.getChatId(this.activity) != null) {
+        if (MultiUserChatActivity.getGroupMembers(this.activity) != null) {
             Intent intent = new Intent(this.activity, MultiUserChatManagerActivity.class);
             // The name label's text is passed under "chatContactInfo", and the result comes back
             // with request code 3.

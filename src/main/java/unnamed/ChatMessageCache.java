@@ -32,10 +32,10 @@ public abstract class ChatMessageCache
     clearMessages();
     List userInfoMsgs = null;
     if (ImMessageUtils.isOnlineUserType(contactInfo)) {
-      userInfoMsgs = messageStore.queryMessagesByUser(contactInfo.getJid(), MessageUtil.getDsmId(), ImMessageUtils.getUserTypeName(contactInfo.getUserType()));
+      userInfoMsgs = messageStore.getMessagesBetween(contactInfo.getJid(), MessageUtil.getDsmId(), ImMessageUtils.getUserTypeName(contactInfo.getUserType()));
     }
     else {
-      userInfoMsgs = messageStore.getMessagesForContact(contactInfo.getJid(), MessageUtil.getDsmId());
+      userInfoMsgs = messageStore.getMessagesByFriend(contactInfo.getJid(), MessageUtil.getDsmId());
     }
     if ((userInfoMsgs == null) || (userInfoMsgs.size() == 0)) {
       this.uiHandler.sendEmptyMessage(0);

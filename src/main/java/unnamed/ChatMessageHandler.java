@@ -45,21 +45,21 @@ public class ChatMessageHandler extends Handler {
      * 设置好友的状态
      */
     private void setUserStatus(String status) {
-        Log.i(ChatMessageActivity.getTag(), "user status = " + status);
+        Log.i(ChatMessageActivity.reportStepBack(), "user status = " + status);
         // Maps a presence mode or type name to the status icon; any other value, including null,
         // leaves the icon unchanged.
         if ("available".equals(status)) {
-            ChatMessageActivity.getStatusIcon(activity).setImageResource(R.drawable.state_available);
+            ChatMessageActivity.getStatusIconView(activity).setImageResource(R.drawable.state_available);
         } else if ("unavailable".equals(status)) {
-            ChatMessageActivity.getStatusIcon(activity).setImageResource(R.drawable.state_unavailable);
+            ChatMessageActivity.getStatusIconView(activity).setImageResource(R.drawable.state_unavailable);
         } else if ("away".equals(status)) {
-            ChatMessageActivity.getStatusIcon(activity).setImageResource(R.drawable.state_away);
+            ChatMessageActivity.getStatusIconView(activity).setImageResource(R.drawable.state_away);
         } else if ("chat".equals(status)) {
-            ChatMessageActivity.getStatusIcon(activity).setImageResource(R.drawable.state_chat);
+            ChatMessageActivity.getStatusIconView(activity).setImageResource(R.drawable.state_chat);
         } else if ("dnd".equals(status)) {
-            ChatMessageActivity.getStatusIcon(activity).setImageResource(R.drawable.state_dnd);
+            ChatMessageActivity.getStatusIconView(activity).setImageResource(R.drawable.state_dnd);
         } else if ("xa".equals(status)) {
-            ChatMessageActivity.getStatusIcon(activity).setImageResource(R.drawable.state_xa);
+            ChatMessageActivity.getStatusIconView(activity).setImageResource(R.drawable.state_xa);
         }
     }
 
@@ -70,7 +70,7 @@ public class ChatMessageHandler extends Handler {
         if (null == statusText || "".equals(statusText.trim())) {
             return;
         }
-        ChatMessageActivity.getStatusText(activity).setText(statusText);
+        ChatMessageActivity.getSignView(activity).setText(statusText);
     }
 
     @Override
@@ -81,23 +81,23 @@ public class ChatMessageHandler extends Handler {
         // the list on the activity and notify it. Does nothing while the adapter is null.
         case 0:
             Log.d("ChatMessageActivity", "message refresh ui notify");
-            if (ChatMessageActivity.getAdapter(activity) != null) {
+            if (ChatMessageActivity.getChatAdapter(activity) != null) {
                 messages.clear();
-                messages.addAll(ChatMessageActivity.getMessageManager(activity).getMessages());
-                ChatMessageActivity.getAdapter(activity).setMessages(messages);
-                if (ChatMessageActivity.getAdapter(activity).getCount() > 0) {
+                messages.addAll(ChatMessageActivity.getChatListener(activity).getMessages());
+                ChatMessageActivity.getChatAdapter(activity).setMessages(messages);
+                if (ChatMessageActivity.getChatAdapter(activity).getCount() > 0) {
                     // Scrolling to count - 1 needs count > 0; with a null list view the adapter is
                     // not notified here.
-                    if (ChatMessageActivity.getMessageListView(activity) != null) {
-                        ChatMessageActivity.getMessageListView(activity).setSelection(
-                                ChatMessageActivity.getAdapter(activity).getCount() - 1);
-                        ChatMessageActivity.getAdapter(activity).notifyDataSetChanged();
+                    if (ChatMessageActivity.getChatList(activity) != null) {
+                        ChatMessageActivity.getChatList(activity).setSelection(
+                                ChatMessageActivity.getChatAdapter(activity).getCount() - 1);
+                        ChatMessageActivity.getChatAdapter(activity).notifyDataSetChanged();
                     }
                 } else {
-                    ChatMessageActivity.getAdapter(activity).notifyDataSetChanged();
+                    ChatMessageActivity.getChatAdapter(activity).notifyDataSetChanged();
                 }
-                ChatMessageActivity.setMessageList(activity, messages);
-                ChatMessageActivity.onMessagesRefreshed(activity);
+                ChatMessageActivity.markAsDisplayed(activity, messages);
+                ChatMessageActivity.notifyIm(activity);
             }
             break;
 
@@ -111,7 +111,7 @@ public class ChatMessageHandler extends Handler {
             // Substring test: a sender "a@b/phone" matches the JID "a@b".
             if (presence.getFrom().indexOf(ChatMessageActivity.getContactInfo(activity).getJid()) < 0) {
                 break;
-            } else if (ChatUtils.isSmsJid(ChatMessageActivity.getContactInfo(activity).getJid())) {
+            } else if (ImMessageUtils.isSmsJid(ChatMessageActivity.getContactInfo(activity).getJid())) {
                 break;
             }
             // Mode wins over type, so an available presence with mode away shows the away icon.
@@ -127,9 +127,9 @@ public class ChatMessageHandler extends Handler {
         case 13:
             String jid = (String) msg.obj;
             if (ChatMessageActivity.getContactInfo(activity).getJid().equals(jid)) {
-                if (!ChatUtils.isSmsJid(ChatMessageActivity.getContactInfo(activity).getJid())) {
-                    ChatMessageActivity.getStatusText(activity).setText(
-                            ChatMessageActivity.getResourceString(activity, R.string.im_composing_istyping));
+                if (!ImMessageUtils.isSmsJid(ChatMessageActivity.getContactInfo(activity).getJid())) {
+                    ChatMessageActivity.getSignView(activity).setText(
+                            ChatMessageActivity.loadResourceString(activity, R.string.im_composing_istyping));
                 }
             }
             break;
@@ -137,18 +137,18 @@ public class ChatMessageHandler extends Handler {
         // Same refresh as case 0, but the list is not stored on the activity and
         // onMessagesRefreshed is not called.
         case 12:
-            if (ChatMessageActivity.getAdapter(activity) != null) {
+            if (ChatMessageActivity.getChatAdapter(activity) != null) {
                 messages.clear();
-                messages.addAll(ChatMessageActivity.getMessageManager(activity).getMessages());
-                ChatMessageActivity.getAdapter(activity).setMessages(messages);
-                if (ChatMessageActivity.getAdapter(activity).getCount() > 0) {
-                    if (ChatMessageActivity.getMessageListView(activity) != null) {
-                        ChatMessageActivity.getMessageListView(activity).setSelection(
-                                ChatMessageActivity.getAdapter(activity).getCount() - 1);
-                        ChatMessageActivity.getAdapter(activity).notifyDataSetChanged();
+                messages.addAll(ChatMessageActivity.getChatListener(activity).getMessages());
+                ChatMessageActivity.getChatAdapter(activity).setMessages(messages);
+                if (ChatMessageActivity.getChatAdapter(activity).getCount() > 0) {
+                    if (ChatMessageActivity.getChatList(activity) != null) {
+                        ChatMessageActivity.getChatList(activity).setSelection(
+                                ChatMessageActivity.getChatAdapter(activity).getCount() - 1);
+                        ChatMessageActivity.getChatAdapter(activity).notifyDataSetChanged();
                     }
                 } else {
-                    ChatMessageActivity.getAdapter(activity).notifyDataSetChanged();
+                    ChatMessageActivity.getChatAdapter(activity).notifyDataSetChanged();
                 }
             }
             break;
@@ -157,9 +157,9 @@ public class ChatMessageHandler extends Handler {
         case 14:
             String contactID = (String) msg.obj;
             if (ChatMessageActivity.getContactInfo(activity).getJid().equals(contactID)
-                    && !(ChatUtils.isSmsJid(ChatMessageActivity.getContactInfo(activity).getJid()))) {
-                ChatMessageActivity.getStatusText(activity).setText(
-                        AppHelper.getInstance().getStatus(ChatMessageActivity.getContactInfo(activity).getJid()));
+                    && !(ImMessageUtils.isSmsJid(ChatMessageActivity.getContactInfo(activity).getJid()))) {
+                ChatMessageActivity.getSignView(activity).setText(
+                        AppHelper.getCurrentUser().getSignature(ChatMessageActivity.getContactInfo(activity).getJid()));
             }
             break;
         case 102:
@@ -174,17 +174,17 @@ public class ChatMessageHandler extends Handler {
         case 15:
             Bundle data = msg.getData();
             if (data != null) {
-                ChatMessageActivity.setDraft(activity, data.getString("draft"));
-                ChatMessageActivity.setDraftId(activity, data.getLong("draft_id"));
+                ChatMessageActivity.setDraftMessage(activity, data.getString("draft"));
+                ChatMessageActivity.setSmsDraftId(activity, data.getLong("draft_id"));
             }
-            if (!TextUtils.isEmpty(ChatMessageActivity.getDraft(activity))) {
-                ChatMessageActivity.getInputEdit(activity).setText(
-                        EmojiSpanUtil.buildSpannable(ChatMessageActivity.getDraft(activity)));
+            if (!TextUtils.isEmpty(ChatMessageActivity.getDraftMessage(activity))) {
+                ChatMessageActivity.getInputField(activity).setText(
+                        EmojiSpanUtil.buildSpannable(ChatMessageActivity.getDraftMessage(activity)));
             }
             break;
 
         case 100:
-            ChatMessageActivity.getInputEdit(activity).setText("");
+            ChatMessageActivity.getInputField(activity).setText("");
             break;
         default:
             break;

@@ -362,4 +362,30 @@ public class ChatMessageManager implements MessageStore
         }
         
     }
+
+    /**
+     * The manager under the name the group chat screen uses.
+     */
+    public static ChatMessageManager getMessageService()
+    {
+        return (ChatMessageManager) getInstance();
+    }
+
+    @Override
+    public void updateStatus(ChatMessage message)
+    {
+        if (null != message)
+        {
+            messageStore.updateChatMessage(message);
+        }
+    }
+
+    @Override
+    public void updateDownloadState(ChatMessage message)
+    {
+        if (null != message && message.getId() > 0)
+        {
+            messageStore.updateMessageFile(message.getId(), message.getMessage(), message.getFilePath());
+        }
+    }
 }

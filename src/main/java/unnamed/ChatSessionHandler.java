@@ -43,7 +43,7 @@ public ChatSessionHandler(Handler handler, ChatContactInfo contact)
 /**
  * on Status Changed
  * 0: a ChatMessage is added (SMS or chat) and the chat list is refreshed.
- * 2: the ChatMessage is passed to updateMessage.
+ * 2: the deleted ChatMessage is removed from the list.
  * 3: the message list is reloaded.
  * 
  * @param what the action you want to do.
@@ -77,7 +77,7 @@ public void onStatusChanged(int what, Object obj)
     	if (null != obj && obj instanceof ChatMessage)
     	{
     		ChatMessage message = (ChatMessage) obj;
-    		updateMessage(message);
+    		removeMessage(message);
     	}
     	else
     	{

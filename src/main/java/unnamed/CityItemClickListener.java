@@ -24,7 +24,7 @@ public class CityItemClickListener implements android.widget.AdapterView.OnItemC
         SelectCityActivity.setIsFirstIn(2);
         SelectCityActivity.getContainer(activity).removeAllViews();
         SelectCityActivity.setSelectedCity(activity, ((String) SelectCityActivity.getCities(activity).get(i)).toString());
-        View view1= ProvincePicker.create(SelectCityActivity.getAppContext(activity), SelectCityActivity.getSelectedCity(activity), SelectCityActivity.getLaunchIntent(activity), SelectCityActivity.getActivity(activity) ,i).buildView();
+        View view1= ProvincePicker.create(SelectCityActivity.getAppContext(activity), SelectCityActivity.getSelectedCity(activity), SelectCityActivity.getLaunchIntent(activity), activity ,i).buildView();
         SelectCityActivity.getContainer(activity).addView(view1);
 	}
 }

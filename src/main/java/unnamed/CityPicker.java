@@ -59,7 +59,7 @@ public class CityPicker {
 		titleView.setText(header.substring(header.lastIndexOf("-")+1));
 		subtitleView.setText(R.string.search_select_city);
 		loadCities(position);
-		StringListAdapter adapter = new StringListAdapter(context, items);
+		TextListAdapter adapter = new TextListAdapter(context, items);
 		listView.setDivider(null);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CityItemClickListener2(this));

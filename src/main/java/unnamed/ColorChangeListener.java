@@ -39,7 +39,7 @@ public class ColorChangeListener implements ColorCallback
     	 ChatSettingActivity.setSelectedColor(activity, newColor);
          // The background is stored as the color's decimal string. For example, opaque red
          // 0xFFFF0000 is stored as "-65536".
-         ChatSettingActivity.getSettingsStore(activity).setBackground("" + ChatSettingActivity.getSelectedColor(activity));
+         ChatSettingActivity.getSettingsStore(activity).setImgBg("" + ChatSettingActivity.getSelectedColor(activity));
          ChatSettingActivity.getRootLayout(activity).setBackgroundColor(newColor);
          // Clearing the image path means the solid color now replaces any background image picked
          // earlier.
@@ -50,12 +50,12 @@ public class ColorChangeListener implements ColorCallback
 
          ((MessageViewBackground) activity.findViewById(R.id.example_left).findViewById(R.id.msg_content_bg)).setFilterColor(newColor);
          // The preview bubble is tinted first, and then the raw int color is saved.
-         ChatSettingActivity.getSettingsStore(activity).setLeftBubbleColor(newColor);
+         ChatSettingActivity.getSettingsStore(activity).setColorIncome(newColor);
       }
       else
       {
          ((MessageViewBackground) activity.findViewById(R.id.example_right).findViewById(R.id.msg_content_bg)).setFilterColor(newColor);
-         ChatSettingActivity.getSettingsStore(activity).setRightBubbleColor(newColor);
+         ChatSettingActivity.getSettingsStore(activity).setColorOutgoing(newColor);
       }
    }
 }

@@ -20,14 +20,14 @@ public class ColorChangeListener2 implements ColorCallback {
     @Override
     public void onColorChanged(int color) {
         if(this.mode == 7) {
-            MessageListSetting.getSettingsManager(settings).setDividerColor(color);
+            MessageListSetting.getSettingsManager(settings).setDivider(color);
 
             // MULTIPLY tints the divider drawable with the chosen colour instead of replacing it.
             PorterDuffColorFilter cf = new PorterDuffColorFilter(color,
                 PorterDuff.Mode.MULTIPLY);
             MessageListSetting.getExampleList(settings).getDivider().setColorFilter(cf);
         } else {
-            MessageListSetting.getSettingsManager(settings).setBackgroundColor(color);
+            MessageListSetting.getSettingsManager(settings).setColor(color);
             // Only the first two preview rows are recoloured, so the example list must have at
             // least two children.
             MessageListSetting.getExampleList(settings).getChildAt(0).setBackgroundColor(color);

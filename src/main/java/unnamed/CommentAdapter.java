@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over TextRecord comments. getView also adds each returned view straight into the parent.
+ * Adapter over Comment comments. getView also adds each returned view straight into the parent.
  */
 public class CommentAdapter extends BaseAdapter {
 
@@ -75,7 +75,7 @@ public class CommentAdapter extends BaseAdapter {
     @Override
     public long getItemId(int index) {
         // userId must parse as a long; otherwise Long.valueOf throws NumberFormatException.
-        return Long.valueOf(((TextRecord) ((List) items).get(index)).userId).longValue();
+        return Long.valueOf(((Comment) ((List) items).get(index)).uid).longValue();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class CommentAdapter extends BaseAdapter {
         // showing whatever it already held.
         if (view == null) {
             // 只加载了头像、昵称、时间和评论文本
-            TextRecord data = (TextRecord) ((List) items).get(index);
+            Comment data = (Comment) ((List) items).get(index);
 
             view = LayoutInflater.from(context).inflate(R.layout.trend_comment_item, parent, false);
 
@@ -94,32 +94,32 @@ public class CommentAdapter extends BaseAdapter {
             userPortrait.setImageResource(R.drawable.default_contact_picture);
 
             // 数据项点击事件
-            PhoneClickListener phoneClickListener = new PhoneClickListener(this, data.userId, context);
+            PhoneClickListener phoneClickListener = new PhoneClickListener(this, data.uid, context);
 
             // One long-click listener is shared by the portrait, nick, content and the whole row.
             TrendLongClickListener2 longClickListener = new TrendLongClickListener2(context, data.content, null, null,
-                    data.userId, data.nickName, 1);
+                    data.uid, data.nick, 1);
             userPortrait.setOnClickListener(phoneClickListener);
             userPortrait.setOnLongClickListener(longClickListener);
 
             // 加载头像
-            new ImageLoadTask(data.avatarUrl, data.userId, userPortrait).run();
+            new ImageLoadTask(data.portrait, data.uid, userPortrait).run();
 
             portraitViews.add(userPortrait);// 记录头像视图，为回收保留
 
             TextView tvNick = (TextView) view.findViewById(R.id.trend_comment_nick);
-            tvNick.setText(data.nickName);
+            tvNick.setText(data.nick);
             tvNick.setOnClickListener(phoneClickListener);
             tvNick.setOnLongClickListener(longClickListener);
 
             TextView tvTime = (TextView) view.findViewById(R.id.trend_comment_time);
-            tvTime.setText(TimeFormatter.getTimeAgoUtc(data.time, context));
+            tvTime.setText(TimeDealUtil.getTimeAgoUtc(data.time, context));
 
             // When content is empty, the content view stays as inflated and gets no long-click
             // listener.
             if (!TextUtils.isEmpty(data.content)) {
                 TextView tvContent = (TextView) view.findViewById(R.id.trend_comment_content);
-                EmojiTextHelper.applyRichText(tvContent, data.content, DsmApp.getContext());
+                RichTextHelper.applyRichText(tvContent, data.content, DsmApp.getContext());
                 tvContent.setMovementMethod(LinkMovementMethod.getInstance());
                 tvContent.setOnLongClickListener(longClickListener);
             }

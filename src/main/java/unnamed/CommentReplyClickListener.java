@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.huawei.dsm.messenger.ui.trends.TrendsDetailActivity;
 
-import java.util.List;
+import android.widget.LinearLayout;
 
 public class CommentReplyClickListener
         implements View.OnClickListener
@@ -24,7 +24,7 @@ public class CommentReplyClickListener
      */
     public void onClick(View v)
     {
-        List mListComment = TrendsDetailActivity.getCommentList(activity);
+        LinearLayout mListComment = TrendsDetailActivity.getCommentList(activity);
         TrendsDetailActivity.replyToComment(activity, mListComment, comment);
     }
 }

@@ -59,7 +59,7 @@ public class CommunicationAdapter2 extends BaseAdapter {
 	private void reloadRecords() {
 		// A null sort result keeps the current order; otherwise the list is refilled in place so
 		// the same list object stays in use.
-		List items = CommunicationLogPanel.getInstance().sortLogs(records);
+		List items = CommunicationLogPanel.getInstance().sortRecords(records);
 		if (items == null) {
 			return;
 		}

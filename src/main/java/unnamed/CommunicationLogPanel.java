@@ -114,8 +114,7 @@ public class CommunicationLogPanel implements View.OnClickListener {
                                          String flag) {
         // An imState of 1 enables the IM button; any other value greys it and leaves it without a
         // listener.
-        int imState = AppHelper.getSessionCache().getContactCache()
-                .getImState(targetNumber);
+        int imState = AppHelper.getSessionCache().getFriendDataSource().getFriendCount(targetNumber);
         hasCallLog = true;
         // currentNumber may hold several comma-separated numbers; onClick then offers a choice
         // dialog instead of acting directly.

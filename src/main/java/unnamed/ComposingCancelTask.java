@@ -27,9 +27,9 @@ public class ComposingCancelTask extends TimerTask {
         // runs every second, this fires 3 to 4 seconds after the last keystroke.
         if (lastCheckTime - watcher.lastInputTime > 3000) {
             if (watcher.composing) {
-                ChatMessageActivity.getChatService(watcher.activity).sendCancelledNotification(
+                ChatMessageActivity.getImManager(watcher.activity).setRoomNickname(
                         ChatMessageActivity.getContactInfo(watcher.activity).getJid(), "");
-                Log.v(ChatMessageActivity.getTag(), "Text Changed Send Cancelled Notification");
+                Log.v(ChatMessageActivity.reportStepBack(), "Text Changed Send Cancelled Notification");
                 watcher.composing = Boolean.FALSE;
             }
         }

@@ -28,7 +28,7 @@ public class ComposingTextWatcher2 implements TextWatcher {
 	}
 
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		switch (MultiUserChatActivity.getChatContactInfo(activity).getUserType()) {
+		switch (MultiUserChatActivity.getContactInfo(activity).getUserType()) {
 		case 1:
 		case 2:
 		case 3:
@@ -40,15 +40,15 @@ public class ComposingTextWatcher2 implements TextWatcher {
 			if (!composingSent && !TextUtils.isEmpty(s)) {
 				Log.v("MultiUserChatActivity",
 						"Text Changed Send Composing Notification");
-				MultiUserChatActivity.getImManager(activity).sendComposingStatus(
-						MultiUserChatActivity.getChatContactInfo(activity).getJid(),
+				MultiUserChatActivity.getMessageManager(activity).joinGroup(
+						MultiUserChatActivity.getContactInfo(activity).getJid(),
 						"");
 				composingSent = true;
 			}
 			break;
 		default:
 			Log.i("MultiUserChatActivity", "user type is ="
-					+ MultiUserChatActivity.getChatContactInfo(activity).getUserType());
+					+ MultiUserChatActivity.getContactInfo(activity).getUserType());
 			break;
 		}
 	}

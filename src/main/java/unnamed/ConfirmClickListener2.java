@@ -14,6 +14,6 @@ public class ConfirmClickListener2 implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Any button this is attached to clears the chat's messages; which is ignored.
-    ChatMessageActivity.clearMessages(activity);
+    ChatMessageActivity.changeBlacklist(activity);
   }
 }

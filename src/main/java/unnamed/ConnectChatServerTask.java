@@ -37,7 +37,7 @@ class ConnectChatServerTask implements Runnable {
 
             Config conf = ConfigManager.getConfig();
             ConnectionConfiguration config = new ConnectionConfiguration(conf.getImHost(), Integer.valueOf(conf
-                    .getImPort()), "im.example");
+                    .getImPort()), AppConstants.IM_DOMAIN);
 
             config.setReconnectionAllowed(true);
             config.setSASLAuthenticationEnabled(true);

@@ -18,9 +18,9 @@ class ContactClickListener2 implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if(!TextUtils.isEmpty(jid)){
-			ContactNavigator.openContact(jid, -1L);
+			FriendHelper.showFriendDetails(jid, -1L);
 		}else if(TextUtils.isEmpty(jid) && !TextUtils.isEmpty(name)){
-			ContactNavigator.openContact(name, -1L);
+			FriendHelper.showFriendDetails(name, -1L);
 		}
 	}
 }

@@ -18,10 +18,13 @@ public class ContactDetail {
 	public Map emailMap = new TreeMap();
 	public String[] otherEmails;
 	public String[] organizations;
+	public String[] addresses;
 	public Map organizationMap = new TreeMap();
 	public String[] notes;
 	public String[] extraValues;
 	public Map extraMap = new TreeMap();
 	public Map attributeMap = new TreeMap();
 	public int state;
+	/** Starred flag, sent as the extra property X-star. */
+	public int type;
 }

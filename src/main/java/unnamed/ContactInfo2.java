@@ -10,4 +10,7 @@ public class ContactInfo2 {
 	public String number;
 	public String remark;
 	public boolean starred;
+	public String email;
+	/** The key the contact is listed under: its normalized number, else its email. */
+	public String label;
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.List;
 
-public class ContactLoadTask extends AsyncTaskBase {
+public class ContactLoadTask extends AbstractTask {
     private Context context;
     private boolean running2 = false;
-    private MessageListAdapter listener;
+    private MessageListAdapter2 listener;
 
-    public ContactLoadTask(MessageListAdapter listener, Context context) {
+    public ContactLoadTask(MessageListAdapter2 listener, Context context) {
         this.context = context;
         // Cleared by onExecute; onCancel loads and refreshes only while this is still true.
         this.running2 = true;
@@ -33,7 +33,7 @@ public class ContactLoadTask extends AsyncTaskBase {
                 items = msgLogic
                         .collectConversationsWithNew(7,
                                 msgLogic.loadGroups());
-                ChatService.startUiRefresh(this.listener, 17,
+                MessageUtil.startUiRefresh(this.listener, 17,
                         items);
             }
         } catch (Exception e) {

@@ -146,8 +146,8 @@ class ContactSource implements FriendDataSource {
 			}
 		}
 		
-		Uri organizationsUri = Uri.withAppendedPath(ContentUris.withAppendedId(Contacts.People.CONTENT_URI, localId), Contacts.People.Organizations.CONTENT_DIRECTORY);
-		Cursor cursor = context.getContentResolver().query(organizationsUri, new String[] { Contacts.People.Organizations.COMPANY, Contacts.People.Organizations.TITLE }, null, null, "isprimary desc");
+		Uri organizationsUri = Uri.withAppendedPath(ContentUris.withAppendedId(Contacts.People.CONTENT_URI, localId), Contacts.Organizations.CONTENT_DIRECTORY);
+		Cursor cursor = context.getContentResolver().query(organizationsUri, new String[] { Contacts.Organizations.COMPANY, Contacts.Organizations.TITLE }, null, null, "isprimary desc");
 		if(cursor!=null){
 			if(cursor.getCount()!=0){
 				friend.organizations = new String[cursor.getCount()];

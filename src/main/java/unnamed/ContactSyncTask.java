@@ -127,10 +127,10 @@ public class ContactSyncTask implements Task {
         try {
             URL url = new URL(urlString);
             Log.i("PimTask", "Connetion url: " + urlString);
-            if (NetworkState.useProxy) {
+            if (AppPaths.isInitialized) {
                 Proxy tunnel = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
-                        NetworkState.proxyHost,
-                        Integer.parseInt(NetworkState.proxyPort)));
+                        AppPaths.tempImagePath,
+                        Integer.parseInt(AppPaths.tempVideoPath)));
                 conn = (HttpURLConnection) url.openConnection(tunnel);
             } else {
                 conn = (HttpURLConnection) url.openConnection();
@@ -403,7 +403,7 @@ public class ContactSyncTask implements Task {
                 JSONArray dataArray = new JSONArray();
                 for (int j = i * BACKUP_NUM; j < (i + 1) * BACKUP_NUM; j++) {
                     StarredContact starredContact = friendIdRecords.get(j);
-                    ContactDetail detail = friendDataSource.getFriendCard(starredContact.personId);
+                    ContactDetail detail = friendDataSource.getFriendCard(starredContact.id);
                     detail.type = starredContact.starred;
                     JSONObject json = ContactJsonBuilder.toContactJson(
                             detail, "");
@@ -424,7 +424,7 @@ public class ContactSyncTask implements Task {
                     JSONArray dataArray1 = new JSONArray();
                     for (int k = (i + 1) * BACKUP_NUM; k < records; k++) {
                         StarredContact starredContact = friendIdRecords.get(k);
-                        ContactDetail detail = friendDataSource.getFriendCard(starredContact.personId);
+                        ContactDetail detail = friendDataSource.getFriendCard(starredContact.id);
                         detail.type = starredContact.starred;
                         JSONObject json = ContactJsonBuilder.toContactJson(
                                 detail, "");
@@ -444,7 +444,7 @@ public class ContactSyncTask implements Task {
             if (mod == 0) {
                 JSONArray dataArray = new JSONArray();
                 for (StarredContact rd : friendIdRecords) {
-                    ContactDetail detail = friendDataSource.getFriendCard(rd.personId);
+                    ContactDetail detail = friendDataSource.getFriendCard(rd.id);
                     detail.type = rd.starred;
                     JSONObject json = ContactJsonBuilder.toContactJson(
                             detail, "");

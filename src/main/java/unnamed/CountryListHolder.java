@@ -11,13 +11,13 @@ import android.widget.TextView;
 class CountryListHolder
 {
   public ImageView icon;
-  public TextView title;
-  public TextView summary;
+  public TextView titleView;
+  public TextView subtitleView;
   public ProgressBar progressBar;
-  public TextView progressText;
+  public TextView hintView;
   public Button actionButton;
-  public TextView statusText;
-  public ProgressHolder progressHolder;
+  public TextView statusView;
+  public ProgressHolder rowState;
   final DownloadListAdapter adapter;
 
   CountryListHolder(DownloadListAdapter paramDownloadListAdapter)

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 
-    final MessageListAdapter adapter;
-    final ChatContact message;
+    final MessageListAdapter2 adapter;
+    final BaseMsgData message;
     
-    DeleteConfirmListener2(MessageListAdapter outer, ChatContact message) {
+    DeleteConfirmListener2(MessageListAdapter2 outer, BaseMsgData message) {
         adapter = outer;
         this.message = message;
     }

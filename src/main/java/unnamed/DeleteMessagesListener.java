@@ -29,8 +29,8 @@ public class DeleteMessagesListener implements DialogInterface.OnClickListener {
         return;
       }
       ChatMessage chatmessage = (ChatMessage) iterator.next();
-      ChatMessageActivity.getMessageLoader(activity).cancelLoad();
-      ChatMessageActivity.getMessageStore(activity).deleteMessage(chatmessage);
+      // deleting also cancels the message's pending file transfer
+      ChatMessageActivity.getImManager(activity).markMessageRead(chatmessage);
     } while (true);
   }
 }

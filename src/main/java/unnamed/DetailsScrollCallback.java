@@ -14,7 +14,7 @@ public class DetailsScrollCallback implements PullListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         // With no adapter set yet, nothing loads.
         if (TopicDetailsActivity.getTrendsAdapter(activity) != null) {
             TopicDetailsActivity.getTrendsAdapter(activity).loadNextPage();
@@ -22,7 +22,7 @@ public class DetailsScrollCallback implements PullListener {
     }
 
     @Override
-    public void onMoreClicked() {
+    public void onGetMore() {
         TopicDetailsActivity.getFooterView(activity).performClick();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Notified when a dialog opens and when it closes.
  */
-public interface DialogCallback {
+public interface DialogCallback extends ListListener {
 	
 	void onOpen();
 	

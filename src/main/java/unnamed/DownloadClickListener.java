@@ -30,7 +30,7 @@ class DownloadClickListener implements View.OnClickListener {
         // The task runs on a new thread, so the transfer does not block the UI thread. Each click
         // starts another thread.
         OfflineFileTask task = ThirdPartyImManager.getInstance().getRoster();
-        task.setChatMessage(attachment.message);
+        task.setPendingMessage(attachment.message);
         new Thread(task).start();
 
         attachment.attachButton.setClickable(false);

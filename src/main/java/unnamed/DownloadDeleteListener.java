@@ -28,7 +28,7 @@ public class DownloadDeleteListener implements DialogInterface.OnClickListener {
         DownloadManager.getInstance().deleteTask(
                 DownloadManagerActivity.getFileName(activity),
                 DownloadManagerActivity.getFilePath(activity));
-        DownloadManagerActivity.loadDownloadedFor(activity, false);
+        DownloadManagerActivity.loadDownloadedList(activity, false);
         File file = new File(DownloadManager.downloadPath
                 + DownloadManagerActivity.getFileName(activity));
         file.delete();

@@ -21,7 +21,7 @@ public class DownloadHandler extends Handler {
         if (msg.obj != null) {
             Log.i("cancel task", "handler");
             DownloadTask task = (DownloadTask) msg.obj;
-            DownloadManagerActivity.getDownloadingAdapter(activity).removeTask(task);
+            DownloadManagerActivity.getDownloadingAdapter(activity).removeItem(task);
             DownloadManagerActivity.getDownloadingList(activity).invalidate();
             DownloadManagerActivity.getDownloadingAdapter(activity).notifyDataSetChanged();
 
@@ -36,7 +36,7 @@ public class DownloadHandler extends Handler {
                     }
                     break;
                 case 1:
-                    DownloadManagerActivity.loadDownloaded(activity, false);
+                    DownloadManagerActivity.loadDownloadedList(activity, false);
                     break;
                 default:
                     break;

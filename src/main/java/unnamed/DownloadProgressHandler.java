@@ -30,10 +30,10 @@ class DownloadProgressHandler extends Handler {
 
         switch (msg.what) {
             case 0:
-                int progr = progress.step.getProgress();
+                int progr = progress.step.getPercent();
                 progress.setProgress(progr);
                 // The text shows the percent, then downloaded/total sizes in parentheses.
-                progress.setText(progr + "%(" + FileSizeFormatter.format(progress.step.getDownloadedSize())
+                progress.setText(progr + "%(" + FileSizeFormatter.format(progress.step.getDownloadedBytes())
                         + "/" + FileSizeFormatter.format(progress.step.getTotalSize()) + ")");
                 Log.i("DownloadProgress", "刷新进度：" + progr + "%");
                 break;
@@ -92,7 +92,7 @@ class DownloadProgressHandler extends Handler {
 
         // Reached only by states that are still running. The next message kind comes from the
         // step.
-        sendEmptyMessageDelayed(progress.step.getNextMessage(), 3000L);
+        sendEmptyMessageDelayed(progress.step.getRetryLimit(), 3000L);
     }
 
 }

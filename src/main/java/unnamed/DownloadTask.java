@@ -40,6 +40,7 @@ public class DownloadTask
     private boolean resumable;
     String fileName;
     boolean autoStart;
+    private boolean textChanged;
     /**
      * 下载完成的标记位
      */
@@ -302,6 +303,28 @@ public class DownloadTask
     public int getRetryLimit()
     {
         return this.retryLimit;
+    }
+
+    /** Sets the status code (the value getRetryLimit returns) from the download thread. */
+    static void updateState(DownloadTask task, int state)
+    {
+        task.setRetryLimit(state);
+    }
+
+    /** True once the download thread has settled the file name, until the row has shown it. */
+    public boolean isTextChanged()
+    {
+        return this.textChanged;
+    }
+
+    public void setTextChanged(boolean changed)
+    {
+        this.textChanged = changed;
+    }
+
+    public String getChangedText()
+    {
+        return this.fileName;
     }
 
     /**

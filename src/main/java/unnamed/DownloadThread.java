@@ -165,7 +165,8 @@ class DownloadThread extends Thread {
 			tempFile = new File(DownloadManager.downloadPath);
 			try {
 				if (!tempFile.exists()) {
-					tempFile.mkdir();
+					// The folder may lie under others not made yet.
+					tempFile.mkdirs();
 					Log.d("DownloadTask----------------->", "create dir");
 				}
 				tempFile = new File(DownloadManager.downloadPath
@@ -181,6 +182,8 @@ class DownloadThread extends Thread {
 							+ task.fileName);
 					Log.i("DownloadTask----------------->", "deleted");
 				}
+				// The name is final now: the row's title shows it.
+				task.setTextChanged(true);
 				task.setResumable(true);
 				Log.i("DownloadTask----------------->",
 						"begin create download file");

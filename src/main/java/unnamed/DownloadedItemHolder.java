@@ -22,14 +22,7 @@ public class DownloadedItemHolder {
     public String url;
     final DownloadedAdapter adapter;
 
-    private DownloadedItemHolder(DownloadedAdapter downloadedAdapter) {
+    public DownloadedItemHolder(DownloadedAdapter downloadedAdapter) {
         this.adapter = downloadedAdapter;
-    }
-
-    /**
-     * The second parameter only selects this overload and is not stored.
-     */
-    public DownloadedItemHolder(DownloadedAdapter downloadedAdapter, DownloadedAdapterAccess access) {
-        this(downloadedAdapter);
     }
 }

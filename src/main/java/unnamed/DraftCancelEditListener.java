@@ -28,7 +28,7 @@ public class DraftCancelEditListener implements View.OnClickListener {
         // State 0 marks a draft unselected, which is how the adapter draws it. The selected list
         // is cleared as well, so both agree before setData redraws.
         for (int i = 0; i < MyProfileDraftActivity.getDrafts(activity).size(); i++) {
-            ((DraftEntry) MyProfileDraftActivity.getDrafts(activity).get(i)).state = 0;
+            ((DraftItem) MyProfileDraftActivity.getDrafts(activity).get(i)).state = 0;
         }
         MyProfileDraftActivity.getSelectedDrafts(activity).clear();
         activity.setData(activity);

@@ -28,12 +28,12 @@ class DraftDeleteConfirmListener implements DialogInterface.OnClickListener {
             } catch (IndexOutOfBoundsException e) {
                 break;
             }
-            DraftStore.deleteDraft(owner.activity,
-                    ((DraftEntry) MyProfileDraftActivity.getDrafts(owner.activity).get(index)).id);
+            DraftManager.deleteDraft(owner.activity,
+                    ((DraftItem) MyProfileDraftActivity.getDrafts(owner.activity).get(index)).id);
         }
         MyProfileDraftActivity.getSelectedDrafts(owner.activity).clear();
         // Reloading discards the old positions along with the old list.
-        MyProfileDraftActivity.setDrafts(owner.activity, DraftStore.listDrafts(owner.activity));
+        MyProfileDraftActivity.setDrafts(owner.activity, DraftManager.listDrafts(owner.activity));
         owner.activity.setData(owner.activity);
     }
 }

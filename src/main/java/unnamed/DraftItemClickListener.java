@@ -32,7 +32,7 @@ public class DraftItemClickListener implements AdapterView.OnItemClickListener {
                 // The icon, the selected list and the entry state are changed together so they
                 // stay in step.
                 MyProfileDraftActivity.getSelectedDrafts(activity).add(Integer.valueOf(position));
-                ((DraftEntry) MyProfileDraftActivity.getDrafts(activity).get(position)).state = 1;
+                ((DraftItem) MyProfileDraftActivity.getDrafts(activity).get(position)).state = 1;
             } else {
                 Log.i("draft", "is selected and need to change to");
                 v.findViewById(R.id.draft_bottem_icon).setBackgroundResource(R.drawable.draft_del_b);
@@ -40,7 +40,7 @@ public class DraftItemClickListener implements AdapterView.OnItemClickListener {
                 // Passing an Integer makes remove work by value, not by index. With an int it
                 // would remove the element at that position.
                 MyProfileDraftActivity.getSelectedDrafts(activity).remove(Integer.valueOf(position));
-                ((DraftEntry) MyProfileDraftActivity.getDrafts(activity).get(position)).state = 0;
+                ((DraftItem) MyProfileDraftActivity.getDrafts(activity).get(position)).state = 0;
             }
         } else {
             // The tapped position is stored before the editor starts.
@@ -50,7 +50,7 @@ public class DraftItemClickListener implements AdapterView.OnItemClickListener {
             // The draft is identified to the editor by this action and the "idcontent" extra
             // holding the entry id.
             intent.setAction("com.huawei.dsm.messenger.ui.trends.draft");
-            intent.putExtra("idcontent", ((DraftEntry) MyProfileDraftActivity.getDrafts(activity).get(position)).id);
+            intent.putExtra("idcontent", ((DraftItem) MyProfileDraftActivity.getDrafts(activity).get(position)).id);
             activity.startActivity(intent);
             // This screen is finished, so it will not be on the back stack after the editor.
             activity.finish();

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Draws the list of DraftEntry items. editMode is fixed when the adapter is built, so changing
+ * Draws the list of DraftItem items. editMode is fixed when the adapter is built, so changing
  * mode needs a new adapter.
  */
 public class DraftListAdapter extends BaseAdapter {
@@ -83,13 +83,13 @@ public class DraftListAdapter extends BaseAdapter {
         } else {
             holder.titleIcon.setImageResource(R.drawable.default_contact_picture);
         }
-        long timeLong = ((DraftEntry) items.get(position)).time;
+        long timeLong = ((DraftItem) items.get(position)).time;
         // A time of 0 means no date, and the date text is left as it is.
         if (0 != timeLong) {
             String date = dateFormat.format(timeLong);
             holder.dateText.setText(date);
         }
-        String content = ((DraftEntry) items.get(position)).content;
+        String content = ((DraftItem) items.get(position)).content;
         if (content != null && !"".equals(content)) {
             RichTextHelper.applyColorSpans(holder.contentText, content);
         }
@@ -98,7 +98,7 @@ public class DraftListAdapter extends BaseAdapter {
         // selected.
         holder.bottomIcon.setBackgroundResource(R.drawable.draft_arrow);
         if (editMode) {
-            if (((DraftEntry) items.get(position)).state == 0) {
+            if (((DraftItem) items.get(position)).state == 0) {
                 //the blog is not selected
                 holder.bottomIcon.setBackgroundResource(R.drawable.draft_del_b);
                 holder.bottomIcon.setTag("notSelected");

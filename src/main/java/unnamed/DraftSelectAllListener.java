@@ -27,13 +27,13 @@ public class DraftSelectAllListener implements View.OnClickListener {
                 // Positions are added in order 0..n-1, and each entry's state is set to 1 so the
                 // adapter draws it as selected.
                 MyProfileDraftActivity.getSelectedDrafts(activity).add(Integer.valueOf(i));
-                ((DraftEntry) MyProfileDraftActivity.getDrafts(activity).get(i)).state = 1;
+                ((DraftItem) MyProfileDraftActivity.getDrafts(activity).get(i)).state = 1;
                 MyProfileDraftActivity.getAdapter(activity).notifyDataSetChanged();
             }
 
         } else {
             for (int i = 0; i < MyProfileDraftActivity.getDrafts(activity).size(); i++) {
-                ((DraftEntry) MyProfileDraftActivity.getDrafts(activity).get(i)).state = 0;
+                ((DraftItem) MyProfileDraftActivity.getDrafts(activity).get(i)).state = 0;
                 MyProfileDraftActivity.getAdapter(activity).notifyDataSetChanged();
             }
             MyProfileDraftActivity.getSelectedDrafts(activity).clear();

@@ -30,9 +30,9 @@ public class EmailTypeClickListener implements View.OnClickListener {
         codes.add(Integer.valueOf(103));
         codes.add(Integer.valueOf(104));
         codes.add(Integer.valueOf(105));
-        for (int i = 0; i < MyProfileEditActivity.getEmailLayout(activity).getChildCount(); i++) {
+        for (int i = 0; i < MyProfileEditActivity.getEmailContent(activity).getChildCount(); i++) {
             // Each row must be a LinearLayout whose tag is its Integer type code.
-            LinearLayout layoutType = (LinearLayout) MyProfileEditActivity.getEmailLayout(activity).getChildAt(i);
+            LinearLayout layoutType = (LinearLayout) MyProfileEditActivity.getEmailContent(activity).getChildAt(i);
             if (((Integer) layoutType.getTag()).intValue() == 103) {
                 types.remove(MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_work));
                 // Boxing selects remove(Object), so the code itself is removed and not the element
@@ -51,11 +51,11 @@ public class EmailTypeClickListener implements View.OnClickListener {
         String[] typeNames = new String[types.size()];
         Integer[] typeCodes = new Integer[codes.size()];
         // With three types, at most two rows may exist before the dialog is offered.
-        if (MyProfileEditActivity.getEmailLayout(activity).getChildCount() <= 2) {
-            MyProfileEditActivity.showTypeDialog(activity, (String[]) types.toArray(typeNames), (Integer[]) codes.toArray(typeCodes),
+        if (MyProfileEditActivity.getEmailContent(activity).getChildCount() <= 2) {
+            MyProfileEditActivity.showItemChooser(activity, (String[]) types.toArray(typeNames), (Integer[]) codes.toArray(typeCodes),
                     MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_email_address),
-                    MyProfileEditActivity.getEmailLayout(activity),
-                    MyProfileEditActivity.getEmailAddView(activity));
+                    MyProfileEditActivity.getEmailContent(activity),
+                    MyProfileEditActivity.getEmailWhole(activity));
             types.clear();
             codes.clear();
         }

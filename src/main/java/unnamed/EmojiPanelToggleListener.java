@@ -24,12 +24,12 @@ public class EmojiPanelToggleListener implements View.OnClickListener {
         // Showing the panel first hides the keyboard and switches to the keyboard icon. Hiding it
         // toggles the keyboard back and restores the faces icon. An INVISIBLE panel counts as
         // shown.
-        if (ChatMessageActivity.getFacePanel(activity).getVisibility() == View.GONE) {
-            imm.hideSoftInputFromWindow(ChatMessageActivity.getInputEdit(activity).getWindowToken(), 0);
-            ChatMessageActivity.getFacePanel(activity).setVisibility(View.VISIBLE);
+        if (ChatMessageActivity.getFaceLayout(activity).getVisibility() == View.GONE) {
+            imm.hideSoftInputFromWindow(ChatMessageActivity.getInputField(activity).getWindowToken(), 0);
+            ChatMessageActivity.getFaceLayout(activity).setVisibility(View.VISIBLE);
             ChatMessageActivity.getFaceButton(activity).setImageResource(R.drawable.im_chat_keyboard_selector);
         } else {
-            ChatMessageActivity.getFacePanel(activity).setVisibility(View.GONE);
+            ChatMessageActivity.getFaceLayout(activity).setVisibility(View.GONE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             ChatMessageActivity.getFaceButton(activity).setImageResource(R.drawable.im_chat_faces_selector);
         }

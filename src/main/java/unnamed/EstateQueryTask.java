@@ -27,7 +27,7 @@ class EstateQueryTask implements Runnable {
 		} catch (UnsupportedEncodingException e) {                
 			Log.e("SearchInterestActivity", e.toString());                
 		}
-		HousingRequester nPaser = new HousingRequester();                   
+		FriendSearchParser nPaser = new FriendSearchParser();                   
 		String estateUrl = UrlConstants.getSameStoriedHouseUrl;                    
 		estateUrl = estateUrl + "housingestate=" + SearchInterestChildActivity.getSelectedValue(owner.mActivity);
 		Object neighbours = nPaser.sendHttpRequest(estateUrl);                    

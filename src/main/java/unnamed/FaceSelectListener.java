@@ -22,21 +22,21 @@ public class FaceSelectListener implements View.OnClickListener {
         // Views whose tag is not an EmoticonItem are ignored.
         if (tag instanceof EmoticonItem) {
             EmoticonItem emoticonItem = (EmoticonItem) tag;
-            MultiUserChatActivity.getFacePanel(this.activity).setVisibility(View.GONE);
+            MultiUserChatActivity.getFaceLayout(this.activity).setVisibility(View.GONE);
             MultiUserChatActivity.getFaceButton(this.activity).setImageResource(R.drawable.im_chat_faces_selector);
             // toString drops the existing spans, so buildSpannable rebuilds them for the whole
             // text.
-            String obj = MultiUserChatActivity.getInputView(this.activity).getText().toString();
-            int selectionEnd = MultiUserChatActivity.getInputView(this.activity).getSelectionEnd();
+            String obj = MultiUserChatActivity.getInputEdit(this.activity).getText().toString();
+            int selectionEnd = MultiUserChatActivity.getInputEdit(this.activity).getSelectionEnd();
             String str = emoticonItem.code;
             String insertAt = EmojiSpanUtil.insertAt(obj, selectionEnd, str);
             // Example: with "hi", the cursor at 2 and a 4-character code, the cursor ends at 6,
             // right after the code.
             int length = str.length() + selectionEnd;
             SpannableString buildSpannable = EmojiSpanUtil.buildSpannable(insertAt);
-            MultiUserChatActivity.getInputView(this.activity).setText(buildSpannable);
-            MultiUserChatActivity.getInputView(this.activity).requestFocus();
-            MultiUserChatActivity.getInputView(this.activity).setSelection(length);
+            MultiUserChatActivity.getInputEdit(this.activity).setText(buildSpannable);
+            MultiUserChatActivity.getInputEdit(this.activity).requestFocus();
+            MultiUserChatActivity.getInputEdit(this.activity).setSelection(length);
         }
     }
 }

@@ -51,7 +51,7 @@ public class FeedListHandler extends TextXmlHandler
             // Finished blogs are appended in document order.
             if (null != currentMblog)
             {
-                feed.mblogs.add(currentMblog);
+                feed.items.add(currentMblog);
             }
             currentMblog = null;
         }

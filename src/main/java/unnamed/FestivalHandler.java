@@ -40,7 +40,7 @@ public class FestivalHandler extends Handler {
 
 		case 1:
 			FestivalActivity.getFestivalAdapter(activity)
-					.setItems((List) FestivalActivity.getCache(activity).get(
+					.updateFestivals((List) FestivalActivity.getCache(activity).get(
 							FestivalActivity.getCurrentKey(activity)),
 							FestivalActivity.getLoadingView(activity));
 			break;

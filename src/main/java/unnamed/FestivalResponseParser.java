@@ -26,7 +26,7 @@ class FestivalResponseParser extends JsonHttpRequest {
 		Log.e("FestivalGetServerUtil", paramJSONObject);
 
 		try {
-			FestivalJSON jsonResult = (FestivalJSON) JsonUtils.fromJsonObject(
+			FestivalJSON jsonResult = (FestivalJSON) JsonUtil.fromJsonObject(
 					new JSONObject(paramJSONObject), FestivalJSON.class);
 			if (jsonResult != null) {
 				// Cards are added and totalCount recorded only when returnCode is "000000" and

@@ -58,11 +58,11 @@ public class FestivalScrollListener implements AbsListView.OnScrollListener {
 				activity.getResources().getText(R.string.loadnext),
 				Toast.LENGTH_SHORT).show();
 
-		// The next page is the cached size divided by buildNotificationText(), plus one; 20 cards
+		// The next page is the cached size divided by getPageSize(), plus one; 20 cards
 		// with a value of 10 ask for page 3.
 		FestivalLoadTask task = new FestivalLoadTask(activity, FestivalActivity.getCurrentKey(activity), (festivals
-				.size() / FestivalActivity.buildNotificationText()) + 1, String
-				.valueOf(FestivalActivity.buildNotificationText()), null);
+				.size() / FestivalActivity.getPageSize()) + 1, String
+				.valueOf(FestivalActivity.getPageSize()), null);
 
 		TaskManager.getInstance().runTaskB(task);
 

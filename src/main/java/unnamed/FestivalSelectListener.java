@@ -33,38 +33,38 @@ public class FestivalSelectListener implements AdapterView.OnItemClickListener {
 			FestivalActivity.getLoadingView(activity).setVisibility(View.INVISIBLE);
 		}
 
-		// Each title uses a fixed slot of reportStepBack(): christmas 0, newyear 1, spring 2,
+		// Each title uses a fixed slot of getFestivalKeys(): christmas 0, newyear 1, spring 2,
 		// lantern 3, lover 4. Reordering that array changes which festival loads, and a title
 		// matching no case changes nothing here.
-		switch (((FestivalTypeItem) FestivalActivity.getTypeItems(activity).get(position)).getTitleResId()) {
+		switch (((FestivalType) FestivalActivity.getTypeItems(activity).get(position)).getTitleResId()) {
 		// 若点击圣诞节
 		case R.string.christmas:
 			FestivalActivity.getFestivalName(activity).setText(R.string.christmas);
-			FestivalActivity.setCurrentKey(activity, FestivalActivity.reportStepBack()[0]);
-			FestivalActivity.reloadFestivals(activity);
+			FestivalActivity.setCurrentKey(activity, FestivalActivity.getFestivalKeys()[0]);
+			FestivalActivity.loadFestivalCards(activity);
 			break;
 		// 若点击元旦
 		case R.string.newyear:
 			FestivalActivity.getFestivalName(activity).setText(R.string.newyear);
-			FestivalActivity.setCurrentKey(activity, FestivalActivity.reportStepBack()[1]);
-			FestivalActivity.reloadFestivals(activity);
+			FestivalActivity.setCurrentKey(activity, FestivalActivity.getFestivalKeys()[1]);
+			FestivalActivity.loadFestivalCards(activity);
 			break;
 		// 若点击春节
 		case R.string.spring:
 			FestivalActivity.getFestivalName(activity).setText(R.string.spring);
-			FestivalActivity.setCurrentKey(activity, FestivalActivity.reportStepBack()[2]);
-			FestivalActivity.reloadFestivals(activity);
+			FestivalActivity.setCurrentKey(activity, FestivalActivity.getFestivalKeys()[2]);
+			FestivalActivity.loadFestivalCards(activity);
 			break;
 
 		case R.string.lantern: // 元宵节
 			FestivalActivity.getFestivalName(activity).setText(R.string.lantern);
-			FestivalActivity.setCurrentKey(activity, FestivalActivity.reportStepBack()[3]);
-			FestivalActivity.reloadFestivals(activity);
+			FestivalActivity.setCurrentKey(activity, FestivalActivity.getFestivalKeys()[3]);
+			FestivalActivity.loadFestivalCards(activity);
 			break;
 		case R.string.lover: // 情人节
 			FestivalActivity.getFestivalName(activity).setText(R.string.lover);
-			FestivalActivity.setCurrentKey(activity, FestivalActivity.reportStepBack()[4]);
-			FestivalActivity.reloadFestivals(activity);
+			FestivalActivity.setCurrentKey(activity, FestivalActivity.getFestivalKeys()[4]);
+			FestivalActivity.loadFestivalCards(activity);
 			break;
 		}
 

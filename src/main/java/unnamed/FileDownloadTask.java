@@ -57,8 +57,8 @@ public class FileDownloadTask extends AbstractTask {
 				callback = null;
 			}
 			
-			ContactStore store = AppHelper.getSessionCache().getContactStore();
-			store.refresh(2);
+			// the friend list shows the downloaded picture
+			AppHelper.getSessionCache().notifyDataChange();
 		}		
 	}
 

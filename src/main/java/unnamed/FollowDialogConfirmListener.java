@@ -22,6 +22,6 @@ class FollowDialogConfirmListener
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    FriendsDetailsActivity.setFollowDeleted(this.listener.activity, this.isDelete);
+    FriendsDetailsActivity.requestFriendState(this.listener.activity, this.isDelete);
   }
 }

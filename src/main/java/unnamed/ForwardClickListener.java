@@ -3,20 +3,20 @@ package unnamed;
 import android.view.View;
 
 /**
- * Attached to the avatar in bindView. A click opens the details for trend.userId.
+ * Attached to the avatar in bindView. A click opens the details for trend.uid.
  */
 class ForwardClickListener implements View.OnClickListener {
 
 	final TrendsAdapter2 adapter;
-	final TrendItem trend;
-	ForwardClickListener(TrendsAdapter2 adapter, TrendItem trend) {
+	final MicroBlog trend;
+	ForwardClickListener(TrendsAdapter2 adapter, MicroBlog trend) {
 		this.adapter = adapter;
 		this.trend = trend;
 	}
 
 	@Override
 	public void onClick(View v) {
-		ChatOpener.showFriendDetails(trend.userId, -1L);
+		FriendHelper.showFriendDetails(trend.uid, -1L);
 
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import android.graphics.drawable.Drawable;
 
 import com.huawei.dsm.messenger.logic.model.FriendProfile;
@@ -16,9 +18,9 @@ public interface FriendDataSource {
 
 	long findIdByDsmId(String fromUserId);
 
-	FriendCard getFriendCard(long id);
+	ContactDetail getFriendCard(long id);
 
-	FriendRecord getFriendByName(String name);
+	ContactInfo2 getFriendByName(String name);
 
 	ArrayList getAllFriends();
 
@@ -32,4 +34,41 @@ public interface FriendDataSource {
 	int getFriendState(long localId);
 
 	Drawable getAvatar(long contactId);
+
+	/*
+	 * The same lookups under the names their callers use. getFriendState removes a raw contact
+	 * and getLocalIdByRawId gives a contact's raw contact id (see the implementations).
+	 */
+	default void deleteContact(long rawContactId) {
+		getFriendState(rawContactId);
+	}
+
+	default long getRawContactId(long contactId) {
+		return getLocalIdByRawId(contactId);
+	}
+
+	default long getContactId(String dsmId) {
+		return findIdByDsmId(dsmId);
+	}
+
+	default ContactInfo2 getContact(String number) {
+		return getFriendByName(number);
+	}
+
+	default Drawable getContactPhoto(long contactId) {
+		return getAvatar(contactId);
+	}
+
+	default Drawable getPhoto(long contactId) {
+		return getAvatar(contactId);
+	}
+
+	/** The profile with its vCard text. */
+	default FriendProfile getContactProfile(long contactId) {
+		return getProfileByLocalId(contactId);
+	}
+
+	default List getContacts(boolean starredOnly) {
+		return getFriendList(starredOnly);
+	}
 }

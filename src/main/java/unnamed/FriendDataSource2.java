@@ -10,22 +10,22 @@ public interface FriendDataSource2 {
 	FriendInfo2 getFriendById(String id);
 
   /**
-   * 获取黑名单的联系人条目
-   * @return 黑名单的联系人
+   * 获取按状态分组的好友列表（在线分组在前，然后按首字母索引）
+   * @return 分组列表的副本
    */
-  public List getBlackList();
+  public List getBlacklist();
 
   /**
-   * 获取除去黑名单的所有联系人
-   * @return 没有加入到黑名单列表的好友
+   * 获取按首字母索引的全部联系人，扩展项在前
+   * @return 全部列表的副本
    */
-  public List getFriendsWithoutBlackList();
+  public List getOnlineFriends();
 
   /**
-   * 获取好友列表
+   * 获取第三方IM好友列表
    * @return 好友列表
    */
-  public List getFriendList();
+  public List getAllFriends();
 	
 	int countFriends(FriendListType type);
 	

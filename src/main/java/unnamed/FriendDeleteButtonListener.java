@@ -23,15 +23,15 @@ public class FriendDeleteButtonListener
     // unfinished one toasts that loading is in progress.
     if (FriendsDetailsActivity.getInteractionInfo(this.activity) == null)
     {
-      if (FriendsDetailsActivity.isRequestDone(this.activity))
+      if (FriendsDetailsActivity.isRequested(this.activity))
       {
-        if (FriendsDetailsActivity.isBlacklisted(this.activity))
-          Toast.makeText(FriendsDetailsActivity.getContext(this.activity), R.string.friend_in_blacklist, 0).show();
+        if (FriendsDetailsActivity.isInBlacklist(this.activity))
+          Toast.makeText(FriendsDetailsActivity.getHostContext(this.activity), R.string.friend_in_blacklist, 0).show();
         else
-          Toast.makeText(FriendsDetailsActivity.getContext(this.activity), R.string.get_friendinfo_failed, 0).show();
+          Toast.makeText(FriendsDetailsActivity.getHostContext(this.activity), R.string.get_friendinfo_failed, 0).show();
       }
       else
-        Toast.makeText(FriendsDetailsActivity.getContext(this.activity), R.string.getting_friendinfo, 0).show();
+        Toast.makeText(FriendsDetailsActivity.getHostContext(this.activity), R.string.getting_friendinfo, 0).show();
     }
     else
     {
@@ -40,10 +40,10 @@ public class FriendDeleteButtonListener
       Boolean localBoolean = (Boolean)paramView.getTag();
       String str;
       if (localBoolean.booleanValue())
-        str = FriendsDetailsActivity.getContext(this.activity).getString(R.string.confirm_delete_friend);
+        str = FriendsDetailsActivity.getHostContext(this.activity).getString(R.string.confirm_delete_friend);
       else
-        str = FriendsDetailsActivity.getContext(this.activity).getString(R.string.confirm_add_friend);
-      new AlertDialog.Builder(FriendsDetailsActivity.getContext(this.activity)).setTitle(str).setPositiveButton(R.string.ok, new FriendDialogConfirmListener(this, localBoolean)).setNegativeButton(R.string.cancel, new FriendDialogCancelListener(this)).show();
+        str = FriendsDetailsActivity.getHostContext(this.activity).getString(R.string.confirm_add_friend);
+      new AlertDialog.Builder(FriendsDetailsActivity.getHostContext(this.activity)).setTitle(str).setPositiveButton(R.string.ok, new FriendDialogConfirmListener(this, localBoolean)).setNegativeButton(R.string.cancel, new FriendDialogCancelListener(this)).show();
     }
   }
 }

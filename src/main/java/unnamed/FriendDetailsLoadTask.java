@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Message;
 
 import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity;
-import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity$1;
 
 /**
  * 异步加载亲友信息
@@ -11,15 +10,11 @@ import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity$1;
  * @see FriendsDetailsActivity
  */
 
-public class FriendDetailsLoadTask extends AsyncTaskBase {
+public class FriendDetailsLoadTask extends AbstractTask {
     final FriendsDetailsActivity activity;
 
-    private FriendDetailsLoadTask(FriendsDetailsActivity activity) {
+    public FriendDetailsLoadTask(FriendsDetailsActivity activity) {
         this.activity = activity;
-    }
-
-    public FriendDetailsLoadTask(FriendsDetailsActivity activity, FriendsDetailsActivity$1 ignored) {
-        this(activity);
     }
 
     @Override
@@ -32,12 +27,12 @@ public class FriendDetailsLoadTask extends AsyncTaskBase {
      */
     @Override
     protected void onCancel() {
-        ContactUtil contactUtil = ContactUtilFactory.getInstance(FriendsDetailsActivity.getContext(activity));
-        FriendsDetailsActivity.setLocalProfile(activity, contactUtil.getProfile(FriendsDetailsActivity.getContactId(activity)));
+        FriendDataSource contactUtil = ContactUtil.getInstance(FriendsDetailsActivity.getHostContext(activity));
+        FriendsDetailsActivity.setProfile(activity, contactUtil.getProfile(FriendsDetailsActivity.getLocalId(activity)));
         Message msg = null;
-        if (FriendsDetailsActivity.getLocalProfile(activity) != null) {
+        if (FriendsDetailsActivity.getProfile(activity) != null) {
             msg = FriendsDetailsActivity.getHandler(activity).obtainMessage(8);
-            msg.obj = FriendsDetailsActivity.getLocalProfile(activity);
+            msg.obj = FriendsDetailsActivity.getProfile(activity);
         }
         // Message 8 is sent only when a local profile exists; otherwise the handler gets nothing.
         if (msg != null) {

@@ -22,6 +22,6 @@ class FriendDialogConfirmListener
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    FriendsDetailsActivity.setFriendDeleted(this.listener.activity, this.isDelete);
+    FriendsDetailsActivity.requestFollowerList(this.listener.activity, this.isDelete);
   }
 }

@@ -44,8 +44,8 @@ public final class FriendHelper {
 		intent.setData(getDefaultContactsUri());
 		// Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK, so it
 		// is set only on the fallback path.
-		if (ActivityTracker.currentActivity != null) {
-			ActivityTracker.currentActivity.startActivity(intent);
+		if (AppConfig.currentActivity != null) {
+			AppConfig.currentActivity.startActivity(intent);
 		} else {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			DsmApp.getContext().startActivity(intent);
@@ -78,8 +78,8 @@ public final class FriendHelper {
 				intent.setData(ContentUris.withAppendedId(contactUri, rawId));
 			}
 		}
-		if (ActivityTracker.currentActivity != null) {
-			ActivityTracker.currentActivity.startActivity(intent);
+		if (AppConfig.currentActivity != null) {
+			AppConfig.currentActivity.startActivity(intent);
 		} else {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			DsmApp.getContext().startActivity(intent);
@@ -126,8 +126,15 @@ public final class FriendHelper {
 	}
 
 	public static void sendFriend(FriendInfo2 friend) {
+		FriendInfo info = FriendInfo.of(friend);
+		// Third-party IM rows (group 8) chat with their account; sortIndex holds the IM type.
+		if (8 == friend.groupIndex) {
+			info.type = 8;
+			info.subType = friend.sortIndex;
+			info.account = friend.id;
+		}
 		MessageManager.getInstance().openChatActivity(
-				MessageUtil.buildContactInfo(friend, new String[0]));
+				MessageUtil.buildContactInfo(info, new String[0]));
 	}
 
 	public static void confirmDeleteFriend(FriendInfo2 friend,

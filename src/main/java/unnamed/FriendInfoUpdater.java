@@ -38,7 +38,7 @@ class FriendInfoUpdater implements Runnable {
 			ChatMessageActivity.getContactInfo(loader.activity).setUserType(5);
 			break;
 		default:
-			Log.i(ChatMessageActivity.getTag(), "friend friendFlag = " + info.getFriendFlag());
+			Log.i(ChatMessageActivity.reportStepBack(), "friend friendFlag = " + info.getFriendFlag());
 			break;
 		}
 	}
@@ -47,7 +47,7 @@ class FriendInfoUpdater implements Runnable {
 	public void run() {
 		// Without contact info, nothing is shown or loaded.
 		if (ChatMessageActivity.getContactInfo(loader.activity) == null) {
-			Log.e(ChatMessageActivity.getTag(), "mChatContactInfo is null");
+			Log.e(ChatMessageActivity.reportStepBack(), "mChatContactInfo is null");
 			return;
 		}
 		// A null result skips the name and the flag, and the current user type still picks the
@@ -56,7 +56,7 @@ class FriendInfoUpdater implements Runnable {
 			// The fetched name is shown only when the contact has no name of its own.
 			if (TextUtils.isEmpty(ChatMessageActivity.getContactInfo(loader.activity).getName())
 					&& !TextUtils.isEmpty(info.getName())) {
-				ChatMessageActivity.getNameText(loader.activity).setText(info.getName());
+				ChatMessageActivity.getNameView(loader.activity).setText(info.getName());
 			}
 			// Must run before the switch so the fetched flag decides the layout.
 			applyFriendFlag(info.getFriendFlag());
@@ -67,38 +67,38 @@ class FriendInfoUpdater implements Runnable {
 		case 1:
 		case 2:
 		case 3:
-			ChatMessageActivity.getCallLayout(loader.activity).setVisibility(View.VISIBLE);
-			ChatMessageActivity.getStatusText(loader.activity).setText(
-					AppHelper.getInstance().getStatus(ChatMessageActivity.getContactInfo(loader.activity).getJid()));
-			ChatMessageActivity.getInviteLayout(loader.activity).setVisibility(View.GONE);
-			ChatMessageActivity.getMessageManager(loader.activity).loadMessages(
+			ChatMessageActivity.getCallButton(loader.activity).setVisibility(View.VISIBLE);
+			ChatMessageActivity.getSignView(loader.activity).setText(
+					AppHelper.getCurrentUser().getSignature(ChatMessageActivity.getContactInfo(loader.activity).getJid()));
+			ChatMessageActivity.getInviteView(loader.activity).setVisibility(View.GONE);
+			ChatMessageActivity.getChatListener(loader.activity).loadReadMessages(
 					ChatMessageActivity.getContactInfo(loader.activity));
-			ChatMessageActivity.getChatService(loader.activity).initSession(
+			ChatMessageActivity.getImManager(loader.activity).updateStatus(
 					ChatMessageActivity.getContactInfo(loader.activity).getJid(),
 					ChatMessageActivity.getContactInfo(loader.activity).getName());
 			break;
 		case 4:
 		case 5:
-			ChatMessageActivity.getChatService(loader.activity).initSmsSession(
-					ChatMessageActivity.getSmsSessionInfo(loader.activity));
-			ChatMessageActivity.getCallLayout(loader.activity).setVisibility(View.GONE);
-			ChatMessageActivity.getInviteLayout(loader.activity).setVisibility(View.VISIBLE);
-			ChatMessageActivity.getNameText(loader.activity).setText(
+			ChatMessageActivity.getChatListener(loader.activity).setContactInfo(
+					ChatMessageActivity.getContactInfo(loader.activity));
+			ChatMessageActivity.getCallButton(loader.activity).setVisibility(View.GONE);
+			ChatMessageActivity.getInviteView(loader.activity).setVisibility(View.VISIBLE);
+			ChatMessageActivity.getNameView(loader.activity).setText(
 					ChatMessageActivity.getContactInfo(loader.activity).getName());
-			ChatMessageActivity.getStatusText(loader.activity).setText(ChatMessageActivity.getPhoneNumber(loader.activity));
+			ChatMessageActivity.getSignView(loader.activity).setText(ChatMessageActivity.getPhoneNumber(loader.activity));
 			// With no name, the number moves into the name line and the status is blanked so the
 			// number is not shown twice.
 			if (TextUtils.isEmpty(ChatMessageActivity.getContactInfo(loader.activity).getName())) {
-				ChatMessageActivity.getNameText(loader.activity).setText(
+				ChatMessageActivity.getNameView(loader.activity).setText(
 						ChatMessageActivity.getPhoneNumber(loader.activity));
-				ChatMessageActivity.getStatusText(loader.activity).setText("");
+				ChatMessageActivity.getSignView(loader.activity).setText("");
 			}
-			ChatMessageActivity.getMessageManager(loader.activity).loadSmsMessages(
+			ChatMessageActivity.getChatListener(loader.activity).loadSmsMessages(
 					ChatMessageActivity.getContactInfo(loader.activity).getSmsSessionID(),
 					ChatMessageActivity.getPhoneNumber(loader.activity));
 			break;
 		default:
-			Log.i(ChatMessageActivity.getTag(), "user type is ="
+			Log.i(ChatMessageActivity.reportStepBack(), "user type is ="
 					+ ChatMessageActivity.getContactInfo(loader.activity).getUserType());
 			break;
 		}

@@ -5,36 +5,31 @@ import android.util.Log;
 
 import com.huawei.dsm.messenger.logic.model.FriendInteractionInfo;
 import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity;
-import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity$1;
 
 /**
  * 异步获取亲友互动信息
  */
 
-public class FriendInteractionLoadTask extends AsyncTaskBase {
+public class FriendInteractionLoadTask extends AbstractTask {
     final FriendsDetailsActivity activity;
 
-    private FriendInteractionLoadTask(FriendsDetailsActivity activity) {
+    public FriendInteractionLoadTask(FriendsDetailsActivity activity) {
         this.activity = activity;
     }
 
-    public FriendInteractionLoadTask(FriendsDetailsActivity activity, FriendsDetailsActivity$1 ignored) {
-        this(activity);
-    }
-
     /**
-     * Only marks the activity as canceled and logs it; no fetch happens here.
+     * Only marks the activity's request as done and logs it; no fetch happens here.
      */
     @Override
     protected void onExecute() {
-        FriendsDetailsActivity.setCanceled(activity, true);
+        FriendsDetailsActivity.setRequested(activity, true);
         Log.i("FriendsDetailsActivity", "GetFriendInteractionThread canceled");
     }
 
     @Override
     protected void onCancel() {
         FriendInteractionQuery friendInteractionQuery = new FriendInteractionQuery();
-        FriendInteractionInfo friendInteractionInfo = friendInteractionQuery.fetchFriendInfo(FriendsDetailsActivity.getFriendId(activity));
+        FriendInteractionInfo friendInteractionInfo = friendInteractionQuery.fetchFriendInfo(FriendsDetailsActivity.getDsmId(activity));
         Message msg;
         if (friendInteractionInfo != null) {
             // Code "28306513" clears the activity's stored interaction info and sends 10; any

@@ -29,9 +29,9 @@ public class FriendInteractionQuery extends ObjectHttpRequest {
             return null;
         }
         // Send request to server.
-        final String paramsString = WeiboCst.getFriendInfo + "?uid=" + fid
+        final String paramsString = UrlConstants.getDsmFriendInfoUrl + "?uid=" + fid
                 + "&viewerID=" + AppConfig.viewerUid;
-        String doc = sendHttpRequest(paramsString);
+        Object doc = sendHttpRequest(paramsString);
         if (doc == null) {
             return null;
         }

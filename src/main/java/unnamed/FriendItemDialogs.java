@@ -43,7 +43,7 @@ public class FriendItemDialogs implements FriendItemListener {
 	/**
 	 * 将选项序号映射为操作码，无对应时返回 -1。
 	 */
-	private static int mapActionCode(int index) {
+	static int mapActionCode(int index) {
 		// Maps 1 to 1, 2 to 5, 3 to 6, 4 to 2; 0 and any other index give -1.
 		int result = -1;
 		switch (index) {
@@ -86,7 +86,7 @@ public class FriendItemDialogs implements FriendItemListener {
 	}
 
 	/**
-	 * Same six entries and codes as the full menu, handled by ContactMenuClickListener.
+	 * Same six entries and codes as the full menu, handled by ActionClickListener2.
 	 */
 	private void showContactMenu(FriendInfo2 friendInfo) {
 		Context context = DsmApp.getContext();
@@ -101,7 +101,7 @@ public class FriendItemDialogs implements FriendItemListener {
 		int[] actionCodes = {0, 1, 2, 3, 4, 5};
 		AlertDialog.Builder builder = new AlertDialog.Builder(DsmApp.getContext());
 		builder.setInverseBackgroundForced(true);
-		DialogInterface.OnClickListener listener = new ContactMenuClickListener(this, actionCodes, friendInfo, isBlacklisted);
+		DialogInterface.OnClickListener listener = new ActionClickListener2(this, actionCodes, friendInfo, isBlacklisted);
 		builder.setItems(itemTitles, listener).show();
 	}
 

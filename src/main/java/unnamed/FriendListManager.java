@@ -159,7 +159,7 @@ class FriendListManager implements FriendDataSource2,FriendPresenter {
 					return;
 				}
 				friend = (FriendInfo2) iter.next();
-				char index = friend.tag.getInitial();
+				char index = friend.tag.getFirstChar();
 				if (last != index) {
 					last = index;
 					TitleItem title = new TitleItem();
@@ -250,9 +250,9 @@ class FriendListManager implements FriendDataSource2,FriendPresenter {
 				friend = new FriendInfo2();
 				friend.groupIndex = 4;
 				friend.id = informaiton.label;
-				friend.lastActive = informaiton.personId;
-				friend.displayName = informaiton.displayName;
-				friend.tag = SortTag.create(informaiton.displayName);
+				friend.lastActive = informaiton.id;
+				friend.displayName = informaiton.name;
+				friend.tag = SortTag.create(informaiton.name);
 				friend.description = informaiton.number;
 				friend.online = informaiton.starred;
 				dataList.add(friend);
@@ -290,8 +290,8 @@ class FriendListManager implements FriendDataSource2,FriendPresenter {
 				FriendInfo2 friendItem = new FriendInfo2();
 				friendItem.groupIndex = 2;
 				friendItem.id = phoneNumber;
-				friendItem.lastActive = contactInfo.personId;
-				friendItem.displayName = contactInfo.displayName;
+				friendItem.lastActive = contactInfo.id;
+				friendItem.displayName = contactInfo.name;
 				friendItem.tag = SortTag.create(friendItem.displayName);
 				friendItem.description = contactInfo.number;
 				friendItem.online = contactInfo.starred;

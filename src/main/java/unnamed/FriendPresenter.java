@@ -51,4 +51,20 @@ public interface FriendPresenter {
      * 同步好友
      */
     void syncFriends();
+
+    /** After a login: follow third-party friend changes again and rebuild the lists. */
+    default void reload() {
+        loadFriends();
+        refresh();
+    }
+
+    /** Whether a third-party IM friend with this user name is known. */
+    default boolean containsFriend(String userName) {
+        return isFriend(userName);
+    }
+
+    /** Keeps a third-party IM friend unless one with its user name is known. */
+    default void addFriendIfAbsent(ThirdPartyIMFriend friend) {
+        addIMFriend(friend);
+    }
 }

@@ -31,13 +31,13 @@ public class FriendProfileLoadTask extends AbstractTask
     FriendProfile localFriendProfile = this.activity.loadFriendProfile(FriendProfileActivity.getDsmId(this.activity), FriendProfileActivity.getLocalId(this.activity));
     if (localFriendProfile != null)
     {
-      Message localMessage = FriendProfileActivity.getUiHandler(this.activity).obtainMessage(0);
+      Message localMessage = FriendProfileActivity.getHandler(this.activity).obtainMessage(0);
       localMessage.obj = localFriendProfile;
-      FriendProfileActivity.getUiHandler(this.activity).sendMessage(localMessage);
+      FriendProfileActivity.getHandler(this.activity).sendMessage(localMessage);
     }
     else
     {
-      FriendProfileActivity.getUiHandler(this.activity).sendMessage(FriendProfileActivity.getUiHandler(this.activity).obtainMessage(1));
+      FriendProfileActivity.getHandler(this.activity).sendMessage(FriendProfileActivity.getHandler(this.activity).obtainMessage(1));
     }
   }
 

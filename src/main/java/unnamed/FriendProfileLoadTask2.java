@@ -4,21 +4,16 @@ import android.os.Message;
 
 import com.huawei.dsm.messenger.logic.model.FriendProfile;
 import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity;
-import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity$1;
 
 /**
  * Loads the friend's server profile and reports the outcome to the activity's handler as a
  * message.
  */
-public class FriendProfileLoadTask2 extends AsyncTaskBase {
+public class FriendProfileLoadTask2 extends AbstractTask {
     final FriendsDetailsActivity activity;
 
-    private FriendProfileLoadTask2(FriendsDetailsActivity activity) {
+    public FriendProfileLoadTask2(FriendsDetailsActivity activity) {
         this.activity = activity;
-    }
-
-    public FriendProfileLoadTask2(FriendsDetailsActivity activity, FriendsDetailsActivity$1 ignored) {
-        this(activity);
     }
 
     @Override
@@ -30,7 +25,7 @@ public class FriendProfileLoadTask2 extends AsyncTaskBase {
      */
     @Override
     protected void onCancel() {
-        FriendProfile profile = activity.fetchFriendProfile(FriendsDetailsActivity.getFriendId(activity), FriendsDetailsActivity.getContactId(activity));
+        FriendProfile profile = activity.loadProfile(FriendsDetailsActivity.getDsmId(activity), FriendsDetailsActivity.getLocalId(activity));
         if (profile != null) {
             Message msg;
             // Result code "00000000" sends message 2 carrying the profile, "28301001" sends 11

@@ -42,7 +42,7 @@ class FriendRosterListener implements RosterListener {
         for (Iterator iterator = addresses.iterator(); iterator.hasNext(); ) {
             String user = (String) iterator.next();
             RosterEntry entry = service.roster.getEntry(user);
-            service.handleRosterEntry(entry);
+            service.notifyFriendAdded(entry);
         }
     }
 
@@ -54,7 +54,7 @@ class FriendRosterListener implements RosterListener {
                     .hasNext(); ) {
                 ThirdPartyIMFriend friend = new ThirdPartyIMFriend();
                 friend.setUserName((String) iterator.next());
-                service.friendListener.onFriendDeleted(friend);
+                service.friendListener.onFriendRemoved(friend);
             }
         }
     }

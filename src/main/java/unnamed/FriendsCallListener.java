@@ -24,7 +24,7 @@ public class FriendsCallListener
       // and needs the CALL_PHONE permission.
       Uri localUri = Uri.parse("tel:" + (String)paramView.getTag());
       Intent localIntent = new Intent("android.intent.action.CALL", localUri);
-      FriendsDetailsActivity.getContext(this.activity).startActivity(localIntent);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(localIntent);
     }
   }
 }

@@ -16,7 +16,7 @@ public class FriendsChangeObserver extends ContentObserver
     {
         Log.e("jsmith", "on change... test");
         // Changes made while a sync is running are not forwarded.
-        if(!SyncState.syncing)
+        if(!ContactSyncTask.syncing)
             AppHelper.getSessionCache().notifyChange(2);
     }
 }

@@ -16,7 +16,7 @@ public class FriendsDetailsActionListener
 
   public void onClick(View paramView)
   {
-    // Any click on the attached view opens the activity's menu.
-    FriendsDetailsActivity.showMenu(this.activity);
+    // Any click on the attached view asks to confirm the blacklist change.
+    FriendsDetailsActivity.confirmBlacklist(this.activity);
   }
 }

@@ -16,7 +16,7 @@ public class FriendsDetailsClickListener
 
   public void onClick(View paramView)
   {
-    // Any click opens the chat through the activity; the clicked view is not checked.
-    FriendsDetailsActivity.openChat(this.activity);
+    // Any click opens the full profile card; the clicked view is not checked.
+    FriendsDetailsActivity.startProfile(this.activity);
   }
 }

@@ -16,7 +16,7 @@ public class FriendsDetailsConfirmDialogListener
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // Confirming removes the contact; which button was pressed is not checked.
-    FriendsDetailsActivity.removeContact(this.activity);
+    // Confirming toggles the blacklist state; which button was pressed is not checked.
+    FriendsDetailsActivity.triggerToggleBlacklist(this.activity);
   }
 }

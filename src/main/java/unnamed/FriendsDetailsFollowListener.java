@@ -16,7 +16,7 @@ public class FriendsDetailsFollowListener
 
   public void onClick(View paramView)
   {
-    // Passes the activity's current follow state as the enabled flag for its controls.
-    FriendsDetailsActivity.setControlsEnabled(this.activity, FriendsDetailsActivity.getFollowState(this.activity));
+    // Opens the local contact in the contacts editor.
+    FriendsDetailsActivity.editContact(this.activity, FriendsDetailsActivity.getLocalId(this.activity));
   }
 }

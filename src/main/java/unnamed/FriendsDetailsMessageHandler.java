@@ -29,88 +29,88 @@ public class FriendsDetailsMessageHandler extends Handler
   {
     switch (paramMessage.what)
     {
-    // Codes 1 and 2 both set load state 1 before showing data, so a later code 8 leaves the
-    // progress view alone. Source type 2 only hides progress. Type 1 with flag 1 also shows the
-    // network error and re-enables controls.
+    // Codes 1 and 2 count a finished server load (yOffset), code 9 a failed one (zOffset). Once
+    // both loads are in, progress is hidden; if the other one failed, the network error is shown
+    // and the request is marked done.
     case 1:
-      FriendsDetailsActivity.setLoadState(this.activity, 1);
-      if (2 == FriendsDetailsActivity.getSourceType(this.activity))
-        FriendsDetailsActivity.getProgressView(this.activity).setVisibility(8);
-      if ((1 == FriendsDetailsActivity.getSourceType(this.activity)) && (FriendsDetailsActivity.getSourceFlag(this.activity) == 1))
+      FriendsDetailsActivity.addToYOffset(this.activity, 1);
+      if (2 == FriendsDetailsActivity.getYOffset(this.activity))
+        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
+      if ((1 == FriendsDetailsActivity.getYOffset(this.activity)) && (FriendsDetailsActivity.getZOffset(this.activity) == 1))
       {
-        FriendsDetailsActivity.getProgressView(this.activity).setVisibility(8);
+        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
         Toast.makeText(DsmApp.getContext(), R.string.login_error_net_null, 1).show();
-        FriendsDetailsActivity.setControlsEnabled(this.activity, true);
+        FriendsDetailsActivity.setRequested(this.activity, true);
       }
       // obj must be a FriendInteractionInfo. The details are then drawn from the activity's
       // current interaction info.
-      FriendsDetailsActivity.showInteractionInfo(this.activity, (FriendInteractionInfo)paramMessage.obj);
-      FriendsDetailsActivity.showInteractionDetails(this.activity, FriendsDetailsActivity.getInteractionInfo(this.activity));
+      FriendsDetailsActivity.setInteractionInfo(this.activity, (FriendInteractionInfo)paramMessage.obj);
+      FriendsDetailsActivity.showInteraction(this.activity, FriendsDetailsActivity.getInteractionInfo(this.activity));
       break;
     case 2:
-      FriendsDetailsActivity.setLoadState(this.activity, 1);
-      if (2 == FriendsDetailsActivity.getSourceType(this.activity))
-        FriendsDetailsActivity.getProgressView(this.activity).setVisibility(8);
-      if ((1 == FriendsDetailsActivity.getSourceType(this.activity)) && (FriendsDetailsActivity.getSourceFlag(this.activity) == 1))
+      FriendsDetailsActivity.addToYOffset(this.activity, 1);
+      if (2 == FriendsDetailsActivity.getYOffset(this.activity))
+        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
+      if ((1 == FriendsDetailsActivity.getYOffset(this.activity)) && (FriendsDetailsActivity.getZOffset(this.activity) == 1))
       {
-        FriendsDetailsActivity.getProgressView(this.activity).setVisibility(8);
+        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
         Toast.makeText(DsmApp.getContext(), R.string.login_error_net_null, 1).show();
-        FriendsDetailsActivity.setControlsEnabled(this.activity, true);
+        FriendsDetailsActivity.setRequested(this.activity, true);
       }
       // obj must be a FriendProfile. The details are then drawn from the activity's current
       // profile.
-      FriendsDetailsActivity.showProfile(this.activity, (FriendProfile)paramMessage.obj);
-      FriendsDetailsActivity.showProfileDetails(this.activity, FriendsDetailsActivity.getFriendProfile(this.activity));
+      FriendsDetailsActivity.setProfile(this.activity, (FriendProfile)paramMessage.obj);
+      FriendsDetailsActivity.applyFollowChange(this.activity, FriendsDetailsActivity.getProfile(this.activity));
       break;
     case 3:
-      FriendsDetailsActivity.setResultState(this.activity, 3);
+      FriendsDetailsActivity.addToYOffset2(this.activity, 3);
       break;
     case 4:
-      FriendsDetailsActivity.setPhoneNumber(this.activity, (String)paramMessage.obj);
+      FriendsDetailsActivity.showToast(this.activity, (String)paramMessage.obj);
       break;
     case 5:
-      FriendsDetailsActivity.setResultState(this.activity, 5);
+      FriendsDetailsActivity.addToYOffset2(this.activity, 5);
       break;
     case 6:
       Toast.makeText(DsmApp.getContext(), R.string.wait_add_friend_success, 1).show();
       break;
     case 7:
-      FriendsDetailsActivity.reloadDetails(this.activity);
+      FriendsDetailsActivity.deleteFriend(this.activity);
       break;
-    // Progress is hidden here only while load state is not 1, that is, before code 1 or 2 has
-    // arrived.
+    // The local contact's profile. Only a local contact (type 2) hides progress here; type 1
+    // waits for the server loads.
     case 8:
-      if (FriendsDetailsActivity.getLoadState(this.activity) != 1)
-        FriendsDetailsActivity.getProgressView(this.activity).setVisibility(8);
-      FriendsDetailsActivity.showProfile(this.activity, (FriendProfile)paramMessage.obj);
-      FriendsDetailsActivity.bindProfile(this.activity, FriendsDetailsActivity.getFriendProfile(this.activity), true);
-      FriendsDetailsActivity.updateProfileViews(this.activity, FriendsDetailsActivity.getFriendProfile(this.activity));
+      if (FriendsDetailsActivity.getType(this.activity) != 1)
+        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
+      FriendsDetailsActivity.setProfile(this.activity, (FriendProfile)paramMessage.obj);
+      FriendsDetailsActivity.fillContacts(this.activity, FriendsDetailsActivity.getProfile(this.activity), true);
+      FriendsDetailsActivity.showProfileHeader(this.activity, FriendsDetailsActivity.getProfile(this.activity));
       break;
     case 9:
-      // Network state 1 is recorded first. Source flag 2 or source type 1 shows the error and
-      // re-enables controls. An empty nickname falls back to the phone number.
-      FriendsDetailsActivity.setNetworkState(this.activity, 1);
-      if ((2 == FriendsDetailsActivity.getSourceFlag(this.activity)) || (FriendsDetailsActivity.getSourceType(this.activity) == 1))
+      // A failed load is counted first. When both failed, or the other one succeeded, the error
+      // is shown and the request marked done. An empty nickname falls back to the dsm id.
+      FriendsDetailsActivity.addToZOffset(this.activity, 1);
+      if ((2 == FriendsDetailsActivity.getZOffset(this.activity)) || (FriendsDetailsActivity.getYOffset(this.activity) == 1))
       {
-        FriendsDetailsActivity.getProgressView(this.activity).setVisibility(8);
+        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
         Toast.makeText(DsmApp.getContext(), R.string.login_error_net_null, 1).show();
-        FriendsDetailsActivity.setControlsEnabled(this.activity, true);
+        FriendsDetailsActivity.setRequested(this.activity, true);
       }
-      if (TextUtils.isEmpty(FriendsDetailsActivity.getNicknameView(this.activity).getText().toString()))
-        FriendsDetailsActivity.getNicknameView(this.activity).setText(FriendsDetailsActivity.getPhoneNumber(this.activity));
+      if (TextUtils.isEmpty(FriendsDetailsActivity.getNameView(this.activity).getText().toString()))
+        FriendsDetailsActivity.getNameView(this.activity).setText(FriendsDetailsActivity.getDsmId(this.activity));
       break;
-    // Codes 10 and 11 both end loading with controls enabled and progress hidden. Code 10 sets the
-    // blacklist flag that the follow and delete buttons check.
+    // Codes 10 and 11 both mark the request done and hide progress. Code 10 sets the blacklist
+    // flag that the follow and delete buttons check.
     case 10:
-      FriendsDetailsActivity.setControlsEnabled(this.activity, true);
-      FriendsDetailsActivity.setBlacklisted(this.activity, true);
-      FriendsDetailsActivity.getProgressView(this.activity).setVisibility(8);
+      FriendsDetailsActivity.setRequested(this.activity, true);
+      FriendsDetailsActivity.setInBlacklist(this.activity, true);
+      FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
       Toast.makeText(DsmApp.getContext(), R.string.friend_in_blacklist, 1).show();
       break;
     case 11:
-      FriendsDetailsActivity.setControlsEnabled(this.activity, true);
+      FriendsDetailsActivity.setRequested(this.activity, true);
       FriendsDetailsActivity.setNotExist(this.activity, true);
-      FriendsDetailsActivity.getProgressView(this.activity).setVisibility(8);
+      FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
       Toast.makeText(DsmApp.getContext(), R.string.friend_not_exist, 1).show();
       break;
     default:

@@ -19,30 +19,30 @@ public class FriendsDetailsOperateListener
 
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent(FriendsDetailsActivity.getContext(this.activity), FriendsOperateActivity.class);
+    Intent localIntent = new Intent(FriendsDetailsActivity.getHostContext(this.activity), FriendsOperateActivity.class);
     // Nickname and phone number go into the intent before the id is checked. An unlisted view id
     // builds the intent but starts nothing.
-    if (FriendsDetailsActivity.getNicknameView(this.activity).getText() != null)
-      localIntent.putExtra("nickname", FriendsDetailsActivity.getNicknameView(this.activity).getText().toString());
-    localIntent.putExtra("phonenum", FriendsDetailsActivity.getPhoneNumber(this.activity));
+    if (FriendsDetailsActivity.getNameView(this.activity).getText() != null)
+      localIntent.putExtra("nickname", FriendsDetailsActivity.getNameView(this.activity).getText().toString());
+    localIntent.putExtra("phonenum", FriendsDetailsActivity.getDsmId(this.activity));
     // activityId does not follow the case order: attention 0, fans 1, trends 2, friends 3.
     switch (paramView.getId())
     {
     case R.id.friends_attention_layout:
       localIntent.putExtra("activityId", 0);
-      FriendsDetailsActivity.getContext(this.activity).startActivity(localIntent);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(localIntent);
       break;
     case R.id.friends_trends_layout:
       localIntent.putExtra("activityId", 2);
-      FriendsDetailsActivity.getContext(this.activity).startActivity(localIntent);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(localIntent);
       break;
     case R.id.friends_friends_layout:
       localIntent.putExtra("activityId", 3);
-      FriendsDetailsActivity.getContext(this.activity).startActivity(localIntent);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(localIntent);
       break;
     case R.id.friends_fans_layout:
       localIntent.putExtra("activityId", 1);
-      FriendsDetailsActivity.getContext(this.activity).startActivity(localIntent);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(localIntent);
       break;
     default:
       break;

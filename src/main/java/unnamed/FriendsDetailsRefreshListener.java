@@ -15,10 +15,10 @@ public class FriendsDetailsRefreshListener
   }
 
   /**
-   * Any click on the attached view refreshes the activity, whatever the view id.
+   * Any click on the attached view shares an invitation to this contact, whatever the view id.
    */
   public void onClick(View paramView)
   {
-    FriendsDetailsActivity.refresh(this.activity);
+    FriendsDetailsActivity.shareFriend(this.activity);
   }
 }

@@ -25,7 +25,7 @@ public class FriendsEmailListener
       // chooser titled comm_email asks each time.
       Uri localUri = Uri.parse("mailto:" + (String)paramView.getTag());
       Intent localIntent = new Intent("android.intent.action.SENDTO", localUri);
-      FriendsDetailsActivity.getContext(this.activity).startActivity(Intent.createChooser(localIntent, this.activity.getString(R.string.comm_email)));
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(Intent.createChooser(localIntent, this.activity.getString(R.string.comm_email)));
     }
   }
 }

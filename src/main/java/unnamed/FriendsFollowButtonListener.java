@@ -23,15 +23,15 @@ public class FriendsFollowButtonListener
     // unfinished one toasts that loading is in progress.
     if (FriendsDetailsActivity.getInteractionInfo(this.activity) == null)
     {
-      if (FriendsDetailsActivity.isRequestDone(this.activity))
+      if (FriendsDetailsActivity.isRequested(this.activity))
       {
-        if (FriendsDetailsActivity.isBlacklisted(this.activity))
-          Toast.makeText(FriendsDetailsActivity.getContext(this.activity), R.string.friend_in_blacklist, 0).show();
+        if (FriendsDetailsActivity.isInBlacklist(this.activity))
+          Toast.makeText(FriendsDetailsActivity.getHostContext(this.activity), R.string.friend_in_blacklist, 0).show();
         else
-          Toast.makeText(FriendsDetailsActivity.getContext(this.activity), R.string.get_friendinfo_failed, 0).show();
+          Toast.makeText(FriendsDetailsActivity.getHostContext(this.activity), R.string.get_friendinfo_failed, 0).show();
       }
       else
-        Toast.makeText(FriendsDetailsActivity.getContext(this.activity), R.string.getting_friendinfo, 0).show();
+        Toast.makeText(FriendsDetailsActivity.getHostContext(this.activity), R.string.getting_friendinfo, 0).show();
     }
     else
     {
@@ -40,10 +40,10 @@ public class FriendsFollowButtonListener
       Boolean localBoolean = (Boolean)paramView.getTag();
       String str;
       if (localBoolean.booleanValue())
-        str = FriendsDetailsActivity.getContext(this.activity).getString(R.string.confirm_delete_follow);
+        str = FriendsDetailsActivity.getHostContext(this.activity).getString(R.string.confirm_delete_follow);
       else
-        str = FriendsDetailsActivity.getContext(this.activity).getString(R.string.confirm_add_follow);
-      new AlertDialog.Builder(FriendsDetailsActivity.getContext(this.activity)).setTitle(str).setPositiveButton(R.string.ok, new FollowDialogConfirmListener(this, localBoolean)).setNegativeButton(R.string.cancel, new FollowDialogCancelListener(this)).show();
+        str = FriendsDetailsActivity.getHostContext(this.activity).getString(R.string.confirm_add_follow);
+      new AlertDialog.Builder(FriendsDetailsActivity.getHostContext(this.activity)).setTitle(str).setPositiveButton(R.string.ok, new FollowDialogConfirmListener(this, localBoolean)).setNegativeButton(R.string.cancel, new FollowDialogCancelListener(this)).show();
     }
   }
 }

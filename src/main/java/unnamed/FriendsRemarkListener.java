@@ -21,7 +21,7 @@ public class FriendsRemarkListener
       // Any tag is accepted through toString. It is stored as a recent contact with the nickname
       // text and type 1.
       String str = paramView.getTag().toString();
-      MessageUtil.addRecentContact(FriendsDetailsActivity.getNicknameView(this.activity).getText().toString(), str, 1);
+      MessageUtil.addRecentContact(FriendsDetailsActivity.getNameView(this.activity).getText().toString(), str, 1);
     }
   }
 }

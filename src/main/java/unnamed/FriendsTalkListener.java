@@ -22,21 +22,21 @@ public class FriendsTalkListener
     if (paramView.getTag() != null)
     {
       String str = (String)paramView.getTag();
-      Intent localIntent = new Intent(FriendsDetailsActivity.getContext(this.activity), PublishBlogActivity.class);
+      Intent localIntent = new Intent(FriendsDetailsActivity.getHostContext(this.activity), PublishBlogActivity.class);
       localIntent.setAction("com.huawei.dsm.messenger.ui.trends.talk");
       // talk_to_name prefers the profile nickname, then its name. Without a profile, the nickname
       // view's text is passed as a CharSequence, not a String.
-      if (FriendsDetailsActivity.getFriendProfile(this.activity) != null)
+      if (FriendsDetailsActivity.getProfile(this.activity) != null)
       {
-        if (FriendsDetailsActivity.getFriendProfile(this.activity).getNickname() != null)
-          localIntent.putExtra("talk_to_name", FriendsDetailsActivity.getFriendProfile(this.activity).getNickname());
+        if (FriendsDetailsActivity.getProfile(this.activity).getNickname() != null)
+          localIntent.putExtra("talk_to_name", FriendsDetailsActivity.getProfile(this.activity).getNickname());
         else
-          localIntent.putExtra("talk_to_name", FriendsDetailsActivity.getFriendProfile(this.activity).getName());
+          localIntent.putExtra("talk_to_name", FriendsDetailsActivity.getProfile(this.activity).getName());
       }
       else
-        localIntent.putExtra("talk_to_name", FriendsDetailsActivity.getNicknameView(this.activity).getText());
+        localIntent.putExtra("talk_to_name", FriendsDetailsActivity.getNameView(this.activity).getText());
       localIntent.putExtra("userId", str);
-      FriendsDetailsActivity.getContext(this.activity).startActivity(localIntent);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(localIntent);
     }
   }
 }

@@ -37,7 +37,7 @@ public class GeocodeLocationListener implements LocationCallback {
         // Derive geolocation from Google Map.
         final String curLocation = activity.getResources()
                 .getConfiguration().locale.getLanguage();
-        final String url = String.format("http://maps.google.com/maps/api/geocode/json?latlng=%s,%s&sensor=true&language=%s",
+        final String url = String.format(PlaceSearchRequest.mapsBase() + "maps/api/geocode/json?latlng=%s,%s&sensor=true&language=%s",
                 latitude, longitude, curLocation);
         // A blocking HTTP request on the thread that delivered the location.
         final PlaceSearchRequest mSearchRequest = new PlaceSearchRequest(

@@ -29,7 +29,7 @@ public class GetUserInfoRequest extends JsonHttpRequest
     {
         Log.d("GetUserInfoHelper", "User Info : " + respStr);
         
-        GetUserInfo getUserInfo = JsonUtil.fromJson(respStr, GetUserInfo.class);
+        GetUserInfo getUserInfo = (GetUserInfo) JsonUtil.fromJson(respStr, GetUserInfo.class);
         
         return getUserInfo;
     }

@@ -63,7 +63,7 @@ public class GpsHandler extends Handler {
 					if (i > -1 && i < placesType.length) {
 						GPSActivity.setPlaceType(activity, placesType[i]);
 						data = String
-								.format("https://maps.googleapis.com/maps/api/place/search/json?location=%s,%s&radius=3000&language=%s&types=%s&sensor=true&key=YOUR_API_KEY",
+								.format(PlaceSearchRequest.mapsBase() + "maps/api/place/search/json?location=%s,%s&radius=3000&language=%s&types=%s&sensor=true&key=YOUR_API_KEY",
 										GPSActivity.getLatitude(activity),
 										GPSActivity.getLongitude(activity),
 										lang,
@@ -71,26 +71,26 @@ public class GpsHandler extends Handler {
 					}
 				} else {/* 未选择分类时不限定地点类型 */
 
-					data = String.format("https://maps.googleapis.com/maps/api/place/search/json?location=%s,%s&radius=3000&language=%s&sensor=true&key=YOUR_API_KEY",
+					data = String.format(PlaceSearchRequest.mapsBase() + "maps/api/place/search/json?location=%s,%s&radius=3000&language=%s&sensor=true&key=YOUR_API_KEY",
 							GPSActivity.getLatitude(activity),
 							GPSActivity.getLongitude(activity), lang);
 
 				}
 
 				task.prepareDownload(this, data);
-				RequestQueue.getInstance().runTaskB(task);
+				TaskManager.getInstance().runTaskB(task);
 
 			}
 			break;
-		// For message 5, obj must be a non-null list of AddressInfo. The first address is put
+		// For message 5, obj must be a non-null list of GeocodeResult. The first address is put
 		// before the typed text. Coordinates and text are then returned with result code 1, and
 		// the activity finishes.
 		case 5: {
 
-			ArrayList<AddressInfo> items = (ArrayList<AddressInfo>) message
+			ArrayList<GeocodeResult> items = (ArrayList<GeocodeResult>) message
 					.obj;
 			if (items.size() > 0) {
-				AddressInfo item = items.get(0);
+				GeocodeResult item = items.get(0);
 				if (item != null) {
 					String input = GPSActivity.getAddressInput(activity)
 							.getText().toString().trim();
@@ -118,7 +118,7 @@ public class GpsHandler extends Handler {
 		// whether or not any results arrived.
 		case 22: {
 			GPSActivity.setKeepResults(activity, true);
-			ArrayList<AddressInfo> items = (ArrayList<AddressInfo>) message.obj;
+			ArrayList<GeocodeResult> items = (ArrayList<GeocodeResult>) message.obj;
 			if (items != null && items.size() > 0) {
 
 				GPSActivity.populateResults(activity, items);

@@ -20,7 +20,7 @@ public class GpsItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// position indexes resultItems directly, so the list must have no header rows.
-		AddressInfo info = (AddressInfo) GPSActivity.getResultItems(activity).get(position);
+		GeocodeResult info = (GeocodeResult) GPSActivity.getResultItems(activity).get(position);
 
 		String mp = info.getRegion();
 		// A region that is empty or contains the text "null" is dropped. Otherwise the region is

@@ -9,6 +9,7 @@ import com.huawei.dsm.messenger.ui.message.SelectContactsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.Affiliate;
 
 /**
@@ -26,13 +27,13 @@ public class GroupInviteClickListener implements View.OnClickListener {
 		intent.setAction("group chat");
 		ArrayList<String> jids = new ArrayList<String>();
 		// With no member list, an empty list is still sent.
-		if (MultiUserChatActivity.getMembers(activity) != null) {
-			for (Affiliate occupant : (List<Affiliate>) MultiUserChatActivity.getMembers(activity)) {
-				jids.add(StringUtil.getUserNameWithoutDomain(occupant.getJid())); 
+		if (MultiUserChatActivity.getGroupMembers(activity) != null) {
+			for (Affiliate occupant : (List<Affiliate>) MultiUserChatActivity.getGroupMembers(activity)) {
+				jids.add(StringUtils.parseName(occupant.getJid())); 
 			}			
 		}	
 		intent.putStringArrayListExtra("group_members", jids);		
-		intent.putExtra("chatContactInfo", MultiUserChatActivity.getChatNameView(activity).getText().toString());
+		intent.putExtra("chatContactInfo", MultiUserChatActivity.getNameView(activity).getText().toString());
 		activity.startActivity(intent);
 	}
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.List;
 
-public class GroupLoadTask extends AsyncTaskBase {
+public class GroupLoadTask extends AbstractTask {
     private Context context;
     private boolean running5;
-    private MessageListAdapter listener;
+    private MessageListAdapter2 listener;
 
-    public GroupLoadTask(MessageListAdapter listener, Context context) {
+    public GroupLoadTask(MessageListAdapter2 listener, Context context) {
         this.running5 = false;
         this.context = context;
         // Ends true despite the line above; once onExecute clears it, onCancel does nothing.
@@ -33,7 +33,7 @@ public class GroupLoadTask extends AsyncTaskBase {
 
                 items = msgLogic.collectByTypeOne(1,
                         msgLogic.loadConversations());
-                ChatService.startUiRefresh(this.listener, 1, items);
+                MessageUtil.startUiRefresh(this.listener, 1, items);
             }
         } catch (Exception e) {
         }

@@ -20,8 +20,8 @@ public class HideEmojiPanelListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only closes a visible panel and restores the faces icon; unlike the toggle, it leaves
         // the soft keyboard alone.
-        if (ChatMessageActivity.getFacePanel(activity).getVisibility() == View.VISIBLE) {
-            ChatMessageActivity.getFacePanel(activity).setVisibility(View.GONE);
+        if (ChatMessageActivity.getFaceLayout(activity).getVisibility() == View.VISIBLE) {
+            ChatMessageActivity.getFaceLayout(activity).setVisibility(View.GONE);
             ChatMessageActivity.getFaceButton(activity).setImageResource(R.drawable.im_chat_faces_selector);
         }
     }

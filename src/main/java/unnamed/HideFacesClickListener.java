@@ -16,9 +16,9 @@ public class HideFacesClickListener implements View.OnClickListener {
 	 * already hidden.
 	 */
 	public void onClick(View v) {
-		if(MultiUserChatActivity.getFacesPanel(activity).getVisibility()==View.VISIBLE){
-        	MultiUserChatActivity.getFacesPanel(activity).setVisibility(View.GONE); 
-        	MultiUserChatActivity.getFacesButton(activity).setImageResource(R.drawable.im_chat_faces_selector);
+		if(MultiUserChatActivity.getFaceLayout(activity).getVisibility()==View.VISIBLE){
+        	MultiUserChatActivity.getFaceLayout(activity).setVisibility(View.GONE); 
+        	MultiUserChatActivity.getFaceButton(activity).setImageResource(R.drawable.im_chat_faces_selector);
         }		
 	}
 }

@@ -46,7 +46,7 @@ public class HotTopicHandler extends Handler {
                 		R.string.search_no_resource, Toast.LENGTH_LONG)
                         .show();
             } else {
-                TopicListAdapter tpAdapter = new TopicListAdapter(
+                HotTopicListAdapter tpAdapter = new HotTopicListAdapter(
                 		SearchHottopicActivity.getHostContext(mActivity), hottopics);
                 SearchHottopicActivity.getListView(mActivity).setAdapter(tpAdapter);                   
                 SearchHottopicActivity.getListView(mActivity).setVisibility(View.VISIBLE);

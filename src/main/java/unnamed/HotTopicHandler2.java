@@ -42,7 +42,7 @@ public class HotTopicHandler2 extends Handler {
                     // The loaded flag takes the result of addAll, so it is true only when at least
                     // one hot topic was appended.
                     TopicActivity.setLoaded(activity, TopicActivity.getTopicList(activity).addAll(TopicActivity.getSearchSource(activity)));
-                    TopicActivity.getTopicAdapter(activity).setItems(TopicActivity.getTopicList(activity));
+                    TopicActivity.getTopicAdapter(activity).setTopics(TopicActivity.getTopicList(activity));
                     TopicActivity.getTopicAdapter(activity).notifyDataSetChanged();
                 }
                 break;

@@ -25,7 +25,7 @@ public class HttpConnections
     if ((paramInputStream != null) && (paramBaseXmlHandler != null)) {
       try
       {
-        XmlParserHelper.parse2(paramInputStream, paramBaseXmlHandler);
+        XmlParserHelper.parse(paramInputStream, paramBaseXmlHandler);
         return paramBaseXmlHandler.getResult();
       }
       catch (Exception localException) {

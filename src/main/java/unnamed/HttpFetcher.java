@@ -49,7 +49,7 @@ public class HttpFetcher {
 
             parser = new ResponseXmlHandler();
 
-            XmlParserHelper.parse2(inputStream, parser);
+            XmlParserHelper.parse(inputStream, parser);
 
             parser.getResult();
         }

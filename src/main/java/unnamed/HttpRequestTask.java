@@ -178,7 +178,7 @@ abstract class HttpRequestTask {
    * @throws UnsupportedEncodingException 不支持的解析
    * @throws ProtocolException 协议不支持
    */
-  public void warpConnection(HttpURLConnection conn) throws UnsupportedEncodingException,
+  protected void warpConnection(HttpURLConnection conn) throws UnsupportedEncodingException,
       ProtocolException {
     conn.setRequestMethod(getHttpMethod());
     conn.setConnectTimeout(HTTP_TIME_OUT);

@@ -54,7 +54,7 @@ public class ImMessageUtils
         return message;
     }
     
-    public static ChatMessage createReceiveMessage(Context context, String messageBody, String jid, String type, String fileType)
+    public static ChatMessage createReceiveMessage(Context context, String jid, String messageBody, String type, String fileType)
     {
         ChatMessage message = new ChatMessage();
         
@@ -258,5 +258,23 @@ public class ImMessageUtils
             }
         }
         return path;
+    }
+
+    /** A contact reached by SMS (user types 4 and 5). */
+    public static boolean isSmsContact(ChatContactInfo contact)
+    {
+        return contact != null && "sms".equals(getUserTypeName(contact.getUserType()));
+    }
+
+    /** An SMS contact's id is a bare phone number, without a domain. */
+    public static boolean isSmsJid(String jid)
+    {
+        return !TextUtils.isEmpty(jid) && jid.indexOf("@") < 0;
+    }
+
+    /** Server addresses (admin, the service domains) take no messages. */
+    public static boolean isUnsupportedJid(String jid)
+    {
+        return isReservedDomain(jid);
     }
 }

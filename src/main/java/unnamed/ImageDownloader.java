@@ -88,7 +88,7 @@ class ImageDownloader implements Runnable {
                 // callback and no refresh.
                 downloadImage = FileIconLoader.loadThumbnail("/sdcard/dsmtemp/" + this.imageName);
                 if (downloadImage != null) {
-                    this.owner.adapter.onBitmapLoaded(this.imageName, downloadImage);
+                    this.owner.adapter.onAvatarLoaded(this.imageName, downloadImage);
                     Log.i("ImageGetter", "refresh view");
                 }
             }

@@ -86,7 +86,7 @@ public class ImageGalleryAdapter extends BaseAdapter implements AdapterView.OnIt
 		} else {
 			Log.e("ImageAdapter", "There is no bitmap int the local dir...Get from net...mFileName  ==  "
 					+ url);
-			// Returns null while downloading. onHttpResponse later triggers a refresh, and getView
+			// Returns null while downloading. onComplete later triggers a refresh, and getView
 			// then decodes from the file.
 			mImageCache.downloadDrawable(url, cacheImageName, this);
 		}
@@ -186,7 +186,7 @@ public class ImageGalleryAdapter extends BaseAdapter implements AdapterView.OnIt
     }
 
     @Override
-    public void onHttpResponse(Object var){
+    public void onComplete(Object var){
     	Log.d("ImageAdapter","onHttpResponse");
 		// The download callback may arrive on another thread. Posting through the handler runs
 		// notifyDataSetChanged on the thread that created the adapter.

@@ -312,7 +312,7 @@ public class ImageHandle {
                 .getLanguage();
         // get address by latitude, longitude.
         final String locationAddress = String
-                .format("http://maps.google.com/maps/api/geocode/json?latlng=%s,%s&sensor=true&language=%s",
+                .format(PlaceSearchRequest.mapsBase() + "maps/api/geocode/json?latlng=%s,%s&sensor=true&language=%s",
                         latitude, longitude, language);
         final PlaceSearchRequest mSearchRequest = new PlaceSearchRequest(
                 locationAddress, 3);

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * its name and bitmap.
  */
 public interface ImageLoadListener {
-    void onRequestFinished(DownloadListener listener);
+    void onRequestFinished(DownloadTask task);
 
     void onAvatarLoaded(String name, Bitmap bitmap);
 

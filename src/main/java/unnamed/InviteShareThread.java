@@ -30,7 +30,7 @@ public class InviteShareThread extends Thread {
     @Override
     public void run() {
         super.run();
-        List friends = ContactHelper.getInstance().getThirdPartyIMController().getFriendList();
+        List friends = AppHelper.getSessionCache().getFriendDataSource().getAllFriends();
         if (friends != null) {
             for (ThirdPartyIMFriend friend : (List<ThirdPartyIMFriend>) friends) {
                 if (friend.getType() == this.type) {
@@ -41,8 +41,8 @@ public class InviteShareThread extends Thread {
                     } else if (1 == this.type) {
                         contactInfo = new ChatContactInfo(friend.getName(), friend.getUserName(), 6);
                     }
-                    ChatMessage message = ChatUtils.createSendMessage(DsmApp.getContext(), this.activity.getString(R.string.share_message), contactInfo, "text");
-                    AvatarManager.getInstance().resendMessage(message);
+                    ChatMessage message = ImMessageUtils.createSendMessage(DsmApp.getContext(), this.activity.getString(R.string.share_message), contactInfo, "text");
+                    ThirdPartyImManager.getInstance().resendMessage(message);
                 }
             }
             // Sent once after the loop, even when no friend matched; nothing is sent when the

@@ -8,14 +8,14 @@ import android.content.DialogInterface;
  */
 class ItemMenuClickListener implements DialogInterface.OnClickListener {
 
-    final MessageListAdapter adapter;
-    final ChatContact message;
+    final MessageListAdapter2 adapter;
+    final BaseMsgData message;
     final int openLabelRes;
     final int blacklistLabelRes;
-    final GroupSession blacklistManager;
+    final ThirdPartyIMService blacklistManager;
     
-    ItemMenuClickListener(MessageListAdapter outer, ChatContact byebye, int openLabelRes,
-            int blacklistLabelRes, GroupSession blacklistManager) {
+    ItemMenuClickListener(MessageListAdapter2 outer, BaseMsgData byebye, int openLabelRes,
+            int blacklistLabelRes, ThirdPartyIMService blacklistManager) {
         adapter = outer;
         message = byebye;
         this.openLabelRes = openLabelRes;
@@ -40,9 +40,9 @@ class ItemMenuClickListener implements DialogInterface.OnClickListener {
             break;
         case 3:
             // Without an available SIM the tap does nothing and shows nothing.
-            if (ChatService.checkSimAvailable()) {
+            if (MessageUtil.checkSimAvailable()) {
                 // call phone number
-                StatisticsTracker.getInstance().dialNumber( ContactHelper.getCurrentUser()
+                CommunicationLogPanel.getInstance().dialNumber( AppHelper.getCurrentUser()
                         .getHeader(  message.getNumber()));
             } 
 

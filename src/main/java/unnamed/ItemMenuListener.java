@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  */
 class ItemMenuListener implements DialogInterface.OnClickListener {
 
-    final MessageListAdapter adapter;
-    final ChatContact message;
+    final MessageListAdapter2 adapter;
+    final BaseMsgData message;
     
-    ItemMenuListener(MessageListAdapter outer, ChatContact byebye) {
+    ItemMenuListener(MessageListAdapter2 outer, BaseMsgData byebye) {
         adapter = outer;
         message = byebye;
     }

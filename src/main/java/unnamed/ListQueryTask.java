@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.util.List;
 
-public class ListQueryTask extends AsyncTaskBase {
+public class ListQueryTask extends AbstractTask {
     private Context context;
     private boolean running3 = false;
-    private MessageListAdapter listener;
+    private MessageListAdapter2 listener;
     private String key;
 
-    public ListQueryTask(MessageListAdapter listener, Context context, String key) {
+    public ListQueryTask(MessageListAdapter2 listener, Context context, String key) {
         // Cleared by onExecute; onCancel runs the query for key only while this is still true.
         this.running3 = true;
         this.listener = listener;
@@ -33,7 +33,7 @@ public class ListQueryTask extends AsyncTaskBase {
                 List items = null;
                 items = msgLogic.getImConversations(key);
 
-                ChatService.startUiRefresh(this.listener,
+                MessageUtil.startUiRefresh(this.listener,
                         2, items);
             }
         } catch (Exception e) {

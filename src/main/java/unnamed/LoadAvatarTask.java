@@ -26,9 +26,9 @@ public class LoadAvatarTask implements Runnable {
         if (MyProfileEditActivity.getAvatarBitmap(activity) != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             MyProfileEditActivity.getAvatarBitmap(activity).compress(Bitmap.CompressFormat.JPEG, 80, baos);
-            MyProfileEditActivity.setAvatarBytes(activity, baos.toByteArray());
-            Message msg = MyProfileEditActivity.getHandler(activity).obtainMessage(403);
-            MyProfileEditActivity.getHandler(activity).sendMessage(msg);
+            MyProfileEditActivity.setPhotoBytes(activity, baos.toByteArray());
+            Message msg = MyProfileEditActivity.getUiHandler(activity).obtainMessage(403);
+            MyProfileEditActivity.getUiHandler(activity).sendMessage(msg);
         }
     }
 }

@@ -27,19 +27,19 @@ public class LoadDataHandler extends Handler {
                 ListHolder listHolder = (ListHolder) bundle.getSerializable("DATA");
                 // A missing holder or list is reported with count 0, the same as an empty result.
                 if (listHolder == null) {
-                    SystemMessageActivity.showErrorToast(this.activity, 0);
+                    SystemMessageActivity.showCountToast(this.activity, 0);
                     return;
                 }
                 List list = listHolder.getItems();
                 if (list == null) {
-                    SystemMessageActivity.showErrorToast(this.activity, 0);
+                    SystemMessageActivity.showCountToast(this.activity, 0);
                     return;
                 }
                 // The count is reported first, then the items are appended to the existing list
                 // and the list is redrawn.
-                SystemMessageActivity.showErrorToast(this.activity, list.size());
+                SystemMessageActivity.showCountToast(this.activity, list.size());
                 SystemMessageActivity.getRequestList(this.activity).addAll(list);
-                SystemMessageActivity.updateList(this.activity, SystemMessageActivity.getRequestList(this.activity));
+                SystemMessageActivity.refreshList(this.activity, SystemMessageActivity.getRequestList(this.activity));
             }
         }
     }

@@ -18,7 +18,7 @@ public class LoadDataThread extends Thread {
 
     @Override
     public void run() {
-        ListHolder holder = SystemMessageActivity.createRequestModel(this.activity);
+        ListHolder holder = SystemMessageActivity.loadNotificationData(this.activity);
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putSerializable("DATA", holder);

@@ -31,7 +31,7 @@ public class LoadMessagesTask extends AbstractTask
         Log.d("GetMessageDataTask", (new StringBuilder("--------allMessageData.size()-------")).append(messageData.size()).toString());
         Log.d("GetMessageDataTask", (new StringBuilder("getMessgeData used time---")).append(etime - stime).toString());
         CommunicationLogPanel part = CommunicationLogPanel.getInstance();
-        List messageList = part.buildMessageList(messageData);
+        List messageList = part.sortRecords(messageData);
         messageAdapter.sendUpdate(1, messageList, null);
         etime = System.currentTimeMillis();
         Log.d("GetMessageDataTask", (new StringBuilder("updateList used time---")).append(etime - stime).toString());

@@ -21,14 +21,14 @@ public class LoadMoreClickListener5 implements View.OnClickListener
   {
     // Acts only while the footer is visible (0 is View.VISIBLE), so taps on a hidden footer do
     // nothing.
-    if (TopicDetailsActivity.getLoadMoreView(activity).getVisibility() != 0)
+    if (TopicDetailsActivity.getFooterView(activity).getVisibility() != 0)
       return;
-    if (TopicDetailsActivity.getTopicLoader(activity) != null)
-      TopicDetailsActivity.getTopicLoader(activity).loadMore();
-    TextView textview = TopicDetailsActivity.getLoadMoreText(activity);
+    if (TopicDetailsActivity.getTrendsAdapter(activity) != null)
+      TopicDetailsActivity.getTrendsAdapter(activity).loadMore();
+    TextView textview = TopicDetailsActivity.getFooterText(activity);
     Resources resources = DsmApp.getContext().getResources();
     textview.setText(resources.getString(R.string.loading_more_trends));
     // While the footer is unclickable, further taps cannot call loadMore again.
-    TopicDetailsActivity.getLoadMoreView(activity).setClickable(false);
+    TopicDetailsActivity.getFooterView(activity).setClickable(false);
   }
 }

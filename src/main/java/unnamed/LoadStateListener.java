@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.huawei.dsm.messenger.ui.friend.FriendsOperateActivity;
 
-public class LoadStateListener implements ListListener {
+public class LoadStateListener implements DialogCallback {
     final FriendsOperateActivity activity;
 
     public LoadStateListener(FriendsOperateActivity activity) {

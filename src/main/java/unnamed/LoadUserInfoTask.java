@@ -24,7 +24,7 @@ public class LoadUserInfoTask implements Runnable {
 
     @Override
     public void run() {
-        ProfileInfo vo = new ProfileInfoFetcher().fetchFriend(AppConfig.userId);
+        ProfileInfo vo = new FriendFetchTask().fetchFriend(AppConfig.userId);
         Message msg;
         // A fetched profile goes out as what 200 with the profile in obj. A null result posts 400
         // with no payload.

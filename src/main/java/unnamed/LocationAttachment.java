@@ -114,6 +114,13 @@ public class LocationAttachment extends AbsAttachment {
      * Called before applyMapImage. Appends the address only if the body has none yet, so a
      * repeated result does not append twice.
      */
+    /** Shows the address under the waiting indicator of the map. */
+    void setAddress(String text) {
+        if (addressView != null) {
+            addressView.setText(text);
+        }
+    }
+
     void setAddressInfo(AddressDetail addrDetail) {
         address = addrDetail == null ? null : addrDetail.address;
         String msg = message.getMessage();

@@ -36,7 +36,7 @@ public class LocationGeocodeListener implements LocationCallback {
             // The coordinates go in through %s. For example, 31.2 and 121.5 with locale "en" give
             // latlng=31.2,121.5&...&language=en.
             String locationUrl = String.format(
-                    "http://maps.google.com/maps/api/geocode/json?latlng=%s,%s&sensor=true&language=%s",
+                    PlaceSearchRequest.mapsBase() + "maps/api/geocode/json?latlng=%s,%s&sensor=true&language=%s",
                     PublishBlogActivity.getLatitude(activity), PublishBlogActivity.getLongitude(activity), langCode);
 
             PlaceSearchRequest locationRequest = new PlaceSearchRequest(locationUrl, 2);

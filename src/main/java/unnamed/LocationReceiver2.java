@@ -21,7 +21,7 @@ public class LocationReceiver2 implements LocationCallback {
       return;
     } else {
       // Sent as plain text with latitude first, for example loc:48.1,11.5.
-      ChatMessageActivity.sendMessageText(activity,
+      ChatMessageActivity.dispatchTextMessage(activity,
           (new StringBuilder()).append("loc:").append(location.getLatitude()).append(",").append(location.getLongitude())
               .toString());
       return;

@@ -21,11 +21,11 @@ public class LocationResultListener2 implements LocationListener {
     public void getLocation(Location location, ChatMessage chatMessage) {
         // A null location posts message 12 to the activity handler instead of sending.
         if (location == null) {
-            MultiUserChatActivity.getHandler(this.activity).sendEmptyMessage(12);
+            MultiUserChatActivity.getMessageHandler(this.activity).sendEmptyMessage(12);
             return;
         }
         // chatMessage must not be null here, because toString is called on it.
         Log.e("MultiUserChatActivity", "getLocation:" + chatMessage.toString());
-        MultiUserChatActivity.sendTextMessage(this.activity, chatMessage, true);
+        MultiUserChatActivity.sendChatMessage(this.activity, chatMessage, true);
     }
 }

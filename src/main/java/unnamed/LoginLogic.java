@@ -39,6 +39,8 @@ public final class LoginLogic {
 	
 	static Object lock = new Object();
     boolean pendingExit = false;
+    /** number of blacklisted numbers, kept by BlacklistManager for the settings screen */
+    public int blacklistSize = 0;
 	
 	private Intent launchIntent;
 	private List countryCodes;
@@ -141,7 +143,7 @@ public final class LoginLogic {
 			loginBean.setPhone(AppConfig.phone);
 			loginBean.setPassword(AppConfig.password);
 			if (json.has("userID")) {
-				AppConfig.dsmid = json.getString("userID");
+				AppConfig.setUserId(json.getString("userID"));
 				loginBean.setDsmid(AppConfig.dsmid);
 				// 服务鉴权码
 				if (json.has("serviceToken")) {
@@ -296,7 +298,7 @@ public final class LoginLogic {
             InputStream is = context.getResources().openRawResource(R.raw.login_country_code);
             BaseXmlHandler handler = new CountryXmlHandler();
             try {
-                XmlParserHelper.parse2(is, handler);
+                XmlParserHelper.parse(is, handler);
             } catch (Exception e) {
                 Log.e("LoginLogic", e.getMessage());
             }
@@ -452,18 +454,18 @@ public final class LoginLogic {
 				bean = (LoginBean) iterator.next();
 				if (bean != null && dsmid.equals(bean.getDsmid())) {
 					bean.setUpdatetime(System.currentTimeMillis());
-					AppConfig.phone = bean.getPhone();
+					AppConfig.setPhone(bean.getPhone());
 					AppConfig.password = bean.getPassword();
-					AppConfig.countryPhone = bean.getCountryNum()
-							+ bean.getPhone();
-					AppConfig.countryNumber = bean.getCountryNum();
+					AppConfig.setMsisdn(bean.getCountryNum()
+							+ bean.getPhone());
+					AppConfig.setCountryCode(bean.getCountryNum());
 					LoginInfo.serviceToken = bean.getDeviceToken();
 
 					LoginLogic.getInstance().saveLoginInfo(
 							DsmApp.getContext(), AppConfig.dsmid,
 							AppConfig.phone, AppConfig.countryNumber,
 							AppConfig.password);
-					AppConfig.dsmid = bean.getDsmid();
+					AppConfig.setUserId(bean.getDsmid());
 					LoginLogic.getInstance().saveDsmid(DsmApp.getContext(),
 							AppConfig.dsmid);
 
@@ -485,15 +487,15 @@ public final class LoginLogic {
 				loginBean.setPassword(appBean.getValue3());
 				loginBean.setUpdatetime(System.currentTimeMillis());
 
-				AppConfig.phone = appBean.getValue2();
+				AppConfig.setPhone(appBean.getValue2());
 				AppConfig.password = appBean.getValue3();
-				AppConfig.countryPhone = appBean.getValue1()
-						+ appBean.getValue2();
-				AppConfig.countryNumber = appBean.getValue1();
+				AppConfig.setMsisdn(appBean.getValue1()
+						+ appBean.getValue2());
+				AppConfig.setCountryCode(appBean.getValue1());
 				LoginLogic.getInstance().saveLoginInfo(DsmApp.getContext(),
 						AppConfig.dsmid, AppConfig.phone,
 						AppConfig.countryNumber, AppConfig.password);
-				AppConfig.dsmid = dsmid;
+				AppConfig.setUserId(dsmid);
 				LoginLogic.getInstance().saveDsmid(DsmApp.getContext(),
 						dsmid);
 
@@ -560,12 +562,12 @@ public final class LoginLogic {
 	}
 
 	public void clearLoginInfo(Context context) {
-		AppConfig.phone = "";
+		AppConfig.setPhone("");
 		AppConfig.password = "";
-		AppConfig.countryPhone = "";
-		AppConfig.countryNumber = "";
+		AppConfig.setMsisdn("");
+		AppConfig.setCountryCode("");
 
-		AppConfig.dsmid = "";
+		AppConfig.setUserId("");
 		AppConfig.loggedIn = false;
 
 		if (context != null) {

@@ -41,9 +41,9 @@ public class LoginPhoneCountryWatcher
     // look for the country whose code matches the typed code
     while (true)
     {
-      if (i >= LoginActivity.getCountryList(this.activity).size())
+      if (i >= LoginActivity.getCountryItems(this.activity).size())
         return;
-      localCountryItem = (CountryItem)LoginActivity.getCountryList(this.activity).get(i);
+      localCountryItem = (CountryItem)LoginActivity.getCountryItems(this.activity).get(i);
       str = localCountryItem.getCountryCode();
       if ((str != null) && (str.equals(LoginActivity.getCountryCodeEdit(this.activity).getText().toString())))
         break;
@@ -51,8 +51,8 @@ public class LoginPhoneCountryWatcher
     }
     // The selection changes only while shouldUpdateCountry allows it, but a match always sets the
     // matched flag.
-    if (LoginActivity.shouldUpdateCountry(this.activity))
-      LoginActivity.setSelectedCountry(this.activity, localCountryItem);
-    LoginActivity.setCountryMatched(this.activity, true);
+    if (LoginActivity.isCountryChosen(this.activity))
+      LoginActivity.applyCountryItem(this.activity, localCountryItem);
+    LoginActivity.setCountryChosen(this.activity, true);
   }
 }

@@ -21,7 +21,7 @@ public class LoginRegisterClickListener
   {
     // Records the landing go_register event. Finishing afterwards removes the login screen from
     // the back stack.
-    StatReporter.report("dt" + ";" + "act", "landing" + ";" + "go_register", "1");
+    ServiceSender.sendCommand("dt" + ";" + "act", "landing" + ";" + "go_register", "1");
     Intent localIntent = new Intent(this.activity, RegisterActivity.class);
     this.activity.startActivity(localIntent);
     this.activity.finish();

@@ -27,7 +27,7 @@ public class LoginResetPasswordClickListener
     String str2 = LoginActivity.getPasswordEdit(this.activity).getText().toString();
     localIntent.putExtra("phone", str1);
     localIntent.putExtra("password", str2);
-    localIntent.putExtra("msdn", LoginActivity.getMsdn(this.activity));
+    localIntent.putExtra("msdn", LoginActivity.getCountryCode(this.activity));
     this.activity.startActivity(localIntent);
   }
 }

@@ -21,7 +21,7 @@ public class LoginSelectCountryClickListener
   {
     // Hides the keyboard and shows the logo (0 is VISIBLE) before opening the picker. The choice
     // comes back with request code 1.
-    LoginActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(LoginActivity.getInputView(this.activity).getWindowToken(), 0);
+    LoginActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(LoginActivity.getSelectCountryButton(this.activity).getWindowToken(), 0);
     LoginActivity.getLogoImage(this.activity).setVisibility(0);
     Intent localIntent = new Intent(this.activity, SelectCountryActivity.class);
     this.activity.startActivityForResult(localIntent, 1);

@@ -13,9 +13,9 @@ import com.huawei.dsm.messenger.service.json.bean.UploadJsonObject;
  */
 class LogoFetchRunnable implements Runnable {
 
-    final ProfileCache viewBuilder;
+    final MyProfileViewBuilder viewBuilder;
 
-    LogoFetchRunnable(ProfileCache viewBuilder) {
+    LogoFetchRunnable(MyProfileViewBuilder viewBuilder) {
         this.viewBuilder = viewBuilder;
     }
 

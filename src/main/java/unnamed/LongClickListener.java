@@ -46,11 +46,11 @@ class LongClickListener implements AdapterView.OnItemLongClickListener {
                 optionNames.add(resources.getString(R.string.trends_copy));
                 optionNames.add(resources.getString(R.string.trends_im_to));
                 optionNames.add(resources.getString(R.string.trends_share));
-                optionNames.add(resources.getString(R.string.trends_publisher) + " " + TrendsAdapter2.items.get(i).nickName);
+                optionNames.add(resources.getString(R.string.trends_publisher) + " " + TrendsAdapter2.items.get(i).nick);
 
                 // Delete is added only for the current user's own entries, and always last, so it
                 // is index 7.
-                if (AppConfig.currentUserId.equals(TrendsAdapter2.items.get(i).userId)) {
+                if (AppConfig.currentUserId.equals(TrendsAdapter2.items.get(i).uid)) {
                     optionNames.add(resources.getString(R.string.delete));
                 }
                 String[] optionNameArray = new String[optionNames.size()];

@@ -5,10 +5,10 @@ package unnamed;
  */
 class MarkReadThread extends Thread{
 
-    final MessageListAdapter adapter;
-    final ChatContact message;
+    final MessageListAdapter2 adapter;
+    final BaseMsgData message;
     
-    MarkReadThread(MessageListAdapter outer, ChatContact byebye) {
+    MarkReadThread(MessageListAdapter2 outer, BaseMsgData byebye) {
         adapter = outer;
         message = byebye;
     }

@@ -10,6 +10,7 @@ import com.huawei.dsm.messenger.ui.im.MultiUserChatManagerActivity;
 
 import java.util.List;
 
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.Affiliate;
 
 public class MemberListHandler extends Handler {
@@ -35,7 +36,7 @@ public class MemberListHandler extends Handler {
 						MemberInfo memberInfo = new MemberInfo();
 						memberInfo.jid = o.getJid();
 						memberInfo.nickname = o.getNick();
-						memberInfo.account = StringUtil.getUserNameWithoutDomain(o.getJid());
+						memberInfo.account = StringUtils.parseName(o.getJid());
 						/* 昵称为空或为电话号码时, 使用联系人的昵称 */
 						if (TextUtils.isEmpty(memberInfo.nickname) || PhoneNumberUtils.isGlobalPhoneNumber(memberInfo.nickname))
 						{

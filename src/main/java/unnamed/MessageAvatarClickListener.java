@@ -7,10 +7,10 @@ import android.view.View;
  */
 class MessageAvatarClickListener implements View.OnClickListener {
 
-    final MessageListAdapter adapter;
-    final ChatContact message;
+    final MessageListAdapter2 adapter;
+    final BaseMsgData message;
     
-    MessageAvatarClickListener(MessageListAdapter outer, ChatContact byebye) {
+    MessageAvatarClickListener(MessageListAdapter2 outer, BaseMsgData byebye) {
         adapter = outer;
         message = byebye;
     }

@@ -6,11 +6,11 @@ package unnamed;
  */
 class MessageDeleteThread extends Thread{
 
-    final MessageListAdapter adapter;
+    final MessageListAdapter2 adapter;
     
-    final  ChatContact message;
+    final  BaseMsgData message;
     
-    MessageDeleteThread(MessageListAdapter outer, ChatContact byebye) {
+    MessageDeleteThread(MessageListAdapter2 outer, BaseMsgData byebye) {
         adapter = outer;
         message = byebye;
     }
@@ -21,8 +21,8 @@ class MessageDeleteThread extends Thread{
         int type = message.getCategory();
         switch (type) {
             case 7:
-                AvatarManager.getInstance().removeRoom( message.getAddressOrName());
-                ChatService.notifyImChanged();
+                ThirdPartyImManager.getInstance().removeRoom( message.getAddressOrName());
+                MessageUtil.notifyImChanged();
                 break;
 
             case 2:
@@ -31,7 +31,7 @@ class MessageDeleteThread extends Thread{
             case 5:
             case 6:
                 
-                ChatService.notifyImChanged();
+                MessageUtil.notifyImChanged();
                 
                 if(message.isImportant()){
                     // remove draft if necessary
@@ -39,13 +39,13 @@ class MessageDeleteThread extends Thread{
                             message.getNumber());
                 }
 
-                AvatarManager.getInstance().removeFriend(
+                ThirdPartyImManager.getInstance().removeFriend(
                         message.getNumber());
                 break;
             case 1:
-                ChatService.setPaused(true);
+                MessageUtil.setPaused(true);
                 // getSize() is the SMS session id, as in openChat.
-                ChatService.deleteConversation(message.getSize() + "");
+                MessageUtil.deleteConversation(message.getSize() + "");
 
                 break;
             default:

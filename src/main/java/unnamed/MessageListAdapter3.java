@@ -48,8 +48,8 @@ public class MessageListAdapter3 extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         View item = inflater.inflate(R.layout.message_list_item, null);
         // Colours and size are read on every call, so invalidateViews shows changed settings.
-        item.setBackgroundColor(MessageListSetting.getSettingsManager(settings).getBackgroundColor());
-        ChatContact cc = (ChatContact) items.get(i);
+        item.setBackgroundColor(MessageListSetting.getSettingsManager(settings).getColor());
+        BaseMsgData cc = (BaseMsgData) items.get(i);
         item.findViewById(R.id.message_list_item_right).setVisibility(View.VISIBLE);
         ImageView image = (ImageView) item.findViewById(R.id.message_list_item_tag);
         // The value of getType is used directly as a drawable resource id.
@@ -75,7 +75,7 @@ public class MessageListAdapter3 extends BaseAdapter {
         sub.setTextSize(textSize - 2);
         sub = (TextView) item.findViewById(R.id.message_list_item_body);
         sub.setTextSize(textSize - 1);
-        sub.setTextColor(MessageListSetting.getSettingsManager(settings).getBodyColor());
+        sub.setTextColor(MessageListSetting.getSettingsManager(settings).getTextColor());
         sub.setText(EmojiSpanUtil.buildSpannable(cc.getBody()));
 
         return item;

@@ -54,6 +54,7 @@ class MessageLocationTask implements Runnable {
 
 				JSONObject resultEntity = results.optJSONObject(0);
 				item.formattedAddress = resultEntity.optString("formatted_address");
+				item.address = item.formattedAddress;
 				JSONArray addrComponents = resultEntity
 						.optJSONArray("address_components");
 				// A missing address_components or types array is caught here; fields already set
@@ -98,7 +99,7 @@ class MessageLocationTask implements Runnable {
 			StringBuilder url = new StringBuilder(
 					String
 							.format(
-									"http://maps.google.com/maps/api/staticmap?center=%s,%s&"
+									PlaceSearchRequest.mapsBase() + "maps/api/staticmap?center=%s,%s&"
 											+ "zoom=12&size=%sx%s&sensor=false&maptype=roadmap&format=jpg&language=%s",
 									Double.valueOf(latitude), Double
 											.valueOf(longitude), Integer
@@ -146,7 +147,7 @@ class MessageLocationTask implements Runnable {
 			HttpUriRequest request = new HttpGet(
 					String
 							.format(
-									"http://maps.google.com/maps/api/geocode/json?sensor=false&language=%s&latlng=%s,%s",
+									PlaceSearchRequest.mapsBase() + "maps/api/geocode/json?sensor=false&language=%s&latlng=%s,%s",
 									this.language, Double.valueOf(this.latitude),
 									Double.valueOf(this.longitude)));
 			HttpResponse response = LocationHelper.httpClient.execute(request);

@@ -267,8 +267,8 @@ public class MessageManager implements View.OnClickListener{
     }
 
     public void openMessageEdit() {
-        // With nothing selected, a toast is shown instead of opening the editor.
-        if (this.selected.isEmpty()) {
+        // With no conversation listed, a toast is shown instead of opening the editor.
+        if (this.contacts.isEmpty()) {
             Toast.makeText(DsmApp.getContext(), DsmApp.getResourceContext().getResources().getString(R.string.operation_msg_no_message), 0).show();
         } else {
             Intent intent = new Intent();

@@ -60,7 +60,7 @@ public class MessageMenuListener implements DialogInterface.OnClickListener {
         }
         break;
       case 3:
-          ChatMessageActivity.getMessageStore(activity).deleteMessage(message);
+          ChatMessageActivity.getImManager(activity).markMessageRead(message);
         break;
       case 4:
       {
@@ -84,8 +84,8 @@ public class MessageMenuListener implements DialogInterface.OnClickListener {
       case 5:
       {
         // User types 4 and 5 cannot resend; they get the unrealized prompt.
-        if (ChatMessageActivity.getChatContactInfo(activity).getUserType() == 4
-            || ChatMessageActivity.getChatContactInfo(activity).getUserType() == 5) { 
+        if (ChatMessageActivity.getContactInfo(activity).getUserType() == 4
+            || ChatMessageActivity.getContactInfo(activity).getUserType() == 5) { 
           UiSettings.showToast(R.string.prompt_unrealized);
           break;
         }
@@ -93,28 +93,28 @@ public class MessageMenuListener implements DialogInterface.OnClickListener {
         // Resend goes by file type. Text is sent again, and location is re-added to the list with
         // the location receiver attached. Images and other files need a non-empty path.
         if (message.getFileType().equals("text")) {
-          ChatMessageActivity.sendText(activity, message.getMessage());
+          ChatMessageActivity.dispatchTextOrSms(activity, message.getMessage());
         } else {
           if (message.getFileType().equals("location")) {
-            message.mLocationCallback = ChatMessageActivity.getLocationReceiver(activity);
+            message.mLocationCallback = ChatMessageActivity.getLocationListener(activity);
             // The same message object is appended again.
-            ChatMessageActivity.getMessageAdapter(activity).getItems().add(message);
-            if (ChatMessageActivity.getMessageAdapter(activity).getCount() > 0) {
-              ChatMessageActivity.getListView(activity).setSelection(ChatMessageActivity.getMessageAdapter(activity).getCount() - 1);
-              ChatMessageActivity.getMessageAdapter(activity).notifyDataSetChanged();
+            ChatMessageActivity.getChatAdapter(activity).getMessages().add(message);
+            if (ChatMessageActivity.getChatAdapter(activity).getCount() > 0) {
+              ChatMessageActivity.getChatList(activity).setSelection(ChatMessageActivity.getChatAdapter(activity).getCount() - 1);
+              ChatMessageActivity.getChatAdapter(activity).notifyDataSetChanged();
             } else {
-              ChatMessageActivity.getMessageAdapter(activity).notifyDataSetChanged();
+              ChatMessageActivity.getChatAdapter(activity).notifyDataSetChanged();
             }
           } else {
             if (message.getFileType().equals("image")) {
               if (TextUtils.isEmpty(message.getFilePath())) {
                 UiSettings.showToast(R.string.im_sendfile_path_error);
               } else {
-                ChatMessageActivity.sendImage(activity, message.getFilePath());
+                ChatMessageActivity.dispatchImageFile(activity, message.getFilePath());
               }
             } else {
               if (!TextUtils.isEmpty(message.getFilePath())) {
-                ChatMessageActivity.sendFile(activity, null, message.getFilePath());
+                ChatMessageActivity.dispatchFile(activity, null, message.getFilePath());
               } else {
                 UiSettings.showToast(R.string.im_sendfile_path_error);
               }

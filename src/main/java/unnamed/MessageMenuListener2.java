@@ -49,7 +49,7 @@ public class MessageMenuListener2 implements DialogInterface.OnClickListener {
                 UiSettings.showToast(R.string.prompt_unrealized);
                 return;
             case 3:
-                MultiUserChatActivity.getMessageStore(this.activity).deleteMessage(this.message);
+                MultiUserChatActivity.getMessageManager(this.activity).markMessageRead(this.message);
                 return;
             case 4:
                 Intent intent2 = new Intent("android.intent.action.SEND");
@@ -77,7 +77,7 @@ public class MessageMenuListener2 implements DialogInterface.OnClickListener {
                 if (this.message.getFileType().equals("text")) {
                     // The false flag here differs from the location result path, which passes
                     // true.
-                    MultiUserChatActivity.sendTextMessage(this.activity, this.message, false);
+                    MultiUserChatActivity.sendChatMessage(this.activity, this.message, false);
                     return;
                 }
                 // Image and other file messages need a non-empty path to resend. Otherwise an
@@ -85,7 +85,7 @@ public class MessageMenuListener2 implements DialogInterface.OnClickListener {
                 if (!this.message.getFileType().equals("location")) {
                     if (this.message.getFileType().equals("image")) {
                         if (!TextUtils.isEmpty(this.message.getFilePath())) {
-                            MultiUserChatActivity.sendImageFile(this.activity, this.message.getFilePath());
+                            MultiUserChatActivity.processImage(this.activity, this.message.getFilePath());
                             return;
                         } else {
                             UiSettings.showToast(R.string.im_sendfile_path_error);
@@ -93,7 +93,7 @@ public class MessageMenuListener2 implements DialogInterface.OnClickListener {
                         }
                     }
                     if (!TextUtils.isEmpty(this.message.getFilePath())) {
-                        MultiUserChatActivity.sendFileMessage(this.activity, null, this.message.getFilePath());
+                        MultiUserChatActivity.sendFile(this.activity, null, this.message.getFilePath());
                         return;
                     } else {
                         UiSettings.showToast(R.string.im_sendfile_path_error);
@@ -103,14 +103,14 @@ public class MessageMenuListener2 implements DialogInterface.OnClickListener {
                 // A location message is added back to the list with the activity's location
                 // callback attached. The list then scrolls to the end and nothing is sent
                 // directly.
-                this.message.mLocationCallback = MultiUserChatActivity.getLocationCallback(this.activity);
-                MultiUserChatActivity.getMessageAdapter(this.activity).getItems().add(this.message);
-                if (MultiUserChatActivity.getMessageAdapter(this.activity).getCount() > 0) {
-                    MultiUserChatActivity.getListView(this.activity).setSelection(MultiUserChatActivity.getMessageAdapter(this.activity).getCount() - 1);
-                    MultiUserChatActivity.getMessageAdapter(this.activity).notifyDataSetChanged();
+                this.message.mLocationCallback = MultiUserChatActivity.getLocationListener(this.activity);
+                MultiUserChatActivity.getChatAdapter(this.activity).getMessages().add(this.message);
+                if (MultiUserChatActivity.getChatAdapter(this.activity).getCount() > 0) {
+                    MultiUserChatActivity.getChatList(this.activity).setSelection(MultiUserChatActivity.getChatAdapter(this.activity).getCount() - 1);
+                    MultiUserChatActivity.getChatAdapter(this.activity).notifyDataSetChanged();
                     return;
                 } else {
-                    MultiUserChatActivity.getMessageAdapter(this.activity).notifyDataSetChanged();
+                    MultiUserChatActivity.getChatAdapter(this.activity).notifyDataSetChanged();
                     return;
                 }
             case 6:

@@ -26,7 +26,7 @@ class MessagePacketListener implements PacketListener {
         this.service = service;
     }
 
-    private void broadcastFriendRequest(FriendRequest friendreqInfo) {
+    private void broadcastFriendRequest(SendFriendRequestEvent friendreqInfo) {
         Intent broadcast = new Intent("com.huawei.android.dsm.notifiy.friendreq");
         Bundle bundle = new Bundle();
         bundle.putSerializable("friendreqInfo", friendreqInfo);
@@ -49,7 +49,7 @@ class MessagePacketListener implements PacketListener {
     }
 
     private boolean handleFriendRequest(Message message) {
-        FriendRequest info = (FriendRequest) message.getExtension("sendfriendrequest", "jabber:sendfriendrequest:event");
+        SendFriendRequestEvent info = (SendFriendRequestEvent) message.getExtension("sendfriendrequest", "jabber:sendfriendrequest:event");
         if (null == info) {
             return false;
         }
@@ -58,7 +58,7 @@ class MessagePacketListener implements PacketListener {
         info.fromUser = info.fromUser;
         info.extra = service.getMessageTimestamp(message);
 
-        long result = ThirdPartyImManager.friendStore.insertFriendRequest(info);
+        long result = ThirdPartyImManager.friendStore.addInvite(info);
         if (-1 == result) {
             return true;
         }
@@ -76,7 +76,7 @@ class MessagePacketListener implements PacketListener {
             user = user.substring(pos + 1, user.length());
         }
 
-        if ("conference.im.example".equals(user.trim())) {
+        if (("conference." + AppConstants.IM_DOMAIN).equals(user.trim())) {
             return true;
         }
 
@@ -89,7 +89,7 @@ class MessagePacketListener implements PacketListener {
             return false;
         }
 
-        ContactHelper.getSessionCache().reload();
+        AppHelper.getSessionCache().reload();
         ImMessageUtils.showToast(DsmApp.getContext(), event.name + DsmApp.getContext().getResources().getString(R.string.im_friend_invite_accept));
         Log.d("BBBBB", "num:" + event.fromUser);
         // 接受好友请求成功，广播发送

@@ -38,18 +38,18 @@ public class MessageRefreshHandler extends Handler {
                 // The list is cleared and refilled from the message source. The adapter then sees
                 // the new contents through the shared list.
                 this.messages.clear();
-                this.messages.addAll(MultiUserChatActivity.getMessageSource(this.activity).getMessages());
-                MultiUserChatActivity.getMessageAdapter(this.activity).setMessages(this.messages);
-                if (MultiUserChatActivity.getMessageAdapter(this.activity).getCount() > 0) {
+                this.messages.addAll(MultiUserChatActivity.getChatListener(this.activity).getMessages());
+                MultiUserChatActivity.getChatAdapter(this.activity).setMessages(this.messages);
+                if (MultiUserChatActivity.getChatAdapter(this.activity).getCount() > 0) {
                     // The list scrolls to the last message so the newest one is visible.
-                    MultiUserChatActivity.getListView(this.activity).setSelection(MultiUserChatActivity.getMessageAdapter(this.activity).getCount() - 1);
-                    MultiUserChatActivity.getMessageAdapter(this.activity).notifyDataSetChanged();
+                    MultiUserChatActivity.getChatList(this.activity).setSelection(MultiUserChatActivity.getChatAdapter(this.activity).getCount() - 1);
+                    MultiUserChatActivity.getChatAdapter(this.activity).notifyDataSetChanged();
                 } else {
-                    MultiUserChatActivity.getMessageAdapter(this.activity).notifyDataSetChanged();
+                    MultiUserChatActivity.getChatAdapter(this.activity).notifyDataSetChanged();
                 }
-                MultiUserChatActivity.refreshMessages(this.activity, this.messages);
+                MultiUserChatActivity.markMessagesDisplayed(this.activity, this.messages);
                 MessageUtil.refreshUnreadState();
-                MultiUserChatActivity.reloadMessages(this.activity);
+                MultiUserChatActivity.sendRefreshBroadcast(this.activity);
                 // The conversation list adapter is notified only when one is set.
                 if (MessageManager.getInstance().adapter != null) {
                     MessageManager.getInstance().adapter.notifyUpdate(0, null);
@@ -62,20 +62,20 @@ public class MessageRefreshHandler extends Handler {
                 return;
             case 20:
                 // obj must be a List for this message.
-                MultiUserChatActivity.updateMessageList(this.activity, (List) message.obj);
-                String chatTitle = MultiUserChatActivity.getChatTitle(this.activity, MultiUserChatActivity.getChatId(this.activity));
+                MultiUserChatActivity.setGroupMembers(this.activity, (List) message.obj);
+                String chatTitle = MultiUserChatActivity.getMemberNamesOf(this.activity, MultiUserChatActivity.getGroupMembers(this.activity));
                 // The title and avatar are left unchanged when either lookup returns null.
                 if (chatTitle != null) {
-                    MultiUserChatActivity.getTitleView(this.activity).setText(chatTitle);
+                    MultiUserChatActivity.getNameView(this.activity).setText(chatTitle);
                 }
-                Drawable drawable = ThirdPartyImManager.getInstance().getAvatarDrawable(MultiUserChatActivity.getChatId(this.activity), MultiUserChatActivity.getContactInfo(this.activity).getName());
+                Drawable drawable = ThirdPartyImManager.getInstance().getAvatarDrawable(MultiUserChatActivity.getGroupMembers(this.activity), MultiUserChatActivity.getContactInfo(this.activity).getName());
                 if (drawable != null) {
-                    MultiUserChatActivity.getHeadView(this.activity).setImageDrawable(drawable);
+                    MultiUserChatActivity.getUserFaceView(this.activity).setImageDrawable(drawable);
                     return;
                 }
                 return;
             case 100:
-                MultiUserChatActivity.getInputView(this.activity).setText("");
+                MultiUserChatActivity.getInputEdit(this.activity).setText("");
                 return;
             default:
                 return;

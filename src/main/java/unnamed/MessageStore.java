@@ -8,37 +8,43 @@ import java.util.Map;
 
 public abstract interface MessageStore
 {
-  public abstract List queryMessagesByUser(String jid, String dsmId, String userType);
+  public abstract List getMessagesBetween(String jid, String dsmId, String userType);
 
-  public abstract List getMessagesForContact(String jid, String dsmId);
+  public abstract List getMessagesByFriend(String jid, String dsmId);
   
-  public abstract boolean containsMessages(String jid);
+  public abstract boolean hasMessages(String jid);
   
   public abstract List getAllMessages();
   
   public abstract void deleteMessage(ChatMessage chatMessage);
   
-  public abstract long saveMessage(ChatMessage chatMessage);
+  public abstract long insertMessage(ChatMessage chatMessage);
   
-  public abstract BaseMsgData loadDraft(String sessionId);
+  public abstract BaseMsgData getDraft(String sessionId);
   
-  public abstract void setMessageRead(ChatMessage chatMessage);
+  public abstract void markAsRead(ChatMessage chatMessage);
   
   public abstract void updateMessage(ChatMessage chatMessage);
   
-  public abstract String getMessageId(String sessionId, String body, String date);
+  public abstract String findMessageId(String sessionId, String body, String date);
   
-  public abstract List queryMessageByFriendNumber(Map condition);
+  public abstract List queryMessages(Map condition);
   
-  public abstract void deleteMessagesForContact(String jid, String dsmId);
+  public abstract void deleteMessagesByFriend(String jid, String dsmId);
   
-  public abstract HashMap getUnreadUserMsgCount();
+  public abstract HashMap getUnreadCounts();
   
-  public abstract int getUnreadMessageCountSum();
+  public abstract int getUnreadTotal();
   
-  public abstract void deleteMessageByID(long messageId);
+  public abstract void deleteMessageById(long messageId);
   
-  public abstract void saveDraft(String sessionId, String friend, String msg, String msgType);
+  public abstract void insertRecord(String sessionId, String friend, String msg, String msgType);
   
-  public abstract void upDateDraft(long draftId, String msg, String msgType);
+  public abstract void updateMessageContent(long draftId, String msg, String msgType);
+
+  /** Stores the message's status (sent, failed, received ...). */
+  public abstract void updateStatus(ChatMessage chatMessage);
+
+  /** Stores the message's file location and status after a download. */
+  public abstract void updateDownloadState(ChatMessage chatMessage);
 }

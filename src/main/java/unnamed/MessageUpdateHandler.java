@@ -10,15 +10,15 @@ import java.util.List;
 /**
  * Runs on the main looper and makes every change to the adapter's lists. After a message it
  * rebuilds displayList as pinnedList followed by messageList, redraws, and copies the result into
- * ConnectionManager contacts. Only what 5 with a null obj returns before that.
+ * MessageManager contacts. Only what 5 with a null obj returns before that.
  */
 class MessageUpdateHandler extends Handler {
 
-    final MessageListAdapter adapter;
+    final MessageListAdapter2 adapter;
     
-    MessageUpdateHandler(MessageListAdapter outer, Looper looper) {
-        adapter = outer;
+    MessageUpdateHandler(MessageListAdapter2 outer, Looper looper) {
         super(looper);
+        adapter = outer;
     }
 
     @Override
@@ -63,7 +63,7 @@ class MessageUpdateHandler extends Handler {
                  
                  for (int i = 0; i < adapter.messageList.size(); i++) {
                      
-                     ChatContact item = (ChatContact) adapter.messageList.get(i);
+                     BaseMsgData item = (BaseMsgData) adapter.messageList.get(i);
                      if (item!=null&&BlacklistManager.isBlacklisted(item.getNumber(), adapter.context)) {
                          removeContacts2.add(item);
                      }
@@ -71,7 +71,7 @@ class MessageUpdateHandler extends Handler {
                  } 
                     
                  for (int i = 0; i < removeContacts2.size(); i++) {
-                     adapter.messageList.remove((ChatContact) removeContacts2
+                     adapter.messageList.remove((BaseMsgData) removeContacts2
                                              .get(i));
                  }
                  
@@ -92,7 +92,7 @@ class MessageUpdateHandler extends Handler {
                        
                         // get the contacts should be removed from cache.
                         for (int i = 0; i < adapter.messageList.size(); i++) {
-                            ChatContact item = (ChatContact) adapter.messageList.get(i);
+                            BaseMsgData item = (BaseMsgData) adapter.messageList.get(i);
 
                             for (int j = 0; j < addresses.length; j++) {
                                 String address = addresses[j];
@@ -117,7 +117,7 @@ class MessageUpdateHandler extends Handler {
                         // if there are a contacts to be delete.
                         for (int i = 0; i < removeContacts.size(); i++) {
                             // remove uses equals and drops the first occurrence only.
-                            adapter.messageList.remove((ChatContact) removeContacts
+                            adapter.messageList.remove((BaseMsgData) removeContacts
                                     .get(i));
                         }
 
@@ -143,8 +143,8 @@ class MessageUpdateHandler extends Handler {
 
         adapter.notifyDataSetChanged();
         
-        ConnectionManager.getInstance().contacts.clear();
+        MessageManager.getInstance().contacts.clear();
         
-        ConnectionManager.getInstance().contacts.addAll(adapter.displayList);
+        MessageManager.getInstance().contacts.addAll(adapter.displayList);
     }
 }

@@ -18,13 +18,13 @@ public class MessageUpdateListener implements FileTransferCallback {
    * hidden, or when the message's row is not among the current children.
    */
   private AttachmentCallback findAttachmentHolder(String pktID) {
-    if (ChatMessageActivity.getListView(activity) == null || pktID == null
-        || !(ChatMessageActivity.getListView(activity).isShown())) {
+    if (ChatMessageActivity.getChatList(activity) == null || pktID == null
+        || !(ChatMessageActivity.getChatList(activity).isShown())) {
       return null;
     }
     AttachmentCallback holder = null;
-    for (int i = 0; i < ChatMessageActivity.getListView(activity).getChildCount(); i++) {
-      View atmLayout = ((View) ChatMessageActivity.getListView(activity).getChildAt(i))
+    for (int i = 0; i < ChatMessageActivity.getChatList(activity).getChildCount(); i++) {
+      View atmLayout = ((View) ChatMessageActivity.getChatList(activity).getChildAt(i))
           .findViewById(R.id.im_attachment_layout);
       holder = (AttachmentCallback) atmLayout.getTag();
       if (holder == null) {

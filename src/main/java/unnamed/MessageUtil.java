@@ -121,8 +121,9 @@ public class MessageUtil {
 		return type;
 	}
 
-	public static List queryMessages(String key, boolean flag) {
-		return SmsDatabase.getInstance(DsmApp.getContext()).queryMessages(key, flag);
+	/** The SMS of one address (or thread id, with flag) as chat messages. */
+	public static List getMessages(String key, boolean flag) {
+		return MessageLogic.getInstance(DsmApp.getContext()).getPersonalSms(key, flag);
 	}
 
 	/**
@@ -255,8 +256,7 @@ public class MessageUtil {
 	 */
 	public static ChatContactInfo getContactInfo(final String number,
 			String... infoString) {
-		FriendInfo friend = AppHelper.getSessionCache().getFriendManager()
-				.findFriend(number);
+		FriendInfo friend = findFriend(number);
 		ChatContactInfo contactInfo = null;
 		if (friend != null) {
 			contactInfo = MessageUtil.buildContactInfo(friend, infoString);
@@ -347,8 +347,7 @@ public class MessageUtil {
 			FriendHelper.showFriendDetails(number, -1L);
 		} else {
 			String pureNumber = PhoneNumbers.normalizePhoneNumber(number);
-			FriendInfo friend = AppHelper.getSessionCache().getFriendManager()
-					.findFriend(pureNumber);
+			FriendInfo friend = findFriend(pureNumber);
 			if (friend != null) {
 				String name = "";
 				if (friend.userId == null) {
@@ -595,10 +594,10 @@ public class MessageUtil {
 		BlacklistEntry entry = new BlacklistEntry();
 		entry.setName(alias);
 		entry.setNumber(number);
-		entry.setDisplayNumber(number);
+		entry.setOldNumber(number);
 		List<BlacklistEntry> entries = new ArrayList<BlacklistEntry>();
 		entries.add(entry);
-		BlacklistManager.addAll(entries, DsmApp.getContext());
+		BlacklistManager.saveBlacklist(entries, DsmApp.getContext());
 	}
 
 	public static void setPaused(boolean state) {
@@ -646,8 +645,7 @@ public class MessageUtil {
 	 * Only friend state 1 counts as blocked.
 	 */
 	public static boolean isBlocked(String number) {
-		int contactStatus = AppHelper.getSessionCache().getFriendManager()
-				.getFriendState(number);
+		int contactStatus = AppHelper.getSessionCache().getFriendDataSource().getFriendCount(number);
 		boolean isBlocked = false;
 		switch (contactStatus) {
 		case 1:
@@ -788,4 +786,12 @@ public class MessageUtil {
 		}
 	}
 
+	/**
+	 * The loaded friend (app user, contact or third-party account) with this number or id, or
+	 * null.
+	 */
+	private static FriendInfo findFriend(String number) {
+		FriendInfo2 friend = AppHelper.getSessionCache().getFriendDataSource().getFriend(number);
+		return friend == null ? null : FriendInfo.of(friend);
+	}
 }

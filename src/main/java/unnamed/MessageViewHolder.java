@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.dsm.messenger.ui.message.NoReadMessage;
+import com.huawei.dsm.messenger.ui.im.NumberView;
 
 /**
  * Caches a message row's child views so a recycled row can be rebound without looking them up
@@ -15,6 +15,6 @@ class MessageViewHolder {
     ImageView avatarView;
     TextView countView;
     TextView contentView;
-    NoReadMessage message;
+    NumberView message;
     TextView timeView;
 }

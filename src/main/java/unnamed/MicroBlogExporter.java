@@ -51,10 +51,10 @@ public class MicroBlogExporter extends Thread{
 			parser.endTag(null, "count");
 			Iterator iterator = lst.iterator();
 			while (iterator.hasNext()) {
-				// Every element must be a TrendItem. Any other type throws ClassCastException,
+				// Every element must be a MicroBlog. Any other type throws ClassCastException,
 				// which is caught below, and the file then holds the document only up to that
 				// point.
-				TrendItem item = (TrendItem) iterator.next();
+				MicroBlog item = (MicroBlog) iterator.next();
 				parser.startTag(null, "mblog");
 				// Null or empty string fields are left out rather than written as empty elements,
 				// so every child of mblog is optional for a reader.
@@ -138,27 +138,27 @@ public class MicroBlogExporter extends Thread{
 					parser.startTag(null, "piclist");
 					Iterator picit = item.pics.iterator();
 					while (picit.hasNext()) {
-						PicInfo pi = (PicInfo) picit.next();
+						AddressInfo pi = (AddressInfo) picit.next();
 						parser.startTag(null, "pic");
 
-						if (!TextUtils.isEmpty(pi.url)) {
+						if (!TextUtils.isEmpty(pi.country)) {
 							parser.startTag(null, "picurl");
-							parser.text(pi.url);
+							parser.text(pi.country);
 							parser.endTag(null, "picurl");
 						}
-						if (!TextUtils.isEmpty(pi.smallUrl)) {
+						if (!TextUtils.isEmpty(pi.province)) {
 							parser.startTag(null, "smallpicurl");
-							parser.text(pi.smallUrl);
+							parser.text(pi.province);
 							parser.endTag(null, "smallpicurl");
 						}
-						if (!TextUtils.isEmpty(pi.description)) {
+						if (!TextUtils.isEmpty(pi.district)) {
 							parser.startTag(null, "picdescription");
-							parser.text(pi.description);
+							parser.text(pi.district);
 							parser.endTag(null, "picdescription");
 						}
-						if (!TextUtils.isEmpty(pi.title)) {
+						if (!TextUtils.isEmpty(pi.city)) {
 							parser.startTag(null, "pictitle");
-							parser.text(pi.title);
+							parser.text(pi.city);
 							parser.endTag(null, "pictitle");
 						}
 						parser.endTag(null, "pic");
@@ -171,27 +171,27 @@ public class MicroBlogExporter extends Thread{
 					parser.startTag(null, "rtpiclist");
 					Iterator rtpicit = item.rtPics.iterator();
 					while (rtpicit.hasNext()) {
-						PicInfo pi = (PicInfo) rtpicit.next();
+						AddressInfo pi = (AddressInfo) rtpicit.next();
 						parser.startTag(null, "rtpic");
 
-						if (!TextUtils.isEmpty(pi.url)) {
+						if (!TextUtils.isEmpty(pi.country)) {
 							parser.startTag(null, "rtpicurl");
-							parser.text(pi.url);
+							parser.text(pi.country);
 							parser.endTag(null, "rtpicurl");
 						}
-						if (!TextUtils.isEmpty(pi.smallUrl)) {
+						if (!TextUtils.isEmpty(pi.province)) {
 							parser.startTag(null, "rtsmallpicurl");
-							parser.text(pi.smallUrl);
+							parser.text(pi.province);
 							parser.endTag(null, "rtsmallpicurl");
 						}
-						if (!TextUtils.isEmpty(pi.description)) {
+						if (!TextUtils.isEmpty(pi.district)) {
 							parser.startTag(null, "rtpicdescription");
-							parser.text(pi.description);
+							parser.text(pi.district);
 							parser.endTag(null, "rtpicdescription");
 						}
-						if (!TextUtils.isEmpty(pi.title)) {
+						if (!TextUtils.isEmpty(pi.city)) {
 							parser.startTag(null, "rtpictitle");
-							parser.text(pi.title);
+							parser.text(pi.city);
 							parser.endTag(null, "rtpictitle");
 						}
 						parser.endTag(null, "rtpic");

@@ -47,7 +47,7 @@ public class MicroBlogHandler extends TextXmlHandler
             // next mblog.
             if (currentBlog != null)
             {
-                result.blogs.add(currentBlog);
+                result.items.add(currentBlog);
             }
             currentBlog = null;
         }

@@ -9,13 +9,13 @@ import com.huawei.dsm.DsmApp;
 import com.huawei.dsm.messenger.R;
 
 /**
- * Routes clicks from the profile screen to actions on the shared ProfileCache. Ids not listed here
+ * Routes clicks from the profile screen to actions on the shared MyProfileViewBuilder. Ids not listed here
  * are ignored.
  */
 class MyProfileClickListener implements View.OnClickListener {
-    final ProfileCache viewBuilder;
+    final MyProfileViewBuilder viewBuilder;
 
-    MyProfileClickListener(ProfileCache viewBuilder) {
+    MyProfileClickListener(MyProfileViewBuilder viewBuilder) {
         this.viewBuilder = viewBuilder;
     }
 
@@ -95,19 +95,19 @@ class MyProfileClickListener implements View.OnClickListener {
                 viewBuilder.loadPersonalInfo();
                 break;
             case R.id.prompt_view:
-                PhotoLoader.getInstance().showPickerDialog();
+                MyProfileHeadUtil.getInstance().showPickerDialog();
                 // The picker is shown on every click. The head-saved flag is set only on the click
                 // that hides the prompt.
                 if (viewBuilder.promptView.getVisibility() == View.VISIBLE) {
                     viewBuilder.promptView.setVisibility(View.GONE);
-                    PhotoLoader.getInstance().setHeadSaved(true);
+                    MyProfileHeadUtil.getInstance().setHeadSaved(true);
                 }
                 break;
             case R.id.mp_img_rl:
-                PhotoLoader.getInstance().showPickerDialog();
+                MyProfileHeadUtil.getInstance().showPickerDialog();
                 break;
             case R.id.mp_img:
-                PhotoLoader.getInstance().showPickerDialog();
+                MyProfileHeadUtil.getInstance().showPickerDialog();
                 break;
             // These three views share one action.
             case R.id.myprofile_status:

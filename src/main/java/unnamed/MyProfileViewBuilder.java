@@ -691,7 +691,7 @@ public class MyProfileViewBuilder implements ConnectionListener,
     public void refreshMessageCount() {
         Context context = rootView.getContext();
 
-        int size = DraftStore.countDrafts(context);
+        int size = DraftManager.countDrafts(context);
         if (size != 0) {
             messageCount.setVisibility(View.VISIBLE);
             messageCount.setText("(" + String.valueOf(size) + ")");

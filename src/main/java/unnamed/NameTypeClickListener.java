@@ -29,9 +29,9 @@ public class NameTypeClickListener implements View.OnClickListener {
         List codes = new ArrayList();
         codes.add(Integer.valueOf(114));
         codes.add(Integer.valueOf(115));
-        for (int i = 0; i < MyProfileEditActivity.getNameLayout(activity).getChildCount(); i++) {
+        for (int i = 0; i < MyProfileEditActivity.getOrganizationContent(activity).getChildCount(); i++) {
             // Each row must be a LinearLayout whose tag is an Integer type code.
-            LinearLayout layoutType = (LinearLayout) MyProfileEditActivity.getNameLayout(activity).getChildAt(i);
+            LinearLayout layoutType = (LinearLayout) MyProfileEditActivity.getOrganizationContent(activity).getChildAt(i);
             if (((Integer) layoutType.getTag()).intValue() == 114) {
                 types.remove(MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_company));
                 // Boxing selects remove(Object), so the value 114 is removed and not the element
@@ -46,10 +46,10 @@ public class NameTypeClickListener implements View.OnClickListener {
         String[] typeNames = new String[types.size()];
         Integer[] typeCodes = new Integer[codes.size()];
         // With two types the dialog opens only while at most one row exists.
-        if (MyProfileEditActivity.getNameLayout(activity).getChildCount() <= 1) {
-            MyProfileEditActivity.showTypeDialog(activity, (String[]) types.toArray(typeNames), (Integer[]) codes.toArray(typeCodes),
-                    MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_name_tip), MyProfileEditActivity.getNameLayout(activity),
-                    MyProfileEditActivity.getNameAddView(activity));
+        if (MyProfileEditActivity.getOrganizationContent(activity).getChildCount() <= 1) {
+            MyProfileEditActivity.showItemChooser(activity, (String[]) types.toArray(typeNames), (Integer[]) codes.toArray(typeCodes),
+                    MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_name_tip), MyProfileEditActivity.getOrganizationContent(activity),
+                    MyProfileEditActivity.getOrganizationWhole(activity));
             types.clear();
             codes.clear();
         }

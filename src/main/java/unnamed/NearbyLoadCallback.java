@@ -7,7 +7,7 @@ import com.huawei.dsm.messenger.ui.trends.NearbyTrendsActivity;
 /**
  * onOpen posts code 2 and onClose posts code 1. The UI work then runs on the handler's thread.
  */
-public class NearbyLoadCallback implements DialogCallback {
+public class NearbyLoadCallback implements ListListener {
     final NearbyTrendsActivity activity;
 
     public NearbyLoadCallback(final NearbyTrendsActivity activity2){

@@ -20,13 +20,13 @@ public class NearbyLocationListener implements LocationCallback {
             activity.mHandler.sendEmptyMessage(3);
             return;
         }
-        NearbyTrendsActivity.setLongitude(activity, result.getLatitude());
-        NearbyTrendsActivity.setLatitude(activity, result.getLongitude());
+        NearbyTrendsActivity.setLatitude(activity, result.getLatitude());
+        NearbyTrendsActivity.setLongitude(activity, result.getLongitude());
 
         Log.i("AppStoreActivity", "latitude:"
-                + NearbyTrendsActivity.getLongitude(activity)
+                + NearbyTrendsActivity.getLatitude(activity)
                 + "longitude:"
-                + NearbyTrendsActivity.getLatitude(activity));
+                + NearbyTrendsActivity.getLongitude(activity));
 
         // Each fix starts a fresh thread for the address lookup, off the thread that delivered the
         // location.

@@ -10,7 +10,7 @@ public class NearbyRefreshListener implements PullListener {
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
         // Pull-to-refresh does nothing until the adapter exists.
         if (NearbyTrendsActivity.getAdapter(activity) != null) {
             NearbyTrendsActivity.getAdapter(activity).refresh();
@@ -18,7 +18,7 @@ public class NearbyRefreshListener implements PullListener {
     }
 
     @Override
-    public void onFooterClicked() {
+    public void onGetMore() {
         // Goes through the layout's own click listener, so the same checks as a tap apply.
         NearbyTrendsActivity.getMoreLayout(activity).performClick();
     }

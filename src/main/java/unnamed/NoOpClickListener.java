@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class NoOpClickListener implements DialogInterface.OnClickListener {
 
-    final MessageListAdapter adapter;
+    final MessageListAdapter2 adapter;
     
-     NoOpClickListener(MessageListAdapter outer) {
+     NoOpClickListener(MessageListAdapter2 outer) {
         adapter = outer;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -21,6 +22,8 @@ public class NotificationHelper {
      */
     int notificationId = 19172439;
 
+    static final String CHANNEL_ID = "publish";
+
     public NotificationHelper(Context context) {
         this.manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         this.context = context;
@@ -33,14 +36,19 @@ public class NotificationHelper {
     public void showNotification(int icon, String tickerText, String contentTitle, String contentText) {
         long when = System.currentTimeMillis();
 
-        Notification notification = new Notification(icon, tickerText, when);
         Context context = this.context;
         Intent notificationIntent = new Intent(context, PublishBlogActivity.class);
         // REORDER_TO_FRONT brings an existing PublishBlogActivity forward instead of stacking a
         // new one.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+                PendingIntent.FLAG_IMMUTABLE);
+        // Notifications need a channel since Android 8.
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, contentTitle,
+                NotificationManager.IMPORTANCE_LOW));
+        Notification notification = new Notification.Builder(context, CHANNEL_ID).setSmallIcon(icon)
+                .setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText)
+                .setContentIntent(contentIntent).build();
         manager.notify(notificationId, notification);
     }
     

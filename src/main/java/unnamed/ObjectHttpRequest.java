@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 public abstract class ObjectHttpRequest extends HttpRequestTask {
 
-  protected abstract Result createResultParser();
+  protected abstract BaseXmlHandler createResultParser();
 
   /**
    * A new result parser is created for each response.

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.huawei.dsm.messenger.ui.im.MultiUserChatActivity;
 
+import java.util.List;
+
 class ObtainFriendInfoRunnable implements Runnable {
 	final ObtainFriendInfoThread obtain;
 	ObtainFriendInfoRunnable(ObtainFriendInfoThread pObtain)
@@ -15,20 +17,22 @@ class ObtainFriendInfoRunnable implements Runnable {
 	 * logged. The contact is read again on each call.
 	 */
 	public void run() {
-		if (MultiUserChatActivity.getChatContactInfo(obtain.activity) == null) {
+		if (MultiUserChatActivity.getContactInfo(obtain.activity) == null) {
 			Log.e("MultiUserChatActivity",
 					"[ObtainFriendInfoRunnable]error:mChatContactInfo is null");
 			return;
 		}
-		if (10 == MultiUserChatActivity.getChatContactInfo(obtain.activity).getUserType())
+		if (10 == MultiUserChatActivity.getContactInfo(obtain.activity).getUserType())
 		{
-			MultiUserChatActivity.getFriendInfoHelper(obtain.activity).loadFriendInfo(
-					MultiUserChatActivity.getChatContactInfo(obtain.activity));
+			// the room's members give the title and the avatar (message 20)
+			List members = MultiUserChatActivity.getMessageManager(obtain.activity).getRoomMembers(
+					MultiUserChatActivity.getContactInfo(obtain.activity).getJid());
+			MultiUserChatActivity.getMessageHandler(obtain.activity).obtainMessage(20, members).sendToTarget();
 		}
 		else
 		{
 			Log.e("MultiUserChatActivity",
-					"[ObtainFriendInfoRunnable]error:"+MultiUserChatActivity.getChatContactInfo(obtain.activity).getUserType());
+					"[ObtainFriendInfoRunnable]error:"+MultiUserChatActivity.getContactInfo(obtain.activity).getUserType());
 		}
 		
 	}

@@ -14,6 +14,6 @@ public class ObtainFriendInfoThread implements Runnable {
 	 */
 	public void run() {
 		Thread.currentThread().setName("obtain friend info Thread");
-		MultiUserChatActivity.getHandler(activity).post(new ObtainFriendInfoRunnable(this));
+		MultiUserChatActivity.getMessageHandler(activity).post(new ObtainFriendInfoRunnable(this));
 	}
 }

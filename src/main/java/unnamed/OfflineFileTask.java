@@ -126,13 +126,13 @@ public class OfflineFileTask implements Runnable {
             if (pending && (null != message)) {
                 if (!prepareFile(Long.parseLong(message.getFileSize()), message.getFileName())) {
                     message.setStatus("sendfail");
-                    service.defaultMessageListener.onMessageFinished(message, false);
+                    service.defaultMessageListener.onTransferFinish(message, false);
                     return;
                 }
 
                 message.setFilePath(file.getPath());
                 ThirdPartyImManager.messageStore.updateMessage(message);
-                service.defaultMessageListener.onMessageUpdated(message);
+                service.defaultMessageListener.onTransferProgress(message);
 
                 downloadFile(file, Long.parseLong(message.getFileSize()), message.getDownloadUrl());
             } else {
@@ -141,7 +141,7 @@ public class OfflineFileTask implements Runnable {
                 OfflineFileEvent event = (OfflineFileEvent) packet.getExtension("offlinefile", "jabber:offlinefile:event");
                 if (!prepareFile(Long.parseLong(event.getLength()), event.getName())) {
                     markSendFailed();
-                    ChatService.refreshUnreadState();
+                    MessageUtil.refreshUnreadState();
                     return;
                 }
 
@@ -152,10 +152,10 @@ public class OfflineFileTask implements Runnable {
                         || message.getFileType().equals("video")
                         || message.getFileType().equals("file")
                         || message.getFileType().equals("apk")) {
-                    ThirdPartyImManager.instance.sendReceipt(message.getFriendNumber(), message.getPacketId());
+                    ThirdPartyImManager.instance.setFriendGroup(message.getFriendNumber(), message.getPacketId());
                     message.setAttachmentDownload("needdownload");
                     ThirdPartyImManager.messageStore.updateDownloadState(message);
-                    ChatService.refreshUnreadState();
+                    MessageUtil.refreshUnreadState();
                     return;
                 }
                 downloadFile(file, Long.parseLong(event.getLength()), event.getUrl());
@@ -172,12 +172,12 @@ public class OfflineFileTask implements Runnable {
                 message.setStatus("sendfail");
                 ThirdPartyImManager.messageStore.updateStatus(message);
                 if (service.defaultMessageListener != null) {
-                    service.defaultMessageListener.onMessageFinished(message, false);
+                    service.defaultMessageListener.onTransferFinish(message, false);
                 }
                 FileHelper.deleteFile(message.getFilePath());
             }
         }
 
-        ChatService.refreshUnreadState();
+        MessageUtil.refreshUnreadState();
     }
 }

@@ -19,7 +19,7 @@ public class OpenContactListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the detail screen for the current contact, passing its user type along with the
         // JID.
-        ChatMessageActivity.openContactDetail(activity, ChatMessageActivity.getContactInfo(activity).getJid(),
+        ChatMessageActivity.showFriendDetails(activity, ChatMessageActivity.getContactInfo(activity).getJid(),
                 ChatMessageActivity.getContactInfo(activity).getUserType());
     }
 }

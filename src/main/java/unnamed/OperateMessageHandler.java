@@ -70,7 +70,7 @@ public class OperateMessageHandler extends Handler {
                     moreTopic.mIsGetmore = true;
                     topicItems.add(moreTopic);
                 }
-                FriendsOperateActivity.getTopicAdapter(activity).setData(topicItems);
+                FriendsOperateActivity.getTopicAdapter(activity).setTopics(topicItems);
                 return;
 
 

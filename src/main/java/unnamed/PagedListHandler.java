@@ -17,7 +17,7 @@ class PagedListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (adapter.loadingListener != null) {
-			adapter.loadingListener.onLoadFinished();
+			adapter.loadingListener.onOpen();
 		}
 
 		if (msg.what == 1) {

@@ -18,12 +18,12 @@ public class PanelToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Visibility 0 is VISIBLE and 8 is GONE.
-        if (MultiUserChatActivity.getAccessoryPanel(this.activity).getVisibility() == 0) {
-            MultiUserChatActivity.getAccessoryToggle(this.activity).setBackgroundColor(16777215);
-            MultiUserChatActivity.getAccessoryPanel(this.activity).setVisibility(View.GONE);
-        } else if (MultiUserChatActivity.getAccessoryPanel(this.activity).getVisibility() == 8) {
-            MultiUserChatActivity.getAccessoryToggle(this.activity).setBackgroundResource(R.drawable.attach_bt);
-            MultiUserChatActivity.getAccessoryPanel(this.activity).setVisibility(View.VISIBLE);
+        if (MultiUserChatActivity.getOperateAccessoriesLayout(this.activity).getVisibility() == 0) {
+            MultiUserChatActivity.getAccessoriesLayout(this.activity).setBackgroundColor(16777215);
+            MultiUserChatActivity.getOperateAccessoriesLayout(this.activity).setVisibility(View.GONE);
+        } else if (MultiUserChatActivity.getOperateAccessoriesLayout(this.activity).getVisibility() == 8) {
+            MultiUserChatActivity.getAccessoriesLayout(this.activity).setBackgroundResource(R.drawable.attach_bt);
+            MultiUserChatActivity.getOperateAccessoriesLayout(this.activity).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -10,9 +10,9 @@ import com.huawei.dsm.messenger.logic.model.PersonalInfo;
  * what 2 when the result is null.
  */
 class PersonalInfoFetchRunnable implements Runnable {
-    final ProfileCache viewBuilder;
+    final MyProfileViewBuilder viewBuilder;
 
-    PersonalInfoFetchRunnable(ProfileCache viewBuilder) {
+    PersonalInfoFetchRunnable(MyProfileViewBuilder viewBuilder) {
         this.viewBuilder = viewBuilder;
     }
 

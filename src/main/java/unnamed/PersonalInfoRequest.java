@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.dsm.messenger.logic.model.PersonalInfo;
 
-public class PersonalInfoRequest extends HttpTask {
+public class PersonalInfoRequest extends ObjectHttpRequest {
     private PersonInfoHandler infoClient;
     private String successCode;
 
@@ -30,7 +30,7 @@ public class PersonalInfoRequest extends HttpTask {
     }
 
     @Override
-    protected Result createResultParser() {
+    protected BaseXmlHandler createResultParser() {
         if(this.infoClient == null) {
             this.infoClient = new PersonInfoHandler();
         }

@@ -29,7 +29,7 @@ class PhoneClickListener implements View.OnClickListener {
             if (!phoneNumber.startsWith("+")){
                 phoneNumber = "+" + phoneNumber;
             }
-            ChatOpener.showFriendDetails(phoneNumber, -1L);
+            FriendHelper.showFriendDetails(phoneNumber, -1L);
            }
         }
 }

@@ -36,8 +36,8 @@ public class PhoneNumberTypeClickListener implements View.OnClickListener {
         codes.add(Integer.valueOf(127));
         codes.add(Integer.valueOf(102));
         // Every row must be a LinearLayout tagged with an Integer type code, or the casts fail.
-        for (int i = 0; i < MyProfileEditActivity.getPhoneLayout(activity).getChildCount(); i++) {
-            LinearLayout layoutType = (LinearLayout) MyProfileEditActivity.getPhoneLayout(activity).getChildAt(i);
+        for (int i = 0; i < MyProfileEditActivity.getPhoneContent(activity).getChildCount(); i++) {
+            LinearLayout layoutType = (LinearLayout) MyProfileEditActivity.getPhoneContent(activity).getChildAt(i);
             if (((Integer) layoutType.getTag()).intValue() == 100) {
                 types.remove(MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_work));
                 // Integer.valueOf makes this remove(Object), which removes the code itself. A
@@ -66,11 +66,11 @@ public class PhoneNumberTypeClickListener implements View.OnClickListener {
         Integer[] typeCodes = new Integer[codes.size()];
         // There are five types, so the dialog opens only while at most four rows exist. With four
         // rows a single type remains to choose from.
-        if (MyProfileEditActivity.getPhoneLayout(activity).getChildCount() <= 4) {
-            MyProfileEditActivity.showTypeDialog(activity, (String[]) types.toArray(typeNames), (Integer[]) codes.toArray(typeCodes),
+        if (MyProfileEditActivity.getPhoneContent(activity).getChildCount() <= 4) {
+            MyProfileEditActivity.showItemChooser(activity, (String[]) types.toArray(typeNames), (Integer[]) codes.toArray(typeCodes),
                     MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_phone_number),
-                    MyProfileEditActivity.getPhoneLayout(activity),
-                    MyProfileEditActivity.getPhoneAddView(activity));
+                    MyProfileEditActivity.getPhoneContent(activity),
+                    MyProfileEditActivity.getPhoneWhole(activity));
             // The arrays were already filled by toArray, so clearing the lists does not empty what
             // the dialog received.
             types.clear();

@@ -15,6 +15,17 @@ public class PhoneTextUtil {
 		return paramString;
 	}
 
+	/**
+	 * The phone number of a chat address: the part before "@", with "\\40" turned back into "@".
+	 */
+	public static final String jidToNumber(String jid) {
+		if (TextUtils.isEmpty(jid)) {
+			return null;
+		}
+		int at = jid.indexOf('@');
+		return unescapeAt(at < 0 ? jid : jid.substring(0, at));
+	}
+
 	public static final String normalizePhone(String paramString) {
 		if (TextUtils.isEmpty(paramString)) {
 			return null;

@@ -21,8 +21,8 @@ class PicClickListener implements View.OnClickListener{
 		View progress;
 		MyImage image = (MyImage) dialog.findViewById(R.id.pic);
 		progress = dialog.findViewById(R.id.image_progress);
-		ImageDownloader downloader
-		= new ImageDownloader(imageUrl, image, 1);
+		TrendImageLoader downloader
+		= new TrendImageLoader(imageUrl, image, 1);
 		downloader.setImageView((RotateImageView) progress);
 		((RotateImageView) progress).start();
 		downloader.load();

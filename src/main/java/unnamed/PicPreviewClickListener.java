@@ -25,7 +25,7 @@ class PicPreviewClickListener implements View.OnClickListener {
         MyImage result = (MyImage)dialog.findViewById(R.id.pic);
         // The spinner starts before load() so it is already running while the image is fetched.
         RotateImageView waterCircle = (RotateImageView)dialog.findViewById(R.id.image_progress);
-        ImageDownloader id = new ImageDownloader(imageUrl, result, 1);
+        TrendImageLoader id = new TrendImageLoader(imageUrl, result, 1);
         id.setImageView(waterCircle);
         waterCircle.start();
         id.load();

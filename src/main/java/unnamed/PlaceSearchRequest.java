@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.dsm.messenger.util.xmlConfig.Config;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -32,6 +34,15 @@ public class PlaceSearchRequest extends JsonHttpRequest {
         // may be empty.
         ArrayList list = (ArrayList) sendHttpRequest(url);
         return list;
+    }
+
+    /**
+     * Base of the maps web APIs (geocode, place search, static maps), ending in "/": the maps
+     * setting of config.xml, which points at the stand-in on this machine.
+     */
+    public static String mapsBase() {
+        Config config = ConfigManager.getConfig();
+        return config != null && config.getMaps() != null ? config.getMaps() : "";
     }
 
     @Override
@@ -91,14 +102,14 @@ public class PlaceSearchRequest extends JsonHttpRequest {
                         JSONArray typea = cityline.getJSONArray("types");
                         String type = typea.getString(0);
                         if ("locality".equals(type)) {
-                            gsrDetail.locality = cityline.getString("long_name");
+                            gsrDetail.city = cityline.getString("long_name");
                         }
                         // sublocality name
                         JSONObject stline = aop.getJSONObject(2);
                         JSONArray typea2 = stline.getJSONArray("types");
                         String type2 = typea2.getString(0);
                         if ("sublocality".equals(type2)) {
-                            gsrDetail.subLocality = stline.getString("long_name");
+                            gsrDetail.district = stline.getString("long_name");
                         }
                         // route name
                         JSONObject road = aop.getJSONObject(1);

@@ -35,7 +35,7 @@ class PresenceHandler extends AbstractTask{
 			String domain=StringUtils.parseServer(from);
 			// For this domain the key is the bare user part before '@'; other senders keep the
 			// full address.
-			if(domain.equalsIgnoreCase("im.example")){
+			if(domain.equalsIgnoreCase(AppConstants.IM_DOMAIN)){
 				from=from.substring(0,from.indexOf('@'));
 			}
 			int status;
@@ -76,7 +76,7 @@ class PresenceHandler extends AbstractTask{
 			}
 			// Only senders outside that domain are cached and have their cache cleared when they
 			// come online.
-			if(!domain.equalsIgnoreCase("im.example")){
+			if(!domain.equalsIgnoreCase(AppConstants.IM_DOMAIN)){
 				if(satusLoginToLogout==true){//如果从离线变成上线
 					ensureFriendCached(from);
 					new ClearCacheTask(from).run();

@@ -17,19 +17,12 @@ public class PreviewItemHolder {
 
     final MyProfilePreviewActivity activity;
 
-    private PreviewItemHolder(MyProfilePreviewActivity activity, ViewGroup container) {
+    public PreviewItemHolder(MyProfilePreviewActivity activity, ViewGroup container) {
         this.activity = activity;
         this.container = container;
         // The container must hold both ids, otherwise these fields are null and bind throws.
         this.titleView = (TextView) container.findViewById(R.id.preview_item_title);
         this.contentView = (TextView) container.findViewById(R.id.preview_item_content);
-    }
-
-    /**
-     * Builds the same holder as the private constructor; the callback is not stored.
-     */
-    public PreviewItemHolder(MyProfilePreviewActivity activity, ViewGroup container, PreviewCallback callback) {
-        this(activity, container);
     }
 
     public void bind(String titleValue, String contentValue) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public class ProgressHolder {
 
-    DownloadTask task;
+    DownloadTask step;
     TextView textView2;
     private Handler handler = new DownloadProgressHandler(this);
     private ProgressBar progressBar;
@@ -45,10 +45,10 @@ public class ProgressHolder {
      * the latest step is pending.
      */
     public void setStep(DownloadTask downloadtask) {
-        task = downloadtask; 
+        step = downloadtask; 
         for (int i = 0; i <= 6; i++)
             handler.removeMessages(i);
-        handler.sendEmptyMessage(task.getState());
+        handler.sendEmptyMessage(step.getRetryLimit());
     }
 
     public void setTextRes(int i) {

@@ -80,7 +80,7 @@ public class ProvincePicker {
 		titleView.setText(header);
 		subtitleView.setText(R.string.search_select_province);
 		loadProvinces(country);
-		StringListAdapter adapter = new StringListAdapter(context,items);
+		TextListAdapter adapter = new TextListAdapter(context,items);
 		listView.setDivider(null);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ProvinceItemClickListener(this));

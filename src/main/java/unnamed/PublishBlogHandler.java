@@ -131,16 +131,16 @@ public class PublishBlogHandler extends Handler {
             }
             /* delete relative draft */
             if (PublishBlogActivity.getBlogId(activity) != -1)
-                DraftStore.deleteDraft(activity, PublishBlogActivity.getBlogId(activity));
+                DraftManager.deleteDraft(activity, PublishBlogActivity.getBlogId(activity));
 
             if (TrendsAdapter2.getInstance() != null) {
                 TrendsAdapter2.getInstance().reload();
             }
             /* refresh ui */
             if (PublishBlogActivity.getNeedToRefresh(activity) == 1) {
-                AfxManager.getInstance().dismissPanel();
+                TrendsAdapterManager.getInstance().dismissPanel();
             } else if (PublishBlogActivity.getNeedToRefresh(activity) == 2) {
-                AfxManager.getInstance().refreshPanel();
+                TrendsAdapterManager.getInstance().refreshPanel();
             }
 
             if (PublishBlogActivity.isFromDraft(activity)) {

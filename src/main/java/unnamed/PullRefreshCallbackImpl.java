@@ -14,7 +14,7 @@ class PullRefreshCallbackImpl implements PullListener {
     }
 
     @Override
-    public void triggerLoadMore() {
+    public void onGetMore() {
     	// Goes through the footer's click listener, so load-more starts only while the footer is
     	// visible.
     	owner.footerView.performClick();

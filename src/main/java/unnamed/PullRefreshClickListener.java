@@ -12,7 +12,7 @@ public class PullRefreshClickListener implements View.OnClickListener {
         this.listView = listView;
     }
 
-    public PullRefreshClickListener(PullRefreshListView listView, PullRefreshListViewInner inner) {
+    public PullRefreshClickListener(PullRefreshListView listView, PullRefreshListView inner) {
         this(listView);
     }
 

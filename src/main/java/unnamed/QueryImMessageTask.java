@@ -14,8 +14,8 @@ public class QueryImMessageTask implements Runnable {
     // The thread name identifies this query in thread dumps.
     Thread.currentThread().setName("Query All IM Message Thread");
     // Loading runs before the store lookup by JID and name.
-    ChatMessageActivity.getMessageLoader(activity).loadMessages(ChatMessageActivity.getChatContactInfo(activity));
+    ChatMessageActivity.getChatListener(activity).loadReadMessages(ChatMessageActivity.getContactInfo(activity));
     ChatMessageActivity.getMessageStore(activity).getMessagesByFriend(
-        ChatMessageActivity.getChatContactInfo(activity).getJid(), ChatMessageActivity.getChatContactInfo(activity).getName());
+        ChatMessageActivity.getContactInfo(activity).getJid(), ChatMessageActivity.getContactInfo(activity).getName());
   }
 }

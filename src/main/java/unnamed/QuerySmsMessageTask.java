@@ -13,7 +13,7 @@ public class QuerySmsMessageTask implements Runnable {
   public void run() {
     Thread.currentThread().setName("Query All SMS Message Thread");
     // Loads SMS using the contact's session ID together with the target number.
-    ChatMessageActivity.getMessageLoader(activity).loadSmsMessages(ChatMessageActivity.getChatContactInfo(activity).getSmsSessionID(),
-        ChatMessageActivity.getTargetNumber(activity));
+    ChatMessageActivity.getChatListener(activity).loadSmsMessages(ChatMessageActivity.getContactInfo(activity).getSmsSessionID(),
+        ChatMessageActivity.getPhoneNumber(activity));
   }
 }

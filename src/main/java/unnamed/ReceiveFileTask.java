@@ -55,7 +55,6 @@ class ReceiveFileTask implements Runnable {
 
     public void run() {
         Thread.currentThread().setName("Receive File From IM User Thread");
-        session.manager.prepareFileReceive();
         ChatMessage chatMsg = null;
         File file = null;
 
@@ -106,7 +105,7 @@ class ReceiveFileTask implements Runnable {
                     chatMsg.setProgress(currProgress);
                     chatMsg.setStatus("sending");
                     if (session.manager.defaultMessageListener != null) {
-                        session.manager.defaultMessageListener.onMessageUpdated(chatMsg);
+                        session.manager.defaultMessageListener.onTransferProgress(chatMsg);
                     }
                     Log.e(ThirdPartyImManager.logTag, " transfer.getProgress =" + transfer.getProgress());
                 }
@@ -119,17 +118,17 @@ class ReceiveFileTask implements Runnable {
                 chatMsg.setStatus("sendfail");
                 ThirdPartyImManager.messageStore.updateStatus(chatMsg);
                 if (session.manager.defaultMessageListener != null) {
-                    session.manager.defaultMessageListener.onMessageFinished(chatMsg, false);
+                    session.manager.defaultMessageListener.onTransferFinish(chatMsg, false);
                 }
                 FileHelper.deleteFile(file.getPath());
             } else {
                 Log.e(ThirdPartyImManager.logTag, "receive file success,file status = " + transfer.getStatus());
                 chatMsg.setStatus("delivered");
-                session.manager.sendReceipt(userName, chatMsg.getPacketId());
+                session.manager.setFriendGroup(userName, chatMsg.getPacketId());
 
                 ThirdPartyImManager.messageStore.updateStatus(chatMsg);
                 if (session.manager.defaultMessageListener != null) {
-                    session.manager.defaultMessageListener.onMessageFinished(chatMsg, true);
+                    session.manager.defaultMessageListener.onTransferFinish(chatMsg, true);
                 }
             }
 

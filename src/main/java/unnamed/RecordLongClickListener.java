@@ -14,7 +14,7 @@ import com.huawei.dsm.messenger.ui.im.recoder.RecroderView;
  * Starts voice recording on a long press, shows the recorder overlay, and holds a wake lock while
  * recording.
  */
-public class RecordLongClickListener implements View.OnLongClickListener, RecorderListener {
+public class RecordLongClickListener implements View.OnLongClickListener, RecordStateListener {
     final GroupChatMessageActivity activity;
     private final RecroderView recorderView;
 
@@ -23,11 +23,11 @@ public class RecordLongClickListener implements View.OnLongClickListener, Record
         this.recorderView = recroderView;
         // The constructor registers this listener with the activity's record controller.
         this.recorderView.setRecorder(GroupChatMessageActivity.getRecordController(this.activity));
-        GroupChatMessageActivity.getRecordController(this.activity).setRecorderListener(this);
+        GroupChatMessageActivity.getRecordController(this.activity).setStateListener(this);
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onRecordStateChanged(int i) {
         // State 1 takes the wake lock; any other state releases it if held and removes the overlay
         // view.
         if (i == 1) {
@@ -41,7 +41,7 @@ public class RecordLongClickListener implements View.OnLongClickListener, Record
     }
 
     @Override
-    public void onError(int i) {
+    public void onRecordError(int i) {
         Log.d("abc", "on error:" + i);
     }
 

@@ -42,7 +42,7 @@ public class RecordResultHandler extends Handler {
                             toast.show();
                             return;
                         }
-                        MultiUserChatActivity.sendFileMessage(this.activity, null, file.getPath());
+                        MultiUserChatActivity.sendFile(this.activity, null, file.getPath());
                         return;
                     }
                     return;

@@ -32,8 +32,8 @@ public class RefreshButtonHandler extends Handler {
                 this.activity.mWaittingButton.setVisibility(8);
                 this.activity.mRefeashButton.setVisibility(0);
                 // what 2 also ends the list's refresh state, but only when a list exists.
-                if (MyProfileFunctionActivity.reportStepBack() != null) {
-                    MyProfileFunctionActivity.reportStepBack().onRefreshComplete();
+                if (MyProfileFunctionActivity.getListView() != null) {
+                    MyProfileFunctionActivity.getListView().onRefreshComplete();
                 }
                 break;
             }

@@ -9,18 +9,18 @@ import android.os.Message;
  */
 class RefreshHandler extends Handler {
 
-    final MessageListAdapter adapter;
+    final MessageListAdapter2 adapter;
     
-    RefreshHandler(MessageListAdapter outer, Looper looper) {
-        adapter = outer;
+    RefreshHandler(MessageListAdapter2 outer, Looper looper) {
         super(looper);
+        adapter = outer;
     }
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
 
         case 0:
-            ChatService.refreshUnreadState();
+            MessageUtil.refreshUnreadState();
             break;
         }
     }

@@ -19,7 +19,7 @@ public class RefreshListener implements PullListener {
      * apply.
      */
     @Override
-    public void onLoadMore() {
+    public void onGetMore() {
         FriendsOperateActivity.getMoreContainer(activity).performClick();
     }
 }

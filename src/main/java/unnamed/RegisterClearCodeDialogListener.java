@@ -18,6 +18,6 @@ public class RegisterClearCodeDialogListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Empties the country code field so a new code has to be typed.
-    RegisterActivity.getCountryCodeEdit(this.activity).setText("");
+    RegisterActivity.getCountryNumEdit(this.activity).setText("");
   }
 }

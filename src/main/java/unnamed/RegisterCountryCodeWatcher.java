@@ -38,31 +38,31 @@ public class RegisterCountryCodeWatcher
     // look for the country whose code matches the typed code
     while (true)
     {
-      if (i >= RegisterActivity.getCountryList(this.activity).size())
+      if (i >= RegisterActivity.getCountries(this.activity).size())
         return;
-      localCountryItem = (CountryItem)RegisterActivity.getCountryList(this.activity).get(i);
+      localCountryItem = (CountryItem)RegisterActivity.getCountries(this.activity).get(i);
       str1 = localCountryItem.getCountryCode();
-      if ((str1 != null) && (str1.equals(RegisterActivity.getCountryCodeEdit(this.activity).getText().toString())))
+      if ((str1 != null) && (str1.equals(RegisterActivity.getCountryNumEdit(this.activity).getText().toString())))
         break;
       i++;
     }
     // The selection follows the code only while shouldUpdateCountry allows it. The matched flag is
     // set on every match.
-    if (RegisterActivity.shouldUpdateCountry(this.activity))
-      RegisterActivity.setSelectedCountry(this.activity, localCountryItem);
-    RegisterActivity.setCountryMatched(this.activity, true);
+    if (RegisterActivity.isAutoSelectCountry(this.activity))
+      RegisterActivity.applyCountry(this.activity, localCountryItem);
+    RegisterActivity.setAutoSelectCountry(this.activity, true);
     // phone numbers of country code 86 are limited to 11 digits
     if ("86".equals(str1))
     {
       InputFilter[] arrayOfInputFilter2 = new InputFilter[1];
       arrayOfInputFilter2[0] = new InputFilter.LengthFilter(11);
-      RegisterActivity.getPhoneEdit(this.activity).setFilters(arrayOfInputFilter2);
+      RegisterActivity.getPhoneNumEdit(this.activity).setFilters(arrayOfInputFilter2);
       return;
     }
     // setFilters replaces all filters on the phone field, so each match leaves exactly one limit:
     // 11 for 86, 20 for any other code.
     InputFilter[] arrayOfInputFilter1 = new InputFilter[1];
     arrayOfInputFilter1[0] = new InputFilter.LengthFilter(20);
-    RegisterActivity.getPhoneEdit(this.activity).setFilters(arrayOfInputFilter1);
+    RegisterActivity.getPhoneNumEdit(this.activity).setFilters(arrayOfInputFilter1);
   }
 }

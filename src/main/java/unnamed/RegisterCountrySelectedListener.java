@@ -22,9 +22,9 @@ public class RegisterCountrySelectedListener
   {
     // paramInt indexes the country list, so the spinner must list the same countries in the same
     // order.
-    CountryItem localCountryItem = (CountryItem)RegisterActivity.getCountryList(this.activity).get(paramInt);
+    CountryItem localCountryItem = (CountryItem)RegisterActivity.getCountries(this.activity).get(paramInt);
     Log.e("RegisterActivity", "Select country index: " + paramInt + "Country number: " + localCountryItem.getCountryCode());
-    RegisterActivity.getCountryCodeEdit(this.activity).setText(localCountryItem.getCountryCode());
+    RegisterActivity.getCountryNumEdit(this.activity).setText(localCountryItem.getCountryCode());
     // infoLayout is GONE (8) for code 86 and VISIBLE (0) for every other code.
     if ("86".equals(localCountryItem.getCountryCode()))
     {

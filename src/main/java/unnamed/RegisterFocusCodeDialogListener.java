@@ -18,6 +18,6 @@ public class RegisterFocusCodeDialogListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Moves focus back to the country code field so the code can be corrected.
-    RegisterActivity.getCountryCodeEdit(this.activity).requestFocus();
+    RegisterActivity.getCountryNumEdit(this.activity).requestFocus();
   }
 }

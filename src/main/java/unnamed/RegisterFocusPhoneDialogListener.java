@@ -18,6 +18,6 @@ public class RegisterFocusPhoneDialogListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Moves focus back to the phone field so the number can be corrected after the dialog.
-    RegisterActivity.getPhoneEdit(this.activity).requestFocus();
+    RegisterActivity.getPhoneNumEdit(this.activity).requestFocus();
   }
 }

@@ -31,18 +31,18 @@ public class RegisterHandler2 extends Handler
     // settings screen. A shareblog source intent passes its extras and action on.
     case 1:
     {
-      String str1 = RegisterActivity.getRegisterInfo(this.activity).getCountryNum();
-      String str2 = RegisterActivity.getRegisterInfo(this.activity).getPhone();
-      StatReporter.report("dt" + ";" + "act" + ";" + "next" + ";" + "country" + ";" + "phone" + ";" + "fail_type", "welcome" + ";" + "start_login" + ";" + "password" + ";" + str1 + ";" + str2 + ";" + "ok", "1");
+      String str1 = RegisterActivity.getCertificate(this.activity).getCountryNum();
+      String str2 = RegisterActivity.getCertificate(this.activity).getPhone();
+      ServiceSender.sendCommand("dt" + ";" + "act" + ";" + "next" + ";" + "country" + ";" + "phone" + ";" + "fail_type", "welcome" + ";" + "start_login" + ";" + "password" + ";" + str1 + ";" + str2 + ";" + "ok", "1");
       RegisterLogic.getInstance().setRegistering(false);
       RegisterLogic.getInstance().setSubmitting(false);
       if (RegisterActivity.getProgressDialog(this.activity) != null)
         RegisterActivity.getProgressDialog(this.activity).dismiss();
       Intent localIntent5 = new Intent();
       localIntent5.setClass(this.activity, SettingInfoActivity.class);
-      if ((RegisterActivity.getSourceIntent(this.activity) != null) && ("com.huawei.dsm.messenger.ui.trends.shareblog".equals(RegisterActivity.getSourceIntent(this.activity).getAction())))
+      if ((RegisterActivity.getShareIntent(this.activity) != null) && ("com.huawei.dsm.messenger.ui.trends.shareblog".equals(RegisterActivity.getShareIntent(this.activity).getAction())))
       {
-        localIntent5.putExtras(RegisterActivity.getSourceIntent(this.activity).getExtras());
+        localIntent5.putExtras(RegisterActivity.getShareIntent(this.activity).getExtras());
         localIntent5.setAction("com.huawei.dsm.messenger.ui.trends.shareblog");
       }
       this.activity.startActivity(localIntent5);
@@ -76,7 +76,7 @@ public class RegisterHandler2 extends Handler
         {
           RegisterActivity.setPhoneTypeRequested(false);
           RegisterLogic.getInstance().setVerifying(true);
-          String str3 = RegisterActivity.getRegisterInfo(this.activity).getCountryNum() + RegisterActivity.getRegisterInfo(this.activity).getPhone();
+          String str3 = RegisterActivity.getCertificate(this.activity).getCountryNum() + RegisterActivity.getCertificate(this.activity).getPhone();
           RegisterLogic.getInstance().requestVerifyCode(this.activity, AppConfig.baseUrl + AppConfig.verifyPath, 0);
           if (RegisterActivity.getProgressDialog(this.activity) != null)
             RegisterActivity.getProgressDialog(this.activity).dismiss();
@@ -118,9 +118,9 @@ public class RegisterHandler2 extends Handler
     {
       if (RegisterActivity.getProgressDialog(this.activity) != null)
         RegisterActivity.getProgressDialog(this.activity).dismiss();
-      String str1 = RegisterActivity.getRegisterInfo(this.activity).getCountryNum();
-      String str2 = RegisterActivity.getRegisterInfo(this.activity).getPhone();
-      StatReporter.report("dt" + ";" + "act" + ";" + "next" + ";" + "country" + ";" + "phone" + ";" + "fail_type", "welcome" + ";" + "start_login" + ";" + "welcome" + ";" + str1 + ";" + str2 + ";" + "user already register", "1");
+      String str1 = RegisterActivity.getCertificate(this.activity).getCountryNum();
+      String str2 = RegisterActivity.getCertificate(this.activity).getPhone();
+      ServiceSender.sendCommand("dt" + ";" + "act" + ";" + "next" + ";" + "country" + ";" + "phone" + ";" + "fail_type", "welcome" + ";" + "start_login" + ";" + "welcome" + ";" + str1 + ";" + str2 + ";" + "user already register", "1");
       RegisterActivity.showToastFor(this.activity, this.activity.getResources().getString(R.string.verify_user_has_exists));
       break;
     }

@@ -100,8 +100,13 @@ public final class RegisterLogic
 
 	void requestRegistration(String userAccount, String password, String reqType)
 	{
+		requestRegistration(UrlConstants.getSmsAuthCodeUrl, userAccount, password, reqType);
+	}
+
+	void requestRegistration(String url, String userAccount, String password, String reqType)
+	{
 		VerifyCodeHttpRequest httpReq = new VerifyCodeHttpRequest(userAccount, password, reqType, 1);
-		VerifiCodeJsonObject obj = (VerifiCodeJsonObject)httpReq.sendHttpRequest(UrlConstants.getSmsAuthCodeUrl);
+		VerifiCodeJsonObject obj = (VerifiCodeJsonObject)httpReq.sendHttpRequest(url);
 
 		// Only "00000000" counts as success. "00000009" posts message 9; any other code, or a null
 		// response, posts message 6.
@@ -268,6 +273,36 @@ public final class RegisterLogic
 		new Thread(task).start();
 	}
 
+	/**
+	 * Asks the server at url for the SMS code of the number being registered (type 0) or reset
+	 * (type 1), off the UI thread.
+	 */
+	public void requestVerifyCode(Context context, final String url, final int type)
+	{
+		final String account = AppConfig.userAccount;
+		new Thread(new Runnable() {
+			public void run() {
+				requestRegistration(url, account, "2", type == 0 ? "4" : "1");
+			}
+		}).start();
+	}
+
+	public boolean isRegistering() {
+		return this.registering;
+	}
+
+	public void setRegistering(boolean registering) {
+		this.registering = registering;
+	}
+
+	public void setSubmitting(boolean submitting) {
+		this.submitting = submitting;
+	}
+
+	public void setVerifying(boolean verifying) {
+		this.verifying = verifying;
+	}
+
 	public void setHandler(Handler handler)
 	{
 		this.handler = handler;
@@ -331,6 +366,12 @@ public final class RegisterLogic
 	}
 
 	boolean registered;
+	/** a registration is under way on the register screen */
+	private boolean registering;
+	/** its result is being handed on */
+	private boolean submitting;
+	/** the SMS code of the registration is being verified */
+	private boolean verifying;
 	private Handler handler;
 	CertificateBean certificate;
 	private int phoneType;

@@ -21,7 +21,7 @@ public class RegisterProtocolClickListener
   {
     // Hides the keyboard and shows the logo (0 is VISIBLE). The protocol screen returns no result,
     // so startActivity is enough.
-    RegisterActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(RegisterActivity.getInputView(this.activity).getWindowToken(), 0);
+    RegisterActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(RegisterActivity.getSelectCountryButton(this.activity).getWindowToken(), 0);
     RegisterActivity.getLogoImage(this.activity).setVisibility(0);
     Intent localIntent = new Intent();
     localIntent.setClass(this.activity, ShowProtocolActivity.class);

@@ -21,7 +21,7 @@ public class RegisterSelectCountryClickListener
   {
     // Hides the keyboard and shows the logo (0 is VISIBLE) before the picker. The choice returns
     // to onActivityResult with request code 1.
-    RegisterActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(RegisterActivity.getInputView(this.activity).getWindowToken(), 0);
+    RegisterActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(RegisterActivity.getSelectCountryButton(this.activity).getWindowToken(), 0);
     RegisterActivity.getLogoImage(this.activity).setVisibility(0);
     Intent localIntent = new Intent(this.activity, SelectCountryActivity.class);
     this.activity.startActivityForResult(localIntent, 1);

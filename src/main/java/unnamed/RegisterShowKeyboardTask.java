@@ -18,7 +18,7 @@ public class RegisterShowKeyboardTask extends TimerTask
   {
     // Forces the keyboard up for the phone field. In the toggle, 2 is SHOW_FORCED and 1 is
     // HIDE_IMPLICIT_ONLY.
-    RegisterActivity.getInputMethodManager(this.activity).showSoftInput(RegisterActivity.getPhoneEdit(this.activity), 2);
+    RegisterActivity.getInputMethodManager(this.activity).showSoftInput(RegisterActivity.getPhoneNumEdit(this.activity), 2);
     RegisterActivity.getInputMethodManager(this.activity).toggleSoftInput(2, 1);
   }
 }

@@ -25,11 +25,11 @@ public class RegisterTouchDelegateTask
     Rect localRect = new Rect();
     // getHitRect gives parent coordinates, so this.view must be the delegate view's parent. For
     // example, (100,200,140,240) widens to (84,184,156,256).
-    RegisterActivity.getDelegateView(this.activity).getHitRect(localRect);
+    RegisterActivity.getGotoLoginView(this.activity).getHitRect(localRect);
     localRect.top -= 16;
     localRect.bottom += 16;
     localRect.left -= 16;
     localRect.right += 16;
-    this.view.setTouchDelegate(new TouchDelegate(localRect, RegisterActivity.getDelegateView(this.activity)));
+    this.view.setTouchDelegate(new TouchDelegate(localRect, RegisterActivity.getGotoLoginView(this.activity)));
   }
 }

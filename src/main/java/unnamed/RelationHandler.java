@@ -26,7 +26,7 @@ public class RelationHandler extends Handler {
 				Integer.valueOf(FriendsRelationView.getOperateIndex(view))));
 		FriendsRelationView.getRelationAdapter(view).setItems(FriendsRelationView.getItems(view));
 		if (FriendsRelationView.getDataCallback(view) != null) {
-			FriendsRelationView.getDataCallback(view).onDataLoaded();
+			FriendsRelationView.getDataCallback(view).onOpen();
 		}
 		// Cleared last, after the adapter and the callback have the new data.
 		FriendsRelationView.setLoading(view, false);

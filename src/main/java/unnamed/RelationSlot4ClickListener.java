@@ -16,20 +16,20 @@ class RelationSlot4ClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
 			// 更新我的页面取关注的ids
-			MyProfileFunctionActivity.getConfigurableFollowIds().remove(Integer.valueOf(4));
+			MyProfileFunctionActivity.getCachedTrends().remove(Integer.valueOf(4));
 			// 更新我的页面默认tab
-			MyProfileFunctionActivity.getConfigurableDefaultTabIds().remove(Integer.valueOf(4));
+			MyProfileFunctionActivity.getCachedMentions().remove(Integer.valueOf(4));
 			// Both id lists are pruned before the rebuild, so the rebuilt view no longer offers
 			// slot 4.
-			RelationViewHolder holder = RelationUtils.getRelationViewHolder();
+			RelationViewProvider holder = AppHelper.getClient();
 			View tab = holder.getRelationView(4, AppConfig.defaultKey,
 					AppConfig.defaultKey);
 
-			holder.updateRelationView(MyProfileFunctionActivity.getConfigurableFollowIds(),
-					MyProfileFunctionActivity.getConfigurableDefaultTabIds(),
+			holder.updateRelationView(MyProfileFunctionActivity.getCachedTrends(),
+					MyProfileFunctionActivity.getCachedMentions(),
 					host.callback);
 			// Cleared first so the container holds only this tab.
-			host.relationContainer.removeAllViews();
-			host.relationContainer.addView(tab);
+			host.container.removeAllViews();
+			host.container.addView(tab);
 		}
 	}

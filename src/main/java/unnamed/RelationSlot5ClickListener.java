@@ -16,17 +16,17 @@ class RelationSlot5ClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
 			// 更新我的页面取关注的ids
-			MyProfileFunctionActivity.getConfigurableFollowIds().remove(Integer.valueOf(5));
+			MyProfileFunctionActivity.getCachedTrends().remove(Integer.valueOf(5));
 			// 更新我的页面默认tab
-			MyProfileFunctionActivity.getConfigurableDefaultTabIds().remove(Integer.valueOf(5));
-			RelationViewHolder holder = RelationUtils.getRelationViewHolder();
+			MyProfileFunctionActivity.getCachedMentions().remove(Integer.valueOf(5));
+			RelationViewProvider holder = AppHelper.getClient();
 			View tab = holder.getRelationView(5, AppConfig.defaultKey,
 					AppConfig.defaultKey);
-			holder.updateRelationView(MyProfileFunctionActivity.getConfigurableFollowIds(),
-					MyProfileFunctionActivity.getConfigurableDefaultTabIds(),
+			holder.updateRelationView(MyProfileFunctionActivity.getCachedTrends(),
+					MyProfileFunctionActivity.getCachedMentions(),
 					host.callback);
 			// Cleared first so the container holds only this tab.
-			host.relationContainer.removeAllViews();
-			host.relationContainer.addView(tab);
+			host.container.removeAllViews();
+			host.container.addView(tab);
 		}
 	}

@@ -47,18 +47,18 @@ public class RelationshipHandler extends Handler {
 				List arrayList = (List) param.obj;
 				// 无返回值
 				if (arrayList.size() == 0) {
-					RelationData relationDate = new RelationData(RelationshipActivity.getContext(activity),
+					RelationData relationDate = new RelationData(RelationshipActivity.getActivityContext(activity),
 							new ArrayList());
 					RelationshipActivity.getResultList(activity).setAdapter(
 							relationDate);
 					Toast.makeText(
-							RelationshipActivity.getContext(activity),
+							RelationshipActivity.getActivityContext(activity),
 							R.string.search_no_resource,
 							Toast.LENGTH_LONG).show();
 				} else {
 					// 有返回值
 					RelationshipActivity.setRelationData(activity, 
-							new RelationData(RelationshipActivity.getContext(activity),
+							new RelationData(RelationshipActivity.getActivityContext(activity),
 									arrayList));
 					// The new adapter is stored on the activity first, then bound; the item click
 					// listener is attached only when results exist.
@@ -81,12 +81,12 @@ public class RelationshipHandler extends Handler {
 					.sendEmptyMessage(3);
 			RelationData relationData = new RelationData(
 					RelationshipActivity
-							.getContext(activity),
+							.getActivityContext(activity),
 					new ArrayList());
 			RelationshipActivity.getResultList(activity).setAdapter(
 					relationData);
 			Toast.makeText(
-					RelationshipActivity.getContext(activity),
+					RelationshipActivity.getActivityContext(activity),
 					R.string.search_relationship_failed,
 					Toast.LENGTH_SHORT).show();
 			break;

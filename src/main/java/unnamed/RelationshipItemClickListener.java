@@ -31,7 +31,7 @@ public class RelationshipItemClickListener implements AdapterView.OnItemClickLis
 				.getItemAtPosition(position);
 		String dsmID = relationshipInfo.getId();
 		Intent intent = new Intent(RelationshipActivity
-				.getContext(activity),
+				.getActivityContext(activity),
 				FriendsDetailsActivity.class);
 		// FriendsDetailsActivity receives the id under the key "dsmId".
 		intent.putExtra("dsmId", dsmID);

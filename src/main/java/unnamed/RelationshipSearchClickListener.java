@@ -53,7 +53,7 @@ public class RelationshipSearchClickListener implements View.OnClickListener {
 			t.start();
 			// An empty adapter clears old results at once while the search is running.
 			RelationData relationDate = new RelationData(
-					RelationshipActivity.getContext(activity),
+					RelationshipActivity.getActivityContext(activity),
 					new ArrayList());
 			RelationshipActivity.getResultList(activity).setAdapter(
 					relationDate);

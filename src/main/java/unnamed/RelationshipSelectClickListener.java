@@ -22,7 +22,7 @@ public class RelationshipSelectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(RelationshipActivity.getContext(activity),
+		Intent intent = new Intent(RelationshipActivity.getActivityContext(activity),
 				SelectActivity.class);
 		// Request code 0; the chosen result is delivered to RelationshipActivity's
 		// onActivityResult.

@@ -17,6 +17,6 @@ public class RemoveItemClickListener2 implements View.OnClickListener {
         // current tab so the view shows the removal.
         FriendsOperateActivity.getRelationMapFirst(activity).remove(Integer.valueOf(FriendsOperateActivity.getSelectedRelation(activity)));
         FriendsOperateActivity.getRelationMapSecond(activity).remove(Integer.valueOf(FriendsOperateActivity.getSelectedRelation(activity)));
-        FriendsOperateActivity.invokeSwitchTab(activity, FriendsOperateActivity.getCurrentTab(activity));
+        FriendsOperateActivity.callSwitchTab(activity, FriendsOperateActivity.getCurrentTab(activity));
     }
 }

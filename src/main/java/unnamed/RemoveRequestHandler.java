@@ -19,6 +19,6 @@ public class RemoveRequestHandler extends Handler {
     public void handleMessage(Message msg) {
         SendFriendRequestEvent event = (SendFriendRequestEvent) msg.obj;
         SystemMessageActivity.getRequestList(this.activity).remove(event);
-        SystemMessageActivity.updateList(this.activity, SystemMessageActivity.getRequestList(this.activity));
+        SystemMessageActivity.refreshList(this.activity, SystemMessageActivity.getRequestList(this.activity));
     }
 }

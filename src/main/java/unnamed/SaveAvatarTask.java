@@ -23,8 +23,8 @@ public class SaveAvatarTask implements Runnable {
         MyProfileEditActivity.getAvatarBitmap(activity).compress(Bitmap.CompressFormat.JPEG, 80, baos);
         // The bytes are stored before message 403 is sent, so whoever handles it reads the new
         // bytes.
-        MyProfileEditActivity.setAvatarBytes(activity, baos.toByteArray());
-        Message msg = MyProfileEditActivity.getHandler(activity).obtainMessage(403);
-        MyProfileEditActivity.getHandler(activity).sendMessage(msg);
+        MyProfileEditActivity.setPhotoBytes(activity, baos.toByteArray());
+        Message msg = MyProfileEditActivity.getUiHandler(activity).obtainMessage(403);
+        MyProfileEditActivity.getUiHandler(activity).sendMessage(msg);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.huawei.dsm.messenger.ui.myprofile.MyProfileEditActivity;
 
 /**
- * Save button handler. All the saving work happens in the activity's saveProfile.
+ * Plus button of the IM section: opens the IM type chooser.
  */
 public class SaveProfileListener implements View.OnClickListener {
     final MyProfileEditActivity activity;
@@ -16,6 +16,6 @@ public class SaveProfileListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyProfileEditActivity.saveProfile(activity);
+        MyProfileEditActivity.showAccountChooserFor(activity);
     }
 }

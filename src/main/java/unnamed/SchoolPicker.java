@@ -84,7 +84,7 @@ public class SchoolPicker {
 		titleView.setText(header);
 		subtitleView.setText(R.string.search_select_school);
 		loadSchools(level);
-		StringListAdapter adapter = new StringListAdapter(context,items);
+		TextListAdapter adapter = new TextListAdapter(context,items);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new SchoolItemClickListener(this));
 		return view;

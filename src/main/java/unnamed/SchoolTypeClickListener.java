@@ -35,9 +35,9 @@ public class SchoolTypeClickListener implements View.OnClickListener {
         codes.add(Integer.valueOf(118));
         codes.add(Integer.valueOf(119));
         codes.add(Integer.valueOf(127));
-        for (int i = 0; i < MyProfileEditActivity.getSchoolLayout(activity).getChildCount(); i++) {
+        for (int i = 0; i < MyProfileEditActivity.getSchoolContent(activity).getChildCount(); i++) {
             // Each row must be a LinearLayout whose tag is an Integer type code.
-            LinearLayout layoutType = (LinearLayout) MyProfileEditActivity.getSchoolLayout(activity).getChildAt(i);
+            LinearLayout layoutType = (LinearLayout) MyProfileEditActivity.getSchoolContent(activity).getChildAt(i);
             if (((Integer) layoutType.getTag()).intValue() == 117) {
                 types.remove(MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_university));
                 // Boxing selects remove(Object), so the code value is removed and not an index.
@@ -66,10 +66,10 @@ public class SchoolTypeClickListener implements View.OnClickListener {
         Integer[] typeCodes = new Integer[codes.size()];
         // With five types, at most four rows may exist before the dialog is offered. At four rows
         // only one type remains.
-        if (MyProfileEditActivity.getSchoolLayout(activity).getChildCount() <= 4) {
-            MyProfileEditActivity.showTypeDialog(activity, (String[]) types.toArray(typeNames), (Integer[]) codes.toArray(typeCodes),
-                    MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_name_tip), MyProfileEditActivity.getSchoolLayout(activity),
-                    MyProfileEditActivity.getSchoolAddView(activity));
+        if (MyProfileEditActivity.getSchoolContent(activity).getChildCount() <= 4) {
+            MyProfileEditActivity.showItemChooser(activity, (String[]) types.toArray(typeNames), (Integer[]) codes.toArray(typeCodes),
+                    MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_name_tip), MyProfileEditActivity.getSchoolContent(activity),
+                    MyProfileEditActivity.getSchoolWhole(activity));
             // The arrays already hold copies of the entries, so clearing the lists does not affect
             // the dialog.
             types.clear();

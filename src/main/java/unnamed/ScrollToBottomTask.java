@@ -12,6 +12,6 @@ public class ScrollToBottomTask implements Runnable {
   @Override
   public void run() {
     // Selects the last row. With an empty adapter, the position passed is -1.
-    ChatMessageActivity.getListView(activity).setSelection(ChatMessageActivity.getMessageAdapter(activity).getCount() - 1);
+    ChatMessageActivity.getChatList(activity).setSelection(ChatMessageActivity.getChatAdapter(activity).getCount() - 1);
   }
 }

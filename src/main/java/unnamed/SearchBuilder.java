@@ -34,6 +34,7 @@ import com.huawei.dsm.messenger.ui.settings.BackupRecoverActivity;
 import com.huawei.dsm.messenger.ui.settings.BlacklistActivity;
 import com.huawei.dsm.messenger.ui.trends.NearbyTrendsActivity;
 import com.huawei.dsm.messenger.ui.trends.TopicDetailsActivity;
+import com.huawei.dsm.messenger.util.xmlConfig.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,6 +167,12 @@ public class SearchBuilder {
         rootView = LayoutInflater.from(DsmApp.getContext()).inflate(
                 R.layout.new_search, null);
         initViews();
+        // The apps the market lists join the grid; the market setting points at its server.
+        Config config = ConfigManager.getConfig();
+        if (config != null && config.getMarket() != null) {
+            serviceUrl = config.getMarket();
+            new Thread(new AppListLoader(serviceUrl, loadHandler)).start();
+        }
     }
 
     /**

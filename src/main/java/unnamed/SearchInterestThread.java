@@ -57,7 +57,7 @@ public class SearchInterestThread extends Thread {
             // The encoded key is appended as is, e.g. "Park Lane" becomes
             // "housingestate=Park+Lane". A non-null response goes to the handler as message 1 with
             // the payload; null sends message 5.
-            Object obj = (new HousingRequester()).sendHttpRequest((new StringBuilder(String.valueOf(AppConstants.getSameStoriedHouseUrl))).append("housingestate=").append(SearchInterestChildActivity.getSelectedValue(activity)).toString());
+            Object obj = (new FriendSearchParser()).sendHttpRequest((new StringBuilder(String.valueOf(AppConstants.getSameStoriedHouseUrl))).append("housingestate=").append(SearchInterestChildActivity.getSelectedValue(activity)).toString());
             if(obj != null)
             {
                 Message message = SearchInterestChildActivity.getHandler(activity).obtainMessage(1);

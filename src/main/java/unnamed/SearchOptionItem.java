@@ -35,10 +35,10 @@ public class SearchOptionItem extends SearchItem {
         // do nothing.
         switch (action) {
             case 0:
-                ChatOpener.openPrimary();
+                FriendHelper.openThirdpartyIM();
                 break;
             case 1:
-                ChatOpener.openSecondary();
+                FriendHelper.openInviteFriends();
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ public class SearchResultItemClickListener implements android.widget.AdapterView
 	 */
 	public void onItemClick(AdapterView adapterview, View view, int position,
 			long paramLong1) {
-		long friendId = ((SearchResultInfo) SearchResultActivity
+		String friendId = ((SearchResultInfo) SearchResultActivity
 				.getResultList(activity).getItemAtPosition(position)).getId();
 		FriendHelper.showFriendDetails(friendId, -1L);
 	}

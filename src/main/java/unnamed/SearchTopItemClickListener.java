@@ -22,7 +22,7 @@ public class SearchTopItemClickListener implements android.widget.AdapterView.On
 	 */
 	public void onItemClick(AdapterView adapterview, View view, int i, long l)
 	{
-        long friendId = ((SearchTopInfo) SearchResultActivity.getResultList(activity).getItemAtPosition(i)).getId();
+        String friendId = ((SearchTopInfo) SearchResultActivity.getResultList(activity).getItemAtPosition(i)).getId();
         FriendHelper.showFriendDetails(friendId, -1L);
 	}
 }

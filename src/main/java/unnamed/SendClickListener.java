@@ -24,18 +24,18 @@ public class SendClickListener implements View.OnClickListener {
         long currentTimeMillis = System.currentTimeMillis();
         // Ignore repeated taps within two seconds of the last send
         if (currentTimeMillis - ChatMessageActivity.getLastSendTime(this.activity) < 2000) {
-            Toast.makeText(this.activity, ChatMessageActivity.getStringResource(this.activity, R.string.im_send_time_short), 0).show();
+            Toast.makeText(this.activity, ChatMessageActivity.loadResourceString(this.activity, R.string.im_send_time_short), 0).show();
             return;
         }
         // This is stamped before the empty-text check, so a tap with empty input also blocks sends
         // for the next two seconds.
         ChatMessageActivity.setLastSendTime(this.activity, currentTimeMillis);
-        String obj = ChatMessageActivity.getInputView(this.activity).getText().toString();
+        String obj = ChatMessageActivity.getInputField(this.activity).getText().toString();
         if (obj == null || obj.length() == 0) {
-            Toast.makeText(this.activity, ChatMessageActivity.getStringResource(this.activity, R.string.im_send_text), 0).show();
+            Toast.makeText(this.activity, ChatMessageActivity.loadResourceString(this.activity, R.string.im_send_text), 0).show();
             Log.w("SendMessageListener", "send message is null");
             return;
         }
-        ChatMessageActivity.sendText(this.activity, obj);
+        ChatMessageActivity.dispatchTextOrSms(this.activity, obj);
     }
 }

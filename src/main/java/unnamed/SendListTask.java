@@ -3,13 +3,13 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SendListTask extends AsyncTaskBase {
+public class SendListTask extends AbstractTask {
     private List items = new ArrayList();
     private boolean running4 = false;
     private int type = 0;
-    private MessageListAdapter listener;
+    private MessageListAdapter2 listener;
 
-    public SendListTask(MessageListAdapter listener, int type, List items) {
+    public SendListTask(MessageListAdapter2 listener, int type, List items) {
         this.type = type;
         this.listener = listener;
         this.running4 = true;
@@ -30,7 +30,7 @@ public class SendListTask extends AsyncTaskBase {
     protected void onCancel() {
         try {
             // Runs even when the send below is skipped.
-            this.items = StatisticsTracker.getInstance().processItems(items);
+            this.items = CommunicationLogPanel.getInstance().sortRecords(items);
             if (this.running4 && this.listener != null) {
                 // Only type 9 is passed on; every other type is sent as 1.
                 if (this.type == 9) {

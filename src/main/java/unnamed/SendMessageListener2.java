@@ -26,7 +26,7 @@ public class SendMessageListener2 implements View.OnClickListener {
 		// 2-second wait.
 		MultiUserChatActivity.setLastSendTime(activity,now);
 
-		String text = MultiUserChatActivity.getInputBox(activity).getText().toString();
+		String text = MultiUserChatActivity.getInputEdit(activity).getText().toString();
 		if (text != null && text.length() != 0) { // 发送内容不能为空		
 			ChatMessage msg = new ChatMessage();
 			msg.setMessage(text);

@@ -1,10 +1,11 @@
 package unnamed;
 
-import de.measite.smack.Sasl;
 
 import java.util.HashMap;
 
-import org.apache.harmony.javax.security.sasl.SaslException;
+import javax.security.sasl.Sasl;
+import javax.security.sasl.SaslException;
+
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.sasl.SASLMechanism;
 
@@ -26,7 +27,7 @@ public class ServiceTokenSaslMechanism extends SASLMechanism {
 	protected void authenticate() {
 		String token=this.serviceToken;
 		
-		getSASLAuthentication().send(new ServiceTokenAuthPacket(this,getName(),token));
+		getSASLAuthentication().send(new AuthMechanism(getName(),token));
 		
 	}
 

@@ -25,31 +25,31 @@ public class SettingsMainClickListener implements View.OnClickListener {
         // need their own case.
         switch (v.getId()) {
             case R.id.account_synchronize: {
-                SettingsActivity.openSyncAccount(activity);
+                SettingsActivity.accessOpenSyncAccount(activity);
                 break;
             }
             case R.id.backup_recover: {
-                SettingsActivity.openBackupRecover(activity);
+                SettingsActivity.accessOpenBackupRecover(activity);
                 break;
             }
             case R.id.startup: {
-                SettingsActivity.toggleStartup(activity);
+                SettingsActivity.accessToggleStartup(activity);
                 break;
             }
             case R.id.stop_im: {
-                SettingsActivity.toggleStopIm(activity);
+                SettingsActivity.accessToggleStopIm(activity);
                 break;
             }
             case R.id.soft_keybord: {
-                SettingsActivity.toggleKeyboard(activity);
+                SettingsActivity.accessToggleKeyboard(activity);
                 break;
             }
             case R.id.feedback: {
-                SettingsActivity.sendFeedback(activity);
+                SettingsActivity.accessReportStepBack(activity);
                 break;
             }
             case R.id.blacklist: {
-                SettingsActivity.openBlacklist(activity);
+                SettingsActivity.accessOpenBlacklist(activity);
                 break;
             }
         }

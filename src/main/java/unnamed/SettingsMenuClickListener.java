@@ -24,31 +24,31 @@ public class SettingsMenuClickListener implements View.OnClickListener {
         // calls showUnrealized.
         switch (v.getId()) {
             case R.id.account: {
-                SettingsActivity.openAccount(activity);
+                SettingsActivity.accessOpenAccount(activity);
                 break;
             }
             case R.id.message: {
-                SettingsActivity.openMessageSettings(activity);
+                SettingsActivity.accessOpenMessageSettings(activity);
                 break;
             }
             case R.id.privacy: {
-                SettingsActivity.openPrivacy(activity);
+                SettingsActivity.accessOpenPrivacy(activity);
                 break;
             }
             case R.id.invite: {
-                SettingsActivity.shareApp(activity);
+                SettingsActivity.accessShareApp(activity);
                 break;
             }
             case R.id.about: {
-                SettingsActivity.openAbout(activity);
+                SettingsActivity.accessOpenAbout(activity);
                 break;
             }
             case R.id.language: {
-                SettingsActivity.showLanguageDialog(activity, UiSettings.getLanguage());
+                SettingsActivity.accessShowLanguageDialog(activity, UiSettings.getLanguage());
                 break;
             }
             case R.id.safe: {
-                SettingsActivity.showUnrealized(activity);
+                SettingsActivity.accessShowUnrealized(activity);
                 break;
             }
         }

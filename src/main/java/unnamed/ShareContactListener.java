@@ -21,6 +21,6 @@ public class ShareContactListener implements View.OnClickListener {
         // the current contact.
         MessageUtil.chooseNumberAndAct(ChatMessageActivity.getContactInfo(activity).getName(),
                 ChatMessageActivity.getContactInfo(activity).getJid(),
-                ChatUtils.isSmsContact(ChatMessageActivity.getContactInfo(activity)) ? 2 : 1);
+                ImMessageUtils.isSmsContact(ChatMessageActivity.getContactInfo(activity)) ? 2 : 1);
     }
 }

@@ -16,7 +16,7 @@ public class ShareMessageTabClickListener extends TabClickListener {
     	long stime = System.currentTimeMillis();
         super.onClick(v);
         resetCurrentControl();
-        CommunicationLogPanel.getInstance().hasSmsLog=false;
+        CommunicationLogPanel.getInstance().hasImLog=false;
         ViewGroup mainView = host.getMainView();
         Sentinel.NOT_SET=1;
         mainView.removeAllViews();

@@ -34,11 +34,11 @@ public class SignatureLocationCallback implements LocationInfoCallback {
             // Chinese locales join the parts with no separator. Others use commas, so A, B and C
             // give " @ABC" or " @A,B,C".
             if ("zh".equalsIgnoreCase(lang)) {
-                temp += " @" + addr.primary + addr.secondary
-                        + addr.tertiary;
+                temp += " @" + addr.province + addr.city
+                        + addr.district;
             } else {
-                temp += " @" + addr.primary + "," + addr.secondary
-                        + "," + addr.tertiary;
+                temp += " @" + addr.province + "," + addr.city
+                        + "," + addr.district;
             }
         }
         // The text is stored on the activity before the thread starts, because the runnable reads

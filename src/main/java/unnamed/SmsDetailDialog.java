@@ -15,7 +15,7 @@ import com.huawei.dsm.messenger.R;
  * 显示一条短信详情的对话框.
  */
 public class SmsDetailDialog extends AlertDialog implements View.OnClickListener {
-    private ChatContact item;
+    private BaseMsgData item;
 
     /**
      * Any click on a view wired to this dialog dismisses it through cancel(), so a registered
@@ -27,7 +27,7 @@ public class SmsDetailDialog extends AlertDialog implements View.OnClickListener
         
     }
 
-    public SmsDetailDialog(Context context, ChatContact item) {
+    public SmsDetailDialog(Context context, BaseMsgData item) {
         super(context, R.style.dialog);
         this.item = item;
     }

@@ -16,8 +16,7 @@ public class StartupInit {
 				+ AppConfig.mainIntentFlags);
 		ConfigManager.init(context);
 		AppConfig.setCab(ConfigManager.getConfig().getCab());
-		AppConfig.version = ConfigManager.getConfig().getVersion();
-		AppConfig.clientVersion = ConfigManager.getConfig().getVersion();
+		AppConfig.setVersion(ConfigManager.getConfig().getVersion());
 		UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
 		UrlConstants.setMessageServerHost(ConfigManager.getConfig().getTpfs());
 		AppHelper.releaseSession();
@@ -31,11 +30,11 @@ public class StartupInit {
 		} else {
 			SharedPreferences settings = context.getSharedPreferences(
 					"pref_login", 0);
-			AppConfig.userId = settings.getString("userid", "");
+			AppConfig.setUserId(settings.getString("userid", ""));
 			AppConfig.password = settings.getString(
 					"password", "");
-			AppConfig.phone = settings.getString("phone", "");
-			AppConfig.dsmId = settings.getString("dsmid", "");
+			AppConfig.setPhone(settings.getString("phone", ""));
+			AppConfig.setUserId(settings.getString("dsmid", ""));
 			AppConfig.msdn = settings.getString("msdn", "");
 		} 
 	}
@@ -56,7 +55,7 @@ public class StartupInit {
 	 */
 	private static void startImService(Context context) {
 		Log.e("===StartInitUtil===", "start im service begin");
-		ReconnectTimerManager contactEngine = ImServiceManager.getReconnectTimer();
+		SyncListener contactEngine = ReconnectTimerManager.getInstance();
 		contactEngine.onSyncProgress(10000L);
 		contactEngine.onSyncItem(10000L);
 		if (!contactEngine.isCancelled()) 

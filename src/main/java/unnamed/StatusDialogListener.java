@@ -10,8 +10,8 @@ import org.jivesoftware.smack.packet.Presence;
  * text. Indices 0–5 must match the dialog's item order and StatusUpdateRunnable's indices.
  */
 class StatusDialogListener implements DialogInterface.OnClickListener {
-    final ProfileCache viewBuilder;
-    StatusDialogListener(ProfileCache viewBuilder) {
+    final MyProfileViewBuilder viewBuilder;
+    StatusDialogListener(MyProfileViewBuilder viewBuilder) {
         this.viewBuilder=viewBuilder;
     }
 

@@ -7,9 +7,9 @@ import com.huawei.dsm.messenger.R;
  * matches StatusDialogListener.
  */
 class StatusUpdateRunnable implements Runnable {
-    final ProfileCache viewBuilder;
+    final MyProfileViewBuilder viewBuilder;
     final String status;
-    StatusUpdateRunnable(ProfileCache viewBuilder, String status) {
+    StatusUpdateRunnable(MyProfileViewBuilder viewBuilder, String status) {
         this.viewBuilder=viewBuilder;
         this.status=status;
     }

@@ -43,7 +43,7 @@ public class SuggestHandler extends Handler {
 			boolean isFirstSuggest = sp.getBoolean("firstSuggest", false);
 			if (isFirstSuggest) {
 				suggestView.writeFirstSuggestFlag(sp);
-				suggestView.showHint();
+				suggestView.showFirstClickHint();
 			}
 		}
 			break;

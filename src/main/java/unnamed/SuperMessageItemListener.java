@@ -47,7 +47,7 @@ public class SuperMessageItemListener implements AdapterView.OnItemClickListener
 
 			break;
 		case 1:
-			SuperMessage.launchCamera(superMessage);
+			SuperMessage.launchCapture(superMessage);
 			break;
 		case 2:
 			// Brush

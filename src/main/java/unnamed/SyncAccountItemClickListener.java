@@ -36,7 +36,7 @@ public class SyncAccountItemClickListener implements AdapterView.OnItemClickList
                     .setNegativeButton(R.string.cancel, SyncAccountActivity.getCancelListener(activity))
                     .show();
         } else if (state == 0) {
-            SyncAccountActivity.showAuthorizeDialog(activity);
+            SyncAccountActivity.accessBuildNotificationText(activity);
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.huawei.dsm.messenger.ui.settings.SyncAccountActivity;
 
 /**
- * Runnable that calls SyncAccountActivity.startAuthorization().
+ * Runnable that calls SyncAccountActivity.accessApplyStartupTab().
  */
 public class SyncAccountRunnable implements Runnable {
 
@@ -16,6 +16,6 @@ public class SyncAccountRunnable implements Runnable {
     @Override
     public void run() {
         // Called on the background thread started by SyncStartListener.
-        SyncAccountActivity.startAuthorization(activity);
+        SyncAccountActivity.accessApplyStartupTab(activity);
     }
 }

@@ -26,7 +26,7 @@ public class SyncMLWriter
 	
 	public SyncMLWriter() 
 	{
-		serverUrl = "http://203.0.113.10:80/sync";
+		serverUrl = ConfigManager.getConfig().getSync();
 		msgCounter = 0;
 		telephonyManager = (TelephonyManager) DsmApp.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 		resetMsgId();
@@ -410,7 +410,7 @@ public class SyncMLWriter
 			}
 			else if (200 == this.alertCode)
 			{
-				Vector<ContactEntry2> items = syncState.collectAllChanges();
+				Vector<FriendProfileEntry> items = syncState.collectAllChanges();
 				if (0 != items.size())
 				{
 					int realCommandCounter = syncState.peekNextCmdId();
@@ -437,7 +437,7 @@ public class SyncMLWriter
 							break;
 						}
 						int currentIndex = syncState.getSyncLimit();
-						ContactEntry2 item = items.elementAt(currentIndex);
+						FriendProfileEntry item = items.elementAt(currentIndex);
 						if ("Add".equals(item.getName()))
 						{
 							ret.append("<Add>");

@@ -120,7 +120,7 @@ public class SyncManager {
     pendingXml.append("<Status>");
     pendingXml.append("<CmdID>").append(nextCmdId()).append("</CmdID>");
     pendingXml.append("<MsgRef>").append(1).append("</MsgRef>");
-    pendingXml.append("<CmdRef>").append(header.getCmdId()).append("</CmdRef>");
+    pendingXml.append("<CmdRef>").append(header.getName()).append("</CmdRef>");
     pendingXml.append("<Cmd>").append("Alert").append("</Cmd>");
     pendingXml.append("<TargetRef>").append("./contact").append("</TargetRef>");
     pendingXml.append("<SourceRef>").append("./contact").append("</SourceRef>");
@@ -133,10 +133,10 @@ public class SyncManager {
     pendingXml.append("</Data>");
     pendingXml.append("</Item>");
     pendingXml.append("</Status>");
-    Log.d(TAG, "syncMode:" + header.getSyncMode());
+    Log.d(TAG, "syncMode:" + header.getSize());
     // syncMode is taken from the header only after the Alert status has been written, and a
     // slow-sync value (201) starts the slow sync immediately.
-    syncMode = header.getSyncMode();
+    syncMode = header.getSize();
     if (201 == syncMode) {
       beginSlowSync();
     }
@@ -147,7 +147,7 @@ public class SyncManager {
     pendingXml.append("<CmdID>").append(cmdCounter++).append("</CmdID>");
     ++cmdCounter;
     pendingXml.append("<MsgRef>").append(msgRef).append("</MsgRef>");
-    pendingXml.append("<CmdRef>").append(changes.getCmdId()).append("</CmdRef>");
+    pendingXml.append("<CmdRef>").append(changes.getName()).append("</CmdRef>");
     pendingXml.append("<Cmd>").append("Sync").append("</Cmd>");
     pendingXml.append("<TargetRef>").append("./contact").append("</TargetRef>");
     pendingXml.append("<SourceRef>").append("./contact").append("</SourceRef>");
@@ -166,18 +166,18 @@ public class SyncManager {
       return;
     }
     writeSyncStatus(changes);
-    int changeTotal = changes.getNumberOfChanges();
+    int changeTotal = changes.getCount();
     if (changeTotal > 0)
       expectedTotal = changeTotal;
-    List addList = changes.getAddItems();
+    List addList = changes.getAdded();
     mappings.clear();
     long start = System.currentTimeMillis();
     insertContacts(addList, handler);
     long end = System.currentTimeMillis();
     Log.d(TAG, "insert " + processed + " contacts :" + (end - start));
-    updateContacts(changes.getReplaceItems(), handler);
+    updateContacts(changes.getReplaced(), handler);
 
-    deleteContacts(changes.getDeleteItems(), handler);
+    deleteContacts(changes.getDeleted(), handler);
   }
 
   /**
@@ -191,7 +191,7 @@ public class SyncManager {
       Enumeration keys = keyTable.keys();
       while (keys.hasMoreElements()) {
         String key = (String) keys.nextElement();
-        ContactEntry2 entry = new ContactEntry2();
+        FriendProfileEntry entry = new FriendProfileEntry();
         entry.setName(operation);
         FriendProfile profile = mDataSource.getProfileByLocalId(findContactId(key));
         if (profile == null) {
@@ -665,11 +665,11 @@ public class SyncManager {
     ArrayList friends = mDataSource.getAllFriends();
     if (friends != null) {
       for (int i = 0; i < friends.size(); i++) {
-        FriendProfile profile = mDataSource.getProfileByLocalId(((StarredContact) friends.get(i)).personId);
+        FriendProfile profile = mDataSource.getProfileByLocalId(((StarredContact) friends.get(i)).id);
         if (profile == null) {
           continue;
         }
-        profile.setId("" + ContactUtil.getInstance(DsmApp.getContext()).getRawContactId(((StarredContact) friends.get(i)).personId));
+        profile.setId("" + ContactUtil.getInstance(DsmApp.getContext()).getRawContactId(((StarredContact) friends.get(i)).id));
         initialItems.add(profile);
       }
       Log.d(TAG, "vector size:" + initialItems.size() + "  clientItemsNumber:" + totalCount);
@@ -824,11 +824,11 @@ public class SyncManager {
       // at the end of the list. slowPage advances even when a page adds nothing because of null
       // profiles.
       for (int i = slowPage * 300; i < (slowPage + 1) * 300 && i != friends.size(); i++) {
-        FriendProfile profile = mDataSource.getProfileByLocalId(((StarredContact) friends.get(i)).personId);
+        FriendProfile profile = mDataSource.getProfileByLocalId(((StarredContact) friends.get(i)).id);
         if (profile == null) {
           continue;
         }
-        profile.setId("" + ContactUtil.getInstance(DsmApp.getContext()).getRawContactId(((StarredContact) friends.get(i)).personId));
+        profile.setId("" + ContactUtil.getInstance(DsmApp.getContext()).getRawContactId(((StarredContact) friends.get(i)).id));
         slowItems.add(profile);
       }
       slowPage++;
@@ -926,14 +926,14 @@ public class SyncManager {
         sharedPreferences.edit().putString(LAST_SYNC_STATUS, String.valueOf(0)).commit();
       }
     } else if (203 == syncMode) {
-      ContactHelper.getSessionCache().clearChanges();
-      ContactHelper.getSessionCache().clearDeletions();
+      AppHelper.getSessionCache().clearChanges();
+      AppHelper.getSessionCache().clearDeletions();
     }
     switch (syncMode) {
       case 200:
       case 201:
       case 205:
-        ContactHelper.getSessionCache().setSyncStatus(2);
+        AppHelper.getSessionCache().setSyncStatus(2);
         break;
     }
 

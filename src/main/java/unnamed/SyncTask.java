@@ -120,7 +120,7 @@ public class SyncTask extends AbstractTask{
 		String sendText = session.buildMessage("init");
 		Log.d("SyncTask", sendText);
 		client.setBody(sendText);
-		String url = "http://203.0.113.10:80/sync";
+		String url = ConfigManager.getConfig().getSync();
 		Log.d("SyncTask", url);
 		Object result = client.sendHttpRequest(url);
 		if (result != null && (result instanceof SyncResponse)) {

@@ -23,7 +23,7 @@ public class SystemHeadConfirmClickListener implements View.OnClickListener{
 			activity.finish();
 		} else {
 			// The selected index must lie within getHeadIds, or the lookup throws.
-			Bitmap bitmap = BitmapFactory.decodeResource(MyProfileSystemHeadActicity.getActivityResources(activity),
+			Bitmap bitmap = BitmapFactory.decodeResource(MyProfileSystemHeadActicity.getHeadResources(activity),
 					MyProfileSystemHeadActicity.getHeadIds(activity)[MyProfileSystemHeadActicity.getSelectedIndex(activity)]);
 			Intent intent = new Intent();
 			intent.putExtra("data", bitmap);

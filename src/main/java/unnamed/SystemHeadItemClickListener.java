@@ -18,7 +18,7 @@ public class SystemHeadItemClickListener implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		MyProfileSystemHeadActicity.highlightItemOf(activity, parent, view, position);
+		MyProfileSystemHeadActicity.selectHead(activity, parent, view, position);
 	}
 
 }

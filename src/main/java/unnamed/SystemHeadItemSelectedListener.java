@@ -19,7 +19,7 @@ public class SystemHeadItemSelectedListener implements AdapterView.OnItemSelecte
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position,
 			long id) {
-		MyProfileSystemHeadActicity.highlightItemOf(activity, parent, view, position);
+		MyProfileSystemHeadActicity.selectHead(activity, parent, view, position);
 	}
 
 	@Override

@@ -180,4 +180,24 @@ public class TaskManager {
 		}
 		return loginTasks.add(task);
 	}
+
+	/*
+	 * The queues under the short names that most callers use: B and D are the first and second
+	 * serial queues, E the five-wide pool and F the posting queue.
+	 */
+	public TaskHandle runTaskB(Task task) {
+		return runFirstSerialTask(task);
+	}
+
+	public TaskHandle runTaskD(Task task) {
+		return runSecondSerialTask(task);
+	}
+
+	public void runTaskE(Task task) {
+		submitTask(task);
+	}
+
+	public void runTaskF(Task task) {
+		postTask(task);
+	}
 }

@@ -43,19 +43,19 @@ public class TextColorListener implements ColorCallback
 		textView.setTextColor(newColor);
 		if (colorType == 4)
 		{
-			ChatSettingActivity.getSettingsStore(activity).setLeftTextColor(newColor);
+			ChatSettingActivity.getSettingsStore(activity).setIncomingTextColor(newColor);
 		}
 		else if (colorType == 5)
 		{
-			ChatSettingActivity.getSettingsStore(activity).setLeftTimeColor(newColor);
+			ChatSettingActivity.getSettingsStore(activity).setIncomingTimeColor(newColor);
 		}
 		else if (colorType == 8)
 		{
-			ChatSettingActivity.getSettingsStore(activity).setRightTextColor(newColor);
+			ChatSettingActivity.getSettingsStore(activity).setOutgoingTextColor(newColor);
 		}
 		else if (colorType == 9)
 		{
-			ChatSettingActivity.getSettingsStore(activity).setRightTimeColor(newColor);
+			ChatSettingActivity.getSettingsStore(activity).setOutgoingTimeColor(newColor);
 		}	
 	}
 }

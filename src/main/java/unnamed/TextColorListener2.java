@@ -31,7 +31,7 @@ public class TextColorListener2 implements ColorCallback {
         } else if(this.mode == 5) {
             MessageListSetting.getSettingsManager(settings).setTimeColor(color);
         } else if(this.mode == 6) {
-            MessageListSetting.getSettingsManager(settings).setBodyColor(color);
+            MessageListSetting.getSettingsManager(settings).setTextColor(color);
         }
     }
 }

@@ -39,13 +39,13 @@ public class TextSizeListener implements FontSelectListener
 		// Only mode 3 targets the left preview; every other mode value sizes the right preview.
 		if (mode == 3)
 		{
-			ChatSettingActivity.getSettingsStore(activity).setLeftFont(selected);
+			ChatSettingActivity.getSettingsStore(activity).setFontSizeIncoming(selected);
 			((TextView) activity.findViewById(R.id.example_left).findViewById(R.id.chat_msg)).setTextSize(currentSize);
 			((TextView) activity.findViewById(R.id.example_left).findViewById(R.id.chat_time_left)).setTextSize(currentSize - 2);
 		}
 		else
 		{
-			ChatSettingActivity.getSettingsStore(activity).setRightFont(selected);
+			ChatSettingActivity.getSettingsStore(activity).setFontSizeOutgoing(selected);
 			((TextView) activity.findViewById(R.id.example_right).findViewById(R.id.chat_msg)).setTextSize(currentSize);
 			((TextView) activity.findViewById(R.id.example_right).findViewById(R.id.chat_time_right)).setTextSize(currentSize - 2);
 		}

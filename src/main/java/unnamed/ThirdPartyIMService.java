@@ -134,4 +134,6 @@ public abstract interface ThirdPartyIMService
   public abstract void removeRoom(String roomJid);
   
   public abstract void onNetworkChanged();
+
+  public abstract void initResources();
 }

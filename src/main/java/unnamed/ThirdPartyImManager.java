@@ -48,6 +48,7 @@ import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.PrivacyItem;
 import org.jivesoftware.smack.packet.Registration;
@@ -255,7 +256,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
             if (errorListener != null) {
                 errorListener.onConnectionError();
             }
-            this.disconnect2();
+            this.disconnect();
             Log.e(logTag, "XMPP Connection error" + ex.getMessage());
         } catch (Exception e) {
             if (errorListener != null) {
@@ -268,7 +269,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
     /**
      * 关闭连接
      */
-    final void disconnect2() {
+    public final void disconnect() {
         transferTasks.clear();
         try {
             if (connection != null) {
@@ -286,7 +287,15 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         Log.i(logTag, "IM chat has disConnection");
     }
 
-    private String getMessageTimestamp(Message message) {
+    /**
+     * Ends the session for good: running transfers are cancelled and the connection is closed.
+     */
+    final void releaseResources() {
+        cancelAllTransfers();
+        disconnect();
+    }
+
+    String getMessageTimestamp(Message message) {
         final DelayInfo timestamp = (DelayInfo) message.getExtension("delay", "urn:xmpp:delay");
         String timeResult = System.currentTimeMillis() + "";
         if (timestamp != null) {
@@ -307,7 +316,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         }
     }
 
-    private synchronized void notifyRoomListeners(int eventType, MUCRoom room) {
+    synchronized void notifyRoomListeners(int eventType, MUCRoom room) {
         if (roomListeners == null || roomListeners.size() == 0) {
             return;
         }
@@ -317,7 +326,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         }
     }
 
-    private synchronized void notifyMessageListeners(int eventType, Object parameter) {
+    synchronized void notifyMessageListeners(int eventType, Object parameter) {
         if (messageListeners == null || messageListeners.size() == 0) {
             return;
         }
@@ -347,7 +356,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         new Thread(new MessageSendTask(this, friends, message)).start();
     }
 
-    private synchronized void notifyStatusListeners(MessageStatus status) {
+    synchronized void notifyStatusListeners(MessageStatus status) {
         if (statusListeners == null || statusListeners.size() == 0) {
             return;
         }
@@ -360,7 +369,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
     private void setAccountStatus(ThirdpartyIMAccount account, int status) {
         account.setStatus(status);
         if (thirdPartyImAccountListener != null) {
-            thirdPartyImAccountListener.onAccountsChanged();
+            thirdPartyImAccountListener.onAccountStatusChanged();
         }
     }
 
@@ -403,7 +412,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         new Thread(new SendFileInThreadTask(this, mucName, message, userName)).start();
     }
 
-    private void initConnection(ConnectionConfiguration configuration) {
+    void initConnection(ConnectionConfiguration configuration) {
         userJid = AppConfig.userName;
         userDomain = AppConfig.password;
 
@@ -426,7 +435,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         connectAndLogin();
     }
 
-    private synchronized void notifyPresenceListeners(Presence presence) {
+    synchronized void notifyPresenceListeners(Presence presence) {
         if (presenceListeners == null || presenceListeners.size() == 0) {
             return;
         }
@@ -471,7 +480,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         sendAvailablePresence(account);
     }
 
-    private boolean sendMucFile(ChatMessage message, File file, String userName) {
+    boolean sendMucFile(ChatMessage message, File file, String userName) {
         boolean sendMucFile = false;
         if (!isConnected()) {
             return false;
@@ -536,7 +545,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         new Thread(new SendOfflineFileTask(this, sender, message, mucName)).start();
     }
 
-    private void onMessageReceived(Message message) {
+    void onMessageReceived(Message message) {
         if (message.getExtension("delay", "urn:xmpp:delay") != null) {
             if (firstLoad) {
                 firstLoad = false;
@@ -881,8 +890,21 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
     }
 
     @Override
-    public synchronized void addConnectionListener(ConnectionErrorListener listener) {
-        errorListener = listener;
+    public synchronized void addConnectionListener(final ConnectionListener listener) {
+        // the screen shows loading while a connection attempt runs
+        errorListener = new ConnectionErrorListener() {
+            public void onConnectStart() {
+                listener.showLoading();
+            }
+
+            public void onConnectFinish() {
+                listener.hideLoading();
+            }
+
+            public void onConnectionError() {
+                listener.hideLoading();
+            }
+        };
     }
 
     @Override
@@ -993,7 +1015,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         }
         friend.setName(friendName);
         if (friendListener != null) {
-            friendListener.onFriendAdded(friend);
+            friendListener.onFriendUpdated(friend);
         }
     }
 
@@ -1043,8 +1065,10 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         regIQ.setType(IQ.Type.SET);
         regIQ.setTo(account.getGatewayDomain());
         regIQ.addExtension(new RegistrationExtension());
-        regIQ.setUsername(account.getUserName());
-        regIQ.setPassword(account.getPassword());
+        Map<String, String> fields = new HashMap<String, String>();
+        fields.put("username", account.getUserName());
+        fields.put("password", account.getPassword());
+        regIQ.setAttributes(fields);
         PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(regIQ.getPacketID()));
         Log.e(logTag, "registration IQ === " + regIQ.getPacketID());
         IQ response;
@@ -1092,7 +1116,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         Registration regIQ = new Registration();
         regIQ.setType(IQ.Type.SET);
         regIQ.setTo(account.getGatewayDomain());
-        regIQ.addAttribute("remove", "");
+        regIQ.setAttributes(java.util.Collections.singletonMap("remove", ""));
         PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(regIQ.getPacketID()));
         Log.e(logTag, "unRegisterThirdPartyIMAccount registration IQ === " + regIQ.toXML());
         IQ response;
@@ -1285,9 +1309,11 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
             e.printStackTrace();
             return;
         }
-        Registration result = (Registration) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        // an error reply (no such gateway) carries no registration
+        Packet reply = collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        Registration result = reply instanceof Registration ? (Registration) reply : null;
         collector.cancel();
-        if (result == null || !result.isRegistered()) {
+        if (result == null || !result.getAttributes().containsKey("registered")) {
             if (doconnect) {
                 Log.d(logTag, ">>>---- reconnectThirdPartyIM  no  Registered" + fromjid);
                 autoLoginThirdParty(fromjid);
@@ -1353,7 +1379,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
     }
 
     @Override
-    public void sendCancelledNotification(String jid, String packetId) {
+    public void setRoomNickname(String jid, String packetId) {
         if (jid == null || packetId == null || !isConnected()) {
             Log.e(logTag, "sendDisplayedNotification fail");
             return;

@@ -122,14 +122,14 @@ public class ThirdpartyItemDialog extends Dialog implements
             // logging in starts no new task.
             switch (account.getStatus()) {
             case 2:
-                ThirdpartyIMConnectTask task2 = new ThirdpartyIMConnectTask(account, context,
+                ThirdPartyLoginTask task2 = new ThirdPartyLoginTask(account, context,
                         handler, false);
                 TaskManager.getInstance().runAsync(task2);
                 Log.d("ThirdpartyItemDialog", "unRegister:");
                 break;
             case 0:
             case 4:
-                ThirdpartyIMConnectTask task = new ThirdpartyIMConnectTask(account, context,
+                ThirdPartyLoginTask task = new ThirdPartyLoginTask(account, context,
                         handler, true);
                 TaskManager.getInstance().runAsync(task);
                 Log.d("ThirdpartyItemDialog", "CONNECT");

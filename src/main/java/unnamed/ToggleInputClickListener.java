@@ -19,17 +19,17 @@ public class ToggleInputClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		if(MultiUserChatActivity.getFacesPanel(activity).getVisibility()==View.GONE){				
+		if(MultiUserChatActivity.getFaceLayout(activity).getVisibility()==View.GONE){				
 			// The keyboard is hidden before the panel is shown, so the two are not on screen
 			// together.
-			imm.hideSoftInputFromWindow(MultiUserChatActivity.getInputBox(activity).getWindowToken(), 0); 
-			MultiUserChatActivity.getFacesPanel(activity).setVisibility(View.VISIBLE);
-			MultiUserChatActivity.getFacesButton(activity).setImageResource(R.drawable.im_chat_keyboard_selector);
+			imm.hideSoftInputFromWindow(MultiUserChatActivity.getInputEdit(activity).getWindowToken(), 0); 
+			MultiUserChatActivity.getFaceLayout(activity).setVisibility(View.VISIBLE);
+			MultiUserChatActivity.getFaceButton(activity).setImageResource(R.drawable.im_chat_keyboard_selector);
 		}
 		else{
-			MultiUserChatActivity.getFacesPanel(activity).setVisibility(View.GONE); 
+			MultiUserChatActivity.getFaceLayout(activity).setVisibility(View.GONE); 
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-			MultiUserChatActivity.getFacesButton(activity).setImageResource(R.drawable.im_chat_faces_selector);
+			MultiUserChatActivity.getFaceButton(activity).setImageResource(R.drawable.im_chat_faces_selector);
 		}
 		
 	}

@@ -24,11 +24,11 @@ public class TopicItemClickListener2 implements AdapterView.OnItemClickListener 
             // OperateMessageHandler and loads more topics. Any other position is ignored.
             if (position >= 0 && position < FriendsOperateActivity.getTopicItems(activity).size()) {
                 String topicText = ((FriendsTopicInfo) FriendsOperateActivity.getTopicItems(activity).get(position)).topictext;
-                Intent intent = new Intent(FriendsOperateActivity.getContext(activity), TopicDetailsActivity.class);
+                Intent intent = new Intent(FriendsOperateActivity.getActivityContext(activity), TopicDetailsActivity.class);
                 intent.putExtra("topic", topicText);
                 this.activity.startActivity(intent);
             } else if (position == FriendsOperateActivity.getTopicItems(activity).size()) {
-                FriendsOperateActivity.invokeLoadTopics(activity);
+                FriendsOperateActivity.callLoadTopics(activity);
             }
         }
     }

@@ -43,7 +43,7 @@ public class TopicListAdapter extends BaseAdapter {
     private int lastPageSize = 0;
     int pageNo = 1;
     public Handler handler = new PagedListHandler(this);
-    public LoadCallback callback = new PagedListCallback(this);
+    public ResultCallback callback = new PagedListCallback(this);
     private KeyValueStore cache;
     ItemViewHolder currentHolder;
     public ListView listView;
@@ -102,7 +102,7 @@ public class TopicListAdapter extends BaseAdapter {
         return v;
     }
 
-    private void setLoadingVisible(boolean visiable) {
+    void setLoadingVisible(boolean visiable) {
         if (loadingListener != null) {
             if (visiable) {
                 loadingListener.onClose();

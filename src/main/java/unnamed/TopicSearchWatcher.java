@@ -43,7 +43,7 @@ public class TopicSearchWatcher implements TextWatcher {
             TopicActivity.setTopicList(activity, TopicDao.queryRecentTopics(activity));
             activity.removeExisting(TopicActivity.getTopicList(activity), TopicActivity.getSearchSource(activity));
             TopicActivity.getTopicList(activity).addAll(TopicActivity.getSearchSource(activity));
-            TopicActivity.getTopicAdapter(activity).setItems(TopicActivity.getTopicList(activity));
+            TopicActivity.getTopicAdapter(activity).setTopics(TopicActivity.getTopicList(activity));
             TopicActivity.getTopicAdapter(activity).notifyDataSetChanged();
         } else {
             TopicActivity.getClearButton(activity).setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class TopicSearchWatcher implements TextWatcher {
                 // When the first saved match equals the typed text, the list is shown as it is and
                 // no hot topics are appended.
                 if (first.getTopic().equals(searchText)) {
-                    TopicActivity.getTopicAdapter(activity).setItems(TopicActivity.getTopicList(activity));
+                    TopicActivity.getTopicAdapter(activity).setTopics(TopicActivity.getTopicList(activity));
                     TopicActivity.getTopicAdapter(activity).notifyDataSetChanged();
                     return;
                 } else {
@@ -78,7 +78,7 @@ public class TopicSearchWatcher implements TextWatcher {
             // A size of 1 means only the typed-text entry is present, so the toast fires when no
             // saved or hot topic matched.
             showNoMatchToast(TopicActivity.getTopicList(activity));
-            TopicActivity.getTopicAdapter(activity).setItems(TopicActivity.getTopicList(activity));
+            TopicActivity.getTopicAdapter(activity).setTopics(TopicActivity.getTopicList(activity));
             TopicActivity.getTopicAdapter(activity).notifyDataSetChanged();
         }
     }

@@ -15,10 +15,10 @@ public class TrendDetailActionClickListener
   }
 
   /**
-   * Delegates to performAction; this listener keeps no state of its own.
+   * Delegates to reportStepBack (forward); this listener keeps no state of its own.
    */
   public void onClick(View v)
   {
-    activity.performAction();
+    activity.reportStepBack();
   }
 }

@@ -15,7 +15,7 @@ public class TrendDetailCallback
     activity = trendsdetailactivity;
   }
 
-  public void onFailure(Object obj)
+  public void onSuccess(Object obj)
   {
    // For the share action the trend is shared directly. Otherwise obj is posted as what 0 for
    // TrendDataHandler to display.
@@ -33,7 +33,7 @@ else
    * A null result posts what 1. A result whose label equals the fixed code posts what 2. Any other
    * result posts nothing.
    */
-  public void onSuccess(Object obj)
+  public void onFailure(Object obj)
   {
    if (obj == null)
     {

@@ -12,7 +12,7 @@ import com.huawei.dsm.messenger.ui.trends.RotateImageView;
 
 /**
  * Loads one trend image into a MyImage. A local path is decoded directly. An http URL uses the
- * cache file if present; otherwise it is downloaded and shown when onDownloaded fires.
+ * cache file if present; otherwise it is downloaded and shown when onComplete fires.
  */
 public class TrendImageLoader
         implements AvatarCallback
@@ -75,7 +75,7 @@ public class TrendImageLoader
     /**
      * View updates run on the main looper through the handler, whichever thread calls this.
      */
-    public void onDownloaded(Object obj)
+    public void onComplete(Object obj)
     {
         handler.sendEmptyMessage(0);
     }
@@ -107,7 +107,7 @@ public class TrendImageLoader
             } else
             {
                 Log.e("LoadTrendImageOperate", (new StringBuilder("There is no bitmap int the local dir...Get from net...mFileName  ==  ")).append(fileName).toString());
-                // Passing this as the callback makes onDownloaded trigger showLocalImage later.
+                // Passing this as the callback makes onComplete trigger showLocalImage later.
                 imagecache.downloadDrawable(url, fileName, this);
             }
         }

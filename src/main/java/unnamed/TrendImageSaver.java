@@ -147,7 +147,7 @@ public class TrendImageSaver implements AvatarCallback {
     
 
 	@Override
-	public void onLoaded(Object obj) {
+	public void onComplete(Object obj) {
         // Message 0 makes the main-thread handler start a SaveThread, so saving stays off the UI
         // thread whichever thread calls back.
         handler.sendEmptyMessage(0);

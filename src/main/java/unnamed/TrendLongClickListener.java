@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * On a long press, shows the per-trend action menu.
  */
 class TrendLongClickListener implements View.OnLongClickListener {
-    public TrendItem item;
+    public MicroBlog item;
     final TrendsAdapter owner;
     public int position;
 
-    public TrendLongClickListener(TrendsAdapter owner, TrendItem item, int position) {
+    public TrendLongClickListener(TrendsAdapter owner, MicroBlog item, int position) {
         this.owner = owner;
         this.item = item;
         this.position = position;
@@ -37,10 +37,10 @@ class TrendLongClickListener implements View.OnLongClickListener {
         items.add(res.getString(R.string.trends_copy));
         items.add(res.getString(R.string.trends_im_to));
         items.add(res.getString(R.string.trends_share));
-        items.add(res.getString(R.string.trends_publisher) + " " + item.name);
+        items.add(res.getString(R.string.trends_publisher) + " " + item.nick);
         // AppConfig.userId must be non-null here. Delete appears only on the user's own trends, so
         // index 7 exists only then.
-        if (AppConfig.userId.equals(item.userId)) {
+        if (AppConfig.userId.equals(item.uid)) {
             items.add(res.getString(R.string.delete));
         }
         String[] menuArray = new String[items.size()];

@@ -31,20 +31,20 @@ class TrendMenuClickListener implements DialogInterface.OnClickListener {
         switch (which) {
             // 转发
             case 0:
-                intent.putExtra("userId", owner.item.userId);
-                intent.putExtra("feedId", owner.item.trendId);
+                intent.putExtra("userId", owner.item.uid);
+                intent.putExtra("feedId", owner.item.mblogId);
                 // Quoted forward text is added only when the trend has original text. For name
                 // "A", userId "1" and content "hi", it reads "//@A [ 1]/@：hi".
-                if (!TextUtils.isEmpty(owner.item.originalText)) {
+                if (!TextUtils.isEmpty(owner.item.rtContent)) {
                     // A null content is replaced with "" so the quoted text does not end in
                     // "null".
                     if (owner.item.content == null) {
                         owner.item.content = "";
                     }
                     intent.putExtra("transpond_content", new StringBuffer("//@")
-                            .append(owner.item.name)
+                            .append(owner.item.nick)
                             .append(" [ ")
-                            .append(owner.item.userId)
+                            .append(owner.item.uid)
                             .append("]/@").append("：")
                             .append(owner.item.content).toString());
                 }
@@ -52,12 +52,12 @@ class TrendMenuClickListener implements DialogInterface.OnClickListener {
                 break;
             case 1:// 对他说
                 intent.setAction("com.huawei.dsm.messenger.ui.trends.talk");
-                intent.putExtra("talk_to_name", owner.item.name);
-                intent.putExtra("userId", owner.item.userId);
+                intent.putExtra("talk_to_name", owner.item.nick);
+                intent.putExtra("userId", owner.item.uid);
                 break;
             case 2:// 评论
-                intent.putExtra("userId", owner.item.userId);
-                intent.putExtra("feedId", owner.item.trendId);
+                intent.putExtra("userId", owner.item.uid);
+                intent.putExtra("feedId", owner.item.mblogId);
                 intent.setAction("com.huawei.dsm.messenger.ui.trends.comment");
                 break;
             case 3:// 复制
@@ -67,17 +67,17 @@ class TrendMenuClickListener implements DialogInterface.OnClickListener {
                 cmb.setText(owner.item.content);
                 return;
             case 4:
-                ChatService.addRecentContact(owner.item.name, owner.item.userId, 2);
+                MessageUtil.addRecentContact(owner.item.nick, owner.item.uid, 2);
                 return;
             case 5:
                 // Sharing needs the host activity. Without it, the choice only logs.
                 if (null != AppExitHelper.hostActivity) {
                     i = new Intent(AppExitHelper.hostActivity,
                             TrendsDetailActivity.class);
-                    i.putExtra("friend_avatar_url", owner.item.avatarUrl);
-                    i.putExtra("friend_name", owner.item.name);
-                    i.putExtra("friend_phone_number", owner.item.userId);
-                    i.putExtra("trend_id", owner.item.trendId);
+                    i.putExtra("friend_avatar_url", owner.item.portrait);
+                    i.putExtra("friend_name", owner.item.nick);
+                    i.putExtra("friend_phone_number", owner.item.uid);
+                    i.putExtra("trend_id", owner.item.mblogId);
                     i.putExtra("blog_data", owner.item);
                     i.setAction("com.huawei.dsm.TREND_SHARE");
                     AppExitHelper.hostActivity.startActivity(i);
@@ -86,14 +86,14 @@ class TrendMenuClickListener implements DialogInterface.OnClickListener {
                 }
                 return;
             case 6:
-                ChatOpener.showFriendDetails(owner.item.userId, -1L);
+                FriendHelper.showFriendDetails(owner.item.uid, -1L);
                 return;
             case 7:// 删除
                 // deleteDynamicUrl has no query part, so both parameters are appended here. For
                 // uid "u" and trend "f", this gives deleteDynamicUrl + "?uid=u&feedId=f".
                 String url = new StringBuilder(AppConstants.deleteDynamicUrl)
                         .append("?uid=").append(AppConfig.userId)
-                        .append("&feedId=").append(owner.item.trendId)
+                        .append("&feedId=").append(owner.item.mblogId)
                         .toString();
                 // The row index is stored on the adapter before the confirmation dialog opens.
                 owner.owner.removePosition = owner.position;

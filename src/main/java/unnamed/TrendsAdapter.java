@@ -104,7 +104,7 @@ public class TrendsAdapter extends BaseAdapter {
      */
     public Handler handler = new TrendsHandler2(this);
 
-    public LoadCallback responseCallback = new TrendsResponseHandler(this);
+    public ResultCallback responseCallback = new TrendsResponseHandler(this);
 
     private TrendViewHolder viewHolder;
 
@@ -136,7 +136,7 @@ public class TrendsAdapter extends BaseAdapter {
                 cacheKey = "friend_trends";
             }
             // Types 4 and 5 look up the empty key.
-            PageResult cached = (PageResult) this.cache.get(cacheKey);
+            FeedList cached = (FeedList) this.cache.get(cacheKey);
             if (cached != null) {
                 onPageLoaded(cached);
             } else if (this.type != 4) {
@@ -235,30 +235,30 @@ public class TrendsAdapter extends BaseAdapter {
         }
         // Listeners are set on every bind because a recycled view still carries the previous
         // item's listeners.
-        TrendItem trend = (TrendItem) items.get(lastPosition);
+        MicroBlog trend = (MicroBlog) items.get(lastPosition);
         soft.setOnClickListener(new TrendItemClickListener(this, trend));
 
         soft.setOnLongClickListener(new TrendLongClickListener(this, trend,
                 lastPosition));
-        AvatarLoader avatarRunable = new AvatarLoader(trend.avatarUrl,
-                trend.avatarCacheKey, viewHolder.avatarView);
+        ImageLoadTask avatarRunable = new ImageLoadTask(trend.portrait,
+                trend.uid, viewHolder.avatarView);
         // run() is called directly, so the avatar load runs on the binding thread.
         avatarRunable.run();
         viewHolder.avatarView.setOnClickListener(new TrendsAvatarClickListener(
                 this, trend));
         viewHolder.nameView.getPaint().setFakeBoldText(true);
-        viewHolder.nameView.setText(trend.userName);
-        viewHolder.timeView.setText(TimeFormatter.getTimeAgo(trend.time,
+        viewHolder.nameView.setText(trend.nick);
+        viewHolder.timeView.setText(TimeDealUtil.getTimeAgo(trend.time,
                 AppExitHelper.hostActivity));
         // The source icon shows if either the trend or its forwarded trend has pictures.
-        if (trend.pics.size() > 0 || trend.forwardPics.size() > 0) {
+        if (trend.pics.size() > 0 || trend.rtPics.size() > 0) {
             viewHolder.sourceIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.sourceIcon.setVisibility(View.GONE);
         }
         if (trend.content != null && !"".equals(trend.content)) {
             viewHolder.sourceText.setVisibility(View.VISIBLE);
-            EmojiTextHelper.applyRichText(viewHolder.sourceText,
+            RichTextHelper.applyRichText(viewHolder.sourceText,
                     trend.content, DsmApp.getContext());
         } else {
             viewHolder.sourceText.setVisibility(View.GONE);
@@ -286,22 +286,22 @@ public class TrendsAdapter extends BaseAdapter {
             viewHolder.picture2.setImageResource(R.drawable.trend_small_bg);
             viewHolder.picture3.setImageResource(R.drawable.trend_small_bg);
         }
-        viewHolder.contentView.setText(" " + trend.commentCount);
-        viewHolder.repostCountView.setText(" " + trend.repostCount);
+        viewHolder.contentView.setText(" " + trend.commentNum);
+        viewHolder.repostCountView.setText(" " + trend.rtNum);
         viewHolder.commentCountView.setText(trend.source);
         // The forwarded block shows when forwarded text is non-empty or it has pictures. Its text
         // reads "@name [ place]/@：text", and empty text renders as "".
-        if ((trend.forwardContent != null && !"".equals(trend.forwardContent))
-                || trend.forwardPics.size() > 0) {
+        if ((trend.rtContent != null && !"".equals(trend.rtContent))
+                || trend.rtPics.size() > 0) {
             viewHolder.bottomDivider.setVisibility(View.VISIBLE);
             viewHolder.locationView.setVisibility(View.VISIBLE);
-            EmojiTextHelper.applyRichText(
+            RichTextHelper.applyRichText(
                     viewHolder.locationView,
-                    "@" + trend.forwardUserName + " [ "
-                            + trend.forwardLocation + "]" + "/@" + "："
-                            + (TextUtils.isEmpty(trend.forwardContent) ? "" : trend.forwardContent), DsmApp.getContext());
+                    "@" + trend.rtRootNick + " [ "
+                            + trend.rtRootId + "]" + "/@" + "："
+                            + (TextUtils.isEmpty(trend.rtContent) ? "" : trend.rtContent), DsmApp.getContext());
 
-            if (trend.forwardPics.size() > 0) {
+            if (trend.rtPics.size() > 0) {
                 viewHolder.footerDivider.setVisibility(View.VISIBLE);
                 ArrayList<MyImage> list = new ArrayList<MyImage>();
                 list.add(viewHolder.picture4);
@@ -316,7 +316,7 @@ public class TrendsAdapter extends BaseAdapter {
                 rows.add(viewHolder.pictureRow4);
                 rows.add(viewHolder.pictureRow5);
                 rows.add(viewHolder.pictureRow6);
-                bindImages(trend.forwardPics, list, rows);
+                bindImages(trend.rtPics, list, rows);
             } else {
                 viewHolder.footerDivider.setVisibility(View.GONE);
                 // 防止因为视图的复用导致bitmap显示错乱
@@ -355,9 +355,9 @@ public class TrendsAdapter extends BaseAdapter {
                 list.get(2).setVisibility(View.GONE);
                 pics.get(0).setOnClickListener(
                         new PicPreviewClickListener(this,
-                                ((PicInfo) images.get(0)).country));
-                ImageLoader2 imageRunable = new ImageLoader2(
-                        ((PicInfo) images.get(0)).province, pics.get(0));
+                                ((AddressInfo) images.get(0)).country));
+                BitmapLoadTask imageRunable = new BitmapLoadTask(
+                        ((AddressInfo) images.get(0)).province, pics.get(0));
                 imageRunable.run();
                 break;
             // 只有两张图片
@@ -365,17 +365,17 @@ public class TrendsAdapter extends BaseAdapter {
                 list.get(0).setVisibility(View.VISIBLE);
                 pics.get(0).setOnClickListener(
                         new PicPreviewClickListener(this,
-                                ((PicInfo) images.get(0)).country));
-                imageRunable = new ImageLoader2(
-                        ((PicInfo) images.get(0)).province, pics.get(0));
+                                ((AddressInfo) images.get(0)).country));
+                imageRunable = new BitmapLoadTask(
+                        ((AddressInfo) images.get(0)).province, pics.get(0));
                 imageRunable.run();
                 list.get(1).setVisibility(View.VISIBLE);
                 pics.get(1).setOnClickListener(
                         new PicPreviewClickListener(this,
-                                ((PicInfo) images.get(1)).country));
+                                ((AddressInfo) images.get(1)).country));
                 list.get(2).setVisibility(View.GONE);
-                ImageLoader2 imageRunable2 = new ImageLoader2(
-                        ((PicInfo) images.get(1)).province, pics.get(1));
+                BitmapLoadTask imageRunable2 = new BitmapLoadTask(
+                        ((AddressInfo) images.get(1)).province, pics.get(1));
                 imageRunable2.run();
                 break;
             // 有三张图片
@@ -383,23 +383,23 @@ public class TrendsAdapter extends BaseAdapter {
                 list.get(0).setVisibility(View.VISIBLE);
                 pics.get(0).setOnClickListener(
                         new PicPreviewClickListener(this,
-                                ((PicInfo) images.get(0)).country));
-                imageRunable = new ImageLoader2(
-                        ((PicInfo) images.get(0)).province, pics.get(0));
+                                ((AddressInfo) images.get(0)).country));
+                imageRunable = new BitmapLoadTask(
+                        ((AddressInfo) images.get(0)).province, pics.get(0));
                 imageRunable.run();
                 list.get(1).setVisibility(View.VISIBLE);
                 pics.get(1).setOnClickListener(
                         new PicPreviewClickListener(this,
-                                ((PicInfo) images.get(1)).country));
-                imageRunable2 = new ImageLoader2(
-                        ((PicInfo) images.get(1)).province, pics.get(1));
+                                ((AddressInfo) images.get(1)).country));
+                imageRunable2 = new BitmapLoadTask(
+                        ((AddressInfo) images.get(1)).province, pics.get(1));
                 imageRunable2.run();
                 list.get(2).setVisibility(View.VISIBLE);
                 pics.get(2).setOnClickListener(
                         new PicPreviewClickListener(this,
-                                ((PicInfo) images.get(2)).country));
-                ImageLoader2 imageRunable3 = new ImageLoader2(
-                        ((PicInfo) images.get(2)).province, pics.get(2));
+                                ((AddressInfo) images.get(2)).country));
+                BitmapLoadTask imageRunable3 = new BitmapLoadTask(
+                        ((AddressInfo) images.get(2)).province, pics.get(2));
                 imageRunable3.run();
 
                 break;
@@ -451,8 +451,8 @@ public class TrendsAdapter extends BaseAdapter {
      */
     public void saveToCache() {
         if (items != null && items.size() > 0) {
-            PageResult target = new PageResult();
-            target.total = String.valueOf(items.size());
+            FeedList target = new FeedList();
+            target.count = String.valueOf(items.size());
             target.items = items;
             if (cache != null
                     && (type == 1 || type == 3 || type == 2)) {
@@ -470,12 +470,12 @@ public class TrendsAdapter extends BaseAdapter {
      * NumberFormatException.
      */
     public void onPageLoaded(Object result) {
-        PageResult response = (PageResult) result;
+        FeedList response = (FeedList) result;
         if (response == null || response.items == null) {
             return;
         }
-        if (!TextUtils.isEmpty(response.total)) {
-            totalCount = Integer.valueOf(response.total);
+        if (!TextUtils.isEmpty(response.count)) {
+            totalCount = Integer.valueOf(response.count);
         }
         synchronized (lock) {
             if (pageNo == 1) {
@@ -561,10 +561,10 @@ public class TrendsAdapter extends BaseAdapter {
      * handler message 1 or 2.
      */
     public void fetchFromServer() {
-        HttpRequest2 req = new HttpRequest2(responseCallback, 2);
+        ParsedRequestTask req = new ParsedRequestTask(responseCallback, 2);
         Log.i("trendsdev"," my trends url is " + buildUrl(requestParams));
         req.setUrl(buildUrl(requestParams));
-        RequestQueue.getInstance().runAsync(req);
+        TaskManager.getInstance().runAsync(req);
         if (pageListener != null) {
             pageListener.onClose();
         }
@@ -596,7 +596,7 @@ public class TrendsAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Positions past the end return null.
-        return items != null && items.size() > position ? (TrendItem)items.get(position) : null;
+        return items != null && items.size() > position ? (MicroBlog)items.get(position) : null;
     }
 
     @Override
@@ -636,5 +636,48 @@ public class TrendsAdapter extends BaseAdapter {
         pageNo = 1;
         fillNearbyParams();
         newItemStart = 0;
+    }
+
+    /**
+     * Pull-to-refresh: page 1 again, by location for the nearby list (type 5).
+     */
+    public void refresh() {
+        if (type == 5) {
+            reloadNearby();
+        } else {
+            reloadFirstPage();
+        }
+    }
+
+    /**
+     * Footer tap: the next page, by location for the nearby list (type 5).
+     */
+    public void loadMore() {
+        if (type == 5) {
+            loadNextNearbyPage();
+        } else {
+            loadNextPage();
+        }
+    }
+
+    /**
+     * The publish screen opened from this list has closed after a post: the list starts again
+     * from page 1 so that the post shows.
+     */
+    public void dismiss() {
+        refresh();
+    }
+
+    /**
+     * Retry after a failed load: shows the page saved in the cache, or fetches page 1 again.
+     */
+    public void getSavedTopicAmount() {
+        FeedList cached = cache != null ? (FeedList) cache.get(cacheKey) : null;
+        if (cached != null) {
+            pageNo = 1;
+            onPageLoaded(cached);
+        } else {
+            reloadFirstPage();
+        }
     }
 }

@@ -60,7 +60,7 @@ public class TrendsAdapter2 extends BaseAdapter {
 	 * Shared with TrendsCallback. Changes there and reads in bindView both hold lock. After
 	 * reset() this is null until the callback creates a new list.
 	 */
-	public static List items = new ArrayList();
+	public static List<MicroBlog> items = new ArrayList<MicroBlog>();
 	public static final Object lock = new Object();
 	
 	/** 服务器返回的翻页标示 */
@@ -69,7 +69,7 @@ public class TrendsAdapter2 extends BaseAdapter {
 
 	Handler uiHandler;
 
-	private LoadCallback loadCallback = new TrendsCallback(this);
+	private ResultCallback loadCallback = new TrendsCallback(this);
 
 	/**
 	 * Building the adapter starts loading at once through loadLocalRss.
@@ -173,10 +173,10 @@ public class TrendsAdapter2 extends BaseAdapter {
 	 */
 	private void requestList() {
 
-		HttpRequest2 request = new HttpRequest2(loadCallback, 1);
+		ParsedRequestTask request = new ParsedRequestTask(loadCallback, 1);
 		Log.i("jdoe", " blog list url is " + buildUrl(requestParams));
 		request.setUrl(buildUrl(requestParams));
-		RequestQueue.getInstance().runAsync(request);
+		TaskManager.getInstance().runAsync(request);
 
 	}
 
@@ -334,15 +334,15 @@ public class TrendsAdapter2 extends BaseAdapter {
 			view = convertView;
 			views = (TrendViews) view.getTag();
 		}
-		TrendItem item = (TrendItem) items.get(position);
-		new AvatarLoader(item.avatarUrl, item.userId, views.headPortrait)
+		MicroBlog item = (MicroBlog) items.get(position);
+		new ImageLoadTask(item.portrait, item.uid, views.headPortrait)
 				.run();
 		views.headPortrait.setOnClickListener(new ForwardClickListener(this, item));
-		views.userName.setText(item.userName);
-		views.refreshTime.setText(TimeFormatter.getTimeAgo(item.refreshTime,
+		views.userName.setText(item.nick);
+		views.refreshTime.setText(TimeDealUtil.getTimeAgo(item.time,
 				DsmApp.getContext()));
 		// The header image shows when either the post or the forwarded post has pictures.
-		if (item.pics.size() <= 0 && item.forwardPics.size() <= 0) {
+		if (item.pics.size() <= 0 && item.rtPics.size() <= 0) {
 			views.blogImage.setVisibility(View.GONE);
 		} else {
 			views.blogImage.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class TrendsAdapter2 extends BaseAdapter {
 			views.content.setVisibility(View.GONE);
 		} else {
 			views.content.setVisibility(View.VISIBLE);
-			EmojiTextHelper.applyRichText(views.content, item.content, DsmApp
+			RichTextHelper.applyRichText(views.content, item.content, DsmApp
 					.getContext());
 		}
 
@@ -381,12 +381,12 @@ public class TrendsAdapter2 extends BaseAdapter {
 			views.localPic3.setImageResource(R.drawable.trend_small_bg);
 			views.localPic2.setImageResource(R.drawable.trend_small_bg);
 		}
-		views.commentNumber.setText(" " + item.commentCount + " ");
+		views.commentNumber.setText(" " + item.commentNum + " ");
 
-		views.forwardNumber.setText(" " + item.forwardCount);
-		views.fromText.setText(item.from);
-		if ((item.forwardContent == null || "".equals(item.forwardContent))
-				&& item.forwardPics.size() <= 0) {
+		views.forwardNumber.setText(" " + item.rtNum);
+		views.fromText.setText(item.source);
+		if ((item.rtContent == null || "".equals(item.rtContent))
+				&& item.rtPics.size() <= 0) {
 			views.forwardBlock.forwardLayout.setVisibility(View.GONE);
 			views.forwardBlock.forwardPic1
 					.setImageResource(R.drawable.trend_small_bg);
@@ -400,11 +400,11 @@ public class TrendsAdapter2 extends BaseAdapter {
 
 			// Text takes the form "@name [ from]/@：content". With empty forwarded content only the
 			// prefix remains.
-			EmojiTextHelper.applyRichText(views.forwardBlock.forwardContent,
-					"@" + item.forwardUserName + " [ " + item.forwardFrom
-							+ "]/@：" + (TextUtils.isEmpty(item.forwardContent) ? ""
-							: item.forwardContent), DsmApp.getContext());
-			if (item.forwardPics.size() > 0) {
+			RichTextHelper.applyRichText(views.forwardBlock.forwardContent,
+					"@" + item.rtRootNick + " [ " + item.rtRootId
+							+ "]/@：" + (TextUtils.isEmpty(item.rtContent) ? ""
+							: item.rtContent), DsmApp.getContext());
+			if (item.rtPics.size() > 0) {
 				views.forwardBlock.forwardPicList.setVisibility(View.VISIBLE);
 				ArrayList images = new ArrayList();
 				images.add(views.forwardBlock.forwardPic1);
@@ -417,7 +417,7 @@ public class TrendsAdapter2 extends BaseAdapter {
 				includers.add(views.forwardBlock.picBg1);
 				includers.add(views.forwardBlock.picBg2);
 				includers.add(views.forwardBlock.picBg3);
-				bindImages(item.forwardPics, images, includers);
+				bindImages(item.rtPics, images, includers);
 			} else {
 				views.forwardBlock.forwardPicList.setVisibility(View.GONE);
 				views.forwardBlock.forwardPic1
@@ -435,8 +435,8 @@ public class TrendsAdapter2 extends BaseAdapter {
 
 	/**
 	 * Shows one slot per picture, at most three, and pictures past the third are ignored. images
-	 * and includers must each hold at least three entries. Each PicInfo's country goes to the
-	 * click dialog and its province to ImageLoader2. Size 0 leaves visibility unchanged.
+	 * and includers must each hold at least three entries. Each AddressInfo's country goes to the
+	 * click dialog and its province to BitmapLoadTask. Size 0 leaves visibility unchanged.
 	 */
 	private void bindImages(ArrayList pics, ArrayList images,
 			ArrayList includers) {
@@ -447,45 +447,45 @@ public class TrendsAdapter2 extends BaseAdapter {
 			((LinearLayout) includers.get(0)).setVisibility(View.VISIBLE);
 			((MyImage) images.get(0))
 					.setOnClickListener(new PicClickListener(this,
-							((PicInfo) pics.get(0)).country));
+							((AddressInfo) pics.get(0)).country));
 			((LinearLayout) includers.get(1)).setVisibility(View.GONE);
 			((LinearLayout) includers.get(2)).setVisibility(View.GONE);
-			new ImageLoader2(((PicInfo) pics.get(0)).province,
+			new BitmapLoadTask(((AddressInfo) pics.get(0)).province,
 					(ImageView) images.get(0)).run();
 			break;
 		case 2:
 			((LinearLayout) includers.get(0)).setVisibility(View.VISIBLE);
 			((MyImage) images.get(0))
 					.setOnClickListener(new PicClickListener(this,
-							((PicInfo) pics.get(0)).country));
-			new ImageLoader2(((PicInfo) pics.get(0)).province,
+							((AddressInfo) pics.get(0)).country));
+			new BitmapLoadTask(((AddressInfo) pics.get(0)).province,
 					(ImageView) images.get(0)).run();
 			((LinearLayout) includers.get(1)).setVisibility(View.VISIBLE);
 			((MyImage) images.get(1))
 					.setOnClickListener(new PicClickListener(this,
-							((PicInfo) pics.get(1)).country));
+							((AddressInfo) pics.get(1)).country));
 			((LinearLayout) includers.get(2)).setVisibility(View.GONE);
-			new ImageLoader2(((PicInfo) pics.get(1)).province,
+			new BitmapLoadTask(((AddressInfo) pics.get(1)).province,
 					(ImageView) images.get(1)).run();
 			break;
 		default:
 			((LinearLayout) includers.get(0)).setVisibility(View.VISIBLE);
 			((MyImage) images.get(0))
 					.setOnClickListener(new PicClickListener(this,
-							((PicInfo) pics.get(0)).country));
-			new ImageLoader2(((PicInfo) pics.get(0)).province,
+							((AddressInfo) pics.get(0)).country));
+			new BitmapLoadTask(((AddressInfo) pics.get(0)).province,
 					(ImageView) images.get(0)).run();
 			((LinearLayout) includers.get(1)).setVisibility(View.VISIBLE);
 			((MyImage) images.get(1))
 					.setOnClickListener(new PicClickListener(this,
-							((PicInfo) pics.get(1)).country));
-			new ImageLoader2(((PicInfo) pics.get(1)).province,
+							((AddressInfo) pics.get(1)).country));
+			new BitmapLoadTask(((AddressInfo) pics.get(1)).province,
 					(ImageView) images.get(1)).run();
 			((LinearLayout) includers.get(2)).setVisibility(View.VISIBLE);
 			((MyImage) images.get(2))
 					.setOnClickListener(new PicClickListener(this,
-							((PicInfo) pics.get(2)).country));
-			new ImageLoader2(((PicInfo) pics.get(2)).province,
+							((AddressInfo) pics.get(2)).country));
+			new BitmapLoadTask(((AddressInfo) pics.get(2)).province,
 					(ImageView) images.get(2)).run();
 			break;
 		}

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class TrendsAvatarClickListener implements View.OnClickListener {
     final TrendsAdapter owner;
-    final TrendItem item;
+    final MicroBlog item;
 
-    TrendsAvatarClickListener(TrendsAdapter owner, TrendItem item) {
+    TrendsAvatarClickListener(TrendsAdapter owner, MicroBlog item) {
         this.owner = owner;
         this.item = item;
     }
@@ -17,6 +17,6 @@ class TrendsAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // -1L is passed through as the second argument.
-        ChatOpener.showFriendDetails(item.userId, -1L);
+        FriendHelper.showFriendDetails(item.uid, -1L);
     }
 }

@@ -5,10 +5,10 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * onSuccess only posts message 3. onFailure receives a PageResult and merges its items into the
+ * onSuccess only posts message 3. onFailure receives a FeedList and merges its items into the
  * shared list.
  */
-class TrendsCallback implements LoadCallback {
+class TrendsCallback implements ResultCallback {
 
 	final TrendsAdapter2 adapter;
 
@@ -17,15 +17,15 @@ class TrendsCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onSuccess(Object result) {
+	public void onFailure(Object result) {
 		Message msg = new Message();
 		msg.what = 3;
 		adapter.messageHandler.sendMessage(msg);
 	}
 
 	@Override
-	public void onFailure(Object result) {
-		PageResult response = (PageResult) result;
+	public void onSuccess(Object result) {
+		FeedList response = (FeedList) result;
 		if (response != null && response.items != null) {
 
 			// An empty flag becomes "0" so Integer.valueOf can parse it.

@@ -26,8 +26,8 @@ class TrendsHandler extends Handler {
             // 14 shows the list's refresh view. 111 and 222 show and hide the footer (0 VISIBLE, 8
             // GONE).
             case 14: {
-                if (MyProfileFunctionActivity.reportStepBack() != null) {
-                    MyProfileFunctionActivity.reportStepBack().setRefreshViewVisible();
+                if (MyProfileFunctionActivity.getListView() != null) {
+                    MyProfileFunctionActivity.getListView().setRefreshViewVisible();
                 }
                 break;
             }
@@ -46,8 +46,8 @@ class TrendsHandler extends Handler {
             case 333: {
                 this.owner.footerText.setText(DsmApp.getContext().getResources().getString(R.string.get_more_trends));
                 this.owner.footerView.setClickable(true);
-                if ((msg.arg1 > 0) && (MyProfileFunctionActivity.reportStepBack() != null)) {
-                    MyProfileFunctionActivity.reportStepBack().setSelection(msg.arg1);
+                if ((msg.arg1 > 0) && (MyProfileFunctionActivity.getListView() != null)) {
+                    MyProfileFunctionActivity.getListView().setSelection(msg.arg1);
                 }
                 break;
             }

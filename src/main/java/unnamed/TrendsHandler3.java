@@ -30,8 +30,8 @@ class TrendsHandler3 extends Handler {
 			adapter.notifyLoadState(false);
 			adapter.notifyFooter();
 			adapter.notifyDataSetChanged();
-			// Hands the shared list and its current size to TrendsListTask.
-			new TrendsListTask(TrendsAdapter2.items,TrendsAdapter2.items.size()).start();
+			// Hands the shared list and its current size to MicroBlogExporter, which caches it.
+			new MicroBlogExporter(TrendsAdapter2.items,TrendsAdapter2.items.size()).start();
 			break;
 		case 2:
 			adapter.reload();

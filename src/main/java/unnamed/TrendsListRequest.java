@@ -9,7 +9,7 @@ import java.util.List;
  *
  * @see TrendsLoadTask#onCancel()
  */
-public class TrendsListRequest extends HttpTask {
+public class TrendsListRequest extends ObjectHttpRequest {
     private FriendsTopicHandler request;
     final FriendsOperateActivity activity;
 
@@ -30,7 +30,7 @@ public class TrendsListRequest extends HttpTask {
      * request filled in. Before any request they return null and 0.
      */
     @Override
-    protected Result createResultParser() {
+    protected BaseXmlHandler createResultParser() {
         if (this.request == null) {
             this.request = new FriendsTopicHandler();
         }

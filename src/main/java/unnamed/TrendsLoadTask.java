@@ -4,7 +4,7 @@ import com.huawei.dsm.messenger.ui.friend.FriendsOperateActivity;
 
 import java.util.List;
 
-public class TrendsLoadTask extends AsyncTaskBase {
+public class TrendsLoadTask extends AbstractTask {
 
     final FriendsOperateActivity activity;
 
@@ -38,7 +38,7 @@ public class TrendsLoadTask extends AsyncTaskBase {
             FriendsOperateActivity.getTopicItems(activity).addAll(topics);
         }
 
-        FriendsOperateActivity.getListController(activity).onLoadFinished();
+        FriendsOperateActivity.getListController(activity).onOpen();
         boolean isValidTopic = false;
         if (FriendsOperateActivity.getTopicItems(activity) != null && FriendsOperateActivity.getTopicItems(activity).size() > 0) {
             isValidTopic = true;

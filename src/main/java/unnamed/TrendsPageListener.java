@@ -6,9 +6,9 @@ import android.os.Message;
  * Forwards list events to the profile handler: what 8 on open, what 7 on close.
  */
 class TrendsPageListener implements ListListener {
-    final ProfileCache viewBuilder;
+    final MyProfileViewBuilder viewBuilder;
 
-    TrendsPageListener(ProfileCache viewBuilder) {
+    TrendsPageListener(MyProfileViewBuilder viewBuilder) {
         this.viewBuilder = viewBuilder;
     }
 

@@ -10,7 +10,7 @@ class TrendsRefreshListener implements PullListener {
 
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         // The adapter is null on the relation and topic tabs.
         if (this.owner.adapter != null) {
             this.owner.adapter.reloadFirstPage();
@@ -18,7 +18,7 @@ class TrendsRefreshListener implements PullListener {
     }
 
     @Override
-    public void onFooterClick() {
+    public void onGetMore() {
         // Runs the footer's own click listener.
         this.owner.footerView.performClick();
     }

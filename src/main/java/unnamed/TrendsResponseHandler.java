@@ -3,10 +3,10 @@ package unnamed;
 import android.os.Message;
 
 /**
- * onSuccess only posts message 2, which brings the error toast and page rollback. onFailure merges
+ * onFailure only posts message 2, which brings the error toast and page rollback. onSuccess merges
  * the result and caches it.
  */
-class TrendsResponseHandler implements LoadCallback {
+class TrendsResponseHandler implements ResultCallback {
     final TrendsAdapter adapter;
 
     TrendsResponseHandler(TrendsAdapter adapter) {
@@ -14,14 +14,14 @@ class TrendsResponseHandler implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onFailure(Object result) {
         Message message = new Message();
         message.what = 2;
         adapter.handler.sendMessage(message);
     }
 
     @Override
-    public void onFailure(Object result) {
+    public void onSuccess(Object result) {
         adapter.onPageLoaded(result);
         adapter.saveToCache();
     }

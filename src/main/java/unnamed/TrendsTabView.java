@@ -68,15 +68,15 @@ public class TrendsTabView extends TabClickListener {
         if (UrlConstants.getMineConcernInfoUrl.equals(this.currentTab)) {
             RelationViewProvider relationViewProvider = AppHelper.getClient();
             v = relationViewProvider.getRelationView(4, AppConfig.userId, AppConfig.userId);
-            relationViewProvider.updateRelationView(MyProfileFunctionActivity.buildNotificationText(),
-                    MyProfileFunctionActivity.applyStartupTab(), this.callback);
+            relationViewProvider.updateRelationView(MyProfileFunctionActivity.getCachedTrends(),
+                    MyProfileFunctionActivity.getCachedMentions(), this.callback);
             this.refreshButton.setOnClickListener(new RelationSlot4ClickListener(this));
         }
         else if (UrlConstants.getMineFansInfoUrl.equals(this.currentTab)) {
             RelationViewProvider relationViewProvider = AppHelper.getClient();
             v = relationViewProvider.getRelationView(5, AppConfig.userId, AppConfig.userId);
-            relationViewProvider.updateRelationView(MyProfileFunctionActivity.buildNotificationText(),
-                    MyProfileFunctionActivity.applyStartupTab(), this.callback);
+            relationViewProvider.updateRelationView(MyProfileFunctionActivity.getCachedTrends(),
+                    MyProfileFunctionActivity.getCachedMentions(), this.callback);
             this.refreshButton.setOnClickListener(new RelationSlot5ClickListener(this));
         }
         else {
@@ -97,9 +97,9 @@ public class TrendsTabView extends TabClickListener {
                 // Both get a load-more footer and a pull-to-refresh listener.
                 if (UrlConstants.mineDynamicListUrl.equals(this.currentTab)) {
                     MyProfileFunctionActivity.setListView(new PullRefreshListView(DsmApp.getContext()));
-                    MyProfileFunctionActivity.reportStepBack()
+                    MyProfileFunctionActivity.getListView()
                             .setDivider(DsmApp.getContext().getResources().getDrawable(R.drawable.trend_divider_line));
-                    MyProfileFunctionActivity.reportStepBack().setCacheColorHint(0);
+                    MyProfileFunctionActivity.getListView().setCacheColorHint(0);
                     this.footerView = (LinearLayout) inflater.inflate(R.layout.get_more_layout, null);
                     this.footerText = (TextView) this.footerView.findViewById(R.id.get_more_trend);
                     this.adapter = new TrendsAdapter(inflater, 1, AppConfig.userId, this.callback, this.adapterListener,
@@ -110,16 +110,16 @@ public class TrendsTabView extends TabClickListener {
                     this.refreshButton.setOnClickListener(new RetryClickListener(this));
                     // The footer is added before the adapter is set, because older ListView
                     // releases reject addFooterView after setAdapter.
-                    MyProfileFunctionActivity.reportStepBack().addFooterView(this.footerView);
-                    MyProfileFunctionActivity.reportStepBack().setAdapter(this.adapter);
-                    MyProfileFunctionActivity.reportStepBack().setOnRefreshListener(this.refreshListener);
-                    v = MyProfileFunctionActivity.reportStepBack();
+                    MyProfileFunctionActivity.getListView().addFooterView(this.footerView);
+                    MyProfileFunctionActivity.getListView().setAdapter(this.adapter);
+                    MyProfileFunctionActivity.getListView().setOnRefreshListener(this.refreshListener);
+                    v = MyProfileFunctionActivity.getListView();
                 }
                 else {
                     MyProfileFunctionActivity.setListView(new PullRefreshListView(DsmApp.getContext()));
-                    MyProfileFunctionActivity.reportStepBack()
+                    MyProfileFunctionActivity.getListView()
                             .setDivider(DsmApp.getContext().getResources().getDrawable(R.drawable.trend_divider_line));
-                    MyProfileFunctionActivity.reportStepBack().setCacheColorHint(0);
+                    MyProfileFunctionActivity.getListView().setCacheColorHint(0);
                     this.footerView = (LinearLayout) inflater.inflate(R.layout.get_more_layout, null);
                     this.footerText = (TextView) this.footerView.findViewById(R.id.get_more_trend);
                     this.adapter = new TrendsAdapter(inflater, 3, AppConfig.userId, this.callback, this.adapterListener,
@@ -128,10 +128,10 @@ public class TrendsTabView extends TabClickListener {
                     this.footerText.setText(R.string.get_more_trends);
                     this.footerView.setOnClickListener(new TrendsFooterClickListener(this));
                     this.refreshButton.setOnClickListener(new LoadMoreClickListener(this));
-                    MyProfileFunctionActivity.reportStepBack().addFooterView(this.footerView);
-                    MyProfileFunctionActivity.reportStepBack().setAdapter(this.adapter);
-                    MyProfileFunctionActivity.reportStepBack().setOnRefreshListener(this.refreshListener);
-                    v = MyProfileFunctionActivity.reportStepBack();
+                    MyProfileFunctionActivity.getListView().addFooterView(this.footerView);
+                    MyProfileFunctionActivity.getListView().setAdapter(this.adapter);
+                    MyProfileFunctionActivity.getListView().setOnRefreshListener(this.refreshListener);
+                    v = MyProfileFunctionActivity.getListView();
                 }
 
             }

@@ -19,7 +19,7 @@ public class UpdateMyProfileRequest extends ObjectHttpRequest {
 	@Override
 	protected BaseXmlHandler createResultParser() {
 		Log.i("UpDateMyProfileHttpHelper", "getXmlHandler");
-		return new UpdateMyProfileXmlParser();
+		return new SimpleResultHandler();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class UpdateRequestHandler extends Handler {
                     // of the list see them too.
                     reqInfo.name = profile.getName();
                     reqInfo.photoUrl = profile.getPhotoData();
-                    View newItemView = SystemMessageActivity.createItemView(this.activity, reqInfo);
+                    View newItemView = SystemMessageActivity.inflateItemView(this.activity, reqInfo);
                     if (newItemView != null && SystemMessageActivity.getContainer(this.activity) != null && SystemMessageActivity.getScrollView(this.activity) != null) {
                         try {
                             SystemMessageActivity.getContainer(this.activity).removeViewAt(index);

@@ -37,7 +37,7 @@ class UrlDialogClickListener implements DialogInterface.OnClickListener {
 						AppConfig.currentActivity.finish();
 						this.owner.stopServices();
 					} else {
-						LoginLogic.openUrl(this.owner, this.url);
+						this.owner.postLoginEvent(this.url);
 
 						if ((AppConfig.currentActivity instanceof LoginActivity))
 							this.owner.startMainSession(this.owner.currentActivity);

@@ -33,9 +33,9 @@ public class UrlTypeClickListener implements View.OnClickListener {
         codes.add(Integer.valueOf(123));
         codes.add(Integer.valueOf(129));
         codes.add(Integer.valueOf(125));
-        for (int i = 0; i < MyProfileEditActivity.getUrlLayout(activity).getChildCount(); i++) {
+        for (int i = 0; i < MyProfileEditActivity.getHomepageContent(activity).getChildCount(); i++) {
             // Each row must be a LinearLayout whose tag is an Integer type code.
-            LinearLayout layoutType = (LinearLayout) MyProfileEditActivity.getUrlLayout(activity).getChildAt(i);
+            LinearLayout layoutType = (LinearLayout) MyProfileEditActivity.getHomepageContent(activity).getChildAt(i);
             if (((Integer) layoutType.getTag()).intValue() == 124) {
                 types.remove(MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_work));
                 // Boxing selects remove(Object), so the code value is removed and not the element
@@ -59,10 +59,10 @@ public class UrlTypeClickListener implements View.OnClickListener {
         Integer[] typeCodes = new Integer[codes.size()];
         // With four types the dialog opens only while at most three rows exist, leaving at least
         // one type to pick.
-        if (MyProfileEditActivity.getUrlLayout(activity).getChildCount() <= 3) {
-            MyProfileEditActivity.showTypeDialog(activity, (String[]) types.toArray(typeNames), (Integer[]) codes.toArray(typeCodes),
+        if (MyProfileEditActivity.getHomepageContent(activity).getChildCount() <= 3) {
+            MyProfileEditActivity.showItemChooser(activity, (String[]) types.toArray(typeNames), (Integer[]) codes.toArray(typeCodes),
                     MyProfileEditActivity.getContext(activity).getString(R.string.me_edit_url),
-                    MyProfileEditActivity.getUrlLayout(activity), MyProfileEditActivity.getUrlAddView(activity));
+                    MyProfileEditActivity.getHomepageContent(activity), MyProfileEditActivity.getHomepageWhole(activity));
             types.clear();
             codes.clear();
         }

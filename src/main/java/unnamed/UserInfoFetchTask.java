@@ -6,7 +6,6 @@ import com.huawei.dsm.messenger.logic.model.GetUserInfo;
 
 import java.io.UnsupportedEncodingException;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 class UserInfoFetchTask implements Runnable {
@@ -29,7 +28,7 @@ class UserInfoFetchTask implements Runnable {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (JSONException e1) {
+        } catch (Exception e1) {
         }
     }
 }

@@ -18,6 +18,6 @@ public class ViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dispatches by view id, so one instance can be shared by several views.
-        ChatMessageActivity.onViewClick(activity, v.getId());
+        ChatMessageActivity.onAccessoryClicked(activity, v.getId());
     }
 }

@@ -17,6 +17,6 @@ public class ViewIdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Each button must carry one of the accessory ids that handleAccessoryClick handles.
-        MultiUserChatActivity.handleAccessoryClick(this.activity, view.getId());
+        MultiUserChatActivity.handleAttachmentFromMenu(this.activity, view.getId());
     }
 }

@@ -41,7 +41,7 @@ public class VoiceRecordHandler extends Handler {
           toast.setDuration(Toast.LENGTH_LONG);
           toast.show();
         } else {
-          ChatMessageActivity.sendFile(activity, null, file.getPath());
+          ChatMessageActivity.dispatchFile(activity, null, file.getPath());
         }
       default:
         break;

@@ -14,7 +14,7 @@ import com.huawei.dsm.messenger.ui.im.recoder.RecroderView;
 /**
  * 语音录制长按处理
  */
-public class VoiceRecordLongClickListener implements View.OnLongClickListener, RecorderListener {
+public class VoiceRecordLongClickListener implements View.OnLongClickListener, RecordStateListener {
     final ChatMessageActivity activity;
     private final RecroderView recorderView;
 
@@ -25,8 +25,8 @@ public class VoiceRecordLongClickListener implements View.OnLongClickListener, R
         super();
         activity = act;
         recorderView = v;
-        recorderView.setRecorder(ChatMessageActivity.getRecorder(activity));
-        ChatMessageActivity.getRecorder(activity).setListener(this);
+        recorderView.setRecorder(ChatMessageActivity.getVoiceRecorder(activity));
+        ChatMessageActivity.getVoiceRecorder(activity).setStateListener(this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class VoiceRecordLongClickListener implements View.OnLongClickListener, R
 
     @Override
     public boolean onLongClick(View v) {
-        if (ChatMessageActivity.getRecorder(activity) != null
+        if (ChatMessageActivity.getVoiceRecorder(activity) != null
                 && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // Compares the height of the decor view's first grandchild against two thirds of the
             // display height. For example, a 1280 px display gives 853, and a smaller height
@@ -63,7 +63,7 @@ public class VoiceRecordLongClickListener implements View.OnLongClickListener, R
 
             // Recording starts before the overlay is shown, and the view's cancel flag is reset
             // for the new take.
-            ChatMessageActivity.getRecorder(activity).startRecording(4, ".caf");
+            ChatMessageActivity.getVoiceRecorder(activity).startRecording(4, ".caf");
             recorderView.setCancled(false);
             ImageUtil.addOverlayView(activity, recorderView, chatViewHeight < itemHeight);
         } else {

@@ -20,8 +20,8 @@ public class VoiceRecordLongClickListener2 implements View.OnLongClickListener,R
 	{
 		this.activity=activity;
 		this.view=view;
-		this.view.setRecorder(MultiUserChatActivity.getRecorder(activity));	
-		MultiUserChatActivity.getRecorder(activity).setStateListener(this);
+		this.view.setRecorder(MultiUserChatActivity.getVoiceRecordController(activity));	
+		MultiUserChatActivity.getVoiceRecordController(activity).setStateListener(this);
 	}
 	/**
 	 * State 1 means recording has started, so the wake lock is held. Any other state releases it
@@ -44,7 +44,7 @@ public class VoiceRecordLongClickListener2 implements View.OnLongClickListener,R
 	}
 	public boolean onLongClick(View v) {
 		// Returns true in every case, so the long press is always consumed.
-		if (MultiUserChatActivity.getRecorder(activity) == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
+		if (MultiUserChatActivity.getVoiceRecordController(activity) == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 			MultiUserChatActivity.showToast(activity,activity.getString(R.string.trends_save_no_sdcard));
 			return true;
 		}
@@ -55,7 +55,7 @@ public class VoiceRecordLongClickListener2 implements View.OnLongClickListener,R
 		// The overlay flag is true when the message view is under two thirds of screen height,
 		// e.g. an 800 px display gives a border of 533.
 		int border = activity.getWindowManager().getDefaultDisplay().getHeight() * 2 / 3;
-		MultiUserChatActivity.getRecorder(activity).startRecording(4, ".caf");
+		MultiUserChatActivity.getVoiceRecordController(activity).startRecording(4, ".caf");
 		view.setCancled(false);
 		ImageUtil.addOverlayView(activity,view, height < border);
 		return true;

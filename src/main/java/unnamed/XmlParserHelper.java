@@ -20,6 +20,8 @@ public final class XmlParserHelper {
 	private static SAXParser newParser()
 			throws ParserConfigurationException, SAXException {
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		// The handlers compare localName, which only a namespace-aware parser fills.
+		parserFactory.setNamespaceAware(true);
 		return parserFactory.newSAXParser();
 	}
 

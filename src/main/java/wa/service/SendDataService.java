@@ -10,6 +10,10 @@ import insight.android.ITrackingConfig;
 import insight.android.Tracking;
 import insight.android.impl.TrackingConfigImpl;
 
+import com.huawei.dsm.messenger.util.xmlConfig.Config;
+
+import unnamed.ConfigManager;
+
 public class SendDataService extends Service {
 	private ITracking track;
 
@@ -17,7 +21,12 @@ public class SendDataService extends Service {
 		Log.v("walog", "SendDataService create!");
 		ITrackingConfig config = new TrackingConfigImpl(
 				getApplication());
-		config.setTrackingURL("tracking.example");
+		// The sink's address is a setting (config.xml "analytics").
+		if (ConfigManager.getConfig() == null) {
+			ConfigManager.init(this);
+		}
+		Config hosts = ConfigManager.getConfig();
+		config.setTrackingURL(hosts == null ? "" : hosts.getAnalytics());
 		config.setBatchSize(5);
 		config.setInterval(3000L);
 		this.track = Tracking.getInstance(config);

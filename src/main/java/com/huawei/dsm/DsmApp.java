@@ -51,6 +51,8 @@ public class DsmApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
+		AppConfig.appContext = appContext;
+		AppConfig.emojiContext = appContext;
 
 		Log.e(TAG, "Restart check network .............");
 		Intent intent = new Intent(this, SendDataService.class);

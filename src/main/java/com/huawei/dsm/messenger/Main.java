@@ -36,8 +36,7 @@ public class Main extends AppStoreActivity implements Runnable {
 	private void buildNotificationText() {
 		AppConfig.setCab(ConfigManager.getConfig().getCab());
 
-		AppConfig.clientVersion = ConfigManager.getConfig().getVersion();
-		AppConfig.appVersion = ConfigManager.getConfig().getVersion();
+		AppConfig.setVersion(ConfigManager.getConfig().getVersion());
 		UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
 		UrlConstants.setMessageServerHost(ConfigManager.getConfig().getTpfs());
 	}
@@ -93,7 +92,7 @@ public class Main extends AppStoreActivity implements Runnable {
 	@Override
 	public void run() {
 		Thread.currentThread().setName("Main thread");
-		AppConfig.intentFlags = getIntent().getFlags();
+		AppConfig.mainIntentFlags = AppConfig.intentFlags = getIntent().getFlags();
 		Log.e(CLASS_NAME, "start main activity intent flags = "
 				+ AppConfig.intentFlags);
 		ConfigManager.init(this);

@@ -105,13 +105,13 @@ public class AppStoreActivity extends Activity {
             MessageUtil.enabled = true;
             // Tabs 0 to 4 each refresh their own builder. Any other value of currentTab refreshes
             // nothing.
-            if (2 == AppConstants.currentTab) {
+            if (2 == AppConstants.selectedTabId) {
                 // With both IM and call logs, the log view is rebuilt into market_odp_show. With
                 // IM logs only, the friend list controller is released. Without IM logs, nothing
                 // happens.
                 if (CommunicationLogPanel.hasImLog) {
                     if (CommunicationLogPanel.hasCallLog) {
-                        View shareView = CommunicationLogPanel.getInstance().createView("", CommunicationLogPanel.getInstance().getCurrentNumber(), "");
+                        View shareView = CommunicationLogPanel.getInstance().createCommunicationView("", CommunicationLogPanel.getInstance().getCurrentNumber(), "");
                         RelativeLayout marketOdpShow = (RelativeLayout) AppExitHelper.hostActivity.findViewById(R.id.market_odp_show);
                         // A null view keeps the old contents instead of clearing the container.
                         if (shareView != null) {
@@ -119,16 +119,16 @@ public class AppStoreActivity extends Activity {
                             marketOdpShow.addView(shareView);
                         }
                     } else {
-                        FriendListFragment.getInstance().controller.release();
+                        FriendListFragment.getInstance().release();
                     }
                 }
-            } else if (1 == AppConstants.currentTab) {
+            } else if (1 == AppConstants.selectedTabId) {
                 AppExitHelper.tabButtons[1].performClick();
-            } else if (3 == AppConstants.currentTab) {
+            } else if (3 == AppConstants.selectedTabId) {
                 MyProfileViewBuilder.getInstance().refreshLanguage();
-            } else if (4 == AppConstants.currentTab) {
+            } else if (4 == AppConstants.selectedTabId) {
                 SearchBuilder.getInstance().refreshSearchBox();
-            } else if (AppConstants.currentTab == 0) {
+            } else if (AppConstants.selectedTabId == 0) {
                 BlogListViewBuilder.getInstance().onLanguageChanged();
             }
         }
@@ -166,9 +166,9 @@ public class AppStoreActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppConfig.currentActivity = this;
+        AppConfig.setCurrentActivity(this);
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before any content view is set.
         requestWindowFeature(1);
         notificationManager = ((NotificationManager) getSystemService("notification"));
@@ -180,12 +180,12 @@ public class AppStoreActivity extends Activity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         AppConfig.activityList.remove(this);
         super.onDestroy();
     }
 
-    public void onLanguageChanged() {
+    protected void onLanguageChanged() {
     }
 
     @Override
@@ -195,13 +195,13 @@ public class AppStoreActivity extends Activity {
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         Log.d("AppStoreActivity", "onNewIntent...");
         super.onNewIntent(intent);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
     }
 
@@ -211,8 +211,8 @@ public class AppStoreActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
-        AppConfig.currentActivity = this;
+    protected void onResume() {
+        AppConfig.setCurrentActivity(this);
         // Coming back to the foreground removes the notification that sendBackgroundNotify posts
         // under the same id.
         this.notificationManager.cancel(R.id.status_notify);

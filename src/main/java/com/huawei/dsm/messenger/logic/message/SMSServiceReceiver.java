@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.huawei.dsm.DsmApp;
 
-import unnamed.ChatService;
+import unnamed.MessageUtil;
 
 public class SMSServiceReceiver extends BroadcastReceiver {
     private Context appContext = DsmApp.getContext();
@@ -32,7 +32,7 @@ public class SMSServiceReceiver extends BroadcastReceiver {
                 try {
                     Log.e("SMSServiceReceiver",
                             "--------SMS SENT--->FAILURE------");
-                    ChatService.handler.sendEmptyMessage(2);
+                    MessageUtil.handler.sendEmptyMessage(2);
                 } catch (Exception e) {
                     e.getStackTrace();
                 }

@@ -5,6 +5,6 @@ package com.huawei.dsm.messenger.logic.model;
  * 系统中json交互的消息体父类
  * 
  */
-public class JsonInfo {
+public class JsonInfo implements java.io.Serializable {
 
 }

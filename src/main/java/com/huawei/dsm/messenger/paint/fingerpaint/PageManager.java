@@ -530,7 +530,7 @@ public class PageManager {
     public void resetAll() {
         if (LayerOperator.getInstance().isEditing()) {
             // Handwriting editing is ended before the state and history are cleared.
-            OperateManager.getInstance().getHandwritingOperator().endEditingText2();
+            OperateManager.getInstance().getHandwritingOperator().endEditingText();
         }
         resetState();
         CommandManager.clear();

@@ -77,7 +77,7 @@ public class Layer extends RelativeLayout implements Cloneable {
     public Layer(Context context) {
         super(context);
         path = new Path();
-        paint = PaintUtil.createPaint();
+        paint = PaintUtil.getPaint();
         canvas = new Canvas();
         undoStack = new Stack();
         redoStack = new Stack();
@@ -567,7 +567,7 @@ public class Layer extends RelativeLayout implements Cloneable {
                     element.setBounds(left, top, right, bottom);
                     element.setColor(paint.getColor());
                     element.setStrokeWidth(paint.getStrokeWidth());
-                    element.setMaskFilter(PaintUtil.getMaskFilter());
+                    element.setMaskFilter(PaintUtil.getMaskType());
                     element.setAlpha(paint.getAlpha());
                     this.addElement(element);
                     // 记录当前操作

@@ -98,6 +98,16 @@ public class PaintUtil
     }
 
     /**
+     * A stroke is drawn straight onto the layer's cache while it is made when the eraser is on:
+     * a CLEAR path drawn over the view would punch through the whole window, and erasing does not
+     * widen the bounds of what was drawn.
+     */
+    public static boolean isDirectDrawing()
+    {
+        return isEraserMode().booleanValue();
+    }
+
+    /**
      * Enabling saves the current mode so that disabling can restore it. Calls must alternate: a
      * second enable would save clearXfermode itself.
      */

@@ -51,6 +51,7 @@ import unnamed.FriendHelper;
 import unnamed.MessageUtil;
 import unnamed.ThirdPartyImManager;
 import unnamed.BlacklistManager;
+import unnamed.FriendDataSource;
 import unnamed.FriendDataSource2;
 import unnamed.FriendInfo2;
 import unnamed.TaskManager;
@@ -494,14 +495,14 @@ public class FriendsDetailsActivity extends AppStoreActivity {
         if (needsLoad) {
           if (localId != -1) {
             // Local contact details are loaded only when a local contact exists.
-            FriendDetailsLoadTask loadTask = new FriendDetailsLoadTask(this, null);
+            FriendDetailsLoadTask loadTask = new FriendDetailsLoadTask(this);
             TaskManager.getInstance().runAsync(loadTask);
           }
           // refresh blacklist
           refreshBlacklistState(dsmId);
 
-          FriendProfileLoadTask2 profileTask2 = new FriendProfileLoadTask2(this, null);
-          FriendInteractionLoadTask slt = new FriendInteractionLoadTask(this, null);
+          FriendProfileLoadTask2 profileTask2 = new FriendProfileLoadTask2(this);
+          FriendInteractionLoadTask slt = new FriendInteractionLoadTask(this);
           // The handles are kept so that onDestroy can cancel these two loads.
           profileTask = TaskManager.getInstance().runAsync(profileTask2);
           contactTask = TaskManager.getInstance().runAsync(slt);
@@ -521,7 +522,7 @@ public class FriendsDetailsActivity extends AppStoreActivity {
         friendsBtnLayout.setVisibility(View.GONE);
 
         if (needsLoad) {
-          FriendDetailsLoadTask dsmLocalTask = new FriendDetailsLoadTask(this, null);
+          FriendDetailsLoadTask dsmLocalTask = new FriendDetailsLoadTask(this);
           TaskManager.getInstance().runAsync(dsmLocalTask);
         }
         break;
@@ -876,7 +877,7 @@ public class FriendsDetailsActivity extends AppStoreActivity {
     switch (type) {
       case 1:
         if (null != contact) {
-          loadHeadImage(contact.headUrl);
+          loadHeadImage(contact.avatarUrl);
         } else {
           loadHeadImage((String) null);
         }
@@ -927,7 +928,7 @@ public class FriendsDetailsActivity extends AppStoreActivity {
           signView.setText(phoneList.get(0).getItem());
         }
       }
-      ContactUtil contactManager = ContactUtil.getInstance(context);
+      FriendDataSource contactManager = ContactUtil.getInstance(context);
       Drawable drawable = contactManager.getPhoto(localId);
       if (null != drawable) {
         avatarView.setImageDrawable(drawable);
@@ -1422,7 +1423,7 @@ public class FriendsDetailsActivity extends AppStoreActivity {
     FriendProfile profile = dmsTask.fetchFriendProfile(dsmId);
     if (localId != -1) {
       Context context = DsmApp.getContext();
-      ContactUtil contactManager = ContactUtil.getInstance(context);
+      FriendDataSource contactManager = ContactUtil.getInstance(context);
       FriendProfile localProfile = contactManager.getProfile(localId);
       if (null != localProfile && profile != null) {
         if (!TextUtils.isEmpty(localProfile.getName())) {

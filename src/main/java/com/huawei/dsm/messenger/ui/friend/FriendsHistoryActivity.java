@@ -66,7 +66,7 @@ public class FriendsHistoryActivity extends AppStoreActivity {
             List items = CallLogs.getMergedCallLogs(strippedNo, this);
             logList.addAll(items);
         }
-        View list = CommunicationLogPanel.getInstance().buildView(dsmId, null, logList);
+        View list = CommunicationLogPanel.getInstance().createFilteredLogView(dsmId, null, logList);
         // buildView may return null, in which case the container is left empty.
         if (list != null) {
             historyContainer.addView(list);

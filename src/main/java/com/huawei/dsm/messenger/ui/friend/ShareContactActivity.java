@@ -17,6 +17,8 @@ import com.huawei.dsm.messenger.logic.model.FriendProfileItem;
 import com.huawei.dsm.messenger.ui.AppStoreActivity;
 import com.huawei.dsm.messenger.ui.friendslist.RoundRectImageView;
 
+import java.util.List;
+
 import unnamed.AppHelper;
 import unnamed.ContactCheckListener;
 import unnamed.ImageLoadTask;
@@ -167,43 +169,43 @@ public class ShareContactActivity extends AppStoreActivity {
             // Each list adds one row per item, in list order; a null list adds nothing.
             if(profile.getPhoneList()!=null){
                 String str = getString(R.string.details_phone_number);
-                for (FriendProfileItem item : profile.getPhoneList()) {
+                for (FriendProfileItem item : (List<FriendProfileItem>) profile.getPhoneList()) {
                     addContactRow(str + " " + item.getItemType(), item.getItem());
                 }
             }
             if(profile.getEmailList()!=null){
                 String str = getString(R.string.details_email);
-                for (FriendProfileItem item : profile.getEmailList()) {
+                for (FriendProfileItem item : (List<FriendProfileItem>) profile.getEmailList()) {
                     addContactRow(str + " " + item.getItemType(), item.getItem());
                 }
             }
             if(profile.getImAccountList()!=null){
                 String str = getString(R.string.details_im_account);
-                for (FriendProfileItem item : profile.getImAccountList()) {
+                for (FriendProfileItem item : (List<FriendProfileItem>) profile.getImAccountList()) {
                     addContactRow(str + " " + item.getItemType(), item.getItem());
                 }
             }
            if(profile.getCompanyList()!=null){
                String str = getString(R.string.details_company);
-               for (FriendProfileItem item : profile.getCompanyList()) {
+               for (FriendProfileItem item : (List<FriendProfileItem>) profile.getCompanyList()) {
                    addContactRow(str + " " + item.getItemType(), item.getItem());
                }
            }
            if(profile.getSchoolList()!=null){
                String str = getString(R.string.details_schoole);
-               for (FriendProfileItem item : profile.getSchoolList()) {
+               for (FriendProfileItem item : (List<FriendProfileItem>) profile.getSchoolList()) {
                    addContactRow(str + " " + item.getItemType(), item.getItem());
                }
            }
            if(profile.getAddressList()!=null){
                String str = getString(R.string.details_address);
-               for (FriendProfileItem item : profile.getAddressList()) {
+               for (FriendProfileItem item : (List<FriendProfileItem>) profile.getAddressList()) {
                    addContactRow(str + " " + item.getItemType(), item.getItem());
                }
            }
            if(profile.getUrlList()!=null){
                String str = getString(R.string.details_website);
-               for (FriendProfileItem item : profile.getUrlList()) {
+               for (FriendProfileItem item : (List<FriendProfileItem>) profile.getUrlList()) {
                    addContactRow(str + " " + item.getItemType(), item.getItem());
                }
            }

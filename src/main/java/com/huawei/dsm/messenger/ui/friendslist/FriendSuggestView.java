@@ -30,12 +30,12 @@ import unnamed.TaskManager;
  */
 public class FriendSuggestView extends ListView  implements AdapterView.OnItemClickListener{
 
-    private List suggestList =  new ArrayList();
-    private SuggestAdapter callback;
+    public List suggestList =  new ArrayList();
+    public SuggestAdapter callback;
     public  Handler mHandler = new SuggestHandler(this);
     
    
-    private FriendsListPanel listener;
+    public FriendsListPanel listener;
     
     public FriendSuggestView(FriendsListPanel listener) {
         super(DsmApp.getContext());
@@ -53,7 +53,7 @@ public class FriendSuggestView extends ListView  implements AdapterView.OnItemCl
     /**
      * 展示首次点击推荐好友按钮的提示
      */
-    private void showFirstClickHint(){
+    public void showFirstClickHint(){
         Dialog dialog = new Dialog(DsmApp.getContext(), R.style.no_title_dialog);
         dialog.setContentView(R.layout.first_click_suggested_friends_button_hint);
         Button buttonOk = (Button) dialog.findViewById(R.id.confirm_btn);
@@ -63,7 +63,7 @@ public class FriendSuggestView extends ListView  implements AdapterView.OnItemCl
         dialog.show();
     }
     
-    private void writeFirstSuggestFlag(SharedPreferences sp){
+    public void writeFirstSuggestFlag(SharedPreferences sp){
         SharedPreferences.Editor editor = sp.edit();
         //存入数据
         editor.putBoolean("firstSuggest",false );

@@ -18,10 +18,10 @@ import com.huawei.dsm.messenger.ui.market.MarketActivity;
 import java.util.List;
 
 import unnamed.AppHelper;
-import unnamed.ChatContact;
+import unnamed.BaseMsgData;
 import unnamed.ChatMessageManager;
 import unnamed.DialogUtil;
-import unnamed.FriendRequest;
+import unnamed.SendFriendRequestEvent;
 import unnamed.MessageManager;
 import unnamed.MessageUtil;
 import unnamed.NotificationHelper2;
@@ -60,7 +60,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         } else if (type == 1 && list != null) {
         	
         	if (list.size() == 1) {
-	            ChatContact contact = (ChatContact) list.get(0);
+	            BaseMsgData contact = (BaseMsgData) list.get(0);
 	            // The second argument is false only for category 2.
 	            String name = AppHelper.getCurrentUser().getDisplayName(contact.getNumber(), 2 != contact.getCategory());
 	            // Contact categories 3 to 7 map to chat types 6 to 10. Any other category keeps
@@ -161,11 +161,11 @@ public class NotifyReceiver extends BroadcastReceiver {
      * @param dataIntent 数据传递意图
      */
     private void handleFriendRequest(Context context, Intent dataIntent) {
-    	// Stays null when the intent carries no FriendRequest, and the notification is then shown
+    	// Stays null when the intent carries no SendFriendRequestEvent, and the notification is then shown
     	// with a null title.
     	String content = null;
         if (dataIntent != null) {
-            FriendRequest info = (FriendRequest) dataIntent.getExtras().get("friendreqInfo");
+            SendFriendRequestEvent info = (SendFriendRequestEvent) dataIntent.getExtras().get("friendreqInfo");
             if (info != null) {
             	content = info.name + " " + context.getResources().getString(R.string.notify_friendreq_info);
             }
@@ -212,7 +212,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         		// when total is exactly 1, e.g. contacts with 2 and 3 unread give "5" in the
         		// plural text.
         		int total = 0;
-        		for (ChatContact contact : (List<ChatContact>)mList) {
+        		for (BaseMsgData contact : (List<BaseMsgData>)mList) {
         			total += contact.getCount();
         		}
         		String count = String.valueOf(total);

@@ -421,6 +421,17 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
         activity.updateBlacklist();
     }
 
+    public static MessageStore getMessageStore(ChatMessageActivity activity) {
+        return activity.messageManager;
+    }
+
+    /** Puts a message's text into the input field to answer it. */
+    public static void quoteText(ChatMessageActivity activity, String text) {
+        activity.inputField.setText(EmojiSpanUtil.buildSpannable(text));
+        activity.inputField.setSelection(activity.inputField.getText().length());
+        activity.inputField.requestFocus();
+    }
+
     public static MediaRecorderManager getVoiceRecorder(ChatMessageActivity activity) {
         return activity.voiceRecorder;
     }
@@ -544,10 +555,10 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                     Log.v(className, "Send Text,Send Cancelled Notification");
                     // The composing state is cleared before the message goes out, so the peer
                     // stops showing the typing indicator first.
-                    imManager.sendComposingState(contactInfo.getJid(), "");
+                    imManager.setRoomNickname(contactInfo.getJid(), "");
                     inputTextWatcher.setComposing(false);
                 }
-                imManager.sendImMessage(message);
+                imManager.deleteMessage(message);
                 break;
                 
             case 4:
@@ -568,7 +579,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                     if (chatSettings.isAddAd()) {
                         message.setMessage(message.getMessage() + " [" + getResourceString(R.string.share_message) + "]");
                     }
-                    imManager.sendSmsMessage(message, phoneNumber);
+                    imManager.sendMessageTo(message, phoneNumber);
 
                 } else {
                     // 短信不可发送，直接返回
@@ -583,10 +594,10 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                 Log.i(className, "send IM Message ,user type = " + contactInfo.getUserType());
                 if (inputTextWatcher != null) {
                     Log.v(className, "Send Text,Send Cancelled Notification");
-                    imManager.sendComposingState(contactInfo.getJid(), "");
+                    imManager.setRoomNickname(contactInfo.getJid(), "");
                     inputTextWatcher.setComposing(false);
                 }
-                imManager.sendThirdPartyMessage(message);
+                imManager.resendMessage(message);
                 break;
             default:
                 break;
@@ -657,7 +668,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
         // 创建message
         ChatMessage message = ImMessageUtils.createSendMessage(this, sdcardPath, contactInfo, smackFileType);
         message.setFileSize(file.length() + "");
-        imManager.sendFile(fileTemp, file.length(), message, contactInfo.getJid());
+        imManager.sendFileMessage(fileTemp, file.length(), message, contactInfo.getJid());
     }
 
     /**
@@ -702,7 +713,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                         case 2:
                         case 3:
                             if (!IM3rdUrl) {
-                                imManager.sendDisplayedReceipt(message.getFriendNumber(), message.getPacketId());
+                                imManager.setFriendAlias(message.getFriendNumber(), message.getPacketId());
                             }
                             break;
                         default:
@@ -881,7 +892,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
      * @param menu  menu
      */
     private void updateImBlacklistMenuItem(Menu menu) {
-        boolean isBlack = imManager.isInBlacklist(contactInfo.getJid());
+        boolean isBlack = imManager.hasFriend(contactInfo.getJid());
         if (isBlack) {
             menu.findItem(R.id.message_single_chat_view_add_blacklist).setTitle(DsmApp.getContext().getResources().getString(R.string.details_cancel_blacklist));
         } else {
@@ -1172,7 +1183,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
         imManager.addStatusListener((StatusListener) chatListener);
         imManager.addMessageStatusListener((MessageStatusListener) chatListener);
         imManager.addPresenceListener((PresenceListener) chatListener);
-        imManager.addFileTransferCallback(imListener);
+        imManager.addFileTransferListener(imListener);
     }
 
     /**
@@ -1196,10 +1207,10 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                 Log.i(className, "send IM Message ,user type = " + contactInfo.getUserType());
                 if (inputTextWatcher != null) {
                     Log.v(className, "Send Text,Send Cancelled Notification");
-                    imManager.sendComposingState(contactInfo.getJid(), "");
+                    imManager.setRoomNickname(contactInfo.getJid(), "");
                     inputTextWatcher.setComposing(false);
                 }
-                imManager.sendImMessage(message);
+                imManager.deleteMessage(message);
                 break;
             case 6:
             case 7:
@@ -1208,10 +1219,10 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                 Log.i(className, "send IM Message ,user type = " + contactInfo.getUserType());
                 if (inputTextWatcher != null) {
                     Log.v(className, "Send Text,Send Cancelled Notification");
-                    imManager.sendComposingState(contactInfo.getJid(), "");
+                    imManager.setRoomNickname(contactInfo.getJid(), "");
                     inputTextWatcher.setComposing(false);
                 }
-                imManager.sendThirdPartyMessage(message);
+                imManager.resendMessage(message);
             }   break;
             default:
                 break;
@@ -1252,10 +1263,10 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
               Log.i(className, "send IM Message ,user type = " + contactInfo.getUserType());
               if (inputTextWatcher != null) {
                   Log.v(className, "Send Text,Send Cancelled Notification");
-                  imManager.sendComposingState(contactInfo.getJid(), "");
+                  imManager.setRoomNickname(contactInfo.getJid(), "");
                   inputTextWatcher.setComposing(false);
               }
-              imManager.sendImMessage(message);
+              imManager.deleteMessage(message);
               break;
           case 4:
           case 5:
@@ -1275,7 +1286,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                   if (chatSettings.isAddAd()) {
                       message.setMessage(message.getMessage() + " [" + getResourceString(R.string.share_message) + "]");
                   }
-                  imManager.sendSmsMessage(message, phoneNumber);
+                  imManager.sendMessageTo(message, phoneNumber);
 
               } else {
                   // 短信不可发送，直接返回
@@ -1289,10 +1300,10 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
               Log.i(className, "send IM Message ,user type = " + contactInfo.getUserType());
               if (inputTextWatcher != null) {
                   Log.v(className, "Send Text,Send Cancelled Notification");
-                  imManager.sendComposingState(contactInfo.getJid(), "");
+                  imManager.setRoomNickname(contactInfo.getJid(), "");
                   inputTextWatcher.setComposing(false);
               }
-              imManager.sendThirdPartyMessage(message);
+              imManager.resendMessage(message);
               break;
           default:
               break;
@@ -1334,7 +1345,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
 
         faceLayout = (LinearLayout) findViewById(R.id.face_layout_im);
         PersonalCentersLauncher cricular = new PersonalCentersLauncher(this, faceClickListener);
-        faceLayout.addView(cricular.getView());
+        faceLayout.addView(cricular.getRootView());
         
         inviteLayout = (LinearLayout) findViewById(R.id.im_invite_layout);
         inviteLayout.setOnClickListener(new CallInviteClickListener(this));
@@ -1528,14 +1539,14 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
     private void cleanupManagers() {
         if (imManager != null) {
             if (inputTextWatcher != null) {
-                imManager.sendComposingState(contactInfo.getJid(), "");
+                imManager.setRoomNickname(contactInfo.getJid(), "");
                 inputTextWatcher.setComposing(false);
             }
             imManager.removeStatusListener((StatusListener) chatListener);
             imManager.removeMessageStatusListener((MessageStatusListener) chatListener);
             imManager.removePresenceListener((PresenceListener) chatListener);
-            imManager.clearChatState();
-            imManager.release();
+            imManager.startHeartbeat();
+            imManager.onNetworkChanged();
             timer.cancel();
         }
     }
@@ -1558,7 +1569,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
             case 1:
             case 2:
             case 3:
-                isBlack = imManager.isInBlacklist(contactInfo.getJid());
+                isBlack = imManager.hasFriend(contactInfo.getJid());
                 break;
                 
             case 4:
@@ -1626,9 +1637,9 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
     }
     
     private void updateImBlacklist() {
-        boolean isBlack = imManager.isInBlacklist(contactInfo.getJid());
+        boolean isBlack = imManager.hasFriend(contactInfo.getJid());
         if (isBlack) {
-            boolean isDelete = imManager.removeFromBlacklist(contactInfo.getJid());
+            boolean isDelete = imManager.isRoomOwner(contactInfo.getJid());
 
             if (!isDelete) {
                 showShortToast(getResources().getString(R.string.im_delete_blacklist_fail));
@@ -1636,7 +1647,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                 showShortToast(getResources().getString(R.string.im_delete_blacklist_success));
             }
         } else {
-            boolean isAdd = imManager.addToBlacklist(contactInfo.getJid());
+            boolean isAdd = imManager.isFriendBlocked(contactInfo.getJid());
             if (!isAdd) {
                 showShortToast(getResources().getString(R.string.im_add_blacklist_fail));
             } else {

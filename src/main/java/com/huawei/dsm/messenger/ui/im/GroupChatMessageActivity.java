@@ -48,28 +48,25 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.NetworkState;
 import unnamed.AppConfig;
 import unnamed.AppPaths;
 import unnamed.PhoneTextUtil;
-import unnamed.ToastUtil;
-import unnamed.RecordHelper;
-import unnamed.ChatService;
-import unnamed.EmojiUtil;
+import unnamed.ImageUtil;
+import unnamed.MessageUtil;
+import unnamed.ImMessageUtils;
+import unnamed.EmojiSpanUtil;
 import unnamed.PersonalCentersLauncher;
 import unnamed.FileTransferCallback;
-import unnamed.ChatMessageEventListener;
+import unnamed.ChatMessageListener;
 import unnamed.GroupSession;
-import unnamed.ChatMessageService;
+import unnamed.ChatMessageManager;
 import unnamed.ChatMessageListener;
 import unnamed.MessageStatusListener;
 import unnamed.GroupMessageRouter;
-import unnamed.AvatarManager;
 import unnamed.ChatMessageManager;
-import unnamed.ChatUtils;
 import unnamed.ChatSettings;
 import unnamed.ImageSize;
-import unnamed.BitmapLoader;
+import unnamed.ViewUtil;
 import unnamed.FileHelper;
 import unnamed.ChatMessageAdapter;
 import unnamed.GroupMessageStatusListener;
@@ -119,7 +116,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
     private Button sendButton;
     private ImageView faceButton;
 
-    private ChatMessageService messageStore;
+    private ChatMessageManager messageStore;
     private ListView chatList;
     private GroupMessageRouter messageListener;
     private GroupSession messageSender;
@@ -147,7 +144,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
 
     private LocationListener locationListener = new LocationSendListener(this);
 
-    private ChatMessageEventListener imCallback = new ChatMessageStatusListener(
+    private ChatMessageListener imCallback = new ChatMessageStatusListener(
             this);
 
     private View.OnClickListener accessoryClickListener = new FaceClickListener(
@@ -356,7 +353,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
     private void initHelpers() {
         messageStore = ChatMessageManager.getMessageService();
         messageListener = new GroupMessageRouter(uiHandler, contactInfoList);
-        messageSender = AvatarManager.getSession();
+        messageSender = new GroupSession();
         messageSender.addMessageListener(messageListener);
         messageSender.addStatusListener(messageListener);
         messageSender.addFileTransferCallback(sendCallback);
@@ -390,7 +387,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
     // Routes the message according to the contact's user type.
     private void sendByUserType(ChatContactInfo info, ChatMessage message) {
         // A jid flagged as unsupported is never sent. The UI handler gets message 101 instead.
-        if (ChatUtils.isUnsupportedJid(info.getJid())) {
+        if (ImMessageUtils.isUnsupportedJid(info.getJid())) {
             uiHandler.sendEmptyMessage(101);
         } else {
             // Types 1 to 3 go as IM, 4 and 5 as SMS, and 6 to 9 through the external channel. Any
@@ -410,13 +407,13 @@ public class GroupChatMessageActivity extends AppStoreActivity {
                     ChatSettings settings = ChatSettings.getInstance();
                     // The signature is appended before the share text. With both on, "hi" becomes
                     // "hi [sig] [share]". An empty signature adds nothing.
-                    if (settings.isSignatureEnabled()) {
-                        String signature = settings.getSignature();
+                    if (settings.isUseSignature()) {
+                        String signature = settings.getMsgSignature();
                         if (!TextUtils.isEmpty(signature)) {
                             message.setMessage(message.getMessage() + " [" + signature + "]");
                         }
                     }
-                    if (settings.isShareMessageEnabled()) {
+                    if (settings.isAddAd()) {
                         message.setMessage(message.getMessage() + " [" + resolveString(R.string.share_message) + "]");
                     }
                     messageSender.sendSmsMessage(message, PhoneTextUtil.jidToNumber(info.getJid()));
@@ -484,7 +481,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
                     + "0";
             // The location message is addressed to the first contact, with locationListener
             // attached. Here it is only added to the list, not sent.
-            ChatMessage chatMessage = ChatUtils.createSendMessage(this, fileUri,
+            ChatMessage chatMessage = ImMessageUtils.createSendMessage(this, fileUri,
                     (ChatContactInfo) contactInfoList.get(0), "text");
             chatMessage.mLocationCallback = locationListener;
             chatAdapter.getMessages().add(
@@ -541,7 +538,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
             break;
 
         case R.id.im_acc_bcard:
-            ToastUtil.showToast(R.string.prompt_unrealized);
+            showToast(resolveString(R.string.prompt_unrealized));
             break;
         // Music picks use the im_acc_record request code, so the result is sent as "audio", the
         // same as a recording.
@@ -582,7 +579,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
             showLongToast(getString(R.string.im_sendfile_path_error));
             Log.e(logTag, "file path is null,error");
         } else {
-            filePath = ChatUtils.resolveSdcardPath(filePath);
+            filePath = ImMessageUtils.resolveSdcardPath(filePath);
             File file = new File(filePath);
             if (!file.exists()) {
                 Log.e(logTag, "file is not exist");
@@ -590,7 +587,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
             }
 
             fileType = FileHelper.getFileType(file.getName());
-            chatMessage = ChatUtils.createSendMessage(this, filePath,
+            chatMessage = ImMessageUtils.createSendMessage(this, filePath,
                     (ChatContactInfo) contactInfoList.get(0), fileType);
             chatMessage.setFileSize(file.length() + "");
             messageSender.registerFileTransfer(file.length(), chatMessage, contactInfoList);
@@ -620,7 +617,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
         }
         File file = new File(filePath);
         ChatMessage chatMessage = null;
-        chatMessage = ChatUtils.createSendMessage(this, filePath, (ChatContactInfo) contactInfoList.get(0), fileType);
+        chatMessage = ImMessageUtils.createSendMessage(this, filePath, (ChatContactInfo) contactInfoList.get(0), fileType);
         chatMessage.setFileSize(file.length() + "");
         // Files always go as "im"; an "sms" type from createSendMessage is switched over.
         if ("sms".equals(chatMessage.getType())) {
@@ -634,10 +631,10 @@ public class GroupChatMessageActivity extends AppStoreActivity {
     private void takePhoto() {
         // The file name comes from the current millis. It is kept in photoFile so onActivityResult
         // can find it whatever the camera returns.
-        String path = NetworkState.captureImagesDir
+        String path = AppPaths.captureImagesDir
                 + Calendar.getInstance().getTimeInMillis() + ".jpg";
         photoFile = new File(path);
-        RecordHelper.startCameraCapture(this, photoFile, R.id.im_acc_photograph);
+        ImageUtil.startCameraCapture(this, photoFile, R.id.im_acc_photograph);
     }
 
     /**
@@ -655,7 +652,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
                 if (u.getScheme().equals("file")) {
                     path = u.getPath();
                 } else {
-                    path = RecordHelper.getRealPathFromUri(this, u);
+                    path = ImageUtil.getRealPathFromUri(this, u);
                 }
                 share = createFileMessage(path);
             }
@@ -672,7 +669,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
         }
 
         if (!TextUtils.isEmpty(shareText)) {
-            inputView.setText(EmojiUtil.buildSpannable(shareText));
+            inputView.setText(EmojiSpanUtil.buildSpannable(shareText));
         }
 
         // A card note takes priority: it is sent by a background thread and msg is ignored. A
@@ -685,7 +682,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
         } else if (msg == null || "".equals(msg.trim())) {
             inputView.setHint(resolveString(R.string.im_send_text_hint));
         } else {
-            inputView.setText(EmojiUtil.buildSpannable(msg));
+            inputView.setText(EmojiSpanUtil.buildSpannable(msg));
         }
 
     }
@@ -698,18 +695,18 @@ public class GroupChatMessageActivity extends AppStoreActivity {
         if (sendImgSize == ImageSize.IMG_DEFAULT) {
             sendFile(null,path,"image");
         } else {
-            BitmapFactory.Options options = BitmapLoader.decodeBounds(path);
+            BitmapFactory.Options options = ViewUtil.decodeBounds(path);
             if (options.outWidth <= sendImgSize.getWidth()
                     && options.outHeight <= sendImgSize.getHeight()) {
                 sendFile(null,path,"image");
             } else {
-                Bitmap decodeBitmapScaled = BitmapLoader
+                Bitmap decodeBitmapScaled = ViewUtil
                         .decodeBitmapScaled(path,sendImgSize.getWidth(), sendImgSize.getHeight());
                 // If decoding or saving fails, nothing is sent. The scaled bitmap is recycled once
                 // written.
                 if (decodeBitmapScaled != null) {
                     File file = new File(path);
-                    String savePath = RecordHelper.saveBitmapToFile(decodeBitmapScaled, AppPaths.savedImagesDir + file.getName());
+                    String savePath = ImageUtil.saveBitmapToFile(decodeBitmapScaled, AppPaths.savedImagesDir + file.getName());
                     decodeBitmapScaled.recycle();
                     if(!TextUtils.isEmpty(savePath)){
                         sendFile(savePath, path, "image");
@@ -744,14 +741,14 @@ public class GroupChatMessageActivity extends AppStoreActivity {
                 return;
             }
             String path = "";
-            // A file URI gives its path directly; other schemes are resolved through RecordHelper.
+            // A file URI gives its path directly; other schemes are resolved through ImageUtil.
             // An IllegalArgumentException ends handling without calling super.
             try {
                 Uri url = data.getData();
                 if (url.getScheme().equals("file")) {
                     path = url.getPath();
                 } else {
-                    path = RecordHelper.getRealPathFromUri(this, url);
+                    path = ImageUtil.getRealPathFromUri(this, url);
                 }
             } catch (IllegalArgumentException e) {
                 Log.e(logTag, e.toString());
@@ -874,7 +871,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
                     try {
                         // Decoded to fit the display height. On OutOfMemoryError the list falls
                         // back to white and any decoded bitmap is recycled.
-                        backgroundBitmap = BitmapLoader.decodeBitmapFit(bgnd,
+                        backgroundBitmap = ViewUtil.decodeBitmapFit(bgnd,
                                 getWindowManager().getDefaultDisplay()
                                         .getHeight());
                         drawable = new ScrolledBitmapDrawable(this, backgroundBitmap);
@@ -908,7 +905,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
      * Returns true only for a non-empty number in global phone format. Otherwise it shows the
      * invite-failed toast and returns false.
      */
-    private static boolean isValidPhoneNumber(String jid) {
+    public static boolean isValidPhoneNumber(String jid) {
         boolean ok = (TextUtils.isEmpty(jid)) || (!PhoneNumberUtils.isGlobalPhoneNumber(jid));
         if (ok) {
             Toast.makeText(DsmApp.getContext(), R.string.operation_invite_failed, Toast.LENGTH_SHORT).show();
@@ -918,7 +915,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
     }
 
     private boolean isFeatureEnabled() {
-        return ChatService.checkSimAvailable();
+        return MessageUtil.checkSimAvailable();
     }
 
     private void initInputViews() {
@@ -935,7 +932,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
         faceButton.setOnClickListener(new InputToggleListener(this));
         faceLayout = (LinearLayout) findViewById(R.id.face_layout_im_grup);
         PersonalCentersLauncher pc = new PersonalCentersLauncher(this, accessoryClickListener);
-        faceLayout.addView(pc.getView());
+        faceLayout.addView(pc.getRootView());
         findViewById(R.id.im_accessories_layout).setOnClickListener(
                 new AccessoryToggleListener(this));
         accessoriesLayout = (LinearLayout) findViewById(R.id.im_operate_accessories);
@@ -996,7 +993,112 @@ public class GroupChatMessageActivity extends AppStoreActivity {
         }
         return super.dispatchTouchEvent(event);
     }
-    
-    
-    
+
+    /*
+     * Static accessors for the listeners and tasks of this screen, each taking the activity.
+     */
+    /** the log tag of this screen */
+    public static String reportStepBack() {
+        return logTag;
+    }
+
+    public static LinearLayout getAccessoriesLayout(GroupChatMessageActivity activity) {
+        return activity.accessoriesLayout;
+    }
+
+    public static Bitmap getBackgroundBitmap(GroupChatMessageActivity activity) {
+        return activity.backgroundBitmap;
+    }
+
+    public static ChatMessageAdapter getChatAdapter(GroupChatMessageActivity activity) {
+        return activity.chatAdapter;
+    }
+
+    public static ListView getChatList(GroupChatMessageActivity activity) {
+        return activity.chatList;
+    }
+
+    public static ContactListAdapter getContactGridAdapter(GroupChatMessageActivity activity) {
+        return activity.contactGridAdapter;
+    }
+
+    public static List getContactList(GroupChatMessageActivity activity) {
+        return activity.contactInfoList;
+    }
+
+    public static ImageView getFaceButton(GroupChatMessageActivity activity) {
+        return activity.faceButton;
+    }
+
+    public static LinearLayout getFaceLayout(GroupChatMessageActivity activity) {
+        return activity.faceLayout;
+    }
+
+    public static LinearLayout getInfoLayout(GroupChatMessageActivity activity) {
+        return activity.infoLayout;
+    }
+
+    public static EditText getInputView(GroupChatMessageActivity activity) {
+        return activity.inputView;
+    }
+
+    public static long getLastSendTime(GroupChatMessageActivity activity) {
+        return activity.lastSendTime;
+    }
+
+    public static void setLastSendTime(GroupChatMessageActivity activity, long time) {
+        activity.lastSendTime = time;
+    }
+
+    public static GroupMessageRouter getMessageListener(GroupChatMessageActivity activity) {
+        return activity.messageListener;
+    }
+
+    public static GroupSession getMessageSender(GroupChatMessageActivity activity) {
+        return activity.messageSender;
+    }
+
+    public static MediaRecorderManager getRecordController(GroupChatMessageActivity activity) {
+        return activity.recordController;
+    }
+
+    public static String getStringResource(GroupChatMessageActivity activity, int id) {
+        return activity.resolveString(id);
+    }
+
+    public static Handler getUiHandler(GroupChatMessageActivity activity) {
+        return activity.uiHandler;
+    }
+
+    public static PowerManager.WakeLock getWakeLock(GroupChatMessageActivity activity) {
+        return activity.wakeLock;
+    }
+
+    public static void handleAccessoryClickFor(GroupChatMessageActivity activity, int resId) {
+        activity.handleAccessoryClick(resId);
+    }
+
+    public static void loadInBackgroundFor(GroupChatMessageActivity activity, String text) {
+        activity.loadInBackground(text);
+    }
+
+    public static void markDisplayedFor(GroupChatMessageActivity activity, List messages) {
+        activity.markMessagesDisplayed(messages);
+    }
+
+    public static void notifyImChangedFor(GroupChatMessageActivity activity) {
+        activity.sendNotifyBroadcast();
+    }
+
+    public static void refreshTitleFor(GroupChatMessageActivity activity) {
+        activity.applyStartupTab();
+    }
+
+    public static void routeMessageFor(GroupChatMessageActivity activity, ChatContactInfo info, ChatMessage message) {
+        activity.sendByUserType(info, message);
+    }
+
+    public static void sendFileFor(GroupChatMessageActivity activity, String fileTemp, String filePath, String fileType) {
+        activity.sendFile(fileTemp, filePath, fileType);
+    }
 }

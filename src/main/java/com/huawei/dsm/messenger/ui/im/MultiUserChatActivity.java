@@ -429,7 +429,7 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
 		message.setFileSize("" + file.length());
 
 		// fileTemp is the scaled copy from processImage, or null when the original is sent.
-		messageManager.addFileTransferListener(fileTemp, file.length(), message, contactInfo.getJid());
+		messageManager.sendFileMessage(fileTemp, file.length(), message, contactInfo.getJid());
 	}
 	
 	/**

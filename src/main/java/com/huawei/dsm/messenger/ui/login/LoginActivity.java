@@ -1,6 +1,7 @@
 package com.huawei.dsm.messenger.ui.login;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -111,12 +112,12 @@ public class LoginActivity extends AppStoreActivity {
 
 		String msdn = countryCode + phone;
 		// Create and set the structure for login
-		AppConfig.phone = phone;
+		AppConfig.setPhone(phone);
 	
 		AppConfig.password = password;
-		AppConfig.msdn = msdn;
-		AppConfig.countryCode = countryCode;
-		LoginLogic.getInstance().saveLoginCredentials(this, msdn, phone, countryCode, password);
+		AppConfig.setMsisdn(msdn);
+		AppConfig.setCountryCode(countryCode);
+		LoginLogic.getInstance().saveLoginInfo(this, msdn, phone, countryCode, password);
 		AppConfig.loginStarted = true;
 
 		progressDialog = new ProgressDialog(this);
@@ -132,8 +133,8 @@ public class LoginActivity extends AppStoreActivity {
 		LoginDbHelper.getInstance().fillLoginInfo(loginBean);
 		String uid = loginBean.getDsmid();
 		if (!TextUtils.isEmpty(uid)) {
-			AppConfig.dsmid = uid;
-			LoginInfo.deviceToken = loginBean.getDeviceToken();
+			AppConfig.setUserId(uid);
+			LoginInfo.serviceToken = loginBean.getDeviceToken();
 			LoginLogic.getInstance().saveDsmid(this, uid);
 			LoginDbHelper.getInstance().updateLoginHistory(this, loginBean);
 
@@ -299,7 +300,7 @@ public class LoginActivity extends AppStoreActivity {
 	}
 
 	private void showWarning(String message, DialogInterface.OnClickListener listener) {
-		AlertDialog warnings = DialogUtil.createMessageDialog(this, getString(R.string.t_warn), message, listener);
+		Dialog warnings = DialogUtil.createMessageDialog(this, getString(R.string.t_warn), message, listener);
 		warnings.show();
 	}
 

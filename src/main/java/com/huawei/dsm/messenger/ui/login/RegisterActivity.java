@@ -67,7 +67,6 @@ import unnamed.RegisterTouchDelegateTask;
 import unnamed.RegisterSubmitClickListener;
 import unnamed.RegisterShowKeyboardTask;
 import unnamed.RegisterGotoLoginClickListener;
-import unnamed.RegisterLayoutTask;
 import unnamed.RegisterPhoneEditorActionListener;
 import unnamed.RegisterPhoneClickListener;
 import unnamed.RegisterPhoneFocusListener;
@@ -138,6 +137,8 @@ public class RegisterActivity extends AppStoreActivity {
     public static Thread regWaitThread;
     /**record short message sent failure detail*/
     private static boolean smsFailFlag = false;
+    /** the phone type is asked for once per registration */
+    private static boolean phoneTypeRequested = false;
 
     private AdapterView.OnItemSelectedListener itemSelectedListener = new RegisterCountrySelectedListener(this);
 
@@ -224,7 +225,7 @@ public class RegisterActivity extends AppStoreActivity {
         gotoLoginView.setOnClickListener(new RegisterGotoLoginClickListener(this));
         // The layout task is posted so it runs after the parent view has been laid out.
         View parent = (View)gotoLoginView.getParent();
-        parent.post(new RegisterLayoutTask(this, parent));            
+        parent.post(new RegisterTouchDelegateTask(this, parent));            
 
         phoneNumEdit.setOnEditorActionListener(new RegisterPhoneEditorActionListener(this));
 
@@ -352,9 +353,9 @@ public class RegisterActivity extends AppStoreActivity {
             // they hold the typed values even when the check rejects them. The stored country code
             // carries a leading "+", for example "+86" and "13800000000" give the account
             // "+8613800000000".
-            AppConfig.countryCode = countryNumber;
-            AppConfig.phoneNumber = phone;
-            AppConfig.userAccount = countryNumber + phone;
+            AppConfig.setCountryCode(countryNumber);
+            AppConfig.setPhone(phone);
+            AppConfig.setMsisdn(countryNumber + phone);
             LoginLogic.getInstance().saveLoginInfo(this, AppConfig.userAccount, phone, countryNumber, "");
 
             // The check gets the raw country text without the "+", which is why it can test digits
@@ -715,6 +716,19 @@ public class RegisterActivity extends AppStoreActivity {
             regWaitThread = null;
         }
 
+    }
+    /** Whether the phone type was already asked for in this registration */
+    public static boolean isPhoneTypeRequested() {
+        return phoneTypeRequested;
+    }
+    public static void setPhoneTypeRequested(boolean flag) {
+        phoneTypeRequested = flag;
+    }
+    /** Stores the radio's phone type (GSM or CDMA) for the SMS and hands the request on again */
+    public static void requestPhoneType(RegisterActivity instance) {
+        TelephonyManager tm = (TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
+        instance.getSharedPreferences("phoneType", 0).edit().putInt("type", tm.getPhoneType()).commit();
+        instance.handler.sendMessage(instance.handler.obtainMessage(4, instance.certificate));
     }
     /**getSmsFailFlag*/
     public static boolean getSmsFailFlag() {

@@ -191,10 +191,11 @@ public class ResetPasswordActivity extends AppStoreActivity{
 		if(isValidInput) {//校验成功，进行验证
 			verifying = true;
 			RegisterLogic.getInstance().setHandler(handler);
-			AppConfig.countryNum = "+" + countryCode;
-			AppConfig.phone = phone;
+			AppConfig.setCountryCode("+" + countryCode);
+			AppConfig.setPhone(phone);
 			AppConfig.password = password;
 			String phoneNum = AppConfig.countryNum + AppConfig.phone;
+			AppConfig.setMsisdn(phoneNum);
 			RegisterLogic.getInstance().sendVerifyCode(this, phoneNum, 1);
 			Intent sendPhoneNumberIntent = new Intent();
 			sendPhoneNumberIntent.setAction("com.huawei.dsm.messenger.ui.reset.password.verificode");
@@ -469,11 +470,11 @@ public class ResetPasswordActivity extends AppStoreActivity{
 			LoginDbHelper.getInstance().updateLoginHistory(
 					DsmApp.getContext(), loginBean);
 			
-			AppConfig.dsmid = dsmid;
-			AppConfig.phone = phone;
+			AppConfig.setUserId(dsmid);
+			AppConfig.setPhone(phone);
 			AppConfig.password = password;
-			AppConfig.msdn = countryNum + phone;
-			AppConfig.countryNum = countryNum;
+			AppConfig.setMsisdn(countryNum + phone);
+			AppConfig.setCountryCode(countryNum);
 			
 			LoginLogic.getInstance().saveDsmid(this, dsmid);
 			LoginLogic.getInstance().saveLoginInfo(

@@ -191,7 +191,7 @@ public class SettingInfoActivity extends AppStoreActivity {
                 // init the first start falg
                 markFirstRunFlags();
 
-                FriendHelper.getInstance().setFakeMessageCount(1);
+                FriendHelper.setFakeMessageCount(1);
                 finish();
                 navigateNext();
 
@@ -325,7 +325,7 @@ public class SettingInfoActivity extends AppStoreActivity {
         // init the first start flags
         markFirstRunFlags();
 
-        FriendHelper.getInstance().setFakeMessageCount(1);
+        FriendHelper.setFakeMessageCount(1);
 
         navigateNext();
         // Female is sent whenever male is unchecked. validateInput() has already required one of
@@ -384,7 +384,7 @@ public class SettingInfoActivity extends AppStoreActivity {
         // init the first start flags
         markFirstRunFlags();
 
-        FriendHelper.getInstance().setFakeMessageCount(1);
+        FriendHelper.setFakeMessageCount(1);
     }
 
     private void startImageUpload() {
@@ -454,6 +454,10 @@ public class SettingInfoActivity extends AppStoreActivity {
 
     public static RadioButton getFemaleButton(SettingInfoActivity theActivity) {
         return theActivity.femaleButton;
+    }
+
+    public static Intent getResultIntent(SettingInfoActivity theActivity) {
+        return theActivity.resultIntent;
     }
 
     public static WaitingDialog getWaitDialog(SettingInfoActivity theActivity) {

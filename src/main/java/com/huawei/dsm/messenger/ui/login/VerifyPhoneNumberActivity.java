@@ -235,11 +235,11 @@ public class VerifyPhoneNumberActivity extends AppStoreActivity {
             loginBean.setUpdatetime(System.currentTimeMillis());
             LoginDbHelper.getInstance().updateLoginHistory(DsmApp.getContext(), loginBean);
             // AppConfig must be filled before saveLoginInfo, which reads these fields.
-            AppConfig.dsmid = dsmid;
-            AppConfig.phone = phone;
+            AppConfig.setUserId(dsmid);
+            AppConfig.setPhone(phone);
             AppConfig.password = password;
-            AppConfig.msdn = countryNum + phone;
-            AppConfig.countryNum = countryNum;
+            AppConfig.setMsisdn(countryNum + phone);
+            AppConfig.setCountryCode(countryNum);
             LoginLogic.getInstance().saveDsmid(this, dsmid);
             LoginLogic.getInstance().saveLoginInfo(this, AppConfig.msdn,
                     AppConfig.phone, AppConfig.countryNum,

@@ -60,7 +60,6 @@ import unnamed.SearchBuilder;
 import unnamed.ServiceSender;
 import unnamed.SmsRefreshListener;
 import unnamed.SyncListener;
-import unnamed.TabState;
 import unnamed.UiSettings;
 
 /**
@@ -301,7 +300,7 @@ public class MarketActivity extends AppStoreActivity implements ControlHost
         registerReceiver(profileReceiver, filterProfile);
 
         AppHelper.getCurrentUser().refresh();
-        AppHelper.getSessionCache().getStore().refresh();
+        AppHelper.getSessionCache().getFriendPresenter().refresh();
 
 
     }
@@ -326,6 +325,7 @@ public class MarketActivity extends AppStoreActivity implements ControlHost
     {
 
         AppExitHelper.hostActivity = this;
+        AppConfig.mainActivity = this;
 
         systemReceiver = new SystemReceiver();
         secondSystemReceiver = new SystemReceiver();
@@ -731,7 +731,7 @@ public class MarketActivity extends AppStoreActivity implements ControlHost
             // The tab position picks the visible group: 0 dynamic, 1 message, 3 my profile, 4
             // none. Position 2 and any other value fall to default, which also hides
             // dsm_first_view.
-            switch( TabState.currentPosition )
+            switch( AppConstants.selectedTabId )
             {
             case 0:
                 menu.setGroupVisible( R.id.dynamic_first_view, true );

@@ -39,6 +39,7 @@ import unnamed.AppHelper;
 import unnamed.BlacklistEntry;
 import unnamed.BlacklistHolder;
 import unnamed.CreateGroupThread;
+import unnamed.FriendInfo;
 import unnamed.FriendInfo2;
 import unnamed.FriendItemListener;
 import unnamed.HandlerFriendItemListener;
@@ -495,7 +496,7 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 			}
 
 			for (FriendInfo2 entry : selectedContacts) {
-				ChatContactInfo chatObj = MessageUtil.buildContactInfo(entry, text, stream);
+				ChatContactInfo chatObj = MessageUtil.buildContactInfo(FriendInfo.of(entry), text, stream);
 
 				// Card fields are copied only when non-empty, so empty extras leave the contact's
 				// values untouched.
@@ -532,7 +533,7 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 				chatObj = MessageUtil.getContactInfo((String)target, new String[] { text, stream });
 			}
 			else if (target instanceof FriendInfo2) {
-				chatObj = MessageUtil.buildContactInfo((FriendInfo2)target, text, stream);
+				chatObj = MessageUtil.buildContactInfo(FriendInfo.of((FriendInfo2)target), text, stream);
 			}
 
 			if (!TextUtils.isEmpty(cardUrl)) {
@@ -571,7 +572,7 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 			}
 
 			for (FriendInfo2 entry : selectedContacts) {
-				items.add(MessageUtil.buildContactInfo(entry, text, stream));
+				items.add(MessageUtil.buildContactInfo(FriendInfo.of(entry), text, stream));
 			}
 
 			ChatUser user = new ChatUser();
@@ -596,7 +597,7 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 				chatObj = MessageUtil.getContactInfo((String)target, new String[] { text, stream });
 			}
 			else if (target instanceof FriendInfo2) {
-				chatObj = MessageUtil.buildContactInfo((FriendInfo2)target, text, stream);
+				chatObj = MessageUtil.buildContactInfo(FriendInfo.of((FriendInfo2)target), text, stream);
 			}
 
 			Intent intent = new Intent();

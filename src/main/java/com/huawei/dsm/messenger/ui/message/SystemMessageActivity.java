@@ -298,7 +298,7 @@ public class SystemMessageActivity extends AppStoreActivity {
         if (invites == null) {
             if (MessageManager.getInstance().adapter != null) {
                 MessageManager.getInstance().adapter
-                        .refresh(100, new ArrayList(), null);
+                        .sendUpdate(100, new ArrayList(), null);
             }
         } else {
             MessageManager.getInstance().showAlertMessage();

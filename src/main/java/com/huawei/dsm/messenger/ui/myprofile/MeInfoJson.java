@@ -2,12 +2,12 @@ package com.huawei.dsm.messenger.ui.myprofile;
 
 import java.io.Serializable;
 
-import unnamed.Address2;
-import unnamed.Company2;
-import unnamed.Email;
-import unnamed.Url;
-import unnamed.Phone;
-import unnamed.School;
+import com.huawei.dsm.messenger.logic.model.Address;
+import com.huawei.dsm.messenger.logic.model.Company;
+import com.huawei.dsm.messenger.logic.model.Emails;
+import com.huawei.dsm.messenger.logic.model.Phones;
+import com.huawei.dsm.messenger.logic.model.Schools;
+import com.huawei.dsm.messenger.logic.model.Websites;
 
 /**
  * 我的信息类 
@@ -42,7 +42,7 @@ public class MeInfoJson implements Serializable {
 	public String gender;
 
 	/** 电话 */
-	public Phone phone;
+	public Phones phone;
 
 	/** 电话：工作1 */
 	public String[] phonenumwork;
@@ -57,10 +57,13 @@ public class MeInfoJson implements Serializable {
 	public String[] fax;
 
 	/** 邮件 */
-	public Email email;
+	public Emails email;
+
+	/** 邮件：工作、家庭、其他 */
+	public String[] emailwork, emailfamily, emailother;
 
 	/** 个人地址 */
-	public Address2 address;
+	public Address address;
 
 	/** 工作：1 */
 	public String[] addresswork;
@@ -76,7 +79,7 @@ public class MeInfoJson implements Serializable {
 			skype = " ", yahoo = " ";
 
 	/** 公司 */
-	public Company2 companyC;
+	public Company companyC;
 
 	/** 工作 */
 	public String[] company;
@@ -97,13 +100,13 @@ public class MeInfoJson implements Serializable {
 	public String[] high;
 
 	/** 学校 */
-	public School school;
+	public Schools school;
 
 	/** 其他学校 */
 	public String[] schoolother;
 
 	/** 网页 */
-	public Url url;
+	public Websites url;
 
 	/** 主页：工作 */
 	public String[] homepagework;
@@ -201,18 +204,18 @@ public class MeInfoJson implements Serializable {
 	}
 
 	/**
-	 * Default serialization also writes the objects these fields hold. So Phone, Email, Address2,
-	 * Company2, School and Url must be serializable, or writing a MeInfoJson with that field
+	 * Default serialization also writes the objects these fields hold. So Phones, Emails, Address,
+	 * Company, Schools and Websites must be serializable, or writing a MeInfoJson with that field
 	 * non-null throws NotSerializableException.
 	 */
-	public Phone getPhone() {
+	public Phones getPhone() {
 		return phone;
 	}
 
 	/**
 	 * @function 用于设置 phone 电话
 	 */
-	public void setPhone(Phone phone) {
+	public void setPhone(Phones phone) {
 		this.phone = phone;
 	}
 
@@ -274,15 +277,27 @@ public class MeInfoJson implements Serializable {
 	/**
 	 * @function 用于获取 email 邮件
 	 */
-	public Email getEmail() {
+	public Emails getEmail() {
 		return email;
 	}
 
 	/**
 	 * @function 用于设置 email 邮件
 	 */
-	public void setEmail(Email email) {
+	public void setEmail(Emails email) {
 		this.email = email;
+	}
+
+	public String[] getEmailwork() {
+		return emailwork;
+	}
+
+	public String[] getEmailfamily() {
+		return emailfamily;
+	}
+
+	public String[] getEmailother() {
+		return emailother;
 	}
 
 	/**
@@ -291,14 +306,14 @@ public class MeInfoJson implements Serializable {
 	 * phonenum arrays, companyC and company, school and the school arrays, and url and the
 	 * homepage arrays.
 	 */
-	public Address2 getAddress() {
+	public Address getAddress() {
 		return address;
 	}
 
 	/**
 	 * @function 用于设置 address 个人地址
 	 */
-	public void setAddress(Address2 address) {
+	public void setAddress(Address address) {
 		this.address = address;
 	}
 
@@ -449,14 +464,14 @@ public class MeInfoJson implements Serializable {
 	/**
 	 * @function 用于获取 companyC 公司
 	 */
-	public Company2 getCompanyC() {
+	public Company getCompanyC() {
 		return companyC;
 	}
 
 	/**
 	 * @function 用于设置 companyC 公司
 	 */
-	public void setCompanyC(Company2 companyC) {
+	public void setCompanyC(Company companyC) {
 		this.companyC = companyC;
 	}
 
@@ -544,14 +559,14 @@ public class MeInfoJson implements Serializable {
 		this.high = high;
 	}
 
-	public School getSchool() {
+	public Schools getSchool() {
 		return school;
 	}
 
 	/**
 	 * @function 用于设置 school 学校
 	 */
-	public void setSchool(School school) {
+	public void setSchool(Schools school) {
 		this.school = school;
 	}
 
@@ -573,14 +588,14 @@ public class MeInfoJson implements Serializable {
 	 * @function 用于获取 url 网页
 	 * 
 	 */
-	public Url getUrl() {
+	public Websites getUrl() {
 		return url;
 	}
 
 	/**
 	 * @function 用于设置 url 网页 网页
 	 */
-	public void setUrl(Url url) {
+	public void setUrl(Websites url) {
 		this.url = url;
 	}
 

@@ -17,13 +17,13 @@ import com.huawei.dsm.messenger.ui.AppStoreActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DraftEditListener;
+import unnamed.DraftEditClickListener;
 import unnamed.DraftCancelEditListener;
 import unnamed.DraftDeleteClickListener;
 import unnamed.DraftSelectAllListener;
 import unnamed.DraftItemClickListener;
 import unnamed.DraftListAdapter;
-import unnamed.ProfileCache;
+import unnamed.MyProfileViewBuilder;
 import unnamed.DraftManager;
 
 public class MyProfileDraftActivity extends AppStoreActivity {
@@ -55,7 +55,7 @@ public class MyProfileDraftActivity extends AppStoreActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private View.OnClickListener editListener = new DraftEditListener(this);
+	private View.OnClickListener editListener = new DraftEditClickListener(this);
 
 	private View.OnClickListener cancelListener = new DraftCancelEditListener(this);
 	private View.OnClickListener deleteListener = new DraftDeleteClickListener(
@@ -92,7 +92,7 @@ public class MyProfileDraftActivity extends AppStoreActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myprofile_draft);
-		accountId = ProfileCache.getInstance().getHeadImageUrl();
+		accountId = MyProfileViewBuilder.getInstance().getHeadImageUrl();
 		initViews();
 	}
 

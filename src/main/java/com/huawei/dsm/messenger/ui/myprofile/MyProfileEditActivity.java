@@ -221,6 +221,10 @@ public class MyProfileEditActivity extends AppStoreActivity {
      * package, read and change this activity's private state. The setters return the value they
      * stored.
      */
+    public static MyProfileEditActivity getContext(MyProfileEditActivity paramMyProfileEditActivity) {
+        return paramMyProfileEditActivity;
+    }
+
     public static Handler getUiHandler(MyProfileEditActivity paramMyProfileEditActivity) {
         return paramMyProfileEditActivity.uiHandler;
     }
@@ -458,8 +462,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
 
     // 设定界面初始值
     private void fillBasicInfo(ProfileInfo paramProfileInfo) {
-        String str1 = paramProfileInfo.getNickName();
-        String str2 = paramProfileInfo.getNormalName();
+        String str1 = paramProfileInfo.getNickname();
+        String str2 = paramProfileInfo.getName();
         String str3 = String.valueOf(paramProfileInfo.getSex());
         String str4 = paramProfileInfo.getBirthday();
         String str5 = paramProfileInfo.getOccupation();
@@ -550,8 +554,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
      * the section once anything is added. Null lists and null or empty entries are skipped.
      */
     private void fillPhones(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo.familyPhones != null) {
-            for (String str : (List<String>)paramProfileInfo.familyPhones) {
+        if (paramProfileInfo.phoneFamily != null) {
+            for (String str : (List<String>)paramProfileInfo.phoneFamily) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "family is " + str);
                     this.phoneWhole.setVisibility(0);
@@ -562,8 +566,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.workPhones != null) {
-            for (String str : (List<String>)paramProfileInfo.workPhones) {
+        if (paramProfileInfo.phoneWork != null) {
+            for (String str : (List<String>)paramProfileInfo.phoneWork) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "work is " + str);
                     this.phoneWhole.setVisibility(0);
@@ -574,8 +578,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.mobilePhones != null) {
-            for (String str : (List<String>)paramProfileInfo.mobilePhones) {
+        if (paramProfileInfo.mobile != null) {
+            for (String str : (List<String>)paramProfileInfo.mobile) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "mobile is " + str);
                     this.phoneWhole.setVisibility(0);
@@ -586,8 +590,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.faxes != null) {
-            for (String str : (List<String>)paramProfileInfo.faxes) {
+        if (paramProfileInfo.fax != null) {
+            for (String str : (List<String>)paramProfileInfo.fax) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "fax is " + str);
                     this.phoneWhole.setVisibility(0);
@@ -598,8 +602,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.otherPhones != null) {
-            for (String str : (List<String>)paramProfileInfo.otherPhones) {
+        if (paramProfileInfo.phoneOther != null) {
+            for (String str : (List<String>)paramProfileInfo.phoneOther) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "other is " + str);
                     this.phoneWhole.setVisibility(0);
@@ -647,8 +651,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
      * Rows are added in the order work, home, other; null and empty values add nothing.
      */
     private void fillEmails(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo.workEmails != null) {
-            for (String str : (List<String>)paramProfileInfo.workEmails) {
+        if (paramProfileInfo.emailWork != null) {
+            for (String str : (List<String>)paramProfileInfo.emailWork) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "get emailwork is " + str);
                     this.emailWhole.setVisibility(0);
@@ -659,8 +663,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.familyEmails != null) {
-            for (String str : (List<String>)paramProfileInfo.familyEmails) {
+        if (paramProfileInfo.emailFamily != null) {
+            for (String str : (List<String>)paramProfileInfo.emailFamily) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "get emailfamily is " + str);
                     this.emailWhole.setVisibility(0);
@@ -671,8 +675,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.otherEmails != null) {
-            for (String str : (List<String>)paramProfileInfo.otherEmails) {
+        if (paramProfileInfo.emailOther != null) {
+            for (String str : (List<String>)paramProfileInfo.emailOther) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "get emailother is " + str);
                     this.emailWhole.setVisibility(0);
@@ -968,8 +972,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
      * Companies take code 114 and other organizations 115.
      */
     private void fillOrganizations(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo.companies != null) {
-            for (String str : (List<String>)paramProfileInfo.companies) {
+        if (paramProfileInfo.company != null) {
+            for (String str : (List<String>)paramProfileInfo.company) {
                 if ((str != null) && (!"".equals(str))) {
                     this.organizationWhole.setVisibility(0);
                     addOneItem(this.organizationContent,
@@ -980,8 +984,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.otherCompanies != null) {
-            for (String str : (List<String>)paramProfileInfo.otherCompanies) {
+        if (paramProfileInfo.otherCompany != null) {
+            for (String str : (List<String>)paramProfileInfo.otherCompany) {
                 if ((str != null) && (!"".equals(str))) {
                     this.organizationWhole.setVisibility(0);
                     addOneItem(this.organizationContent,
@@ -1115,8 +1119,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
 
     // 添加一条学校信息
     private void fillSchools(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo.universities != null) {
-            for (String str : (List<String>)paramProfileInfo.universities) {
+        if (paramProfileInfo.university != null) {
+            for (String str : (List<String>)paramProfileInfo.university) {
                 if ((str != null) && (!"".equals(str))) {
                     this.schoolWhole.setVisibility(0);
                     addOneItem(this.schoolContent,
@@ -1126,8 +1130,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
                 }
             }
         }
-        if (paramProfileInfo.seniorSchools != null) {
-            for (String str : (List<String>)paramProfileInfo.seniorSchools) {
+        if (paramProfileInfo.seniorHigh != null) {
+            for (String str : (List<String>)paramProfileInfo.seniorHigh) {
                 if ((str != null) && (!"".equals(str))) {
                     this.schoolWhole.setVisibility(0);
                     addOneItem(this.schoolContent,
@@ -1137,8 +1141,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
                 }
             }
         }
-        if (paramProfileInfo.highSchools != null) {
-            for (String str : (List<String>)paramProfileInfo.highSchools) {
+        if (paramProfileInfo.high != null) {
+            for (String str : (List<String>)paramProfileInfo.high) {
                 if ((str != null) && (!"".equals(str))) {
                     this.schoolWhole.setVisibility(0);
                     addOneItem(this.schoolContent,
@@ -1148,8 +1152,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
                 }
             }
         }
-        if (paramProfileInfo.primarySchools != null) {
-            for (String str : (List<String>)paramProfileInfo.primarySchools) {
+        if (paramProfileInfo.primarySchool != null) {
+            for (String str : (List<String>)paramProfileInfo.primarySchool) {
                 if ((str != null) && (!"".equals(str))) {
                     this.schoolWhole.setVisibility(0);
                     addOneItem(this.schoolContent,
@@ -1159,8 +1163,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
                 }
             }
         }
-        if (paramProfileInfo.otherSchools != null)
-            for (String str : (List<String>)paramProfileInfo.otherSchools)
+        if (paramProfileInfo.schoolOther != null)
+            for (String str : (List<String>)paramProfileInfo.schoolOther)
                 if ((str != null) && (!"".equals(str)))
                 {
                     this.schoolWhole.setVisibility(0);
@@ -1206,8 +1210,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
      * Work addresses get code 121, home 120 and other 122.
      */
     private void fillAddresses(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo.workAddresses != null) {
-            for (String str : (List<String>)paramProfileInfo.workAddresses) {
+        if (paramProfileInfo.addressWork != null) {
+            for (String str : (List<String>)paramProfileInfo.addressWork) {
                 if ((str != null) && (!"".equals(str))) {
                     this.addressWhole.setVisibility(0);
                     addOneItem(this.addressContent,
@@ -1217,8 +1221,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
                 }
             }
         }
-        if (paramProfileInfo.familyAddresses != null) {
-            for (String str : (List<String>)paramProfileInfo.familyAddresses) {
+        if (paramProfileInfo.addressFamily != null) {
+            for (String str : (List<String>)paramProfileInfo.addressFamily) {
                 if ((str != null) && (!"".equals(str))) {
                     this.addressWhole.setVisibility(0);
                     addOneItem(this.addressContent,
@@ -1229,8 +1233,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.otherAddresses != null) {
-            for (String str : (List<String>)paramProfileInfo.otherAddresses) {
+        if (paramProfileInfo.addressOther != null) {
+            for (String str : (List<String>)paramProfileInfo.addressOther) {
                 if ((str != null) && (!"".equals(str))) {
                     this.addressWhole.setVisibility(0);
                     addOneItem(this.addressContent,
@@ -1290,8 +1294,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
 
     // 添加一条主页信息
     private void fillHomepages(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo.blogs != null) {
-            for (String str : (List<String>)paramProfileInfo.blogs) {
+        if (paramProfileInfo.blog != null) {
+            for (String str : (List<String>)paramProfileInfo.blog) {
                 if ((str != null) && (!"".equals(str))) {
                     this.homepageWhole.setVisibility(0);
                     addOneItem(this.homepageContent,
@@ -1301,8 +1305,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
                 }
             }
         }
-        if (paramProfileInfo.familyWebsites != null) {
-            for (String str : (List<String>)paramProfileInfo.familyWebsites) {
+        if (paramProfileInfo.homepageFamily != null) {
+            for (String str : (List<String>)paramProfileInfo.homepageFamily) {
                 if ((str != null) && (!"".equals(str))) {
                     this.homepageWhole.setVisibility(0);
                     addOneItem(this.homepageContent,
@@ -1313,8 +1317,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.workWebsites != null) {
-            for (String str : (List<String>)paramProfileInfo.workWebsites) {
+        if (paramProfileInfo.homepageWork != null) {
+            for (String str : (List<String>)paramProfileInfo.homepageWork) {
                 if ((str != null) && (!"".equals(str))) {
                     this.homepageWhole.setVisibility(0);
                     addOneItem(this.homepageContent,
@@ -1325,8 +1329,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.otherWebsites != null) {
-            for (String str : (List<String>)paramProfileInfo.otherWebsites) {
+        if (paramProfileInfo.homepageOther != null) {
+            for (String str : (List<String>)paramProfileInfo.homepageOther) {
                 if ((str != null) && (!"".equals(str))) {
                     this.homepageWhole.setVisibility(0);
                     addOneItem(this.homepageContent,
@@ -1621,7 +1625,7 @@ public class MyProfileEditActivity extends AppStoreActivity {
             this.userInfo.birthDate = this.birthDate.replace("-", "");
         // The head picture URL comes from the MyProfileViewBuilder singleton, not from a view on
         // this screen.
-        this.userInfo.headPictureURL = MyProfileViewBuilder.getInstance().getHeadPictureUrl();
+        this.userInfo.headPictureURL = MyProfileViewBuilder.getInstance().getHeadImageUrl();
         if ((this.occupationText.getText() != null) && (!"".equals(this.occupationText.getText().toString())))
         {
             Log.i("MyProfileEditActivity", "@@@@@@" + this.occupationText.getText().toString());

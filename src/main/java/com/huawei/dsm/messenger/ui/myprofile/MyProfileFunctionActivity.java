@@ -32,7 +32,7 @@ import unnamed.TopicTabClickListener;
 import unnamed.ReferMeTabClickListener;
 import unnamed.AppConstants;
 import unnamed.AppConfig;
-import unnamed.ListListener;
+import unnamed.DialogCallback;
 
 /**
  * 我的资料页面
@@ -70,7 +70,7 @@ public class MyProfileFunctionActivity extends AppStoreActivity {
 	public static final int MSG_WAITTING_STOP = 2;
 	public RotateImageView mWaittingButton;
 	public ImageView mRefeashButton;
-	public ListListener iRefeash;
+	public DialogCallback iRefeash;
 	/**
 	 * Converts 33 dp to pixels once, at construction. With density 1.5 this is 49.5, truncated to
 	 * 49.

@@ -399,7 +399,7 @@ public class MyProfilePreviewActivity extends AppStoreActivity {
     public void addOneItem(LinearLayout rootLayout, String title, String value) {
         LinearLayout itemLayout = (LinearLayout) inflater.inflate(R.layout.myprofile_preview_item, null);
         rootLayout.addView(itemLayout, itemParams);
-        PreviewItemHolder holder = new PreviewItemHolder(this, itemLayout, null);
+        PreviewItemHolder holder = new PreviewItemHolder(this, itemLayout);
         holder.bind(title, value);
     }
 

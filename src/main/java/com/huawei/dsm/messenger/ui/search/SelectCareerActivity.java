@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CareerItemClickListener;
-import unnamed.StringListAdapter;
+import unnamed.TextListAdapter;
 
 /**
  * This screen shows a single career list. atTopLevel is false while a sub-list replaces it, and
@@ -74,7 +74,7 @@ public class SelectCareerActivity extends AppStoreActivity {
         buildNotificationText();
 		applyStartupTab();
 		loadCareers();
-		StringListAdapter adapter = new StringListAdapter(this, this.careers);
+		TextListAdapter adapter = new TextListAdapter(this, this.careers);
 		careerList.setDivider(null);
 		careerList.setAdapter(adapter);
     	careerList.setOnItemClickListener(new CareerItemClickListener(this));

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.CityItemClickListener;
 import unnamed.ProvincePicker;
-import unnamed.StringListAdapter;
+import unnamed.TextListAdapter;
 
 /**
  * This screen has three levels (FIRST_IN countries, SECOND_IN provinces, THIRD_IN below them), and
@@ -91,7 +91,7 @@ public class SelectCityActivity extends AppStoreActivity {
         buildNotificationText();
 		applyStartupTab();
 		loadCities();
-		StringListAdapter adapter = new StringListAdapter(this, this.cities);
+		TextListAdapter adapter = new TextListAdapter(this, this.cities);
 		cityList.setDivider(null);
 		cityList.setAdapter(adapter);
     	cityList.setOnItemClickListener(new CityItemClickListener(this));

@@ -42,7 +42,7 @@ public class SecureSettingActivity extends AppStoreActivity {
         layoutVeryHigh = (RelativeLayout)findViewById(R.id.layout_secure_very_high);
         layoutVeryHigh.setOnClickListener(levelClickListener);
         levelText = (TextView)findViewById(R.id.current_secure_level);
-        prefs = getSharedPreferences("setting", MODE_WORLD_READABLE);
+        prefs = getSharedPreferences("setting", MODE_PRIVATE);
     }
 
     
@@ -55,7 +55,7 @@ public class SecureSettingActivity extends AppStoreActivity {
 
     public static int getSecurityLevel(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                "setting", Context.MODE_WORLD_READABLE);
+                "setting", Context.MODE_PRIVATE);
         return prefs.getInt("secure_level", SECUTITY_LEVEL_LOW);
     }
 

@@ -104,7 +104,6 @@ public class SettingsActivity extends AppStoreActivity {
                         getResources().getString(R.string.cancel), null).show();
     }
 
-    @Override
     protected boolean b() {
         return true;
     }
@@ -323,19 +322,19 @@ public class SettingsActivity extends AppStoreActivity {
 
     public static boolean getKeybordSettingInfo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                "SettingsActivity", Context.MODE_WORLD_READABLE);
+                "SettingsActivity", Context.MODE_PRIVATE);
         return prefs.getBoolean("settings_keybord", false);
     }
 
     public static boolean getPublicSettingInfo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                "SettingsActivity", Context.MODE_WORLD_READABLE);
+                "SettingsActivity", Context.MODE_PRIVATE);
         return prefs.getBoolean("settings_public", false);
     }
 
     public static boolean getStartupSettingInfo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-               "SettingsActivity", Context.MODE_WORLD_READABLE);
+               "SettingsActivity", Context.MODE_PRIVATE);
         return prefs.getBoolean("settings_startup", true);
     }
 

@@ -69,7 +69,7 @@ public class SyncAccountActivity extends AppStoreActivity {
         return activity.accountAdapter;
     }
 
-    public static List getAccounts(SyncAccountActivity activity) {
+    public static List<ProfileData> getAccounts(SyncAccountActivity activity) {
         return activity.accounts;
     }
 
@@ -204,7 +204,7 @@ public class SyncAccountActivity extends AppStoreActivity {
         accountList.setAdapter(accountAdapter);
         accountList.setCacheColorHint(0);
         accountList.setOnItemClickListener(itemClickListener);
-        prefs = getSharedPreferences("syncaccount", MODE_WORLD_READABLE);
+        prefs = getSharedPreferences("syncaccount", MODE_PRIVATE);
         uid = AppConfig.n;
         loadingDialog = ProgressDialog.show(SyncAccountActivity.this, null, 
                 getString(R.string.toast_data_loading), true);

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.SmsDetailDialog;
 import unnamed.SmsDialogCancelListener;
 import unnamed.SmsDialogConfirmListener;
-import unnamed.DeleteConfirmListener;
+import unnamed.InterceptDeleteConfirmListener;
 import unnamed.SmsListAdapter;
 import unnamed.BaseMsgData;
 import unnamed.SmsInterceptStore;
@@ -56,7 +56,7 @@ public class ViewInterceptSMS extends Activity implements View.OnClickListener {
 		new AlertDialog.Builder(this) 
         .setTitle(DsmApp.getResourceContext().getResources().getString(R.string.delete_alert)) 
         .setMessage(getResources().getString(R.string.sure_delte))
-        .setPositiveButton(getResources().getString(R.string.delete_alert), new DeleteConfirmListener(
+        .setPositiveButton(getResources().getString(R.string.delete_alert), new InterceptDeleteConfirmListener(
 					ViewInterceptSMS.this, list)) 
         .setNegativeButton(getResources().getString(R.string.cancel), 
                 new SmsDialogConfirmListener(this)).show(); 

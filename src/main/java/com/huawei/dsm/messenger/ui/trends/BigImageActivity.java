@@ -361,10 +361,10 @@ public class BigImageActivity extends AppStoreActivity implements OnItemSelected
 					gallery.setLayoutParams(new LayoutParams(-1, -1));
 					MicroBlog microBlog = (MicroBlog) extra;
 					// Uses fallbackImages when the blog has no images.
-					if (microBlog.images.size() != 0) {
-						items = microBlog.images;
+					if (microBlog.pics.size() != 0) {
+						items = microBlog.pics;
 					} else {
-						items = microBlog.fallbackImages;
+						items = microBlog.rtPics;
 					}
 					adapter = new ImageGalleryAdapter(this, items, gallery, new ImageTouchListener(
 							this, null));

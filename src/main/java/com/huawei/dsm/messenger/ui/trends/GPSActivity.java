@@ -101,9 +101,9 @@ public class GPSActivity extends MapActivity implements View.OnClickListener{
     private String meterLabel;
     
     /**
-     * Filled with latitude, longitude and the language code, in that order.
+     * Filled with latitude, longitude and the language code, in that order; relative to the maps setting.
      */
-    public static final String URL_ADDRESS = "http://maps.google.com/maps/api/geocode/json?latlng=%s,%s&sensor=true&language=%s";
+    public static final String URL_ADDRESS = "maps/api/geocode/json?latlng=%s,%s&sensor=true&language=%s";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,10 +181,10 @@ public class GPSActivity extends MapActivity implements View.OnClickListener{
             // The types filter is added only when a place type has been chosen. Both queries use a
             // 3000 metre radius around the stored position.
             if(!TextUtils.isEmpty(placeType)) {
-    			prepareUrl = String.format("https://maps.googleapis.com/maps/api/place/search/json?location=%s,%s&radius=3000&language=%s&types=%s&name=%s&sensor=true&key=YOUR_API_KEY", 
+    			prepareUrl = String.format(PlaceSearchRequest.mapsBase() + "maps/api/place/search/json?location=%s,%s&radius=3000&language=%s&types=%s&name=%s&sensor=true&key=YOUR_API_KEY", 
     					latitude, longitude, locale, placeType, encodedContent);
     		} else {
-    			prepareUrl = String.format("https://maps.googleapis.com/maps/api/place/search/json?location=%s,%s&radius=3000&language=%s&name=%s&sensor=true&key=YOUR_API_KEY", 
+    			prepareUrl = String.format(PlaceSearchRequest.mapsBase() + "maps/api/place/search/json?location=%s,%s&radius=3000&language=%s&name=%s&sensor=true&key=YOUR_API_KEY", 
     					latitude, longitude, locale, encodedContent);
     		}
             publishBlogTask.prepareDownload(handler, prepareUrl);
@@ -192,7 +192,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener{
         } else {
             ImageHandleDialog dialog = new ImageHandleDialog(GPSActivity.this);
             dialog.setTarget(handler, 4);
-            dialog.setSelectedItem(sortMode);
+            dialog.setSelection(sortMode);
             dialog.show();
         }
     }
@@ -259,7 +259,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener{
     private List fetchAddresses() {
     	String locale = getResources().getConfiguration().locale.getLanguage();
     	String address = String
-                .format(URL_ADDRESS, latitude, longitude, locale);
+                .format(PlaceSearchRequest.mapsBase() + URL_ADDRESS, latitude, longitude, locale);
     	return new PlaceSearchRequest(address, 2)
         				.fetchPlaces();
     }
@@ -290,7 +290,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener{
     	// fields, and it has no name filter.
     	String locale = getResources().getConfiguration().locale.getLanguage();
 		
-		String placeSearchQuery = String.format("https://maps.googleapis.com/maps/api/place/search/json?location=%s,%s&radius=3000&language=%s&sensor=true&key=YOUR_API_KEY", 
+		String placeSearchQuery = String.format(PlaceSearchRequest.mapsBase() + "maps/api/place/search/json?location=%s,%s&radius=3000&language=%s&sensor=true&key=YOUR_API_KEY", 
 				location.getLatitude(), 
 				location.getLongitude(), 
 				locale);

@@ -17,13 +17,13 @@ import unnamed.DetailsClickListener;
 import unnamed.DetailsContentCallback;
 import unnamed.DetailsRefreshCallback;
 import unnamed.DetailsScrollCallback;
-import unnamed.DetailsTopicHandler;
-import unnamed.DialogCallback;
+import unnamed.TopicDetailsHandler;
+import unnamed.ListListener;
 import unnamed.LoadMoreClickListener5;
 import unnamed.PullListener;
 import unnamed.TaskListener;
 import unnamed.TrendsAdapter;
-import unnamed.TrendsManager;
+import unnamed.TrendsAdapterManager;
 
 /**
  * Shows the trends for one topic and opens the publish screen matching the topic type.
@@ -60,11 +60,11 @@ public class TopicDetailsActivity extends AppStoreActivity
 
 	private PullListener refreshListener = new DetailsScrollCallback(this);
 
-	public DialogCallback iRefeash = new DetailsRefreshCallback(this);
+	public ListListener iRefeash = new DetailsRefreshCallback(this);
 	
 	public TaskListener getMoreRefeash = new DetailsContentCallback(this);
 	
-	public Handler mHandler = new DetailsTopicHandler(this);
+	public Handler mHandler = new TopicDetailsHandler(this);
 
 	private void reportStepBack()
 	{
@@ -98,7 +98,7 @@ public class TopicDetailsActivity extends AppStoreActivity
 					R.layout.get_more_layout, null);
 			footerText = (TextView) footerView.findViewById(R.id.get_more_trend);
 			
-			trendsAdapter = TrendsManager.getInstance().createTopPanel(this, iRefeash, getMoreRefeash);
+			trendsAdapter = TrendsAdapterManager.getInstance().createTopPanel(this, iRefeash, getMoreRefeash);
 			trendsAdapter.setResultHandler(mHandler);
 			
 			trendsAdapter.setTopicText(topicName);
@@ -176,9 +176,9 @@ public class TopicDetailsActivity extends AppStoreActivity
 
 	protected void onDestroy()
 	{
-		// Drops this reference before TrendsManager releases the panel.
+		// Drops this reference before TrendsAdapterManager releases the panel.
 		trendsAdapter = null;
-		TrendsManager.getInstance().releasePanel();
+		TrendsAdapterManager.getInstance().releasePanel();
 		super.onDestroy();
 	}
 

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.Html;
@@ -53,6 +55,7 @@ import unnamed.CommentAdapter;
 import unnamed.RichTextHelper;
 import unnamed.MicroBlog;
 import unnamed.AddressInfo;
+import unnamed.AppHelper;
 import unnamed.TrendLongClickListener2;
 import unnamed.EmojiInsertListener;
 import unnamed.BigImageClickListener;
@@ -307,24 +310,24 @@ public class TrendsDetailActivity extends AppStoreActivity {
         // The long-press listener gets both the feed's own pictures and the reposted pictures, in
         // that order.
         List<AddressInfo> infos = new ArrayList<AddressInfo>();
-        infos.addAll(blog.pictures);
-        infos.addAll(blog.transpondPictures);
+        infos.addAll(blog.pics);
+        infos.addAll(blog.rtPics);
         String contentText = buildContentText();
         TrendLongClickListener2 listener = new TrendLongClickListener2(TrendsDetailActivity.this,
                 buildShareText(),
                 contentText,
-                infos, this.blog.userId, this.blog.userName, 0);
+                infos, this.blog.uid, this.blog.nick, 0);
         findViewById(R.id.trend_view).setOnLongClickListener(listener);
         this.contentView.setOnLongClickListener(listener);
 
         if (updateImage) {
-            if (!(this.blog.pictures.isEmpty())) {
+            if (!(this.blog.pics.isEmpty())) {
                 // Width is 310 dp scaled by density. At density 1.5 that is 465 px. Height -2 is
                 // WRAP_CONTENT.
                 LinearLayout.LayoutParams trendParams =
                     new LinearLayout.LayoutParams((int) (AppConfig.density * 310), -2);
                 trendParams.topMargin = 4;
-                Log.e("===TrendsDetailActivity===", "pic nums = " + blog.pictures.size());
+                Log.e("===TrendsDetailActivity===", "pic nums = " + blog.pics.size());
                 FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-2, -2);
                 // 17 is Gravity.CENTER, so the placeholder image and the spinner overlap in the
                 // middle of the frame.
@@ -332,13 +335,13 @@ public class TrendsDetailActivity extends AppStoreActivity {
                 // -1 is MATCH_PARENT, so title text spans the row. The top margin is 11 dp.
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
                 params1.topMargin = (int) (AppConfig.density * 11);
-                for (int i = 0; i < this.blog.pictures.size(); ++i) {
-                    AddressInfo info = (AddressInfo) this.blog.pictures.get(i);
+                for (int i = 0; i < this.blog.pics.size(); ++i) {
+                    AddressInfo info = (AddressInfo) this.blog.pics.get(i);
     
-                    if (!TextUtils.isEmpty(info.title)) {
+                    if (!TextUtils.isEmpty(info.city)) {
                         TextView picTitleTextView = new TextView(this);
-                        Log.e("===TrendsDetailActivity===", "pic pictitle = " + info.title);
-                        RichTextHelper.applyRichText(picTitleTextView, info.title, this);
+                        Log.e("===TrendsDetailActivity===", "pic pictitle = " + info.city);
+                        RichTextHelper.applyRichText(picTitleTextView, info.city, this);
                         picTitleTextView.setTextColor(-10066330);
                         // Mask 5 is WEB_URLS (1) plus PHONE_NUMBERS (4).
                         picTitleTextView.setAutoLinkMask(5);
@@ -359,21 +362,21 @@ public class TrendsDetailActivity extends AppStoreActivity {
                     RotateImageView rotateImageView = new RotateImageView(this);
                     rotateImageView.start();
                     frameLayout.addView(rotateImageView, imageParams);
-                    TrendImageLoader loader = new TrendImageLoader(info.url.trim(), trendImageView, 1);
+                    TrendImageLoader loader = new TrendImageLoader(info.country.trim(), trendImageView, 1);
                     loader.setImageView(rotateImageView);
                     loader.setReservedWidth(20);
                     loader.load();
-                    // i is the index within blog.pictures only, not within the combined list given
+                    // i is the index within blog.pics only, not within the combined list given
                     // to the long-press listener.
                     trendImageView.setOnClickListener(new BigImageViewListener(this, info, i));
     
                     // Every image added here is released in onDestroy through destroyBitmap.
                     this.images.add(trendImageView);
                     this.trendView.addView(frameLayout, trendParams);
-                    if (!TextUtils.isEmpty(info.description)) {
+                    if (!TextUtils.isEmpty(info.district)) {
                         TextView picDescTextView = new TextView(this);
-                        Log.e("===TrendsDetailActivity===", "pic picdescription = " + info.description);
-                        RichTextHelper.applyRichText(picDescTextView, info.description, this);
+                        Log.e("===TrendsDetailActivity===", "pic picdescription = " + info.district);
+                        RichTextHelper.applyRichText(picDescTextView, info.district, this);
                         picDescTextView.setTextColor(-10066330);
                         picDescTextView.setAutoLinkMask(5);
                         picDescTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -384,8 +387,8 @@ public class TrendsDetailActivity extends AppStoreActivity {
             }
         }
     
-        if ((this.blog.publishTime != null) && (!(this.blog.publishTime.trim().equalsIgnoreCase("")))) {
-            this.timeView.setText(TimeDealUtil.getTimeAgo(this.blog.publishTime.trim(), this));
+        if ((this.blog.time != null) && (!(this.blog.time.trim().equalsIgnoreCase("")))) {
+            this.timeView.setText(TimeDealUtil.getTimeAgo(this.blog.time.trim(), this));
         }
         if ((this.blog.source != null) && (!(this.blog.source.trim().equalsIgnoreCase(""))))
             this.sourceView.setText(this.blog.source.trim());
@@ -474,31 +477,31 @@ public class TrendsDetailActivity extends AppStoreActivity {
     private void showTranspondContent(boolean updateImage) {
         // The repost block is shown when either the repost number or the repost text is present.
         // Otherwise transpondView keeps its layout visibility.
-        if (!(TextUtils.isEmpty(this.blog.transpondUserNumber))
-            || (!(TextUtils.isEmpty(this.blog.transpondContent)))) {
+        if (!(TextUtils.isEmpty(this.blog.rtRootId))
+            || (!(TextUtils.isEmpty(this.blog.rtContent)))) {
             this.transpondView.setVisibility(View.VISIBLE);
             StringBuffer sb = new StringBuffer();
             // Produces "@name [ number]/@：" followed by the repost text if there is any. A null
             // name or number appears as "null".
-            String content = "@" + this.blog.transpondUserName + " [ "
-                + this.blog.transpondUserNumber + "]/@" + "：";
-            if (!(TextUtils.isEmpty(this.blog.transpondContent))) content = content + this.blog.transpondContent;
+            String content = "@" + this.blog.rtRootNick + " [ "
+                + this.blog.rtRootId + "]/@" + "：";
+            if (!(TextUtils.isEmpty(this.blog.rtContent))) content = content + this.blog.rtContent;
             sb.append(content);
         
             RichTextHelper.applyRichText(this.transpondContentView, sb.toString(), this);
     
             List<AddressInfo> infos = new ArrayList<AddressInfo>();
-            infos.addAll(blog.pictures);
-            infos.addAll(blog.transpondPictures);
+            infos.addAll(blog.pics);
+            infos.addAll(blog.rtPics);
             String contentText = buildContentText();
             TrendLongClickListener2 listener = new TrendLongClickListener2(this, buildShareText(),
                     contentText,
-                    infos, this.blog.transpondUserId, this.blog.transpondUserName, 0);
+                    infos, this.blog.rtRootId, this.blog.rtRootNick, 0);
             this.transpondView.setOnLongClickListener(listener);
             this.transpondContentView.setOnLongClickListener(listener);
             
             if (updateImage) {
-                if (!(this.blog.transpondPictures.isEmpty())) {
+                if (!(this.blog.rtPics.isEmpty())) {
                     LinearLayout.LayoutParams params =
                         new LinearLayout.LayoutParams(-2, -2);
                     params.rightMargin = (int) (AppConfig.density * 6);
@@ -512,13 +515,13 @@ public class TrendsDetailActivity extends AppStoreActivity {
                     picTitleParams.topMargin = (int) (AppConfig.density * 11);
                     picTitleParams.leftMargin = (int) (AppConfig.density * 6);
                     picTitleParams.rightMargin = (int) (AppConfig.density * 6);
-                    for (int i = 0; i < this.blog.transpondPictures.size(); ++i) {
-                        AddressInfo info = (AddressInfo) this.blog.transpondPictures.get(i);
+                    for (int i = 0; i < this.blog.rtPics.size(); ++i) {
+                        AddressInfo info = (AddressInfo) this.blog.rtPics.get(i);
     
-                        if (!TextUtils.isEmpty(info.title)) {
+                        if (!TextUtils.isEmpty(info.city)) {
                             TextView picTitleTextView = new TextView(this);
-                            Log.e("===TrendsDetailActivity===", "pic pictitle = " + info.title);
-                            RichTextHelper.applyRichText(picTitleTextView, info.title, this);
+                            Log.e("===TrendsDetailActivity===", "pic pictitle = " + info.city);
+                            RichTextHelper.applyRichText(picTitleTextView, info.city, this);
                             picTitleTextView.setTextColor(-10066330);
                             picTitleTextView.setAutoLinkMask(5);
                             picTitleTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -536,20 +539,20 @@ public class TrendsDetailActivity extends AppStoreActivity {
                         RotateImageView rotateImageView = new RotateImageView(this);
                         rotateImageView.start();
                         frameLayout.addView(rotateImageView, params3);
-                        TrendImageLoader loader = new TrendImageLoader(info.url, trendImageView, 1);
+                        TrendImageLoader loader = new TrendImageLoader(info.country, trendImageView, 1);
                         loader.setImageView(rotateImageView);
                         loader.load();
                         trendImageView
                             .setOnClickListener(new BigImageClickListener(this, info, i));
-                        Log.e("===TrendsDetailActivity===", "pic url = " + info.url);
+                        Log.e("===TrendsDetailActivity===", "pic url = " + info.country);
                         this.images.add(trendImageView);
                         trendImageView
                             .setOnLongClickListener(listener);
                         this.transpondView.addView(frameLayout, params);
-                        if (!TextUtils.isEmpty(info.description)) {
+                        if (!TextUtils.isEmpty(info.district)) {
                             TextView picDescTextView = new TextView(this);
-                            Log.e("===TrendsDetailActivity===", "pic picdescription = " + info.description);
-                            RichTextHelper.applyRichText(picDescTextView, info.description, this);
+                            Log.e("===TrendsDetailActivity===", "pic picdescription = " + info.district);
+                            RichTextHelper.applyRichText(picDescTextView, info.district, this);
                             picDescTextView.setTextColor(-10066330);
                             picDescTextView.setAutoLinkMask(5);
                             picDescTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -572,8 +575,8 @@ public class TrendsDetailActivity extends AppStoreActivity {
         String shareContent = buildShareText();
         
         List<AddressInfo> infos = new ArrayList<AddressInfo>();
-        infos.addAll(blog.pictures);
-        infos.addAll(blog.transpondPictures);
+        infos.addAll(blog.pics);
+        infos.addAll(blog.rtPics);
         TrendLongClickListener2.shareContent(this, shareContent, buildContentText(), infos);
     }
     
@@ -642,7 +645,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
         // and no editor opens.
         if ((this.blog.feedType != null) 
                 && (this.blog.feedType.equals("2")) 
-                && (TextUtils.isEmpty(this.blog.transpondUserNumber))) {
+                && (TextUtils.isEmpty(this.blog.rtRootId))) {
             Toast toast = Toast
                     .makeText(DsmApp.getContext(), R.string.publishblog_prompt_tran_feed_fail, Toast.LENGTH_LONG);
             toast.show();
@@ -656,7 +659,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
             publishBlog.setAction("com.huawei.dsm.messenger.ui.trends.transpond");
             publishBlog.putExtra("userId", this.friendPhoneNumber);
             publishBlog.putExtra("feedId", this.trendId);
-            if (!TextUtils.isEmpty(this.blog.transpondUserNumber)) {
+            if (!TextUtils.isEmpty(this.blog.rtRootId)) {
                 // Replaces a null content with "" so the prefilled text does not end in "null".
                 // This changes the loaded blog itself.
                 if (this.blog.content == null) {
@@ -696,11 +699,11 @@ public class TrendsDetailActivity extends AppStoreActivity {
             Iterator<AddressInfo> iter = infos.iterator();
             while (iter.hasNext()) {
                 AddressInfo info = iter.next();
-                if (!TextUtils.isEmpty(info.title)) {
-                    sb.append(info.title);
+                if (!TextUtils.isEmpty(info.city)) {
+                    sb.append(info.city);
                 }
-                if (!TextUtils.isEmpty(info.description))
-                    sb.append(info.description);
+                if (!TextUtils.isEmpty(info.district))
+                    sb.append(info.district);
             }
         }
     }
@@ -713,14 +716,14 @@ public class TrendsDetailActivity extends AppStoreActivity {
             Iterator<AddressInfo> iter = infos.iterator();
             while (iter.hasNext()) {
                 AddressInfo info = iter.next();
-                if (!TextUtils.isEmpty(info.title)) {
-                    sb.append(info.title);
+                if (!TextUtils.isEmpty(info.city)) {
+                    sb.append(info.city);
                 }
                 sb.append("\n");
-                sb.append(getTrendImagePath(info.url));
+                sb.append(getTrendImagePath(info.country));
                 sb.append("\n");
-                if (!TextUtils.isEmpty(info.description))
-                    sb.append(info.description);
+                if (!TextUtils.isEmpty(info.district))
+                    sb.append(info.district);
             }
         }
     }
@@ -731,17 +734,17 @@ public class TrendsDetailActivity extends AppStoreActivity {
      */
     private String buildContentText() {
         StringBuffer sb = new StringBuffer(TextUtils.isEmpty(this.blog.content) ? "" : this.blog.content);
-        appendPlainTexts(sb, this.blog.pictures);
+        appendPlainTexts(sb, this.blog.pics);
 
         // The repost part is added only when both the repost number and the name are present.
-        if (!(TextUtils.isEmpty(this.blog.transpondUserNumber))
-            && (!(TextUtils.isEmpty(this.blog.transpondUserName)))) {
-            sb.append("//@").append(this.blog.transpondUserName).append(" [ ").append(
-                this.blog.transpondUserNumber).append("]/@ : ");
-            sb.append(TextUtils.isEmpty(this.blog.transpondContent) ? "" : this.blog.transpondContent);
+        if (!(TextUtils.isEmpty(this.blog.rtRootId))
+            && (!(TextUtils.isEmpty(this.blog.rtRootNick)))) {
+            sb.append("//@").append(this.blog.rtRootNick).append(" [ ").append(
+                this.blog.rtRootId).append("]/@ : ");
+            sb.append(TextUtils.isEmpty(this.blog.rtContent) ? "" : this.blog.rtContent);
         }
 
-        appendPlainTexts(sb, this.blog.transpondPictures);
+        appendPlainTexts(sb, this.blog.rtPics);
         return sb.toString();
     }
 
@@ -751,16 +754,16 @@ public class TrendsDetailActivity extends AppStoreActivity {
      */
     private String buildShareText() {
         StringBuffer sb = new StringBuffer(TextUtils.isEmpty(this.blog.content) ? "" : this.blog.content);
-        appendPictureTexts(sb, this.blog.pictures);
+        appendPictureTexts(sb, this.blog.pics);
 
-        if (!(TextUtils.isEmpty(this.blog.transpondUserNumber))
-            && (!(TextUtils.isEmpty(this.blog.transpondUserName)))) {
-            sb.append("//@").append(this.blog.transpondUserName).append(" [ ").append(
-                this.blog.transpondUserNumber).append("]/@ : ");
-            sb.append(TextUtils.isEmpty(this.blog.transpondContent) ? "" : this.blog.transpondContent);
+        if (!(TextUtils.isEmpty(this.blog.rtRootId))
+            && (!(TextUtils.isEmpty(this.blog.rtRootNick)))) {
+            sb.append("//@").append(this.blog.rtRootNick).append(" [ ").append(
+                this.blog.rtRootId).append("]/@ : ");
+            sb.append(TextUtils.isEmpty(this.blog.rtContent) ? "" : this.blog.rtContent);
         }
 
-        appendPictureTexts(sb, this.blog.transpondPictures);
+        appendPictureTexts(sb, this.blog.rtPics);
         return sb.toString();
     }
     
@@ -834,7 +837,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
         /**
          * 只有当前登录用户发表的动态才可删除
          * */
-        if (AppConfig.loginUserId.equals(blog.userId)) {
+        if (AppConfig.loginUserId.equals(blog.uid)) {
             // Shows the last menu item only for the author's own feed, so the delete entry has to
             // stay last in trends_detail_menu.
             menu.getItem(menu.size() - 1).setVisible(true);
@@ -870,7 +873,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
                         + AppConfig.loginUserId
                         + "&"
                         + "feedId="
-                        + blog.feedId;
+                        + blog.mblogId;
                 BlogListViewBuilder.getInstance().showDeleteDialog(url, mHandler);
                 break;
             default:
@@ -892,6 +895,10 @@ public class TrendsDetailActivity extends AppStoreActivity {
     private void updateHeader() {
     	inputEdit.setHint(getString(R.string.trend_comment_send_text_hint));
         sendButton.setText(getString(R.string.trend_comment_send));
+        // Opened from a list without its data, the trend is still loading.
+        if (this.blog == null) {
+            return;
+        }
         
         // Here the count is drawn as HTML with the number colored #0066cc. This overrides the
         // plain text set in showComments.
@@ -901,8 +908,8 @@ public class TrendsDetailActivity extends AppStoreActivity {
                     + "</font>" + getString(R.string.comment_num_suffix)));
         }
         
-        if ((this.blog.publishTime != null) && (!(this.blog.publishTime.trim().equalsIgnoreCase("")))) {
-            this.timeView.setText(TimeDealUtil.getTimeAgo(this.blog.publishTime.trim(), this));
+        if ((this.blog.time != null) && (!(this.blog.time.trim().equalsIgnoreCase("")))) {
+            this.timeView.setText(TimeDealUtil.getTimeAgo(this.blog.time.trim(), this));
         }
         if ((this.blog.source != null) && (!(this.blog.source.trim().equalsIgnoreCase("")))) {
             this.sourceView.setText(this.blog.source.trim());
@@ -949,5 +956,87 @@ public class TrendsDetailActivity extends AppStoreActivity {
             this.finish();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** Set while TrendCommentInputFilter re-renders the comment input, so the rewrite is let through. */
+    private boolean filterApplied;
+
+    public static EditText getCommentInput(TrendsDetailActivity activity) {
+        return activity.inputEdit;
+    }
+
+    public static LinearLayout getCommentList(TrendsDetailActivity activity) {
+        return activity.commentList;
+    }
+
+    public static Handler getDataHandler(TrendsDetailActivity activity) {
+        return activity.handler;
+    }
+
+    public static ImageView getFaceButton(TrendsDetailActivity activity) {
+        return activity.faceButton;
+    }
+
+    public static LinearLayout getFacePanel(TrendsDetailActivity activity) {
+        return activity.faceLayout;
+    }
+
+    public static RotateImageView getLoadingView(TrendsDetailActivity activity) {
+        return activity.loadingImage;
+    }
+
+    public static String getOwnerNumber(TrendsDetailActivity activity) {
+        return activity.friendPhoneNumber;
+    }
+
+    /** The shown trend, whose pictures BigImageActivity pages through. */
+    public static MicroBlog getPictures(TrendsDetailActivity activity) {
+        return activity.blog;
+    }
+
+    public static String getTrendId(TrendsDetailActivity activity) {
+        return activity.trendId;
+    }
+
+    public static boolean isFilterApplied(TrendsDetailActivity activity) {
+        return activity.filterApplied;
+    }
+
+    public static void setFilterApplied(TrendsDetailActivity activity, boolean applied) {
+        activity.filterApplied = applied;
+    }
+
+    /** A comment was posted: the trend and its comments are fetched again. */
+    public static void refreshComments(TrendsDetailActivity activity) {
+        activity.loadFriendDynamicDetailInfo();
+    }
+
+    public static void replyToComment(TrendsDetailActivity activity, LinearLayout commentList, MicroBlog blog) {
+        activity.addOldComments(commentList, blog);
+    }
+
+    public static void showFriendAvatar(TrendsDetailActivity activity, Bitmap bitmap) {
+        activity.avatarView.setImageBitmap(bitmap);
+    }
+
+    /** The avatar cached for the friend's avatar URL, or null when none is cached. */
+    public static Bitmap loadFriendAvatar(TrendsDetailActivity activity, String number) {
+        String url = activity.intent != null ? activity.intent.getStringExtra(FRIEND_AVATAR_URL) : null;
+        Drawable drawable = url == null ? null
+                : AppHelper.getContactStore().getCachedDrawable(url);
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    /** The detail response has arrived: shows the trend, its forward and its comments. */
+    public static void showTrend(TrendsDetailActivity activity, MicroBlog blog) {
+        activity.blog = blog;
+        activity.showTrendContent(true);
+        activity.showTranspondContent(true);
+        activity.showComments(blog);
+        activity.updateHeader();
+    }
+
+    public static void shareTrend(TrendsDetailActivity activity) {
+        activity.shareTrend();
     }
 }

@@ -10,6 +10,13 @@ public class Config {
     private String tpfs;
     private String cab;
     private String version;
+    // Hosts that the code once wrote as fixed outside addresses: the SyncML server, the maps web APIs, the
+    // app market, the analytics sink and the help and agreement pages.
+    private String sync;
+    private String maps;
+    private String market;
+    private String analytics;
+    private String web;
 
     public String getCab() {
         return cab;
@@ -37,6 +44,26 @@ public class Config {
 
     public String getVersion() {
         return version;
+    }
+
+    public String getSync() {
+        return sync;
+    }
+
+    public String getMaps() {
+        return maps;
+    }
+
+    public String getMarket() {
+        return market;
+    }
+
+    public String getAnalytics() {
+        return analytics;
+    }
+
+    public String getWeb() {
+        return web;
     }
 
     public void setCab(String cab) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.huawei.dsm.messenger.paint.element.IElement;
 import com.huawei.dsm.messenger.paint.element.Text;
 import com.huawei.dsm.messenger.paint.fingerpaint.handwrite.HandwriteEditText;
-import com.huawei.dsm.messenger.paint.fingerpaint.operator.TextOperator$TextEditor;
+import com.huawei.dsm.messenger.paint.fingerpaint.operator.TextOperator;
 import com.huawei.dsm.messenger.paint.layer.Layer;
 
 /**
@@ -35,7 +35,7 @@ public class ElementEditCommand extends ElementCommand {
                 if (((Text) this.element).isHandwriting()) {
                     ((HandwriteEditText) textView).sync();
                 } else {
-                    ((TextOperator$TextEditor) textView).sync();
+                    ((TextOperator.TextEditor) textView).sync();
                 }
             }
         }

@@ -10,8 +10,8 @@ import com.huawei.dsm.messenger.paint.util.PaintUtil;
  * Both paints are static and shared by every operator, so each draw sets its attributes again.
  */
 public abstract class BaseOperator implements IOperator {
-    protected static Paint paint = PaintUtil.createPaint();
-    protected static Paint borderPaint = PaintUtil.createPaint();
+    protected static Paint paint = PaintUtil.createDefaultPaint();
+    protected static Paint borderPaint = PaintUtil.createDefaultPaint();
     protected float left;
     protected float top;
     protected float right;

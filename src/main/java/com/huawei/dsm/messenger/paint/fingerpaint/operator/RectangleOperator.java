@@ -12,13 +12,13 @@ public class RectangleOperator extends ElementOperator {
         if (null == canvas || null == element) {
             return;
         }
-        // elementPaint is shared, so every property is set on each draw to keep values from a
+        // the paint is shared, so every property is set on each draw to keep values from a
         // previous element out.
-        elementPaint.setColor(((Rectangle) element).getColor());
-        elementPaint.setStrokeWidth(((Rectangle) element).getStrokeWidth());
-        elementPaint.setAlpha(((Rectangle) element).getAlpha());
-        elementPaint.setMaskFilter(PaintUtil.createMaskFilter(((Rectangle) element).getMaskFilter()));
-        canvas.drawRect(left, top, right, bottom, elementPaint);
+        paint.setColor(((Rectangle) element).getColor());
+        paint.setStrokeWidth(((Rectangle) element).getStrokeWidth());
+        paint.setAlpha(((Rectangle) element).getAlpha());
+        paint.setMaskFilter(PaintUtil.createMaskFilter(((Rectangle) element).getMaskFilter()));
+        canvas.drawRect(left, top, right, bottom, paint);
 
         // Drawn after the rectangle so the selection border sits on top.
         if (element.isSelected()) {

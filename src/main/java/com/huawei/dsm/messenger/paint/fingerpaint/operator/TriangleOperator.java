@@ -14,10 +14,10 @@ public class TriangleOperator extends ElementOperator {
 			return;
 		}
 
-		elementPaint.setColor(((Triangle) element).getColor());
-		elementPaint.setStrokeWidth(((Triangle) element).getStrokeWidth());
-		elementPaint.setAlpha(((Triangle) element).getAlpha());
-		elementPaint
+		paint.setColor(((Triangle) element).getColor());
+		paint.setStrokeWidth(((Triangle) element).getStrokeWidth());
+		paint.setAlpha(((Triangle) element).getAlpha());
+		paint
 				.setMaskFilter(PaintUtil
 						.createMaskFilter(((Triangle) element).getMaskFilter()));
 
@@ -28,7 +28,7 @@ public class TriangleOperator extends ElementOperator {
 		path.lineTo(left, bottom);
 		path.close();
 
-		canvas.drawPath(path, elementPaint);
+		canvas.drawPath(path, paint);
 
 		// Drawn after the triangle so the selection border sits on top.
 		if (element.isSelected()) {

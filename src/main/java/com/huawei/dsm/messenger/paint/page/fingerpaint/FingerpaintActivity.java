@@ -30,9 +30,6 @@ import com.huawei.dsm.messenger.paint.fingerpaint.operator.HandwritingTextOperat
 import com.huawei.dsm.messenger.paint.fingerpaint.operator.LayerOperator;
 import com.huawei.dsm.messenger.paint.fingerpaint.operator.OperateManager;
 import com.huawei.dsm.messenger.paint.layer.Layer;
-import com.huawei.dsm.messenger.paint.page.fingerpaint.NPColorPickerDialog.OnColorChangedListener;
-import com.huawei.dsm.messenger.paint.page.fingerpaint.PaintModeSetting.OnPaintChangedListener;
-import com.huawei.dsm.messenger.paint.page.fingerpaint.PaintWidthSetting.PaintSizePickerCallBack;
 import com.huawei.dsm.messenger.paint.page.fingerpaint.ShapeSelecter.onShapeSelectListener;
 import com.huawei.dsm.messenger.paint.util.CustomDialogBuilder;
 import com.huawei.dsm.messenger.paint.util.PaintUtil;
@@ -44,7 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ConfigUtil;
+import unnamed.AppConfig;
 import unnamed.ImageUtil;
 import unnamed.ImMessageUtils;
 
@@ -183,7 +180,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
             case R.id.color: // 更改颜色
                 new NPColorPickerDialog(this,
                         pageManager.getSelectedColoredElement(),
-                        colorChangedListener, ConfigUtil.screenWidth, ConfigUtil.screenHeight).show();
+                        colorChangedListener, AppConfig.screenWidth, AppConfig.screenHeight).show();
                 break;
             case R.id.eraser_layout:
             case R.id.eraser: // 橡皮开关
@@ -276,7 +273,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
     };
 
     /** 画笔宽度的监听器。 */
-    private PaintSizePickerCallBack paintSizeCallback = new PaintSizePickerCallBack() {
+    private PaintWidthSetting$PaintSizePickerCallBack paintSizeCallback = new PaintWidthSetting$PaintSizePickerCallBack() {
         @Override
         public void onSizePicked(ColoredElement target, int strokeWidth) {
             if (target == null) {
@@ -288,7 +285,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
     };
     
     /** “画笔”颜色的监听器 */
-    private OnColorChangedListener colorChangedListener = new OnColorChangedListener() {
+    private NPColorPickerDialog$OnColorChangedListener colorChangedListener = new NPColorPickerDialog$OnColorChangedListener() {
         /**
          * 画笔及相应编辑事件的“颜色”的监听过程
          */
@@ -303,7 +300,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
     };
     
     /** 画笔“样式”的监听器 */
-    private OnPaintChangedListener paintModeListener = new OnPaintChangedListener() {
+    private PaintModeSetting$OnPaintChangedListener paintModeListener = new PaintModeSetting$OnPaintChangedListener() {
         @Override
         public void onPaintChanged(ColoredElement target, int maskType, int alpha) {
             if (target == null) {
@@ -398,7 +395,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
         // between the two bars. For example, with screenHeight 800, a 50 px title bar and an 80 px
         // tool bar, only 50 < y < 720 is passed on. The super result is returned in both branches.
         if (!page.isLocked() || posY <= topBarHeight
-                || posY >= ConfigUtil.screenHeight - bottomBarHeight) {
+                || posY >= AppConfig.screenHeight - bottomBarHeight) {
             return super.onTouchEvent(e);
         } else {
             gestureDetector.onTouchEvent(e);
@@ -833,7 +830,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
         int bottomBarHeight = toolBar.getHeight();
         // For example, 800 − 80 − 50 = 670 for an 800 px screen with an 80 px tool bar and a 50 px
         // title bar.
-        return ConfigUtil.screenHeight - bottomBarHeight - topBarHeight;
+        return AppConfig.screenHeight - bottomBarHeight - topBarHeight;
     }
     
     private void releaseResources()

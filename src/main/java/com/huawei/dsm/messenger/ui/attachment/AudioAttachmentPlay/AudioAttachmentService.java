@@ -23,16 +23,16 @@ public class AudioAttachmentService extends Service implements
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,
         PlaybackCompleteListener, PlaybackStartListener {
 
-    private MediaPlayer mediaPlayer;
+    public MediaPlayer mediaPlayer;
 
-    private CafMediaPlayer cafPlayer;
+    public CafMediaPlayer cafPlayer;
 
     /**
      * 0 when the caf player holds the current file, 1 when MediaPlayer does; set by playPath.
      */
-    private int playerType;
+    public int playerType;
 
-    private void startPlayer() {
+    public void startPlayer() {
         if (mediaPlayer != null)
             mediaPlayer.start();
     }
@@ -49,7 +49,7 @@ public class AudioAttachmentService extends Service implements
      * Both players are rebuilt before each file. prepare() is synchronous, and onPrepared then
      * starts playback.
      */
-    private void playPath(String pathName) {
+    public void playPath(String pathName) {
         resetPlayer();
         try {
             // endsWith is case-sensitive, so a ".CAF" name goes to MediaPlayer.
@@ -87,7 +87,7 @@ public class AudioAttachmentService extends Service implements
      * Listeners are attached to each new instance, because the previous players are released, not
      * reused.
      */
-    private void resetPlayer() {
+    public void resetPlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
@@ -123,7 +123,7 @@ public class AudioAttachmentService extends Service implements
     @Override
     public IBinder onBind(Intent arg0) {
         // A new binder is returned on every bind.
-        return new AudioPlayerBinderImpl(this, null);
+        return new AudioPlayerBinderImpl(this);
     }
 
     @Override

@@ -62,6 +62,53 @@ public class FriendsRelationView
 
     private boolean loading;
 
+    /**
+     * Static accessors for the load task, request and handler built with this view.
+     */
+    public static int getOperateIndex(FriendsRelationView view) {
+        return view.operateIndex;
+    }
+
+    public static String getUrl(FriendsRelationView view, int pageIndex) {
+        return view.buildUrl(pageIndex);
+    }
+
+    public static String getRelationType(FriendsRelationView view) {
+        return view.resolveRelationType();
+    }
+
+    public static List getItems(FriendsRelationView view) {
+        return view.items;
+    }
+
+    public static void setItems(FriendsRelationView view, List items) {
+        view.items = items;
+    }
+
+    public static Map getRelationMap(FriendsRelationView view) {
+        return view.relationMap;
+    }
+
+    public static Map getCountMap(FriendsRelationView view) {
+        return view.countMap;
+    }
+
+    public static Handler getMessageHandler(FriendsRelationView view) {
+        return view.messageHandler;
+    }
+
+    public static AttentionListAdapter getRelationAdapter(FriendsRelationView view) {
+        return view.relationAdapter;
+    }
+
+    public static DialogCallback getDataCallback(FriendsRelationView view) {
+        return view.dataCallback;
+    }
+
+    public static void setLoading(FriendsRelationView view, boolean loading) {
+        view.loading = loading;
+    }
+
     public FriendsRelationView(Context context) {
         super(context);
         setCacheColorHint(0);

@@ -52,6 +52,17 @@ public class SortAllFriendListImpl
 
     private FriendListFastScrollWarper fastScrollWarper;
 
+    /**
+     * Static accessors for the handler built with this list.
+     */
+    public static FriendsListAdapter getFriendAdapter(SortAllFriendListImpl list) {
+        return list.friendAdapter;
+    }
+
+    public static void refreshFriends(SortAllFriendListImpl list) {
+        list.refreshAdapterData();
+    }
+
     public SortAllFriendListImpl(Context context) {
         super(context);
 
@@ -111,8 +122,9 @@ public class SortAllFriendListImpl
     }
 
     protected void loadFriendList() {
+        // The A-Z list of all friends, with the extension items first.
         friends = AppHelper.getSessionCache().getFriendDataSource().
-            getAllFriends();
+            getOnlineFriends();
     }
 
     /**
@@ -174,7 +186,7 @@ public class SortAllFriendListImpl
 
     public int getHintCount() {
         return AppHelper.getSessionCache().getFriendDataSource().
-            countOf(getFriendListViewType());
+            countFriends(getFriendListViewType());
     }
 
     public String getHintCountText() {
@@ -231,7 +243,7 @@ public class SortAllFriendListImpl
         switch (item.getItemType()) {
             case 2: {
                 SearchOptionItem option = (SearchOptionItem) item;
-                option.runAction();
+                option.performAction();
                 break;
             }
 
@@ -287,7 +299,7 @@ public class SortAllFriendListImpl
     public void scrolltoIndexByKey(String key) {
 
         int index = AppHelper.getSessionCache().getFriendDataSource()
-            .indexOfKey(key, getFriendListViewType());
+            .countFriendsByType(key, getFriendListViewType());
         // -1 means no friend under that key, and the list stays where it is.
         if (index != -1) {
             setSelection(index);

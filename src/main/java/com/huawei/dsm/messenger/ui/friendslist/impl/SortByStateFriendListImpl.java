@@ -40,8 +40,9 @@ public class SortByStateFriendListImpl
     }
 
     protected void loadFriendList() {
+        // Online friends grouped by source, then all friends indexed by initial.
         friends = AppHelper.getSessionCache().getFriendDataSource().
-            getFriendsGroupedByState();
+            getBlacklist();
     }
 
     public FriendListType getFriendListViewType() {

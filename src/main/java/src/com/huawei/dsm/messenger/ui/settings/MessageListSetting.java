@@ -293,10 +293,10 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
                 ImageUtil.startPickImageForResult(this, 1);
                 break;
             case 2:
-            // Positions 2 and 7 share the colour picker: 2 edits getColor2, and 7 edits the
+            // Positions 2 and 7 share the colour picker: 2 edits the row colour, and 7 edits the
             // divider colour.
             case 7: {
-                int color = 2 == position ? settingsManager.getColor2() : settingsManager
+                int color = 2 == position ? settingsManager.getColor() : settingsManager
                         .getDivider();
                 editPanel = ViewUtil.createColorPicker(this, color, new ColorChangeListener2(this,
                         position));

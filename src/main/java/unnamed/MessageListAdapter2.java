@@ -23,7 +23,7 @@ import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.logic.im.bean.ChatContactInfo;
 import com.huawei.dsm.messenger.logic.im.bean.ChatMessage;
 import com.huawei.dsm.messenger.logic.im.bean.MUCRoom;
-import com.huawei.dsm.messenger.ui.message.NoReadMessage;
+import com.huawei.dsm.messenger.ui.im.NumberView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +33,13 @@ import org.jivesoftware.smack.util.StringUtils;
 /**
  * Adapter for the "Message" tab.
  */
-public class MessageListAdapter extends BaseAdapter implements 
+public class MessageListAdapter2 extends BaseAdapter implements 
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, RoomEventListener,
-        ChatMessageListener, FriendDataListener {
+        StatusListener, FriendDataListener {
     
     private final LayoutInflater inflater;
-    private WallpaperSettings displayConfig;
-    private GroupSession blacklistManager;
+    private MessageStyle displayConfig;
+    private ThirdPartyIMService blacklistManager;
     private SettingsStore contactCache;
     
     /**
@@ -48,7 +48,7 @@ public class MessageListAdapter extends BaseAdapter implements
      */
     private boolean needsRefresh = false;
 
-    private ChatMessageService sessionHelper;
+    private MessageStore sessionHelper;
     
     /**
      * Bound to the main looper, so list rebuilds and notifyDataSetChanged run on the UI thread
@@ -74,13 +74,13 @@ public class MessageListAdapter extends BaseAdapter implements
      * context is still null here, so it always comes from DsmApp. It has to be set before the
      * inflater, the wallpaper settings and initManagers use it.
      */
-    public MessageListAdapter() {
+    public MessageListAdapter2() {
         if (context == null) {
             context = DsmApp.getContext();
         }
         inflater = (LayoutInflater) context
                 .getSystemService("layout_inflater");
-        displayConfig = new WallpaperSettings();
+        displayConfig = new MessageStyle();
         displayConfig.load(context);
         initManagers();
     }
@@ -90,7 +90,7 @@ public class MessageListAdapter extends BaseAdapter implements
      * switches on. Category 1 is looked up in BlacklistManager and category 2 through hasFriend.
      * Any other category yields the add label.
      */
-    private int getBlacklistLabelRes(ChatContact item, GroupSession avatarManager) {
+    private int getBlacklistLabelRes(BaseMsgData item, ThirdPartyIMService avatarManager) {
         boolean isInBlacklist= false;
         switch (item.getCategory()) {
             case 1:
@@ -111,14 +111,14 @@ public class MessageListAdapter extends BaseAdapter implements
      * which is a string resource id (the label that was shown), not a dialog position. Ids other
      * than open-contact and add-contact do nothing.
      */
-    void handleContactAction(int which, ChatContact item) {
+    void handleContactAction(int which, BaseMsgData item) {
 
         switch (which) {
         case R.string.message_list_item_open_contact:
-            ChatService.showNumberChoice(item.getNumber(), item.getCategory());
+            MessageUtil.showNumberChoice(item.getNumber(), item.getCategory());
             break;
         case R.string.message_list_item_add_contact:
-            ChatService.addToContacts(item.resolveName(contactCache), item.getNumber());
+            MessageUtil.addToContacts(item.resolveName(contactCache), item.getNumber());
             break;
         default:
             break;
@@ -130,12 +130,12 @@ public class MessageListAdapter extends BaseAdapter implements
      * which is the label id from getBlacklistLabelRes. Only categories 1 and 2 act; for any other
      * category nothing happens and no toast is shown.
      */
-    void handleBlacklistAction(int which, ChatContact item, GroupSession manager) {
+    void handleBlacklistAction(int which, BaseMsgData item, ThirdPartyIMService manager) {
         switch (which) {
         case R.string.message_list_item_add_blacklist:
             switch (item.getCategory()) {
                 case 1:
-                    ChatService.confirmAddContact(item.getAddressOrName(), item.getNumber(), false);
+                    MessageUtil.confirmAddContact(item.getAddressOrName(), item.getNumber(), false);
                     showToast(context.getResources().getString(R.string.im_add_blacklist_success));
                     break;
                 case 2:
@@ -187,7 +187,7 @@ public class MessageListAdapter extends BaseAdapter implements
         holder.countView = (TextView) view
                 .findViewById(R.id.message_list_item_body);
         holder.contentView = (TextView) view.findViewById(R.id.draft);
-        holder.message = (NoReadMessage) view.findViewById(R.id.noreadmessage);
+        holder.message = (NumberView) view.findViewById(R.id.noreadmessage);
         // Made visible once per inflated row; recycled rows keep it.
         view.findViewById(R.id.message_list_item_right).setVisibility(View.VISIBLE);
 
@@ -203,14 +203,14 @@ public class MessageListAdapter extends BaseAdapter implements
      */
     private void initManagers() {
         // group messgae listener
-        blacklistManager = AvatarManager.getInstance();
+        blacklistManager = ThirdPartyImManager.getInstance();
         blacklistManager.addStatusListener(this);
         blacklistManager.addRoomEventListener(this);
         
         messageStore = MessageLogic.getInstance(context);
         
-        ContactHelper.getSessionCache().addFriendDataListener(this);
-        contactCache = ContactHelper.getCurrentUser();
+        AppHelper.getSessionCache().addFriendDataListener(this);
+        contactCache = AppHelper.getCurrentUser();
         sessionHelper = ChatMessageManager.getInstance();
     }
 
@@ -219,39 +219,39 @@ public class MessageListAdapter extends BaseAdapter implements
      * account kind. Third-party accounts open details only when StringUtils.parseName finds a
      * non-empty name part in the number. Group chats need a non-empty address.
      */
-    final void openChatByType(ChatContact item) {
+    final void openChatByType(BaseMsgData item) {
         int type = item.getType();
 
         if (type == R.drawable.ico_message_sms
                 || type == R.drawable.ico_message_im) {
-            ChatService.chooseNumberAndAct(item.resolveName(contactCache), item.getNumber(),
+            MessageUtil.chooseNumberAndAct(item.resolveName(contactCache), item.getNumber(),
                     item.getCategory());
         } else if (type == R.drawable.ico_message_gtalk) {
 
             if (!TextUtils.isEmpty(StringUtils.parseName(item.getNumber()))) {
-                ChatOpener.showThirdpartyFriendDetails(item.getNumber(), 2);
+                FriendHelper.showThirdpartyFriendDetails(item.getNumber(), 2);
             }
 
         } else if (type == R.drawable.ico_message_msn) {
             if (!TextUtils.isEmpty(StringUtils.parseName(item.getNumber()))) {
-                ChatOpener.showThirdpartyFriendDetails(item.getNumber(), 1);
+                FriendHelper.showThirdpartyFriendDetails(item.getNumber(), 1);
             }
 
         } else if (type == R.drawable.ico_message_icq) {
             if (!TextUtils.isEmpty(StringUtils.parseName(item.getNumber()))) {
-                ChatOpener.showThirdpartyFriendDetails(item.getNumber(), 3);
+                FriendHelper.showThirdpartyFriendDetails(item.getNumber(), 3);
             }
 
         } else if (type == R.drawable.ico_message_yahoo) {
             if (!TextUtils.isEmpty(StringUtils.parseName(item.getNumber()))) {
 
-                ChatOpener.showThirdpartyFriendDetails(item.getNumber(), 4);
+                FriendHelper.showThirdpartyFriendDetails(item.getNumber(), 4);
             }
 
         } else if (R.drawable.ico_message_group_chat == type) {
             if (!TextUtils.isEmpty(item.getAddressOrName())) {
 
-                ChatOpener.openMultiUserChat(item.getAddressOrName());
+                FriendHelper.openMultiUserChat(item.getAddressOrName());
             }
         }
     }
@@ -259,7 +259,7 @@ public class MessageListAdapter extends BaseAdapter implements
     /**
      * Clears the unread state of the item in the background.
      */
-    private void markAsRead(ChatContact item) {
+    private void markAsRead(BaseMsgData item) {
         // MarkReadThread changes the item off the UI thread, then posts what 0 to updateHandler,
         // which only rebuilds displayList and redraws.
         new MarkReadThread(this, item).start();
@@ -268,7 +268,7 @@ public class MessageListAdapter extends BaseAdapter implements
     /**
      * Shows the open/delete menu for an item.
      */
-    private void showDeleteMenu(ChatContact item) {
+    private void showDeleteMenu(BaseMsgData item) {
 
         Resources r = DsmApp.getResourceContext().getResources();
 
@@ -281,7 +281,7 @@ public class MessageListAdapter extends BaseAdapter implements
                 new ItemMenuListener(this, item)).show();
     }
 
-    private void showContactMenu(ChatContact item) {
+    private void showContactMenu(BaseMsgData item) {
         Resources r = DsmApp.getResourceContext().getResources();
 
         // Three entries, read by position in ThreeButtonDialogListener; keep the order in step
@@ -295,7 +295,7 @@ public class MessageListAdapter extends BaseAdapter implements
                 new ThreeButtonDialogListener(this, item)).show();
     }
 
-    private void showGroupMenu(ChatContact item) {
+    private void showGroupMenu(BaseMsgData item) {
         Resources r = DsmApp.getResourceContext().getResources();
 
         String[] items = { r
@@ -311,7 +311,7 @@ public class MessageListAdapter extends BaseAdapter implements
      * type and the setDsmUser flag from the drawable id. Unknown ids are logged and opened as chat
      * type 1.
      */
-    final void openChat(ChatContact item) {
+    final void openChat(BaseMsgData item) {
         long now = System.currentTimeMillis();
         int type = item.getType();
         AppConfig.chatOpened = true;
@@ -319,7 +319,7 @@ public class MessageListAdapter extends BaseAdapter implements
             if (!item.isRead()) {
                 markAsRead(item);
             }
-            ConnectionManager.getInstance().openMultiUserChat( DsmApp.getContext(), item
+            MessageManager.getInstance().openMultiUserChat( DsmApp.getContext(), item
                             .getAddressOrName());
 
             return;
@@ -329,12 +329,11 @@ public class MessageListAdapter extends BaseAdapter implements
         // The normalized form only feeds hasMessages; the name lookup and ChatContactInfo use the
         // raw number.
         String address = item.getNumber();
-        if (ChatService.isPhoneNumber(address)) {
+        if (MessageUtil.isPhoneNumber(address)) {
             address = PhoneNumbers.normalizePhoneNumber(address);
         }
 
-        String name = ContactHelper
-                .getSessionCache().getNameCache().getName(item.getNumber(), false);
+        String name = AppHelper.getCurrentUser().getDisplayName(item.getNumber(), false);
 
         String chatId = "";
         boolean isFriend = false;
@@ -351,9 +350,9 @@ public class MessageListAdapter extends BaseAdapter implements
 
             } else {
                 // With a known name and no hasMessages match, the flag comes from
-                // ChatService.isBlocked instead.
+                // MessageUtil.isBlocked instead.
                 if (!isFriend) {
-                    isFriend = ChatService.isBlocked(item.getNumber());
+                    isFriend = MessageUtil.isBlocked(item.getNumber());
                 }
 
             }
@@ -403,7 +402,7 @@ public class MessageListAdapter extends BaseAdapter implements
                 name, item.getNumber(), chatType);
         contactInfo.setSmsSessionID(chatId);
         contactInfo.setDsmUser(isFriend);
-        ConnectionManager.getInstance().openChatActivity(contactInfo);
+        MessageManager.getInstance().openChatActivity(contactInfo);
         
 
         Log.e("MessageMainAdapter", "---on click use time----"
@@ -424,7 +423,7 @@ public class MessageListAdapter extends BaseAdapter implements
      */
     @Override
     public void onRoomEvent(int event, MUCRoom room) {
-        ChatService.startGroupLoad(this, context);
+        MessageUtil.startGroupLoad(this, context);
     }
 
     @Override
@@ -493,10 +492,10 @@ public class MessageListAdapter extends BaseAdapter implements
      * The five entries map to ItemMenuClickListener positions 0 to 4. The open and blacklist label
      * ids are passed along because they, not the positions, decide what entries 1 and 2 do.
      */
-    public void showItemMenu(ChatContact itemDetail){
+    public void showItemMenu(BaseMsgData itemDetail){
         
         Resources r = DsmApp.getResourceContext().getResources();
-        GroupSession manager = AvatarManager.getInstance();
+        ThirdPartyIMService manager = ThirdPartyImManager.getInstance();
         int add_open = R.string.message_list_item_add_contact;
         final String address = itemDetail.getNumber();
         
@@ -508,7 +507,7 @@ public class MessageListAdapter extends BaseAdapter implements
         
         if (1== itemDetail.getCategory()) {
             // sms
-            long timestamp = ContactHelper
+            long timestamp = AppHelper
                     .getCurrentUser().getTimestamp(address);
             if (timestamp == -1) {
                 name = "";
@@ -535,7 +534,21 @@ public class MessageListAdapter extends BaseAdapter implements
                         action, manager)).show();
     }
     
-    public void setDisplayConfig(WallpaperSettings displayConfig) {
+    /** The other names callers use for sendUpdate. */
+    public void notifyChange(int what, List arg, String[] callInfo) {
+        sendUpdate(what, arg, callInfo);
+    }
+
+    public void notifyUpdate(int what, List arg) {
+        sendUpdate(what, arg, null);
+    }
+
+    /** Reloads the conversation with the given address, as openChatWith does. */
+    public void refreshChat(String address) {
+        openChatWith(address);
+    }
+
+    public void setDisplayConfig(MessageStyle displayConfig) {
         this.displayConfig = displayConfig;
     }
 
@@ -546,14 +559,14 @@ public class MessageListAdapter extends BaseAdapter implements
 
         if (!TextUtils.isEmpty(address)) {
             // singlechat
-            ChatService.startImLoad(this, context, address);
+            MessageUtil.startImLoad(this, context, address);
             AppConfig.fromOtherPage = true;
         }
     }
 
     /**
      * Undoes the registrations made in initManagers, empties all three lists and detaches from
-     * ConnectionManager.
+     * MessageManager.
      */
     public void release() {
         pinnedList.clear();
@@ -563,10 +576,10 @@ public class MessageListAdapter extends BaseAdapter implements
         blacklistManager.removeStatusListener(this);
         blacklistManager.removeRoomEventListener(this);
 
-        ContactHelper.getSessionCache().removeFriendDataListener(this);
+        AppHelper.getSessionCache().removeFriendDataListener(this);
         
         messageStore.reset();
-        ConnectionManager.getInstance().adapter = null;
+        MessageManager.getInstance().adapter = null;
 
     }
     
@@ -574,16 +587,16 @@ public class MessageListAdapter extends BaseAdapter implements
      * Same as showItemMenu without the call entry, so delete sits at position 3;
      * ActionDialogListener has to use that layout.
      */
-    public void showItemMenuWithoutCall(ChatContact itemDetail){
+    public void showItemMenuWithoutCall(BaseMsgData itemDetail){
         Resources r = DsmApp.getResourceContext().getResources();
-        GroupSession manager = AvatarManager.getInstance();
+        ThirdPartyIMService manager = ThirdPartyImManager.getInstance();
         int add_open = R.string.message_list_item_add_contact;
         final String address = itemDetail.getNumber();
         String name = "IM";
         // account type
         if (1 == itemDetail.getCategory()) {
             // sms
-            long timestamp = ContactHelper
+            long timestamp = AppHelper
                     .getCurrentUser().getTimestamp( address);
 
             if (timestamp == -1) {
@@ -612,16 +625,16 @@ public class MessageListAdapter extends BaseAdapter implements
      * Same entries and order as showItemMenu, used for category 1 and handled by
      * ExtendedActionDialogListener.
      */
-    public void showOtherItemMenu(ChatContact itemDetail){
+    public void showOtherItemMenu(BaseMsgData itemDetail){
         Resources r = DsmApp.getResourceContext().getResources();
-        GroupSession manager = AvatarManager.getInstance();
+        ThirdPartyIMService manager = ThirdPartyImManager.getInstance();
         int add_open = R.string.message_list_item_add_contact;
         final String address = itemDetail.getNumber();
         String name = "IM";
         // account type
         if (1 == itemDetail.getCategory()) {
             // sms
-            long timestamp = ContactHelper
+            long timestamp = AppHelper
                     .getCurrentUser().getTimestamp( address);
 
             if (timestamp == -1) {
@@ -652,7 +665,7 @@ public class MessageListAdapter extends BaseAdapter implements
      * The positive button deletes through DeleteConfirmListener2; the negative one only closes the
      * dialog.
      */
-    public void confirmDelete(final ChatContact message){
+    public void confirmDelete(final BaseMsgData message){
         new AlertDialog.Builder(AppConfig.currentActivity)
         .setTitle(
                 DsmApp
@@ -678,9 +691,9 @@ public class MessageListAdapter extends BaseAdapter implements
      * removal then runs on a background thread. Only messageList is edited, so an item also held
      * in pinnedList stays listed.
      */
-    public void deleteMessage(ChatContact message){
+    public void deleteMessage(BaseMsgData message){
         messageList.remove(message);
-        messageStore.deleteMessage(message);
+        messageStore.removeConversation(message);
         updateHandler.sendEmptyMessage(0);
         new MessageDeleteThread(this, message).start();
     }
@@ -727,12 +740,12 @@ public class MessageListAdapter extends BaseAdapter implements
 
         // set the content for the item view
         if (position >= 0 && position < displayList.size()) {
-            ChatContact item = (ChatContact) displayList.get(position);
+            BaseMsgData item = (BaseMsgData) displayList.get(position);
             String body;
             String subject;
             // Sizes derive from the configured font. With 16, the name is 16, the draft and time
             // 14, and the body 13.
-            int fontSize = displayConfig.getFontSize().getValue();
+            int fontSize = displayConfig.getFontSize().getSize();
 
             boolean isImportant = false;
 
@@ -744,8 +757,8 @@ public class MessageListAdapter extends BaseAdapter implements
             holder.countView.setTextSize(fontSize - 3);
             holder.nameView.setTextSize(fontSize - 2);
 
-            holder.timeView.setTextColor(displayConfig.getNameColor());
-            holder.nameView.setTextColor(displayConfig.getTimeColor());
+            holder.timeView.setTextColor(displayConfig.getTimeColor());
+            holder.nameView.setTextColor(displayConfig.getNameColor());
             // Colors are reset on every bind, so the unread color set below does not stick to
             // recycled rows.
             holder.countView.setTextColor(displayConfig.getTextColor());
@@ -759,7 +772,7 @@ public class MessageListAdapter extends BaseAdapter implements
                         .getDetail());
                 holder.badgeView.setVisibility(View.INVISIBLE);
 
-                holder.countView.setText(EmojiUtil.buildSpannable(item.getBody()));
+                holder.countView.setText(EmojiSpanUtil.buildSpannable(item.getBody()));
 
                 if (!item.isRead()) {
                     holder.countView.setTextColor(-16755286);
@@ -770,7 +783,7 @@ public class MessageListAdapter extends BaseAdapter implements
             } else if (item.getCategory() == 8) {
                 holder.badgeView.setVisibility(View.INVISIBLE);
                 holder.nameView.setText("");
-                holder.countView.setText(EmojiUtil.buildSpannable(item.getBody()));
+                holder.countView.setText(EmojiSpanUtil.buildSpannable(item.getBody()));
             } else {
                 // instant message
                 isImportant = item.isImportant();
@@ -793,7 +806,7 @@ public class MessageListAdapter extends BaseAdapter implements
                 // shows the body.
                 if (subject.equals("text")) {
                     body = item.getBody();
-                    holder.countView.setText(EmojiUtil.buildSpannable(body));
+                    holder.countView.setText(EmojiSpanUtil.buildSpannable(body));
 
                 } else if (subject.equals("audio")) {
                     holder.countView.setText("[" + context.getString(
@@ -817,7 +830,7 @@ public class MessageListAdapter extends BaseAdapter implements
                                     R.string.attach_loc) + "]");
 
                 } else {
-                    holder.countView.setText(EmojiUtil.buildSpannable(item.getBody()));
+                    holder.countView.setText(EmojiSpanUtil.buildSpannable(item.getBody()));
                 }
             }
 
@@ -827,7 +840,7 @@ public class MessageListAdapter extends BaseAdapter implements
 
             if (isImportant) {
                 // need show draft
-                writingText = ConnectionManager.getInstance().getCountText();
+                writingText = MessageManager.getInstance().getCountText();
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 holder.contentView.setVisibility(0);
             } else {
@@ -863,7 +876,7 @@ public class MessageListAdapter extends BaseAdapter implements
                 holder.message.setContent(count + "");
             }
 
-            view.setBackgroundColor(displayConfig.getColor2());
+            view.setBackgroundColor(displayConfig.getColor());
             // reset refresh marker when last element is loaded
 
             if (position == (displayList.size() - 1)) {
@@ -889,7 +902,7 @@ public class MessageListAdapter extends BaseAdapter implements
                 Log.d("MessageMainViewAdapter",
                         "---friend info changed refresh ------");
                 needsRefresh = true;
-                ChatService.startUiRefresh(this,
+                MessageUtil.startUiRefresh(this,
                         9, new ArrayList());
             }
         }
@@ -903,11 +916,11 @@ public class MessageListAdapter extends BaseAdapter implements
     @Override
     public void onItemClick(AdapterView parent, View view, int position,
             long id) {
-        ChatContact item = (ChatContact) displayList.get(position);
+        BaseMsgData item = (BaseMsgData) displayList.get(position);
 
         switch (item.getCategory()) {
         case 8:
-            ConnectionManager.getInstance().openSystemMessages();
+            MessageManager.getInstance().openSystemMessages();
             break;
 
         default:
@@ -925,8 +938,8 @@ public class MessageListAdapter extends BaseAdapter implements
     public boolean onItemLongClick(AdapterView parent, View view,
             int position, long id) {
 
-        ChatContact item = (ChatContact) displayList.get(position);
-        if (!ChatUtils.isReservedDomain(item.getNumber())) {
+        BaseMsgData item = (BaseMsgData) displayList.get(position);
+        if (!ImMessageUtils.isReservedDomain(item.getNumber())) {
 
             // recognize the type of the item, and bind the item with the
             // popup.
@@ -956,7 +969,7 @@ public class MessageListAdapter extends BaseAdapter implements
             default:
                 // Other categories offer the call entry only when getHeader returns a non-empty
                 // value for the number.
-                if (TextUtils.isEmpty(ContactHelper
+                if (TextUtils.isEmpty(AppHelper
                         .getCurrentUser().getHeader( item.getNumber()))) {
                     showItemMenuWithoutCall(item);
                 } else {
