@@ -22,7 +22,7 @@ c2s_require_encryption = false;
 s2s_require_encryption = false;
 modules_disabled = { "s2s", "tls", "posix" };
 modules_enabled = { "roster", "saslauth", "disco", "offline", "vcard_legacy", "private", "ping", "privacy_lists", "muc_status_order" };
-storage = "internal";
+storage = "memory";
 authentication = "dsm";
 dsm_token_secret = os.getenv("DSM_TOKEN_SECRET") or "standin-token-secret";
 

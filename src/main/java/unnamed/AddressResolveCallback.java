@@ -14,7 +14,7 @@ class AddressResolveCallback implements LocationInfoCallback {
 	}
 
 	@Override
-	public void onAddressResult(Address3 address) {
+	public void onAddressResult(AddressDetail address) {
 		// Null addresses are dropped, and image results are ignored.
 		if (address != null) {
 			GpsUtils.reportLocation(address, latitude, longitude);

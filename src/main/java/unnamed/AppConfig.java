@@ -91,7 +91,7 @@ public class AppConfig {
     public static final String packageName = "com.huawei.dsm.messenger";
     public static String deviceIdPrefix = "";
     public static String deviceModel;
-    public static String defaultNickName = "Waka";
+    public static String defaultNickName = "Messenger";
 
     // Contexts: the application (set by DsmApp) and the screen in front (setCurrentActivity).
     public static Context appContext;

@@ -179,9 +179,9 @@ public class ChatMessageImpl implements ChatMessageDao {
         getDatabase().update(TABLE, toValues(m), "_id=?", new String[] { String.valueOf(m.getId()) });
     }
 
-    /** Removes a message (ChatMessageManager.deleteMessage). */
+    /** Stores a message's attachment download state and text (ChatMessageManager.deleteMessage). */
     public void markMessageDisplayed(ChatMessage m) {
-        deleteChatMessage(m.getId());
+        getDatabase().update(TABLE, toValues(m), "_id=?", new String[] { String.valueOf(m.getId()) });
     }
 
     /** The messages with a friend of this user of one kind (im, sms, groupchat ...). */

@@ -14,7 +14,7 @@ public class GpsUtils {
 		LocationFetcher.getLocation(context, new LocationReceiver());
 	}
 	
-	static void reportLocation(Address3 address, double latitude, double longitude){
+	static void reportLocation(AddressDetail address, double latitude, double longitude){
 		if (address != null) {
 			String location = null;
 			boolean isZh = "zh".equalsIgnoreCase(DsmApp.getContext()

@@ -57,14 +57,14 @@ class LocationFetcher2 implements Runnable {
 	 * Returns null unless status is "OK" and results has a non-null first entry; an empty results
 	 * array also gives null. Only the first result is read.
 	 */
-	private Address3 parseAddress(String json) throws JSONException {
-		Address3 item = null;
+	private AddressDetail parseAddress(String json) throws JSONException {
+		AddressDetail item = null;
 		JSONObject root = new JSONObject(json);
 		Object status = root.opt("status");
 		if ("OK".equals(status)) {
 			JSONArray results = root.optJSONArray("results");
 			if (results != null && !results.isNull(0)) {
-				item = new Address3();
+				item = new AddressDetail();
 
 				JSONObject resultEntity = results.optJSONObject(0);
 				item.formattedAddress = resultEntity.optString("formatted_address");
@@ -165,7 +165,7 @@ class LocationFetcher2 implements Runnable {
 	private void fetchInfo() {
 		InputStream is = null;
 		ByteArrayOutputStream bos = null;
-		Address3 item = null;
+		AddressDetail item = null;
 		HttpClient httpClient = null;
 		try {
 			HttpUriRequest request = new HttpGet(

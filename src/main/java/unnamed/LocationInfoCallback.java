@@ -6,5 +6,5 @@ package unnamed;
 public interface LocationInfoCallback {
 	public abstract void onImageResult(byte[] image);
 
-	public abstract void onAddressResult(Address3 address);
+	public abstract void onAddressResult(AddressDetail address);
 }

@@ -5,9 +5,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Shows the feed saved by MicroBlogExporter before the network answers: parses the RSS file with
- * FeedListHandler and hands the result to the adapter's callback as a first page. An unreadable
- * file falls back to a reload from the server.
+ * Shows the feed that MicroBlogExporter saved last time: parses the RSS file with FeedListHandler
+ * and hands the result to the adapter's callback as the first page. An unreadable file falls back
+ * to a reload from the server.
  */
 class PreloadTask extends Thread {
     final TrendsAdapter2 adapter;

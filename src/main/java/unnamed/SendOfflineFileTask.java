@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.huawei.dsm.DsmApp;
 import com.huawei.dsm.messenger.logic.im.bean.ChatMessage;
-import com.huawei.dsm.messenger.service.json.bean.UploadJsonObject;
+import com.huawei.dsm.messenger.service.json.bean.UploadJsonObjectMms;
 
 import java.io.File;
 
@@ -43,14 +43,14 @@ class SendOfflineFileTask implements Runnable {
         OfflineFileUploader uploader = new OfflineFileUploader(DsmApp.getContext(), message, file, service.defaultMessageListener);
         String key = message.getId() + "";
         service.transferTasks.put(key, uploader);
-        Object result = uploader.upload(AppConstants.uploadFileToUgcUrl);
+        // the server keeps the file under its name and answers where it can be fetched
+        Object result = uploader.uploadMms(AppConstants.uploadFileToUgcUrl + "?uid=" + AppConfig.userName);
         service.transferTasks.remove(key);
-        if (!(result instanceof UploadJsonObject) || ((UploadJsonObject) result).callbackImgUrl == null) {
+        if (!(result instanceof UploadJsonObjectMms) || ((UploadJsonObjectMms) result).url == null) {
             Log.e(ThirdPartyImManager.logTag, "offline file upload failed");
             return;
         }
-        String path = ((UploadJsonObject) result).callbackImgUrl;
-        String url = path.startsWith("/") ? AppConstants.serverHost + path.substring(1) : path;
+        String url = ((UploadJsonObjectMms) result).url;
         if ("groupchat".equals(message.getType())) {
             service.sendMucFile(message, file, url);
         } else if (service.isConnected()) {

@@ -24,7 +24,7 @@ public class SignatureLocationCallback implements LocationInfoCallback {
     }
     
     @Override
-    public void onAddressResult(Address3 addr) {
+    public void onAddressResult(AddressDetail addr) {
         String temp = UpdateSignatureActivity.getSignatureEdit(activity)
                 .getText().toString().trim();
         // With no address, the typed text is submitted unchanged.

@@ -35,7 +35,9 @@ public class StartupInit {
 					"password", "");
 			AppConfig.setPhone(settings.getString("phone", ""));
 			AppConfig.setUserId(settings.getString("dsmid", ""));
-			AppConfig.msdn = settings.getString("msdn", "");
+			// The "msdn" preference holds the country code (LoginLogic.saveLoginInfo).
+			AppConfig.setCountryCode(settings.getString("msdn", ""));
+			AppConfig.setMsisdn(AppConfig.countryCode + AppConfig.phone);
 		} 
 	}
 

@@ -296,7 +296,7 @@ public final class StandInServer implements HttpHandler {
             case "getSMSAuthCode": return smsCode(req);
             case "resetPwdBySMS": return resetBySms(req);
             case "checkAccount":
-                return Reply.json(Json.map("returnCode", OK, "existCloudAccount", accounts.containsKey(req.p("userAccount")) ? "1" : "0"));
+                return Reply.json(Json.map("returnCode", OK, "existCloudAccount", accounts.containsKey(userAccount(req)) ? "1" : "0"));
             case "registerAccount": return register(req);
             case "chgSubscription": return subscription(req);
             case "replenishAccountSyn": return replenish(req);
@@ -379,10 +379,12 @@ public final class StandInServer implements HttpHandler {
                 friendRequests.clear(); files.clear(); cards.clear(); apps.clear(); analytics.clear();
                 syncMl.reset(); newEngine = null;
                 return Reply.text(200, "reset");
-            case "sms":
-                return Reply.text(smsCodes.containsKey(req.p("account")) ? 200 : 404, String.valueOf(smsCodes.get(req.p("account"))));
+            case "sms": {
+                String number = req.p("account").startsWith("+") ? "00" + req.p("account").substring(1) : req.p("account");
+                return Reply.text(smsCodes.containsKey(number) ? 200 : 404, String.valueOf(smsCodes.get(number)));
+            }
             case "account": {
-                Account a = account(req.p("account"));
+                Account a = account(req.p("account").startsWith("+") ? "00" + req.p("account").substring(1) : req.p("account"));
                 a.password = req.p("password").length() > 0 ? req.p("password") : null;
                 a.nickName = req.p("nickName");
                 return Reply.json(Json.map("userID", a.userId, "serviceToken", a.serviceToken));
@@ -413,6 +415,12 @@ public final class StandInServer implements HttpHandler {
     }
 
     // ------------------------------------------------------------------------------------------ accounts
+
+    /** The app writes a number "+86..." in some requests and "0086..." in others: one account either way. */
+    static String userAccount(Req req) {
+        String a = req.p("userAccount").trim();
+        return a.startsWith("+") ? "00" + a.substring(1) : a;
+    }
 
     Account account(String userAccount) {
         Account a = accounts.get(userAccount);
@@ -462,7 +470,7 @@ public final class StandInServer implements HttpHandler {
     }
 
     private Reply login(Req req) {
-        Account a = accounts.get(req.p("userAccount"));
+        Account a = accounts.get(userAccount(req));
         if (a == null) {
             return Reply.json(Json.map("returnCode", "70002001", "msg", "user does not exist"));
         }
@@ -488,7 +496,7 @@ public final class StandInServer implements HttpHandler {
     }
 
     private Reply smsCode(Req req) {
-        String account = req.p("userAccount");
+        String account = userAccount(req);
         int count = smsCounts.containsKey(account) ? smsCounts.get(account) + 1 : 1;
         smsCounts.put(account, count);
         if (count > 5) {
@@ -503,7 +511,7 @@ public final class StandInServer implements HttpHandler {
     }
 
     private Reply resetBySms(Req req) {
-        String account = req.p("userAccount");
+        String account = userAccount(req);
         if (!codeMatches(account, req.p("smsAuthCode"))) {
             return Reply.json(Json.map("returnCode", "70001201", "msg", "wrong verification code"));
         }
@@ -513,7 +521,7 @@ public final class StandInServer implements HttpHandler {
     }
 
     private Reply register(Req req) {
-        String account = req.p("userAccount");
+        String account = userAccount(req);
         if (!codeMatches(account, req.p("authCode"))) {
             return Reply.json(Json.map("returnCode", "70001201", "msg", "wrong verification code"));
         }

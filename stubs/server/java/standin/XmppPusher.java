@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 final class XmppPusher {
 
-    static final String DOMAIN = System.getProperty("standin.xmpp.domain", "im.example");
+    static final String DOMAIN = System.getProperty("standin.xmpp.domain", "chat.example");
     static final String COMPONENT = "events." + DOMAIN;
     static final String SECRET = System.getProperty("standin.xmpp.secret", "standin-events");
     static final int PORT = Integer.getInteger("standin.xmpp.componentPort", 15347);

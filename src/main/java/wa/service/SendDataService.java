@@ -1,6 +1,7 @@
 package wa.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
@@ -17,16 +18,20 @@ import unnamed.ConfigManager;
 public class SendDataService extends Service {
 	private ITracking track;
 
+	/** The analytics sink: a setting (config.xml "analytics"), read first if need be. */
+	public static String analyticsUrl(Context context) {
+		if (ConfigManager.getConfig() == null) {
+			ConfigManager.init(context);
+		}
+		Config hosts = ConfigManager.getConfig();
+		return hosts == null ? "" : hosts.getAnalytics();
+	}
+
 	public void onCreate() {
 		Log.v("walog", "SendDataService create!");
 		ITrackingConfig config = new TrackingConfigImpl(
 				getApplication());
-		// The sink's address is a setting (config.xml "analytics").
-		if (ConfigManager.getConfig() == null) {
-			ConfigManager.init(this);
-		}
-		Config hosts = ConfigManager.getConfig();
-		config.setTrackingURL(hosts == null ? "" : hosts.getAnalytics());
+		config.setTrackingURL(analyticsUrl(this));
 		config.setBatchSize(5);
 		config.setInterval(3000L);
 		this.track = Tracking.getInstance(config);

@@ -51,12 +51,14 @@ public class DsmApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
+		// A new process has no screen in front yet; getContext falls back to the application.
+		AppConfig.setCurrentActivity(null);
 		AppConfig.appContext = appContext;
 		AppConfig.emojiContext = appContext;
 
 		Log.e(TAG, "Restart check network .............");
 		Intent intent = new Intent(this, SendDataService.class);
-		intent.putExtra("wa_url", "wa.analytics.example");
+		intent.putExtra("wa_url", SendDataService.analyticsUrl(this));
 		intent.putExtra("wa_dm", "waka_"
 				+ AppConfig.clientVersion);
 		startService(intent);

@@ -77,7 +77,7 @@ public class Main extends AppStoreActivity implements Runnable {
 		Log.i("login", "2: " + System.currentTimeMillis());
 
 		Intent intent = new Intent(this, SendDataService.class);
-		intent.putExtra("wa_url", "wa.analytics.example");
+		intent.putExtra("wa_url", SendDataService.analyticsUrl(this));
 		intent.putExtra("wa_dm", "waka_"
 				+ AppConfig.clientVersion);
 		startService(intent);

@@ -23,12 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.huawei.dsm.messenger.logic.model.LoginBean;
+
 import standin.StandIn;
+import standin.device.ContactsProviderStandIn;
+import standin.device.SmsProviderStandIn;
+import unnamed.LoginDbHelper;
 
 /**
  * The start: brings up the stand-in servers on 127.0.0.1, boots the app as Android does (Robolectric has run
  * DsmApp.onCreate before this test), starts the launcher activity that the manifest names, follows the screens it
- * opens, then prints the visible screen's text and writes target/screenshot.png. Run with `mvn -B -ntp test -Pstart`.
+ * opens, then prints the visible screen's text and writes target/screenshot.png. Run with `mvn -B -ntp test -Pstart`;
+ * -Dstart.account=PHONE (and -Dstart.password, -Dstart.complete=false) starts with that account stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -37,7 +43,15 @@ public class AppLauncher {
     public void start() throws Exception {
         StandIn.start();
         StandIn.startXmpp();
-        Activity screen = launch(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(SmsProviderStandIn.class, "sms;mms-sms");
+        Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
+        String phone = System.getProperty("start.account", "");
+        if (phone.length() > 0) {
+            storeAccount(app, phone, System.getProperty("start.password", "secret1"),
+                    Boolean.parseBoolean(System.getProperty("start.complete", "true")));
+        }
+        Activity screen = launch(app);
         StringBuilder text = new StringBuilder();
         visibleText(screen.getWindow().getDecorView(), text);
         System.out.println("=== screen: " + screen.getClass().getName());
@@ -53,6 +67,25 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("=== screenshot: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Gives the app a stored account as a past login leaves it: the account on the stand-in server, its row in the
+     * login history and its strategy, and whether its set-up (nickname and password screen) was finished.
+     */
+    static void storeAccount(Application app, String phone, String password, boolean complete) {
+        String answer = StandIn.control("account?account=0086" + phone + "&password=" + password + "&nickName=" + phone);
+        String dsmid = answer.replaceAll(".*\"userID\":\"([^\"]+)\".*", "$1");
+        String token = answer.replaceAll(".*\"serviceToken\":\"([^\"]+)\".*", "$1");
+        LoginBean bean = new LoginBean();
+        bean.setDsmid(dsmid);
+        bean.setCountryNum("+86");
+        bean.setPhone(phone);
+        bean.setPassword(password);
+        bean.setDeviceToken(token);
+        LoginDbHelper.getInstance().saveLoginHistory(app, bean);
+        LoginDbHelper.getInstance().saveStrategy(app, dsmid, "1");
+        app.getSharedPreferences("settingName", 0).edit().putBoolean("hasComplete", complete).commit();
     }
 
     /** Starts the MAIN/LAUNCHER activity and follows each screen it opens; answers the screen left showing. */

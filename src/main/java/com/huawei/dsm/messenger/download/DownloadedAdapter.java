@@ -22,6 +22,7 @@ import unnamed.ApkInstallClickListener;
 import unnamed.ApkUtils;
 import unnamed.DownloadedItemHolder;
 import unnamed.FileIconLoader;
+import unnamed.FileSizeFormatter;
 
 /**
  * The "downloaded" tab: one row per finished record of DownloadContentProvider. An APK that is
@@ -76,7 +77,8 @@ public class DownloadedAdapter extends CursorAdapter {
 		// DownloadItemLongClickListener reads the path back from this view.
 		holder.subtitle.setText(holder.path);
 		holder.timeText.setText(text(cursor, DownloadContentProvider.DOWNLOAD_TIME));
-		holder.sizeText.setText(text(cursor, DownloadContentProvider.DOWNLOAD_SIZE));
+		String size = text(cursor, DownloadContentProvider.DOWNLOAD_SIZE);
+		holder.sizeText.setText(size.matches("\\d+") ? FileSizeFormatter.formatSize(Long.parseLong(size)) : size);
 
 		String imgPath = text(cursor, DownloadContentProvider.DOWNLOAD_IMGPATH);
 		Bitmap icon = imgPath.length() > 0 && new File(imgPath).exists()

@@ -29,7 +29,7 @@ public class BootReceiver extends BroadcastReceiver {
             context.startService(intent);
 
             Intent sendDataIntent = new Intent(context, SendDataService.class);
-            sendDataIntent.putExtra("wa_url", "wa.analytics.example");
+            sendDataIntent.putExtra("wa_url", SendDataService.analyticsUrl(context));
             // The channel id gets the "waka_" prefix, so each build channel reports under its own
             // tag.
             sendDataIntent.putExtra("wa_dm", "waka_" + AppConfig.channelId);

@@ -1,0 +1,67 @@
+package com.huawei.dsm.messenger.ui.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.ViewGroup;
+
+import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivityTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+
+import standin.StandIn;
+import unnamed.AppConfig;
+import unnamed.AppExitHelper;
+import unnamed.ConfigManager;
+import unnamed.FriendListFragment;
+import unnamed.UrlConstants;
+
+/**
+ * The home screen (job 12): five tabs under the content area, opening on the tab used last; the
+ * Friends tab puts the friend list in the content area and supplies its own menu before the
+ * common items.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        StandIn.control("reset");
+        String me = FriendsDetailsActivityTest.userId(StandIn.control("account?account=8613800000001&nickName=Alice"));
+        ConfigManager.init(RuntimeEnvironment.getApplication());
+        UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
+        AppConfig.appContext = RuntimeEnvironment.getApplication();
+        AppConfig.setUserId(me);
+        AppConfig.setCountryCode("+86");
+        // The home screen opens on the tab used last: here the Friends tab.
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putInt("uistate", 2).commit();
+    }
+
+    @Test
+    public void theFriendsTabShowsTheFriendListWithItsMenu() {
+        MarketActivity home = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        assertEquals(5, AppExitHelper.tabButtons.length);
+
+        ViewGroup content = (ViewGroup) home.findViewById(R.id.market_odp_show);
+        assertSame(FriendListFragment.getInstance().page.getRoot(), content.getChildAt(0));
+
+        Menu menu = new RoboMenu(home);
+        home.onPrepareOptionsMenu(menu);
+        assertNotNull(menu.findItem(R.id.message_first_view_add_contacts));
+        assertNotNull(menu.findItem(R.id.exit));
+        assertNull(menu.findItem(R.id.message_first_view_newmsg));
+    }
+}

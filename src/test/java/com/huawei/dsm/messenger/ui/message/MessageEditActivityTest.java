@@ -1,0 +1,95 @@
+package com.huawei.dsm.messenger.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.huawei.dsm.messenger.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.device.SmsProviderStandIn;
+import unnamed.AppConfig;
+import unnamed.MessageListAdapter2;
+import unnamed.MessageManager;
+import unnamed.MessageUtil;
+
+/** Selecting every conversation of the Message tab and deleting them together. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageEditActivityTest {
+
+    private static final Uri SMS = Uri.parse("content://sms");
+
+    private ContentResolver resolver;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(SmsProviderStandIn.class, "sms;mms-sms");
+        resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        AppConfig.currentUser = "30002";
+    }
+
+    private void sms(String from, String body) {
+        ContentValues values = new ContentValues();
+        values.put("address", from);
+        values.put("body", body);
+        values.put("read", 1);
+        resolver.insert(Uri.parse("content://sms/inbox"), values);
+    }
+
+    private int stored() {
+        Cursor c = resolver.query(SMS, new String[] { "_id" }, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    private static void waitFor(MessageListAdapter2 tab, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && tab.getCount() != count; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void selectedConversationsAreDeleted() throws InterruptedException {
+        sms("+8613900000004", "one");
+        sms("+8613900000005", "two");
+        MessageManager.getInstance().createView(new FrameLayout(RuntimeEnvironment.getApplication()));
+        MessageListAdapter2 tab = MessageManager.getInstance().adapter;
+        MessageUtil.loadAllMessages(tab);
+        waitFor(tab, 2);
+        assertEquals(2, tab.getCount());
+
+        MessageEditActivity activity = Robolectric.setupActivity(MessageEditActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.message_edit_list);
+        assertEquals(2, list.getAdapter().getCount());
+        activity.findViewById(R.id.message_edit_check).performClick();
+        activity.findViewById(R.id.message_edit_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        for (int i = 0; i < 100 && (stored() > 0 || list.getAdapter().getCount() > 0); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, stored());
+        assertEquals(0, list.getAdapter().getCount());
+        waitFor(tab, 0);
+        assertEquals(0, tab.getCount());
+    }
+}

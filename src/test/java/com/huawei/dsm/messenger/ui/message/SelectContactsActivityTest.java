@@ -1,0 +1,43 @@
+package com.huawei.dsm.messenger.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.logic.im.bean.ChatContactInfo;
+import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** A new message (also a shared text) to a number typed in: the chat with that number opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectContactsActivityTest {
+
+    @Test
+    public void newMessageToTypedNumberOpensTheChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectContactsActivity.class)
+                .setAction("new_message").putExtra(Intent.EXTRA_TEXT, "see you at eight");
+        ActivityController<SelectContactsActivity> controller =
+                Robolectric.buildActivity(SelectContactsActivity.class, intent).setup();
+        SelectContactsActivity activity = controller.get();
+
+        ((TextView) activity.findViewById(R.id.show_edit_box)).setText("+8613900000007");
+        activity.findViewById(R.id.show_edit).performClick();
+
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
+        ChatContactInfo contact = (ChatContactInfo) chat.getSerializableExtra("chatContactInfo");
+        assertEquals("+8613900000007", contact.getJid());
+        assertEquals("see you at eight", contact.getMsg());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,82 @@
+package com.huawei.dsm.messenger.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.huawei.dsm.messenger.R;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+import unnamed.AppConfig;
+import unnamed.FriendInviteManager;
+import unnamed.SendFriendRequestEvent;
+
+/**
+ * System messages: the friend requests kept for the user are listed with accept and ignore; an
+ * answer goes to the server, and a request the server no longer knows leaves the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemMessageActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        AppConfig.currentUser = "20001";
+    }
+
+    private static SendFriendRequestEvent invite(String from, String name, String id) {
+        SendFriendRequestEvent event = new SendFriendRequestEvent();
+        event.senderId = AppConfig.currentUser;
+        event.fromUser = from;
+        event.name = name;
+        event.photoUrl = null;
+        event.friendRequestID = id;
+        FriendInviteManager.getInstance().addInvite(event);
+        return event;
+    }
+
+    private static LinearLayout rows(SystemMessageActivity activity) {
+        ScrollView scroll = (ScrollView) activity.findViewById(R.id.scrollview_list);
+        return scroll.getChildCount() == 0 ? new LinearLayout(activity) : (LinearLayout) scroll.getChildAt(0);
+    }
+
+    @Test
+    public void staleRequestIsDroppedWhenAnswered() throws InterruptedException {
+        invite("20002", "Tom", "999999");
+        SystemMessageActivity activity = Robolectric.setupActivity(SystemMessageActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LinearLayout list = rows(activity);
+        assertEquals(1, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals("Tom", ((TextView) row.findViewById(R.id.name)).getText().toString());
+
+        row.findViewById(R.id.accept).performClick();
+        for (int i = 0; i < 100; i++) {
+            List left = FriendInviteManager.getInstance().getInvites(AppConfig.currentUser);
+            if (left == null || left.isEmpty()) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, rows(activity).getChildCount());
+        assertEquals(activity.getString(R.string.friend_req_hava), ShadowToast.getTextOfLatestToast());
+    }
+}

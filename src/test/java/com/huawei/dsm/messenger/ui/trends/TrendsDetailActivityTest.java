@@ -1,0 +1,145 @@
+package com.huawei.dsm.messenger.ui.trends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.huawei.dsm.messenger.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
+import unnamed.AppConfig;
+import unnamed.ConfigManager;
+import unnamed.UrlConstants;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrendsDetailActivityTest {
+
+    private static final String TPF = "http://127.0.0.1:" + StandIn.HTTP_PORT + "/DSMMessage/";
+
+    private String uid;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        StandIn.control("reset");
+        uid = new JSONObject(StandIn.control("account?account=8613800000001&nickName=Ann")).getString("userID");
+        AppConfig.setUserId(uid);
+        ConfigManager.init(RuntimeEnvironment.getApplication());
+        UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
+    }
+
+    private static String http(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(body.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0;) {
+            bytes.write(b, 0, n);
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    private static void await(Check check) throws Exception {
+        for (int i = 0; i < 500 && !check.done(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private interface Check {
+        boolean done() throws Exception;
+    }
+
+    @Test
+    public void aTrendOpensWithItsTextAndTakesAComment() throws Exception {
+        final String feedId = postAndGetId("hello+world");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class);
+        intent.putExtra(TrendsDetailActivity.FRIEND_PHONE_NUMBER, uid);
+        intent.putExtra(TrendsDetailActivity.FRIEND_NAME, "Ann");
+        intent.putExtra(TrendsDetailActivity.TREND_ID, feedId);
+        final TrendsDetailActivity activity = Robolectric.buildActivity(TrendsDetailActivity.class, intent).setup().get();
+        final TextView content = (TextView) activity.findViewById(R.id.trend_content);
+        await(new Check() {
+            public boolean done() {
+                return content.getText().length() > 0;
+            }
+        });
+        assertEquals("hello world", content.getText().toString());
+
+        ((EditText) activity.findViewById(R.id.im_input)).setText("nice");
+        activity.findViewById(R.id.im_send).performClick();
+        await(new Check() {
+            public boolean done() throws Exception {
+                return http(TPF + "friendDynamicDetailInfoXml.action?feedId=" + feedId + "&uid=" + uid
+                        + "&viewerID=" + uid, null).contains("nice");
+            }
+        });
+        assertTrue(http(TPF + "friendDynamicDetailInfoXml.action?feedId=" + feedId + "&uid=" + uid + "&viewerID=" + uid,
+                null).contains("<cmcontent>nice</cmcontent>"));
+    }
+
+    private String postAndGetId(String text) throws Exception {
+        http(TPF + "publishHumor.action", "newHumorStr=" + text + "&uid=" + uid);
+        Matcher m = Pattern.compile("<mblogid>(\\d+)</mblogid>").matcher(
+                http(TPF + "GetMineDynamicInfo.action?pageno=1&uid=" + uid, null));
+        assertTrue(m.find());
+        return m.group(1);
+    }
+
+    @Test
+    public void myOwnTrendIsDeletedFromItsMenu() throws Exception {
+        final String feedId = postAndGetId("bye");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class);
+        intent.putExtra(TrendsDetailActivity.FRIEND_PHONE_NUMBER, uid);
+        intent.putExtra(TrendsDetailActivity.TREND_ID, feedId);
+        final TrendsDetailActivity activity = Robolectric.buildActivity(TrendsDetailActivity.class, intent).setup().get();
+        final TextView content = (TextView) activity.findViewById(R.id.trend_content);
+        await(new Check() {
+            public boolean done() {
+                return content.getText().length() > 0;
+            }
+        });
+
+        shadowOf(activity).clickMenuItem(R.id.td_menu_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.isFinishing();
+            }
+        });
+        assertTrue(activity.isFinishing());
+        assertFalse(http(TPF + "GetMineDynamicInfo.action?pageno=1&uid=" + uid, null).contains("<mblogid>"));
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.ui.myprofile.MyProfileDraftActivity;
+import com.huawei.dsm.messenger.ui.myprofile.MyProfileFunctionActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandIn;
+
+/** The Me tab: the summary is fetched from the server, and its rows open the profile's screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileViewBuilderTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.control("reset");
+        ConfigManager.init(RuntimeEnvironment.getApplication());
+        UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
+        JSONObject account = new JSONObject(StandIn.control("account?account=8613800000003&password=secret1&nickName=Annie"));
+        AppConfig.setUserId(account.getString("userID"));
+    }
+
+    @Test
+    public void summaryIsFetchedAndRowsOpenTheirScreens() throws Exception {
+        MyProfileViewBuilder.getInstance().destroy();
+        View me = MyProfileViewBuilder.getInstance().getView();
+        TextView name = (TextView) me.findViewById(R.id.mp_name);
+        long until = System.currentTimeMillis() + 20000;
+        while (!"Annie".equals(name.getText().toString())) {
+            assertTrue("timed out", System.currentTimeMillis() < until);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("0", ((TextView) me.findViewById(R.id.my_fans)).getText().toString());
+
+        me.findViewById(R.id.my_fans_layout).performClick();
+        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyProfileFunctionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("choosewitch", -1));
+        me.findViewById(R.id.my_draft_box_layout).performClick();
+        assertEquals(MyProfileDraftActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,253 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+
+import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.logic.im.bean.ChatContactInfo;
+import com.huawei.dsm.messenger.logic.im.bean.ChatMessage;
+import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.MessageEventManager;
+import org.jivesoftware.smackx.filetransfer.FileTransferListener;
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
+import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
+import org.jivesoftware.smackx.muc.InvitationListener;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/**
+ * Chat through the XMPP stand-in (stubs/xmpp, prosody on 127.0.0.1:15222): the app's client logs in with its
+ * SERVICETOKEN and exchanges 1:1 messages, offline files and room messages with a second account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyImManagerTest {
+    private static final String ME = "50000000000000001";
+    private static final String PEER = "50000000000000002";
+
+    private XMPPConnection peer;
+
+    @BeforeClass
+    public static void startXmppStandIn() throws Exception {
+        Process p = new ProcessBuilder("bash", new File("stubs/xmpp/start.sh").getAbsolutePath()).inheritIO().start();
+        assertEquals("stubs/xmpp/start.sh", 0, p.waitFor());
+    }
+
+    /** the token the HTTP stand-in issues: id "." hex HMAC-SHA256 of the id */
+    private static String token(String userId) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec("standin-token-secret".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        StringBuilder sb = new StringBuilder(userId).append('.');
+        for (byte b : mac.doFinal(userId.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    private ThirdPartyImManager login(String user, String serviceToken) {
+        Context context = RuntimeEnvironment.getApplication();
+        ConfigManager.init(context);
+        UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
+        // what the login screen leaves behind
+        AppConfig.setUserId(user);
+        AppConfig.setCountryCode("+86");
+        LoginInfo.serviceToken = serviceToken;
+        ThirdPartyImManager manager = (ThirdPartyImManager) ThirdPartyImManager.getInstance();
+        new ConnectChatServerTask(manager).run();
+        return manager;
+    }
+
+    private XMPPConnection connectPeer() throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 15222, AppConstants.IM_DOMAIN);
+        XMPPConnection connection = new XMPPConnection(config);
+        connection.connect();
+        String credential = "serviceToken=" + token(PEER) + "&DeviceType=0&DeviceID=0&appID=YOUR_APP_ID";
+        connection.login(PEER, Base64.getEncoder().encodeToString(credential.getBytes(StandardCharsets.UTF_8)), "peer");
+        return connection;
+    }
+
+    @After
+    public void tearDown() {
+        if (peer != null) {
+            peer.disconnect();
+        }
+        ((ThirdPartyImManager) ThirdPartyImManager.getInstance()).releaseResources();
+    }
+
+    @Test
+    public void chatMessageGoesToThePeerAndTheReplyIsStored() throws Exception {
+        ThirdPartyImManager manager = login(ME, token(ME));
+        assertTrue("logged in with the service token", manager.isLoggedIn());
+        peer = connectPeer();
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+
+        // the chat screen with an app user (user type 3): type a text and tap send
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
+        intent.putExtra("chatContactInfo", new ChatContactInfo("Peer", PEER, 3));
+        ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.im_input)).setText("hello over xmpp");
+        screen.findViewById(R.id.im_send).performClick();
+
+        Message got;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
+            assertNotNull("message reached the peer", got);
+        } while (!"hello over xmpp".equals(got.getBody()));
+        assertTrue(got.getFrom().startsWith(ME + "@" + AppConstants.IM_DOMAIN));
+
+        // the peer's client confirms delivery (XEP-0022) and answers
+        new MessageEventManager(peer).sendDeliveredNotification(got.getFrom(), got.getPacketID());
+        Message reply = new Message(ME + "@" + AppConstants.IM_DOMAIN, Message.Type.chat);
+        reply.setBody("hello back");
+        peer.sendPacket(reply);
+
+        boolean delivered = false;
+        boolean received = false;
+        for (int i = 0; i < 100 && !(delivered && received); i++) {
+            Thread.sleep(100);
+            List stored = ThirdPartyImManager.messageStore.getMessagesByFriend(PEER, MessageUtil.getDsmId());
+            for (Object o : stored == null ? new ArrayList() : stored) {
+                ChatMessage m = (ChatMessage) o;
+                delivered |= "hello over xmpp".equals(m.getMessage()) && "delivered".equals(m.getStatus());
+                received |= "hello back".equals(m.getMessage()) && "receive".equals(m.getMessageType());
+            }
+        }
+        assertTrue("the sent message is marked delivered", delivered);
+        assertTrue("the reply is stored as received from the peer", received);
+    }
+
+    @Test
+    public void fileForAnOfflinePeerIsUploadedAndSentAsLink() throws Exception {
+        StandIn.start();
+        ThirdPartyImManager manager = login(ME, token(ME));
+        peer = connectPeer();
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.amr");
+        Files.write(file.toPath(), "a short voice note".getBytes(StandardCharsets.UTF_8));
+
+        // what the chat screen's sendFile does; "send files offline" is the default setting
+        ChatMessage message = ImMessageUtils.createSendMessage(RuntimeEnvironment.getApplication(), file.getPath(),
+                new ChatContactInfo("Peer", PEER, 3), "audio");
+        manager.sendFileMessage(null, file.length(), message, PEER);
+
+        OfflineFileEvent link = null;
+        for (long end = System.currentTimeMillis() + 15000; link == null; ) {
+            Message got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
+            assertNotNull("offline file message reached the peer", got);
+            link = (OfflineFileEvent) got.getExtension("offlinefile", "jabber:offlinefile:event");
+        }
+        assertEquals("note.amr", link.getName());
+        try (InputStream in = new URL(link.getUrl()).openStream()) {
+            assertEquals("a short voice note", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertEquals("sended", message.getStatus());
+    }
+
+    @Test
+    public void fileForAnOnlinePeerGoesByFileTransfer() throws Exception {
+        ThirdPartyImManager manager = login(ME, token(ME));
+        peer = connectPeer();
+        final File received = new File(RuntimeEnvironment.getApplication().getCacheDir(), "received.txt");
+        final IncomingFileTransfer[] incoming = new IncomingFileTransfer[1];
+        new FileTransferManager(peer).addFileTransferListener(new FileTransferListener() {
+            public void fileTransferRequest(FileTransferRequest request) {
+                try {
+                    incoming[0] = request.accept();
+                    incoming[0].recieveFile(received);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        // the friend is on the roster and online; the user has turned "send files offline" off
+        manager.updateStatus(PEER, "Peer");
+        for (int i = 0; i < 100 && !manager.roster.getPresence(PEER + "@" + AppConstants.IM_DOMAIN).isAvailable(); i++) {
+            Thread.sleep(100);
+        }
+        ChatSettings.getInstance().setSendOff(false);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.txt");
+        Files.write(file.toPath(), "a business card".getBytes(StandardCharsets.UTF_8));
+
+        ChatMessage message = ImMessageUtils.createSendMessage(RuntimeEnvironment.getApplication(), file.getPath(),
+                new ChatContactInfo("Peer", PEER, 3), "file");
+        manager.sendFileMessage(null, file.length(), message, PEER);
+
+        for (int i = 0; i < 150 && !(incoming[0] != null && incoming[0].isDone() && "sended".equals(message.getStatus())); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("a business card", new String(Files.readAllBytes(received.toPath()), StandardCharsets.UTF_8));
+        assertEquals("sended", message.getStatus());
+    }
+
+    @Test
+    public void roomCreatedByTheAppReachesTheInvitedPeer() throws Exception {
+        ThirdPartyImManager manager = login(ME, token(ME));
+        peer = connectPeer();
+        final String[] invitedTo = new String[1];
+        MultiUserChat.addInvitationListener(peer, new InvitationListener() {
+            public void invitationReceived(Connection conn, String room, String inviter, String reason, String password, Message message) {
+                invitedTo[0] = room;
+            }
+        });
+
+        // what CreateGroupThread does: create the room, then invite the chosen friends
+        String room = "room" + System.currentTimeMillis();
+        assertTrue("room created", manager.isFriendInvited(room));
+        manager.inviteToRoom(room, Arrays.asList(PEER));
+        for (int i = 0; i < 100 && invitedTo[0] == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(ImMessageUtils.toConferenceJid(room), invitedTo[0]);
+
+        MultiUserChat peerRoom = new MultiUserChat(peer, invitedTo[0]);
+        peerRoom.join("peer");
+        assertTrue("room text sent", manager.isFriendOf(room, "hello room"));
+        Message got;
+        do {
+            got = peerRoom.nextMessage(10000);
+            assertNotNull("room message reached the peer", got);
+        } while (!"hello room".equals(got.getBody()));
+        assertEquals(ME, got.getProperty("from"));
+    }
+
+    @Test
+    public void wrongServiceTokenIsRefused() throws Exception {
+        ThirdPartyImManager manager = login(ME, ME + ".00");
+        assertTrue("refused login leaves the client logged out", !manager.isLoggedIn());
+    }
+}
