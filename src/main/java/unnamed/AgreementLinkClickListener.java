@@ -27,7 +27,7 @@ public class AgreementLinkClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Hands the agreement page to the app registered for ACTION_VIEW on this URI; the about
 		// activity is not finished.
-		Uri uriUrl = Uri.parse("http://m.messenger.example/agreement.html");
+		Uri uriUrl = Uri.parse(ConfigManager.getConfig().getWeb() + "agreement.html");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uriUrl);
 		activity.startActivity(intent);
 	}

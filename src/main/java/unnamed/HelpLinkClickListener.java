@@ -27,7 +27,7 @@ public class HelpLinkClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Opens the help page in whatever app handles ACTION_VIEW for this URI; the about screen
 		// stays on the back stack.
-		Uri uriUrl = Uri.parse("http://m.messenger.example/help.html");
+		Uri uriUrl = Uri.parse(ConfigManager.getConfig().getWeb() + "help.html");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uriUrl);
 		activity.startActivity(intent);
 	}

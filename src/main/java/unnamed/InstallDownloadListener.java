@@ -22,10 +22,10 @@ class InstallDownloadListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
         switch (appType) {
         case 1:
-            builder.downloadApp("http://apps.example/download/dsmfilemanager.apk");
+            builder.downloadApp(ConfigManager.getConfig().getMarket() + "download/dsmfilemanager.apk");
             break;
         case 2:
-            builder.downloadApp("http://apps.example/download/dsmnotepad.apk");
+            builder.downloadApp(ConfigManager.getConfig().getMarket() + "download/dsmnotepad.apk");
             break;
         default:
             break;

@@ -296,7 +296,7 @@ public class LocationAttachment extends AbsAttachment {
         String msg = this.message.getMessage();
         int pipeIndex = msg.indexOf("|");
         // Only the part before '|' goes into the query. The address is left out.
-        viewIntent.setData(Uri.parse("http://maps.google.com/maps?q=" + (pipeIndex != -1 ? msg.substring(0, pipeIndex) : msg)));
+        viewIntent.setData(Uri.parse(PlaceSearchRequest.mapsBase() + "maps?q=" + (pipeIndex != -1 ? msg.substring(0, pipeIndex) : msg)));
         viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(Intent.createChooser(viewIntent, this.context.getString(R.string.me_edit_please_choose)));
     }

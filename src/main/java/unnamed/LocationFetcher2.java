@@ -114,7 +114,7 @@ class LocationFetcher2 implements Runnable {
 		HttpClient httpClient = null;
 		try {
 			StringBuilder url = new StringBuilder(String.format(
-					"http://maps.google.com/maps/api/staticmap?center=%s,%s&"
+					PlaceSearchRequest.mapsBase() + "maps/api/staticmap?center=%s,%s&"
 							+ "zoom=12&size=%sx%s&sensor=false&maptype=roadmap&format=jpg&language=%s",
 					Double.valueOf(this.latitude),
 					Double.valueOf(this.longitude), Integer.valueOf(this.width),
@@ -171,7 +171,7 @@ class LocationFetcher2 implements Runnable {
 			HttpUriRequest request = new HttpGet(
 					String
 							.format(
-									"http://maps.google.com/maps/api/geocode/json?sensor=false&language=%s&latlng=%s,%s",
+									PlaceSearchRequest.mapsBase() + "maps/api/geocode/json?sensor=false&language=%s&latlng=%s,%s",
 									this.language, Double.valueOf(this.latitude),
 									Double.valueOf(this.longitude)));
 			httpClient = createHttpClient();

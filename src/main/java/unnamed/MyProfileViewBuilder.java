@@ -475,7 +475,7 @@ public class MyProfileViewBuilder implements ConnectionListener,
         Intent intent = new Intent(rootView.getContext(),
                 MyProfileFunctionActivity.class);
         intent.putExtra("choosewitch", 4);
-        rootView.getContext().startActivity(intent);
+        AppConfig.currentActivity.startActivity(intent);
     }
 
     final void openTrends() {
@@ -483,7 +483,7 @@ public class MyProfileViewBuilder implements ConnectionListener,
         Intent intent = new Intent(rootView.getContext(),
                 MyProfileFunctionActivity.class);
         intent.putExtra("choosewitch", 2);
-        rootView.getContext().startActivity(intent);
+        AppConfig.currentActivity.startActivity(intent);
     }
 
     final void openFans() {
@@ -491,7 +491,7 @@ public class MyProfileViewBuilder implements ConnectionListener,
         Intent intent = new Intent(rootView.getContext(),
                 MyProfileFunctionActivity.class);
         intent.putExtra("choosewitch", 1);
-        rootView.getContext().startActivity(intent);
+        AppConfig.currentActivity.startActivity(intent);
     }
 
     final void openMention() {
@@ -499,7 +499,7 @@ public class MyProfileViewBuilder implements ConnectionListener,
         Intent intent = new Intent(rootView.getContext(),
                 MyProfileFunctionActivity.class);
         intent.putExtra("choosewitch", 3);
-        rootView.getContext().startActivity(intent);
+        AppConfig.currentActivity.startActivity(intent);
     }
 
     final void openAttention() {
@@ -507,16 +507,14 @@ public class MyProfileViewBuilder implements ConnectionListener,
         Intent intent = new Intent(rootView.getContext(),
                 MyProfileFunctionActivity.class);
         intent.putExtra("choosewitch", 0);
-        rootView.getContext().startActivity(intent);
+        AppConfig.currentActivity.startActivity(intent);
     }
 
     final void openSettings() {
         Log.i(TAG, "resume_backup");
         Intent intent = new Intent();
         intent.setClass(DsmApp.getContext(), SettingsActivity.class);
-        DsmApp.getContext().
-
-                startActivity(intent);
+        AppConfig.currentActivity.startActivity(intent);
     }
 
     final void openUpdateSignature() {
@@ -525,9 +523,7 @@ public class MyProfileViewBuilder implements ConnectionListener,
         // Passes the signature as it is displayed, not the cached copy.
         intent.putExtra("sendsignature", signatureText.getText().toString());
         intent.setClass(DsmApp.getContext(), UpdateSignatureActivity.class);
-        DsmApp.getContext().
-
-                startActivity(intent);
+        AppConfig.currentActivity.startActivity(intent);
     }
 
     final void openEditProfile() {
@@ -535,9 +531,7 @@ public class MyProfileViewBuilder implements ConnectionListener,
         Intent intent = new Intent(rootView.getContext(),
                 MyProfileEditActivity.class);
         intent.putExtra("sendeditactivity", headImageUrl);
-        DsmApp.getContext().
-
-                startActivity(intent);
+        AppConfig.currentActivity.startActivity(intent);
     }
 
     /**

@@ -10,17 +10,17 @@ class PagedListCallback implements ResultCallback {
 	}
 
 	/**
-	 * Success does not touch the adapter here; it posts message 2 to adapter.handler.
+	 * Failure does not touch the adapter here; it posts message 2 to adapter.handler.
 	 */
 	@Override
-	public void onSuccess(Object obj) {
+	public void onFailure(Object obj) {
 		Message msg = new Message();
 		msg.what = 2;
 		adapter.handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onFailure(Object obj) {
+	public void onSuccess(Object obj) {
 		adapter.onTopicsLoaded(obj);
 	}
 }

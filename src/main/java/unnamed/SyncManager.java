@@ -95,10 +95,11 @@ public class SyncManager {
    * For example, "NOTE:hi" gives "hi".
    */
   private void parseVCardLines(final ContactEntry contactEntry, String vCardTxt) {
-    String[] lines = vCardTxt.split("\n");
+    // lines end with "\t\n" (AndroidContactRepository) or "\r\n"
+    String[] lines = vCardTxt.split("[\t\r]*\n");
     for (int i = 0; i < lines.length; ++i) {
       String line = lines[i];
-      if (line.startsWith("N;ENCODING")) {
+      if (line.startsWith("N;ENCODING") || line.startsWith("N:")) {
         parseStructuredName(contactEntry, line);
       }
       else if (parsePhone(contactEntry, line) || parseEmail(contactEntry, line) || parseFax(contactEntry, line) || parseAddress(contactEntry, line))

@@ -43,6 +43,17 @@ public class MessageListAdapter2Test {
         resolver.insert(Uri.parse("content://sms/inbox"), values);
     }
 
+    /** The SMS conversations among the rows (other tests may leave other kinds of rows). */
+    private static int smsRows(MessageListAdapter2 adapter) {
+        int n = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((BaseMsgData) adapter.getItem(i)).getCategory() == 1) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private static BaseMsgData row(MessageListAdapter2 adapter, String number) {
         for (int i = 0; i < adapter.getCount(); i++) {
             BaseMsgData item = (BaseMsgData) adapter.getItem(i);
@@ -64,12 +75,12 @@ public class MessageListAdapter2Test {
         tab.createView(new FrameLayout(RuntimeEnvironment.getApplication()));
         MessageListAdapter2 adapter = tab.adapter;
         MessageUtil.loadAllMessages(adapter);
-        for (int i = 0; i < 100 && adapter.getCount() < 2; i++) {
+        for (int i = 0; i < 100 && smsRows(adapter) < 2; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(2, adapter.getCount());
+        assertEquals(2, smsRows(adapter));
         BaseMsgData first = row(adapter, "+8613900000002");
         BaseMsgData second = row(adapter, "+8613900000003");
         for (int i = 0; i < 100 && first.getCount() != 2; i++) {

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +43,9 @@ public class MyProfileViewBuilderTest {
 
     @Test
     public void summaryIsFetchedAndRowsOpenTheirScreens() throws Exception {
+        // The tab lives in the home screen, which is the current activity.
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AppConfig.currentActivity = home;
         MyProfileViewBuilder.getInstance().destroy();
         View me = MyProfileViewBuilder.getInstance().getView();
         TextView name = (TextView) me.findViewById(R.id.mp_name);
@@ -54,11 +58,11 @@ public class MyProfileViewBuilderTest {
         assertEquals("0", ((TextView) me.findViewById(R.id.my_fans)).getText().toString());
 
         me.findViewById(R.id.my_fans_layout).performClick();
-        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.content.Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MyProfileFunctionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("choosewitch", -1));
         me.findViewById(R.id.my_draft_box_layout).performClick();
         assertEquals(MyProfileDraftActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -63,6 +63,7 @@ public final class StandInServer implements HttpHandler {
         final Set<String> following = new LinkedHashSet<String>();
         final Set<String> friends = new LinkedHashSet<String>();
         final Set<String> bound = new LinkedHashSet<String>();
+        final Map<String, String> blocked = new LinkedHashMap<String, String>();
         final int[] privacy = new int[7];
         double longitude = Double.NaN;
         double latitude = Double.NaN;
@@ -365,6 +366,10 @@ public final class StandInServer implements HttpHandler {
                 return r;
             }
             case "searchGreetingCards": return greetingCards(req);
+            // ---- blacklist
+            case "GetTheUserBlockInfo": return blacklist(req, 0);
+            case "SaveBlacklist": return blacklist(req, 1);
+            case "unblockMultiUser": return blacklist(req, 2);
             default:
                 return Reply.text(404, "no such action: " + req.action);
         }
@@ -859,6 +864,29 @@ public final class StandInServer implements HttpHandler {
         return Reply.json(Json.map("resultCode", OK, "resultMessage", "success", "viewId", req.p("viewId"), "PrivacyInfo", list));
     }
 
+    /** kind 0: the list, 1: add the posted entries, 2: remove the posted numbers. */
+    private Reply blacklist(Req req, int kind) {
+        Account a = byId.get(req.p("uid"));
+        if (a == null) {
+            return Reply.json(Json.map("resultCode", "28306513"));
+        }
+        Object posted = req.json == null ? null : req.json.get(kind == 1 ? "blacklist" : "numbers");
+        if (posted instanceof List) {
+            for (Object o : (List<?>) posted) {
+                if (kind == 1 && o instanceof Map) {
+                    a.blocked.put(String.valueOf(((Map<?, ?>) o).get("number")), String.valueOf(((Map<?, ?>) o).get("name")));
+                } else if (kind == 2) {
+                    a.blocked.remove(String.valueOf(o));
+                }
+            }
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (Map.Entry<String, String> e : a.blocked.entrySet()) {
+            list.add(Json.map("name", e.getValue(), "number", e.getKey()));
+        }
+        return Reply.json(Json.map("resultCode", OK, "blacklist", list));
+    }
+
     // ------------------------------------------------------------------------------------------ relations
 
     private static Reply simple(String code, String desc) {
@@ -1275,7 +1303,8 @@ public final class StandInServer implements HttpHandler {
 
     private Reply feedList(Req req, List<Feed> list) {
         int size = num(req.p("itemcount"), num(req.p("resultSize"), 10));
-        int page = req.params.containsKey("startNum") ? num(req.p("startNum"), 0) / Math.max(1, size) + 1 : Math.max(1, num(req.p("pageno"), 1));
+        // nearby lists send the page number as startNum
+        int page = Math.max(1, num(req.params.containsKey("startNum") ? req.p("startNum") : req.p("pageno"), 1));
         StringBuilder x = new StringBuilder("<feeds>");
         el(x, "sid", req.p("uid"));
         el(x, "count", list.size());
@@ -1430,7 +1459,8 @@ public final class StandInServer implements HttpHandler {
         }
         Collections.sort(list, (a, b) -> Double.compare(distanceKm(lat, lon, a.latitude, a.longitude), distanceKm(lat, lon, b.latitude, b.longitude)));
         List<Object> items = new ArrayList<Object>();
-        for (int i = 0; i < Math.min(list.size(), num(req.p("length"), 25)); i++) {
+        int start = Math.max(1, num(req.p("startNum"), 1)) - 1;
+        for (int i = start; i < Math.min(list.size(), start + num(req.p("length"), 25)); i++) {
             Map<String, Object> item = searchItem(list.get(i));
             item.put("distance", String.valueOf(Math.round(distanceKm(lat, lon, list.get(i).latitude, list.get(i).longitude) * 1000)));
             items.add(item);

@@ -28,7 +28,6 @@ final class SyncMlResponder {
         int mode;
         int msgId;
         boolean sent;
-        final List<String> received = new ArrayList<String>();
     }
 
     private final Map<String, Book> books = new HashMap<String, Book>();
@@ -124,7 +123,6 @@ final class SyncMlResponder {
                     book.guids.put(luid, guid);
                 }
                 book.cards.put(guid, card == null ? "" : card);
-                s.received.add(guid);
             }
             out.append(status(cmd++, msgRef, items.group(2), items.group(1), "Add".equals(items.group(1)) ? 201 : 200));
         }
@@ -132,13 +130,17 @@ final class SyncMlResponder {
         while (map.find()) {
             book.guids.put(map.group(2), map.group(1));
         }
-        boolean clientDone = xml.contains("<Final/>") && alert == null;
-        if (clientDone && !s.sent && (s.mode == 200 || s.mode == 201 || s.mode == 205)) {
-            s.sent = true;
+        if (alert == null && !sync) {
+            // the client's "request" and "map" messages: each answer carries the server's changes, all of them
+            // in the first answer of a restore or two-way session (for two-way only those no client id maps to),
+            // none after that
             List<String> send = new ArrayList<String>();
-            for (String guid : book.cards.keySet()) {
-                if (!s.received.contains(guid)) {
-                    send.add(guid);
+            if (!s.sent && (s.mode == 200 || s.mode == 201 || s.mode == 205)) {
+                s.sent = true;
+                for (String guid : book.cards.keySet()) {
+                    if (s.mode == 205 || !book.guids.containsValue(guid)) {
+                        send.add(guid);
+                    }
                 }
             }
             out.append("<Sync><CmdID>").append(cmd++).append("</CmdID><Target><LocURI>./contact</LocURI></Target>")

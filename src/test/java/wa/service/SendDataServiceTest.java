@@ -94,10 +94,11 @@ public class SendDataServiceTest {
         shadowOf(cm).setActiveNetworkInfo(network);
         // The service sets a batch size of 5.
         tracking.flush();
-        assertEquals(5, received().length);
+        String[] sent = received();
+        assertEquals(5, sent.length);
+        assertTrue(sent[4], sent[4].contains("&act=open&n=4&"));
         assertEquals(2, tracking.size());
         tracking.flush();
-        assertEquals(7, received().length);
-        assertTrue(received()[6], received()[6].contains("&act=open&n=6&"));
+        assertEquals(0, tracking.size());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.huawei.dsm.messenger.logic.model.LoginBean;
 
 import standin.StandIn;
+import standin.device.CallLogProviderStandIn;
 import standin.device.ContactsProviderStandIn;
 import standin.device.SmsProviderStandIn;
 import unnamed.LoginDbHelper;
@@ -46,6 +47,7 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(SmsProviderStandIn.class, "sms;mms-sms");
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
+        Robolectric.setupContentProvider(CallLogProviderStandIn.class, "call_log");
         String phone = System.getProperty("start.account", "");
         if (phone.length() > 0) {
             storeAccount(app, phone, System.getProperty("start.password", "secret1"),

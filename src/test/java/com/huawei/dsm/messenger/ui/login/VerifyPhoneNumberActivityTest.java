@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.huawei.dsm.messenger.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,22 @@ public class VerifyPhoneNumberActivityTest {
         LoginLogicTest.resetLoginSingletons();
         StandIn.start();
         StandIn.control("reset");
+    }
+
+    private static VerifyPhoneNumberActivity started;
+
+    /** The resend countdown's timer thread would go on posting into the next test. */
+    @After
+    public void stopTimers() {
+        if (started != null) {
+            for (java.util.Timer t : new java.util.Timer[] {VerifyPhoneNumberActivity.getRetryTimer(started),
+                    VerifyPhoneNumberActivity.getCountdownTimer(started)}) {
+                if (t != null) {
+                    t.cancel();
+                }
+            }
+            started = null;
+        }
     }
 
     @Test
@@ -90,7 +107,8 @@ public class VerifyPhoneNumberActivityTest {
     private static VerifyPhoneNumberActivity start(String action) {
         Intent intent = new Intent(action);
         intent.setClass(RuntimeEnvironment.getApplication(), VerifyPhoneNumberActivity.class);
-        return Robolectric.buildActivity(VerifyPhoneNumberActivity.class, intent).setup().get();
+        started = Robolectric.buildActivity(VerifyPhoneNumberActivity.class, intent).setup().get();
+        return started;
     }
 
     private static void enterCode(VerifyPhoneNumberActivity activity, String code) {

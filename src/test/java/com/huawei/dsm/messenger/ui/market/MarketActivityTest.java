@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.ViewGroup;
 
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivityTest;
+import com.huawei.dsm.messenger.ui.login.LoginActivity;
+
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,12 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 import unnamed.AppConfig;
 import unnamed.AppExitHelper;
 import unnamed.ConfigManager;
 import unnamed.FriendListFragment;
+import unnamed.UiSettings;
 import unnamed.UrlConstants;
 
 /**
@@ -63,5 +76,43 @@ public class MarketActivityTest {
         assertNotNull(menu.findItem(R.id.message_first_view_add_contacts));
         assertNotNull(menu.findItem(R.id.exit));
         assertNull(menu.findItem(R.id.message_first_view_newmsg));
+    }
+
+    @Test
+    public void theLanguageItemSwitchesTheAppToTheChosenLanguage() {
+        MarketActivity home = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        AppConfig.currentLocale = null;
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.dynamic_first_view_language));
+
+        // Items: system, English, Simplified Chinese.
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(2, UiSettings.getLanguage());
+        assertEquals(Locale.SIMPLIFIED_CHINESE,
+                home.getApplicationContext().getResources().getConfiguration().locale);
+    }
+
+    @Test
+    public void changeAccountLogsOutAndOpensLoginWithTheStoredPhone() {
+        MarketActivity home = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        AppConfig.setPhone("13800000001");
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.changeAccount));
+
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("13800000001", login.getStringExtra("phone"));
+        assertEquals("", AppConfig.userId);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void exitAsksThenClosesTheHomeScreen() {
+        MarketActivity home = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.exit));
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+        assertNull(AppExitHelper.hostActivity);
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.device.SmsProviderStandIn;
 import unnamed.AppConfig;
+import unnamed.BaseMsgData;
 import unnamed.MessageListAdapter2;
 import unnamed.MessageManager;
 import unnamed.MessageUtil;
@@ -59,8 +60,19 @@ public class MessageEditActivityTest {
         return n;
     }
 
+    /** The SMS conversations among the tab's rows (other tests may leave other kinds of rows). */
+    private static int smsRows(MessageListAdapter2 tab) {
+        int n = 0;
+        for (int i = 0; i < tab.getCount(); i++) {
+            if (((BaseMsgData) tab.getItem(i)).getCategory() == 1) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private static void waitFor(MessageListAdapter2 tab, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && tab.getCount() != count; i++) {
+        for (int i = 0; i < 100 && smsRows(tab) != count; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -74,11 +86,11 @@ public class MessageEditActivityTest {
         MessageListAdapter2 tab = MessageManager.getInstance().adapter;
         MessageUtil.loadAllMessages(tab);
         waitFor(tab, 2);
-        assertEquals(2, tab.getCount());
+        assertEquals(2, smsRows(tab));
 
         MessageEditActivity activity = Robolectric.setupActivity(MessageEditActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.message_edit_list);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(tab.getCount(), list.getAdapter().getCount());
         activity.findViewById(R.id.message_edit_check).performClick();
         activity.findViewById(R.id.message_edit_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -90,6 +102,6 @@ public class MessageEditActivityTest {
         assertEquals(0, stored());
         assertEquals(0, list.getAdapter().getCount());
         waitFor(tab, 0);
-        assertEquals(0, tab.getCount());
+        assertEquals(0, smsRows(tab));
     }
 }

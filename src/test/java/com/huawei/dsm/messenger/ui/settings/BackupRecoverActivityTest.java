@@ -1,5 +1,6 @@
 package com.huawei.dsm.messenger.ui.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -7,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
@@ -32,7 +34,7 @@ import unnamed.AppPaths;
 import unnamed.ConfigManager;
 import unnamed.LoginInfo;
 
-/** Backing up the starred contacts to the SyncML server from the settings' backup screen. */
+/** Backing up, restoring and syncing the contacts with the SyncML server from the settings' backup screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRecoverActivityTest {
     private String userId;
@@ -77,6 +79,18 @@ public class BackupRecoverActivityTest {
         contacts.insert(Data.CONTENT_URI, phone);
     }
 
+    /** The numbers of the live contacts' phone rows, one line each. */
+    private String phoneNumbers() {
+        StringBuilder numbers = new StringBuilder();
+        Cursor c = contacts.query(Data.CONTENT_URI, new String[] {Phone.NUMBER}, Data.MIMETYPE + "=?",
+                new String[] {Phone.CONTENT_ITEM_TYPE}, null);
+        while (c.moveToNext()) {
+            numbers.append(c.getString(0)).append('\n');
+        }
+        c.close();
+        return numbers.toString();
+    }
+
     /** Taps an entry, confirms its dialog and waits (at most 30 s) until done says so. */
     private void runAndWait(int entry, java.util.concurrent.Callable<Boolean> done) throws Exception {
         activity.findViewById(entry).performClick();
@@ -99,5 +113,33 @@ public class BackupRecoverActivityTest {
         String cards = StandIn.control("contacts?account=" + userId);
         assertTrue(cards, cards.contains("Lee;Ann"));
         assertTrue(cards, cards.contains("13912345678"));
+    }
+
+    @Test
+    public void restoreBringsTheBackedUpContactsBack() throws Exception {
+        addStarredContact("Ann", "Lee", "13912345678");
+        runAndWait(R.id.backup, () -> !AppPaths.isUploading
+                && StandIn.control("contacts?account=" + userId).contains("13912345678"));
+        contacts.delete(RawContacts.CONTENT_URI, null, null);
+        assertEquals("", phoneNumbers());
+        runAndWait(R.id.recover, () -> !AppPaths.isUploading && phoneNumbers().contains("13912345678"));
+        Cursor c = contacts.query(Data.CONTENT_URI, new String[] {StructuredName.GIVEN_NAME, StructuredName.FAMILY_NAME},
+                Data.MIMETYPE + "=?", new String[] {StructuredName.CONTENT_ITEM_TYPE}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Ann Lee", c.getString(0) + " " + c.getString(1));
+        c.close();
+    }
+
+    @Test
+    public void twoWaySyncSendsNewContactsAndKeepsOneCopyOfEach() throws Exception {
+        addStarredContact("Ann", "Lee", "13912345678");
+        runAndWait(R.id.backup, () -> !AppPaths.isUploading
+                && StandIn.control("contacts?account=" + userId).contains("13912345678"));
+        addStarredContact("Bo", "Chen", "13700000002");
+        runAndWait(R.id.syncml, () -> !AppPaths.isUploading
+                && StandIn.control("contacts?account=" + userId).contains("13700000002"));
+        String cards = StandIn.control("contacts?account=" + userId);
+        assertTrue(cards, cards.contains("Lee;Ann") && cards.contains("Chen;Bo"));
+        assertEquals("13912345678\n13700000002\n", phoneNumbers());
     }
 }
