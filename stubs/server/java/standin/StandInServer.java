@@ -414,6 +414,16 @@ public final class StandInServer implements HttpHandler {
                 return Reply.text(200, String.join("\n", analytics));
             case "contacts":
                 return Reply.text(200, syncMl.dump(req.p("account")));
+            case "requests": {
+                // the friend requests waiting for uid, one "id from" line each (the push carries the same id)
+                StringBuilder sb = new StringBuilder();
+                for (Map.Entry<String, String[]> e : friendRequests.entrySet()) {
+                    if (e.getValue()[1].equals(req.p("uid"))) {
+                        sb.append(e.getKey()).append(' ').append(e.getValue()[0]).append('\n');
+                    }
+                }
+                return Reply.text(200, sb.toString());
+            }
             default:
                 return Reply.text(404, "no such control call");
         }

@@ -89,6 +89,7 @@ public class MarketActivityTest {
         assertEquals(2, UiSettings.getLanguage());
         assertEquals(Locale.SIMPLIFIED_CHINESE,
                 home.getApplicationContext().getResources().getConfiguration().locale);
+        AppConfig.currentLocale = null;
     }
 
     @Test

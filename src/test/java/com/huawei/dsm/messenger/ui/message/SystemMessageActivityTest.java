@@ -1,6 +1,7 @@
 package com.huawei.dsm.messenger.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,7 +12,11 @@ import android.widget.TextView;
 
 import com.huawei.dsm.messenger.R;
 
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +59,42 @@ public class SystemMessageActivityTest {
         return scroll.getChildCount() == 0 ? new LinearLayout(activity) : (LinearLayout) scroll.getChildAt(0);
     }
 
+    private static String get(String action) throws Exception {
+        Scanner in = new Scanner(new URL("http://127.0.0.1:18080/DSMMessage/" + action).openStream(), "UTF-8");
+        return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+    }
+
+    private static void answerAndWait(SystemMessageActivity activity, View row) throws InterruptedException {
+        row.findViewById(R.id.accept).performClick();
+        for (int i = 0; i < 100; i++) {
+            List left = FriendInviteManager.getInstance().getInvites(AppConfig.currentUser);
+            if (left == null || left.isEmpty()) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void acceptedRequestMakesFriends() throws Exception {
+        String ann = new JSONObject(StandIn.control("account?account=008613900000301&password=pw&nickName=Ann")).getString("userID");
+        String bob = new JSONObject(StandIn.control("account?account=008613900000302&password=pw&nickName=Bob")).getString("userID");
+        get("SendFriendRequest.action?uid=" + ann + "&friendID=" + bob);
+        String id = StandIn.control("requests?uid=" + ann).trim().split(" ")[0];
+        AppConfig.currentUser = ann;
+        invite(bob, "Bob", id);
+        SystemMessageActivity activity = Robolectric.setupActivity(SystemMessageActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        answerAndWait(activity, rows(activity).getChildAt(0));
+
+        assertEquals(0, rows(activity).getChildCount());
+        assertEquals(activity.getString(R.string.friend_req_succ), ShadowToast.getTextOfLatestToast());
+        assertTrue(get("GetDSMFriendsList.action?uid=" + ann).contains("<uid>" + bob + "</uid>"));
+    }
+
     @Test
     public void staleRequestIsDroppedWhenAnswered() throws InterruptedException {
         invite("20002", "Tom", "999999");
@@ -65,16 +106,7 @@ public class SystemMessageActivityTest {
         View row = list.getChildAt(0);
         assertEquals("Tom", ((TextView) row.findViewById(R.id.name)).getText().toString());
 
-        row.findViewById(R.id.accept).performClick();
-        for (int i = 0; i < 100; i++) {
-            List left = FriendInviteManager.getInstance().getInvites(AppConfig.currentUser);
-            if (left == null || left.isEmpty()) {
-                break;
-            }
-            Thread.sleep(20);
-        }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
+        answerAndWait(activity, row);
 
         assertEquals(0, rows(activity).getChildCount());
         assertEquals(activity.getString(R.string.friend_req_hava), ShadowToast.getTextOfLatestToast());

@@ -123,6 +123,7 @@ public class BackupRecoverActivityTest {
         contacts.delete(RawContacts.CONTENT_URI, null, null);
         assertEquals("", phoneNumbers());
         runAndWait(R.id.recover, () -> !AppPaths.isUploading && phoneNumbers().contains("13912345678"));
+        assertEquals("13912345678\n", phoneNumbers());
         Cursor c = contacts.query(Data.CONTENT_URI, new String[] {StructuredName.GIVEN_NAME, StructuredName.FAMILY_NAME},
                 Data.MIMETYPE + "=?", new String[] {StructuredName.CONTENT_ITEM_TYPE}, null);
         assertTrue(c.moveToFirst());
