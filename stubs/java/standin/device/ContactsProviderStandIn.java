@@ -104,7 +104,7 @@ public class ContactsProviderStandIn extends ContentProvider {
             long id = db.insert("raw_contacts", null, v);
             ContentValues c = new ContentValues();
             c.put("contact_id", id);
-            db.update("raw_contacts", c, "_id = " + id, null);
+            db.update("raw_contacts", c, "_id = ?", new String[] {String.valueOf(id)});
             return ContentUris.withAppendedId(uri, id);
         }
         if (StructuredName.CONTENT_ITEM_TYPE.equals(v.getAsString("mimetype")) && v.get("data1") == null) {
@@ -123,11 +123,11 @@ public class ContactsProviderStandIn extends ContentProvider {
         if (rawId == null) {
             return;
         }
-        db.execSQL("UPDATE raw_contacts SET version = version + 1 WHERE _id = " + rawId);
+        db.execSQL("UPDATE raw_contacts SET version = version + 1 WHERE _id = ?", new Object[] {rawId});
         if (data != null && StructuredName.CONTENT_ITEM_TYPE.equals(data.getAsString("mimetype"))) {
             ContentValues c = new ContentValues();
             c.put("display_name", data.getAsString("data1"));
-            db.update("raw_contacts", c, "_id = " + rawId, null);
+            db.update("raw_contacts", c, "_id = ?", new String[] {String.valueOf(rawId)});
         }
     }
 
@@ -149,7 +149,7 @@ public class ContactsProviderStandIn extends ContentProvider {
         if ("raw_contacts".equals(t[0])) {
             Cursor c = db.query("raw_contacts", new String[] { "_id" }, where, selectionArgs, null, null, null);
             while (c.moveToNext()) {
-                db.delete("data", "raw_contact_id = " + c.getLong(0), null);
+                db.delete("data", "raw_contact_id = ?", new String[] {String.valueOf(c.getLong(0))});
             }
             c.close();
             return db.delete("raw_contacts", where, selectionArgs);

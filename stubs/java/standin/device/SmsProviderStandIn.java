@@ -81,6 +81,19 @@ public class SmsProviderStandIn extends ContentProvider {
         return db.insert("threads", null, v);
     }
 
+    /** The selection's arguments, after the id that the URI names (when it names one). */
+    private static String[] args(String id, String[] args) {
+        if (id == null) {
+            return args;
+        }
+        String[] all = new String[1 + (args == null ? 0 : args.length)];
+        all[0] = id;
+        if (args != null) {
+            System.arraycopy(args, 0, all, 1, args.length);
+        }
+        return all;
+    }
+
     private static String where(String selection, String extra) {
         String w = TextUtils.isEmpty(selection) ? "" : "(" + selection + ")";
         if (extra != null) {
@@ -94,6 +107,7 @@ public class SmsProviderStandIn extends ContentProvider {
         List<String> seg = uri.getPathSegments();
         String table;
         String extra = null;
+        String id = null;
         if ("sms".equals(uri.getAuthority())) {
             table = "sms";
             if (seg.size() > 0) {
@@ -102,7 +116,8 @@ public class SmsProviderStandIn extends ContentProvider {
                 } else if ("sent".equals(seg.get(0))) {
                     extra = "type = 2";
                 } else {
-                    extra = "_id = " + Long.parseLong(seg.get(0));
+                    extra = "_id = ?";
+                    id = String.valueOf(Long.parseLong(seg.get(0)));
                 }
             }
         } else if (seg.size() > 0 && "canonical-addresses".equals(seg.get(0))) {
@@ -115,7 +130,8 @@ public class SmsProviderStandIn extends ContentProvider {
             table = "conversations";
             if (seg.size() > 1) {
                 table = "sms";
-                extra = "thread_id = " + Long.parseLong(seg.get(1));
+                extra = "thread_id = ?";
+                id = String.valueOf(Long.parseLong(seg.get(1)));
             }
         } else {
             throw new IllegalArgumentException("Unknown URI " + uri);
@@ -129,7 +145,7 @@ public class SmsProviderStandIn extends ContentProvider {
         if (!TextUtils.isEmpty(sortOrder)) {
             sql.append(" ORDER BY ").append(sortOrder);
         }
-        Cursor c = db.rawQuery(sql.toString(), args);
+        Cursor c = db.rawQuery(sql.toString(), args(id, args));
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
     }
@@ -159,10 +175,12 @@ public class SmsProviderStandIn extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
         List<String> seg = uri.getPathSegments();
         String extra = null;
+        String id = null;
         if (seg.size() > 0 && !"inbox".equals(seg.get(0)) && !"sent".equals(seg.get(0))) {
-            extra = "_id = " + Long.parseLong(seg.get(0));
+            extra = "_id = ?";
+            id = String.valueOf(Long.parseLong(seg.get(0)));
         }
-        int n = db.update("sms", values, where(selection, extra), args);
+        int n = db.update("sms", values, where(selection, extra), args(id, args));
         notifyAll(uri);
         return n;
     }
@@ -171,19 +189,22 @@ public class SmsProviderStandIn extends ContentProvider {
     public int delete(Uri uri, String selection, String[] args) {
         List<String> seg = uri.getPathSegments();
         String extra = null;
+        String id = null;
         if ("sms".equals(uri.getAuthority())) {
             if (seg.size() > 0) {
-                extra = "_id = " + Long.parseLong(seg.get(0));
+                extra = "_id = ?";
+                id = String.valueOf(Long.parseLong(seg.get(0)));
             }
         } else if (seg.size() > 1 && "conversations".equals(seg.get(0))) {
             long thread = Long.parseLong(seg.get(1));
-            extra = "thread_id = " + thread;
-            db.delete("threads", "_id = " + thread, null);
+            extra = "thread_id = ?";
+            id = String.valueOf(thread);
+            db.delete("threads", "_id = ?", new String[] {String.valueOf(thread)});
         } else {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
         String w = where(selection, extra);
-        int n = db.delete("sms", w.length() == 0 ? null : w, args);
+        int n = db.delete("sms", w.length() == 0 ? null : w, args(id, args));
         notifyAll(uri);
         return n;
     }
