@@ -39,20 +39,23 @@ public class VerifyPhoneNumberActivityTest {
         StandIn.control("reset");
     }
 
-    private static VerifyPhoneNumberActivity started;
+    private static final java.util.List<VerifyPhoneNumberActivity> started = new java.util.ArrayList<>();
 
-    /** The resend countdown's timer thread would go on posting into the next test. */
+    /** The resend countdown's timer threads would go on posting into the next test. */
     @After
-    public void stopTimers() {
-        if (started != null) {
-            for (java.util.Timer t : new java.util.Timer[] {VerifyPhoneNumberActivity.getRetryTimer(started),
-                    VerifyPhoneNumberActivity.getCountdownTimer(started)}) {
+    public void stopTimers() throws InterruptedException {
+        for (VerifyPhoneNumberActivity a : started) {
+            for (java.util.Timer t : new java.util.Timer[] {VerifyPhoneNumberActivity.getRetryTimer(a),
+                    VerifyPhoneNumberActivity.getCountdownTimer(a)}) {
                 if (t != null) {
                     t.cancel();
                 }
             }
-            started = null;
         }
+        started.clear();
+        // a tick already running may still post once: let it land in this test
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -107,8 +110,9 @@ public class VerifyPhoneNumberActivityTest {
     private static VerifyPhoneNumberActivity start(String action) {
         Intent intent = new Intent(action);
         intent.setClass(RuntimeEnvironment.getApplication(), VerifyPhoneNumberActivity.class);
-        started = Robolectric.buildActivity(VerifyPhoneNumberActivity.class, intent).setup().get();
-        return started;
+        VerifyPhoneNumberActivity activity = Robolectric.buildActivity(VerifyPhoneNumberActivity.class, intent).setup().get();
+        started.add(activity);
+        return activity;
     }
 
     private static void enterCode(VerifyPhoneNumberActivity activity, String code) {
