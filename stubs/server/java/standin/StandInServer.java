@@ -385,11 +385,11 @@ public final class StandInServer implements HttpHandler {
                 syncMl.reset(); newEngine = null;
                 return Reply.text(200, "reset");
             case "sms": {
-                String number = req.p("account").startsWith("+") ? "00" + req.p("account").substring(1) : req.p("account");
+                String number = number(req.p("account"));
                 return Reply.text(smsCodes.containsKey(number) ? 200 : 404, String.valueOf(smsCodes.get(number)));
             }
             case "account": {
-                Account a = account(req.p("account").startsWith("+") ? "00" + req.p("account").substring(1) : req.p("account"));
+                Account a = account(number(req.p("account")));
                 a.password = req.p("password").length() > 0 ? req.p("password") : null;
                 a.nickName = req.p("nickName");
                 return Reply.json(Json.map("userID", a.userId, "serviceToken", a.serviceToken));
@@ -432,9 +432,17 @@ public final class StandInServer implements HttpHandler {
     // ------------------------------------------------------------------------------------------ accounts
 
     /** The app writes a number "+86..." in some requests and "0086..." in others: one account either way. */
-    static String userAccount(Req req) {
-        String a = req.p("userAccount").trim();
+    static String number(String n) {
+        String a = n.trim();
         return a.startsWith("+") ? "00" + a.substring(1) : a;
+    }
+
+    static String userAccount(Req req) {
+        return number(req.p("userAccount"));
+    }
+
+    private static Reply noSuchUser() {
+        return Reply.json(Json.map("returnCode", "70002001", "msg", "user does not exist"));
     }
 
     Account account(String userAccount) {
@@ -476,18 +484,15 @@ public final class StandInServer implements HttpHandler {
 
     /** The account a service token was issued to, or null. */
     Account byToken(String token) {
-        for (Account a : accounts.values()) {
-            if (a.serviceToken.equals(token)) {
-                return a;
-            }
-        }
-        return null;
+        int dot = token.indexOf('.');
+        Account a = dot > 0 ? byId.get(token.substring(0, dot)) : null;
+        return a != null && a.serviceToken.equals(token) ? a : null;
     }
 
     private Reply login(Req req) {
         Account a = accounts.get(userAccount(req));
         if (a == null) {
-            return Reply.json(Json.map("returnCode", "70002001", "msg", "user does not exist"));
+            return noSuchUser();
         }
         String given = req.p("password");
         if (given.length() == 0 || (a.password != null && !a.password.equals(PasswordCipher.decrypt(given)))) {
@@ -552,7 +557,7 @@ public final class StandInServer implements HttpHandler {
     private Reply subscription(Req req) {
         Account a = byId.get(req.p("userID"));
         if (a == null) {
-            return Reply.json(Json.map("returnCode", "70002001", "msg", "user does not exist"));
+            return noSuchUser();
         }
         char[] flags = (a.serviceFlag + "000000").toCharArray();
         flags[5] = "1".equals(req.p("subscriptionFlag")) ? '1' : '0';
@@ -563,7 +568,7 @@ public final class StandInServer implements HttpHandler {
     private Reply replenish(Req req) {
         Account a = byId.get(req.p("userID"));
         if (a == null) {
-            return Reply.json(Json.map("returnCode", "70002001", "msg", "user does not exist"));
+            return noSuchUser();
         }
         mergeUserInfo(a, req.json == null ? null : req.json.get("userInfo"));
         return Reply.json(Json.map("returnCode", OK));
@@ -618,7 +623,7 @@ public final class StandInServer implements HttpHandler {
     private Reply userInfoFromUp(Req req) {
         Account a = byId.get(req.p("userID"));
         if (a == null) {
-            return Reply.json(Json.map("returnCode", "70002001", "msg", "user does not exist"));
+            return noSuchUser();
         }
         return Reply.json(Json.map("returnCode", OK, "msg", "success", "userinfoList", userInfo(a),
                 "securityPhone", new ArrayList<Object>(), "securityEmail", new ArrayList<Object>()));
@@ -627,7 +632,7 @@ public final class StandInServer implements HttpHandler {
     private Reply updateUserInfo(Req req) {
         Account a = byId.get(req.p("userID"));
         if (a == null) {
-            return Reply.json(Json.map("returnCode", "70002001", "msg", "user does not exist"));
+            return noSuchUser();
         }
         mergeUserInfo(a, req.json == null ? null : req.json.get("userInfoList"));
         return Reply.json(Json.map("returnCode", OK, "msg", "success"));
@@ -836,7 +841,7 @@ public final class StandInServer implements HttpHandler {
         String uid = req.p("uid");
         Account a = accounts.get(uid);
         if (a == null) {
-            a = accounts.get(uid.startsWith("+") ? "00" + uid.substring(1) : "00" + uid);
+            a = accounts.get(uid.startsWith("+") ? number(uid) : "00" + uid);
         }
         if (a == null) {
             return Reply.json(Json.map("resultCode", "70002001"));

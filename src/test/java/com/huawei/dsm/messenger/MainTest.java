@@ -17,20 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.LoginDbHelper;
-import unnamed.LoginLogic;
+import unnamed.LoginLogicTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
-    /** The login singletons keep the database and handler of an earlier test's app. */
     @Before
-    public void resetLogin() throws Exception {
-        for (Class<?> c : new Class<?>[] { LoginDbHelper.class, LoginLogic.class }) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void resetLogin() {
+        LoginLogicTest.resetLoginSingletons();
     }
 
     /** Starts the launcher screen and waits for the screen its start-up thread opens. */

@@ -49,7 +49,7 @@ import unnamed.PasswordClickListener;
 import unnamed.PasswordEditorActionListener;
 import unnamed.PasswordFocusListener;
 import unnamed.PasswordRulesListener;
-import unnamed.PasswordTextWatcher;
+import unnamed.BlankDropWatcher;
 import unnamed.PhoneClickListener2;
 import unnamed.PhoneEditorActionListener;
 import unnamed.PhoneFocusListener;
@@ -98,7 +98,7 @@ public class ResetPasswordActivity extends AppStoreActivity{
 
 	private View.OnClickListener countrySelectListener = new CountrySelectListener(this);
 
-	private TextWatcher passwordWatcher = new PasswordTextWatcher(this);
+	private TextWatcher passwordWatcher = new BlankDropWatcher();
 
 	private TextWatcher countryWatcher = new CountryTextWatcher(this);
 

@@ -34,8 +34,7 @@ import unnamed.ClearPasswordListener;
 import unnamed.DialogUtil;
 import unnamed.FriendHelper;
 import unnamed.LoginLogic;
-import unnamed.NicknameWatcher;
-import unnamed.PasswordWatcher;
+import unnamed.BlankDropWatcher;
 import unnamed.RegisterClickListener;
 import unnamed.RegisterHandler;
 import unnamed.RegisterLogic;
@@ -553,10 +552,10 @@ public class SettingInfoActivity extends AppStoreActivity {
     /**
      * add watch to the nickname input.
      */
-    private TextWatcher nicknameWatcher = new NicknameWatcher(this);
+    private TextWatcher nicknameWatcher = new BlankDropWatcher();
 
     /**
      * add password watcher to the password filed.
      */
-    private TextWatcher passwordWatcher = new PasswordWatcher(this);
+    private TextWatcher passwordWatcher = new BlankDropWatcher();
 }

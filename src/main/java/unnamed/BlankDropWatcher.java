@@ -3,17 +3,10 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.huawei.dsm.messenger.ui.login.SettingInfoActivity;
-
 /**
- * Drops blanks as they are typed: the nickname rules allow none.
+ * Drops blanks as they are typed, for fields whose rules allow none (nickname, passwords).
  */
-public class NicknameWatcher implements TextWatcher {
-	final SettingInfoActivity activity;
-
-	public NicknameWatcher(SettingInfoActivity activity) {
-		this.activity = activity;
-	}
+public class BlankDropWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
