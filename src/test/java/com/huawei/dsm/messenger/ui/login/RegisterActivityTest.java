@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -21,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import unnamed.LoginLogicTest;
+import unnamed.AppConfig;
 import unnamed.AppPaths;
 import unnamed.RegisterLogic;
 
@@ -81,6 +84,16 @@ public class RegisterActivityTest {
         assertNotNull(protocol.findViewById(R.id.protocol_text));
         protocol.findViewById(R.id.protocol_back).performClick();
         assertTrue(protocol.isFinishing());
+    }
+
+    @Test
+    public void choosingSimplifiedChineseInTheLanguageMenuRelabelsTheScreen() {
+        AppConfig.currentLocale = null;
+        shadowOf(activity).clickMenuItem(0);
+        // Items: system, English, Simplified Chinese.
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("注册", ((Button) activity.findViewById(R.id.reg_btn)).getText().toString());
+        AppConfig.currentLocale = null;
     }
 
     private void fill(boolean agree, String country, String phone) {
