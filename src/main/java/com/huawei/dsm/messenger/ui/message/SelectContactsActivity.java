@@ -802,18 +802,18 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 	}
 
 	/**
-	 * Multi mode shares to each selected contact's description. Typed text is used as is.
+	 * Typed text is used as is, in either mode. Multi mode shares to each selected contact's description.
 	 */
 	private void inviteContacts(Object target) {
 		List<String> allitems = new ArrayList<String>();
 
-		if (multiChatCheckBox.isChecked()) {
+		if (target instanceof String) {
+			allitems.add((String)target);
+		}
+		else if (multiChatCheckBox.isChecked()) {
 			for (FriendInfo2 entry : selectedContacts) {
 				allitems.add(entry.description);
 			}
-		}
-		else if (target instanceof String) {
-			allitems.add((String)target);
 		}
 		else if (target instanceof FriendInfo2) {
 			allitems.add(((FriendInfo2)target).description);

@@ -11,12 +11,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.ViewGroup;
 
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivityTest;
+import com.huawei.dsm.messenger.ui.friend.InviteFriendsActivity;
 import com.huawei.dsm.messenger.ui.login.LoginActivity;
 
 import java.util.Locale;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 import unnamed.AppConfig;
+import unnamed.AppConstants;
 import unnamed.AppExitHelper;
 import unnamed.ConfigManager;
 import unnamed.FriendListFragment;
@@ -61,6 +65,20 @@ public class MarketActivityTest {
         // The home screen opens on the tab used last: here the Friends tab.
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
                 .putInt("uistate", 2).commit();
+    }
+
+    @Test
+    public void searchFriendsBringsTheRunningHomeScreenToTheAppTab() throws Exception {
+        ActivityController<MarketActivity> home = Robolectric.buildActivity(MarketActivity.class).setup();
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        invite.findViewById(R.id.search_friend).performClick();
+        Intent search = shadowOf(invite).getNextStartedActivity();
+
+        // Android hands the intent to the running single-task home screen rather than opening another.
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(search.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        home.newIntent(search);
+        assertEquals(4, AppConstants.selectedTabId);
     }
 
     @Test
