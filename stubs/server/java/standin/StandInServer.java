@@ -382,7 +382,7 @@ public final class StandInServer implements HttpHandler {
             case "reset":
                 accounts.clear(); byId.clear(); smsCodes.clear(); smsCounts.clear(); feeds.clear();
                 friendRequests.clear(); files.clear(); cards.clear(); apps.clear(); analytics.clear();
-                syncMl.reset(); newEngine = null;
+                syncMl.reset(); newEngine = null; clientTeam();
                 return Reply.text(200, "reset");
             case "sms": {
                 String number = number(req.p("account"));
@@ -443,6 +443,19 @@ public final class StandInServer implements HttpHandler {
 
     private static Reply noSuchUser() {
         return Reply.json(Json.map("returnCode", "70002001", "msg", "user does not exist"));
+    }
+
+    {
+        clientTeam();
+    }
+
+    /** The client team's account, held by the server: the settings' feedback is addressed to it. */
+    private void clientTeam() {
+        Account a = new Account();
+        a.userId = "012345678";
+        a.nickName = "Client team";
+        a.serviceToken = serviceToken(a.userId);
+        byId.put(a.userId, a);
     }
 
     Account account(String userAccount) {

@@ -6,18 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.ui.trends.PublishBlogActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.StandIn;
 import unnamed.AppConfig;
+import unnamed.AppExitHelper;
+import unnamed.ConfigManager;
+import unnamed.UrlConstants;
 
 /** The settings hub: its toggles are kept across visits and its entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +71,33 @@ public class SettingsActivityTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void feedbackReachesTheClientTeam() throws Exception {
+        StandIn.start();
+        StandIn.control("reset");
+        AppConfig.setUserId(new JSONObject(StandIn.control("account?account=8613800000031&nickName=Fay")).getString("userID"));
+        ConfigManager.init(RuntimeEnvironment.getApplication());
+        UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AppExitHelper.hostActivity = activity;
+        activity.findViewById(R.id.feedback).performClick();
+        AppExitHelper.hostActivity = null;
+
+        PublishBlogActivity publish = Robolectric.buildActivity(PublishBlogActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        PublishBlogActivity.insertText(publish, "slow chat list");
+        publish.findViewById(R.id.publish_send).performClick();
+        String received = "";
+        for (int i = 0; i < 500 && !received.contains("slow chat list"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            try (InputStream in = new URL("http://127.0.0.1:" + StandIn.HTTP_PORT
+                    + "/DSMMessage/showMetionMeDynamicXml.action?pageno=1&uid=012345678").openStream()) {
+                received = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            }
+        }
+        assertTrue(received, received.contains("slow chat list"));
     }
 }
