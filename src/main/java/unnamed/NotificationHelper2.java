@@ -62,7 +62,7 @@ public class NotificationHelper2 {
 
         notification = new Notification(icon, ticker, when);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, type,
                 msgViewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification.setLatestEventInfo(context, tipsTitle, tipsContent,
