@@ -14,6 +14,7 @@ import insight.android.impl.TrackingConfigImpl;
 import com.huawei.dsm.messenger.util.xmlConfig.Config;
 
 import unnamed.ConfigManager;
+import unnamed.ServiceSender;
 
 public class SendDataService extends Service {
 	private ITracking track;
@@ -59,6 +60,7 @@ public class SendDataService extends Service {
 				this.track.stopBackgroundFlush();
 			}
 		}
+		ServiceSender.sendHeld();
 		super.onStart(intent, startId);
 	}
 

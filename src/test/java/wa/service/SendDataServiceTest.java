@@ -28,8 +28,8 @@ import unnamed.ServiceSender;
 
 /**
  * Usage events go from ServiceSender through the tracker that SendDataService sets up to the
- * analytics sink that config.xml names; events made offline are kept and go out with later
- * flushes, a batch at a time.
+ * analytics sink that config.xml names; events made before the service is up are held until it
+ * is, and events made offline are kept and go out with later flushes, a batch at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendDataServiceTest {
@@ -40,6 +40,9 @@ public class SendDataServiceTest {
         Field tracker = Tracking.class.getDeclaredField("tracking");
         tracker.setAccessible(true);
         tracker.set(null, null);
+        Field held = ServiceSender.class.getDeclaredField("held");
+        held.setAccessible(true);
+        ((List<?>) held.get(null)).clear();
         StandIn.start();
     }
 
@@ -75,6 +78,16 @@ public class SendDataServiceTest {
         String[] events = received();
         assertEquals(1, events.length);
         assertTrue(events[0], events[0].contains("&act=exit&next=welcome&v=1"));
+    }
+
+    @Test
+    public void eventMadeBeforeTheServiceStartsIsSentOnceItIsUp() {
+        ServiceSender.sendCommand("dt;act", "welcome;start", "1");
+        startService(null);
+
+        String[] events = received();
+        assertEquals(1, events.length);
+        assertTrue(events[0], events[0].contains("&dt=welcome&act=start&v=1"));
     }
 
     @Test
