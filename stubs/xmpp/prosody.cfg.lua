@@ -37,3 +37,10 @@ Component "conference.chat.example" "muc"
 
 Component "events.chat.example"
 	component_secret = os.getenv("DSM_EVENTS_SECRET") or "standin-events"
+
+-- IM gateways for the app's third-party accounts: each plays its legacy network (mod_dsm_gateway.lua)
+Component "msn.chat.example" "dsm_gateway"
+Component "gtalk.chat.example" "dsm_gateway"
+Component "icq.chat.example" "dsm_gateway"
+Component "yahoo.chat.example" "dsm_gateway"
+Component "renren.chat.example" "dsm_gateway"

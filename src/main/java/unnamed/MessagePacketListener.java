@@ -135,13 +135,13 @@ class MessagePacketListener implements PacketListener {
 
     private String mapServiceName(String name) {
         String service = "im";
-        if ("msn.im.example".equalsIgnoreCase(name)) {
+        if (("msn." + AppConstants.IM_DOMAIN).equalsIgnoreCase(name)) {
             service = "msn";
-        } else if ("gtalk.im.example".equalsIgnoreCase(name)) {
+        } else if (("gtalk." + AppConstants.IM_DOMAIN).equalsIgnoreCase(name)) {
             service = "gtalk";
-        } else if ("icq.im.example".equalsIgnoreCase(name)) {
+        } else if (("icq." + AppConstants.IM_DOMAIN).equalsIgnoreCase(name)) {
             service = "icq";
-        } else if ("yahoo.im.example".equalsIgnoreCase(name)) {
+        } else if (("yahoo." + AppConstants.IM_DOMAIN).equalsIgnoreCase(name)) {
             service = "yahoo";
         }
 
@@ -302,8 +302,8 @@ class MessagePacketListener implements PacketListener {
             String user = StringUtils.parseName(message.getFrom());
 
             boolean fromXXService = false;
-            if ("icq.im.example".equalsIgnoreCase(service) || "gtalk.im.example".equalsIgnoreCase(service)
-                    || "msn.im.example".equalsIgnoreCase(service) || "yahoo.im.example".equalsIgnoreCase(service)) {
+            if (("icq." + AppConstants.IM_DOMAIN).equalsIgnoreCase(service) || ("gtalk." + AppConstants.IM_DOMAIN).equalsIgnoreCase(service)
+                    || ("msn." + AppConstants.IM_DOMAIN).equalsIgnoreCase(service) || ("yahoo." + AppConstants.IM_DOMAIN).equalsIgnoreCase(service)) {
                 fromXXService = true;
             }
 

@@ -22,10 +22,10 @@ public class ReconnectTask extends AbstractTask
     Log.e("ThirdPartyIMReconnectionTask", "Begin reconnect thirdpartyim.....");
     ThirdPartyIMService instance = ThirdPartyImManager.getInstance();
     if (instance.isLoggedIn()) {
-      instance.setAvailable("msn.im.example", forceReconnect);
-      instance.setAvailable("icq.im.example", forceReconnect);
-      instance.setAvailable("yahoo.im.example", forceReconnect);
-      instance.setAvailable("gtalk.im.example", forceReconnect);
+      instance.setAvailable("msn." + AppConstants.IM_DOMAIN, forceReconnect);
+      instance.setAvailable("icq." + AppConstants.IM_DOMAIN, forceReconnect);
+      instance.setAvailable("yahoo." + AppConstants.IM_DOMAIN, forceReconnect);
+      instance.setAvailable("gtalk." + AppConstants.IM_DOMAIN, forceReconnect);
     }
   }
 }

@@ -97,7 +97,7 @@ public class ThirdpartyIMAdapter extends BaseAdapter {
         // they were. A recycled row then keeps the previous account's icon. Domains match
         // case-sensitively here, while ThirdpartyItemDialog ignores case.
         if (currentAccount.getGatewayDomain() != null) {
-            if ("msn.im-gateway.example".equals(currentAccount.getGatewayDomain())) {
+            if (("msn." + AppConstants.IM_DOMAIN).equals(currentAccount.getGatewayDomain())) {
                 switch (currentAccount.getStatus()) {
                 case 0:
                 case 4:
@@ -124,7 +124,7 @@ public class ThirdpartyIMAdapter extends BaseAdapter {
                 default:
                     break;
                 }
-            } else if ("gtalk.im-gateway.example".equals(currentAccount.getGatewayDomain())) {
+            } else if (("gtalk." + AppConstants.IM_DOMAIN).equals(currentAccount.getGatewayDomain())) {
                 switch (currentAccount.getStatus()) {
                 case 0:
                 case 4:
@@ -147,7 +147,7 @@ public class ThirdpartyIMAdapter extends BaseAdapter {
                 default:
                     break;
                 }
-            } else if ("icq.im-gateway.example".equals(currentAccount.getGatewayDomain())) {
+            } else if (("icq." + AppConstants.IM_DOMAIN).equals(currentAccount.getGatewayDomain())) {
                 switch (currentAccount.getStatus()) {
                 case 0:
                 case 4:
@@ -170,7 +170,7 @@ public class ThirdpartyIMAdapter extends BaseAdapter {
                 default:
                     break;
                 }
-            } else if ("yahoo.im-gateway.example".equals(currentAccount.getGatewayDomain())) {
+            } else if (("yahoo." + AppConstants.IM_DOMAIN).equals(currentAccount.getGatewayDomain())) {
                 switch (currentAccount.getStatus()) {
                 case 0:
                 case 4:
@@ -193,7 +193,7 @@ public class ThirdpartyIMAdapter extends BaseAdapter {
                 default:
                     break;
                 }
-            } else if ("renren.im-gateway.example".equals(currentAccount.getGatewayDomain())) {
+            } else if (("renren." + AppConstants.IM_DOMAIN).equals(currentAccount.getGatewayDomain())) {
                 switch (currentAccount.getStatus()) {
                 case 0:
                 case 4:

@@ -42,15 +42,15 @@ public class ThirdpartyItemDialog extends Dialog implements
     private int getGatewayType() {
         int result = 0;
         String str = account.getGatewayDomain();
-        if ("msn.im-gateway.example".equalsIgnoreCase(str)) {
+        if (("msn." + AppConstants.IM_DOMAIN).equalsIgnoreCase(str)) {
             result = 0;
-        } else if ("gtalk.im-gateway.example".equalsIgnoreCase(str)) {
+        } else if (("gtalk." + AppConstants.IM_DOMAIN).equalsIgnoreCase(str)) {
             result = 1;
-        } else if ("icq.im-gateway.example".equalsIgnoreCase(str)) {
+        } else if (("icq." + AppConstants.IM_DOMAIN).equalsIgnoreCase(str)) {
             result = 2;
-        } else if ("yahoo.im-gateway.example".equalsIgnoreCase(str)) {
+        } else if (("yahoo." + AppConstants.IM_DOMAIN).equalsIgnoreCase(str)) {
             result = 3;
-        } else if ("renren.im-gateway.example".equalsIgnoreCase(str)) {
+        } else if (("renren." + AppConstants.IM_DOMAIN).equalsIgnoreCase(str)) {
             result = 4;
         } else
             result = 0;

@@ -5,14 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.logic.im.bean.ChatContactInfo;
 import com.huawei.dsm.messenger.logic.im.bean.ChatMessage;
+import com.huawei.dsm.messenger.logic.im.bean.ThirdPartyIMFriend;
+import com.huawei.dsm.messenger.logic.im.bean.ThirdpartyIMAccount;
+import com.huawei.dsm.messenger.ui.friend.ThirdpartyFriendsDetailsActivity;
 import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+import com.huawei.dsm.messenger.ui.im.thirdpartyim.ThirdPartyImLoginActivity;
+import com.huawei.dsm.messenger.ui.im.thirdpartyim.ThirdpartyIMManagerActivity;
+import com.huawei.dsm.messenger.ui.im.thirdpartyim.ThirdpartySelectActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -22,7 +35,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -31,8 +46,13 @@ import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.Registration;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.MessageEventManager;
 import org.jivesoftware.smackx.filetransfer.FileTransferListener;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
@@ -58,6 +78,7 @@ import standin.StandIn;
 public class ThirdPartyImManagerTest {
     private static final String ME = "50000000000000001";
     private static final String PEER = "50000000000000002";
+    private static final String GATEWAY = "msn." + AppConstants.IM_DOMAIN;
 
     private XMPPConnection peer;
 
@@ -100,11 +121,47 @@ public class ThirdPartyImManagerTest {
         return connection;
     }
 
+    /** what another user's client does to log a legacy account in through the gateway */
+    private void peerLegacyLogin(String name) throws Exception {
+        Registration registration = new Registration();
+        registration.setType(IQ.Type.SET);
+        registration.setTo(GATEWAY);
+        Map<String, String> fields = new HashMap<String, String>();
+        fields.put("username", name);
+        fields.put("password", "pw2");
+        registration.setAttributes(fields);
+        PacketCollector reply = peer.createPacketCollector(new PacketIDFilter(registration.getPacketID()));
+        peer.sendPacket(registration);
+        assertEquals(IQ.Type.RESULT, ((IQ) reply.nextResult(5000)).getType());
+        Presence login = new Presence(Presence.Type.available);
+        login.setTo(GATEWAY);
+        peer.sendPacket(login);
+    }
+
+    /** the app's own legacy account, as the login form builds it */
+    private static ThirdpartyIMAccount legacyAccount(String name) {
+        ThirdpartyIMAccount account = new ThirdpartyIMAccount();
+        account.setLoginUser(ME);
+        account.setUserName(name);
+        account.setPassword("pw1");
+        account.setGatewayDomain(GATEWAY);
+        account.setIsAutoLogin(1);
+        return account;
+    }
+
+    private static ThirdPartyIMFriend awaitFriend(ThirdPartyImManager manager, String jid) throws Exception {
+        for (int i = 0; i < 100 && manager.getFriend(jid) == null; i++) {
+            Thread.sleep(100);
+        }
+        return manager.getFriend(jid);
+    }
+
     @After
     public void tearDown() {
         if (peer != null) {
             peer.disconnect();
         }
+        ThirdPartyAccountManager.getInstance(RuntimeEnvironment.getApplication(), ME).hasAccounts();
         ((ThirdPartyImManager) ThirdPartyImManager.getInstance()).releaseResources();
     }
 
@@ -249,5 +306,91 @@ public class ThirdPartyImManagerTest {
     public void wrongServiceTokenIsRefused() throws Exception {
         ThirdPartyImManager manager = login(ME, ME + ".00");
         assertTrue("refused login leaves the client logged out", !manager.isLoggedIn());
+    }
+
+    @Test
+    public void legacyLoginFromTheFormShowsOnlineInTheAccountManager() throws Exception {
+        login(ME, token(ME));
+        String name = "me" + System.currentTimeMillis() + "@hotmail.example";
+        // the manager's "add", MSN in the list of networks, then the form's "save and connect"
+        ThirdpartySelectActivity select = Robolectric.buildActivity(ThirdpartySelectActivity.class).setup().get();
+        ((ListView) select.findViewById(R.id.thirdparty_select_list)).performItemClick(null, 0, 0);
+        Intent form = shadowOf(select).getNextStartedActivity();
+        ThirdPartyImLoginActivity screen = Robolectric.buildActivity(ThirdPartyImLoginActivity.class, form).setup().get();
+        ((EditText) screen.findViewById(R.id.im_loginname)).setText(name);
+        ((EditText) screen.findViewById(R.id.im_loginpwd)).setText("pw1");
+        screen.findViewById(R.id.im_login_saveandconnect).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the form closes once the gateway took the account", screen.isFinishing());
+
+        ThirdpartyIMManagerActivity manager = Robolectric.buildActivity(ThirdpartyIMManagerActivity.class).setup().get();
+        ListView list = (ListView) manager.findViewById(R.id.imaccount_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(name, ((TextView) row.findViewById(R.id.thirdparty_item_name)).getText().toString());
+        ImageView status = (ImageView) row.findViewById(R.id.thirdparty_type);
+        assertEquals(R.drawable.msn_online, shadowOf(status.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void otherLegacyAccountsOfTheGatewayAreRosterContacts() throws Exception {
+        ThirdPartyImManager manager = login(ME, token(ME));
+        peer = connectPeer();
+        String bob = "bob" + System.currentTimeMillis() + "@hotmail.example";
+        peerLegacyLogin(bob);
+        assertTrue("logged in through the gateway", manager.login(legacyAccount("me" + System.currentTimeMillis() + "@hotmail.example")));
+
+        ThirdPartyIMFriend friend = awaitFriend(manager, StringUtils.escapeNode(bob) + "@" + GATEWAY);
+        assertNotNull("the other legacy account is a contact", friend);
+        assertEquals(bob, friend.getName());
+        assertEquals(1, friend.getType());
+    }
+
+    @Test
+    public void gatewayContactOpensItsPageAndChatCarriesMessagesBothWays() throws Exception {
+        ThirdPartyImManager manager = login(ME, token(ME));
+        peer = connectPeer();
+        String bob = "bob" + System.currentTimeMillis() + "@hotmail.example";
+        String me = "me" + System.currentTimeMillis() + "@hotmail.example";
+        peerLegacyLogin(bob);
+        assertTrue(manager.login(legacyAccount(me)));
+        String contact = StringUtils.escapeNode(bob) + "@" + GATEWAY;
+        assertNotNull(awaitFriend(manager, contact));
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+
+        // what FriendHelper.showThirdpartyFriendDetails starts for an MSN contact; its account row opens the chat
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), ThirdpartyFriendsDetailsActivity.class);
+        details.putExtra("uid", contact);
+        details.putExtra("type", 1);
+        ThirdpartyFriendsDetailsActivity page = Robolectric.buildActivity(ThirdpartyFriendsDetailsActivity.class, details).setup().get();
+        assertEquals(bob, ((TextView) page.findViewById(R.id.friend_email)).getText().toString());
+        page.findViewById(R.id.account_layout).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, chat).setup().get();
+        ((EditText) screen.findViewById(R.id.im_input)).setText("hello bob");
+        screen.findViewById(R.id.im_send).performClick();
+
+        Message got;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
+            assertNotNull("message reached the other legacy account", got);
+        } while (!"hello bob".equals(got.getBody()));
+        assertEquals(StringUtils.escapeNode(me) + "@" + GATEWAY, StringUtils.parseBareAddress(got.getFrom()));
+
+        Message reply = new Message(got.getFrom(), Message.Type.chat);
+        reply.setBody("hello back");
+        peer.sendPacket(reply);
+        boolean received = false;
+        for (int i = 0; i < 100 && !received; i++) {
+            Thread.sleep(100);
+            List stored = ThirdPartyImManager.messageStore.getMessagesByFriend(contact, MessageUtil.getDsmId());
+            for (Object o : stored == null ? new ArrayList() : stored) {
+                received |= "hello back".equals(((ChatMessage) o).getMessage());
+            }
+        }
+        assertTrue("the reply is stored under the gateway contact", received);
     }
 }

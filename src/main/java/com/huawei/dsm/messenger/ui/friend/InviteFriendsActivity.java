@@ -12,6 +12,7 @@ import com.huawei.dsm.messenger.ui.AppStoreActivity;
 import com.huawei.dsm.messenger.ui.market.MarketActivity;
 
 import unnamed.AppConfig;
+import unnamed.AppConstants;
 import unnamed.AppHelper;
 import unnamed.FriendHelper;
 import unnamed.InviteResultHandler;
@@ -41,9 +42,9 @@ public class InviteFriendsActivity extends AppStoreActivity implements
         // is.
         String thirdPartyId = null;
         if (2 == type) {
-            thirdPartyId = "gtalk.dsm.example";
+            thirdPartyId = "gtalk." + AppConstants.IM_DOMAIN;
         } else if (1 == type) {
-            thirdPartyId = "msn.dsm.example";
+            thirdPartyId = "msn." + AppConstants.IM_DOMAIN;
         }
         boolean isRemove = ThirdPartyAccountManager.getInstance(this,
                 AppConfig.currentAccount).removeAccountById(thirdPartyId);

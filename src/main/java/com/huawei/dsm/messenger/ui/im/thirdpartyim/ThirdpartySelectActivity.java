@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
+import unnamed.AppConstants;
 import unnamed.DialogItem;
 import unnamed.FriendsDialogAdapter;
 import unnamed.ThirdPartyImAccountDao;
@@ -81,19 +82,19 @@ public class ThirdpartySelectActivity extends AppStoreActivity implements Adapte
         String domain = null;
         switch (item.getOperateId()) {
         case MSN:
-            domain = "msn.gateway.example";
+            domain = "msn." + AppConstants.IM_DOMAIN;
             break;
         case GTALK:
-            domain = "gtalk.gateway.example";
+            domain = "gtalk." + AppConstants.IM_DOMAIN;
             break;
         case ICQ:
-            domain = "icq.gateway.example";
+            domain = "icq." + AppConstants.IM_DOMAIN;
             break;
         case YAHOO:
-            domain = "yahoo.gateway.example";
+            domain = "yahoo." + AppConstants.IM_DOMAIN;
             break;
         case RENREN:
-            domain = "renren.gateway.example";
+            domain = "renren." + AppConstants.IM_DOMAIN;
             break;
         }
 
