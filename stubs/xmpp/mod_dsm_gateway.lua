@@ -119,6 +119,12 @@ module:hook("presence/host", function(event)
 	return true;
 end);
 
+-- contacts have no picture: an empty vCard (the app loads one for each contact's avatar)
+module:hook("iq-get/bare/vcard-temp:vCard", function(event)
+	event.origin.send(st.reply(event.stanza):tag("vCard", { xmlns = "vcard-temp" }));
+	return true;
+end);
+
 local function carry(event)
 	local origin, stanza = event.origin, event.stanza;
 	local from, to = held[jid.bare(stanza.attr.from)], accounts[jid.bare(stanza.attr.to)];
