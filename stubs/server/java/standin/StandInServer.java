@@ -542,7 +542,8 @@ public final class StandInServer implements HttpHandler {
 
     private Reply register(Req req) {
         String account = userAccount(req);
-        if (!codeMatches(account, req.p("authCode"))) {
+        // no code: the phone checked its own number by the token SMS; a given code must match
+        if (req.p("authCode").length() > 0 && !codeMatches(account, req.p("authCode"))) {
             return Reply.json(Json.map("returnCode", "70001201", "msg", "wrong verification code"));
         }
         Account a = account(account);

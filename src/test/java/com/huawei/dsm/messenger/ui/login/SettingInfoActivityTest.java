@@ -19,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginLogicTest;
 import standin.StandIn;
 import unnamed.AppConfig;
+import unnamed.LoginInfo;
 import unnamed.RegisterLogic;
 
 /**
@@ -54,6 +56,29 @@ public class SettingInfoActivityTest {
         LoginActivityTest.waitFor(() -> userId.contains("\"" + AppConfig.dsmid + "\""));
         assertEquals("secret5", AppConfig.password);
         assertTrue(activity.getSharedPreferences("settingName", 0).getBoolean("hasComplete", false));
+    }
+
+    @Test
+    public void afterTheSelfCheckTheAccountIsMadeWithoutACodeButAWrongCodeIsRefused() {
+        AppConfig.setCountryCode("+86");
+        AppConfig.setPhone("13800000007");
+        AppConfig.setMsisdn("+8613800000007");
+        fill(start("000000"), "Bob_7", "secret7", true);
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.error_register);
+        LoginActivityTest.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        // the self-check opens the set-up screen with no code (RegisterHandler2)
+        SettingInfoActivity activity = Robolectric.buildActivity(SettingInfoActivity.class).setup().get();
+        fill(activity, "Bob_7", "secret7", true);
+        LoginActivityTest.waitFor(() -> activity.isFinishing());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.country_code)).setText("86");
+        ((EditText) login.findViewById(R.id.phone_num)).setText("13800000007");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret7");
+        LoginInfo.serviceToken = null;
+        login.findViewById(R.id.login_btn).performClick();
+        LoginActivityTest.waitFor(() -> LoginInfo.serviceToken != null);
+        assertTrue(LoginInfo.serviceToken.startsWith(AppConfig.dsmid + "."));
     }
 
     @Test
