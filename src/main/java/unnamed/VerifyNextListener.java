@@ -31,6 +31,10 @@ public class VerifyNextListener implements View.OnClickListener {
 			return;
 		}
 		if (VerifyPhoneNumberActivity.getRegisteredMode() == 1) {
+			// the handler reports the answer in this dialog (success, or a refused code)
+			CountdownDialog dialog = VerifyPhoneNumberActivity.setVerifyDialog(activity, new CountdownDialog(activity));
+			dialog.show();
+			dialog.sendMessage(1);
 			CertificateBean bean = new CertificateBean();
 			bean.setCountryNum(AppConfig.countryNum);
 			bean.setPhone(AppConfig.phone);

@@ -88,6 +88,19 @@ public class VerifyPhoneNumberActivityTest {
     }
 
     @Test
+    public void aWrongResetCodeSaysTheResetFailed() {
+        AppConfig.setCountryCode("+86");
+        AppConfig.setPhone("13800000009");
+        AppConfig.password = "newpass9";
+        VerifyPhoneNumberActivity activity = start("com.huawei.dsm.messenger.ui.reset.password.verificode");
+        enterCode(activity, "000000");
+        String failed = activity.getString(R.string.reset_fail);
+        LoginActivityTest.waitFor(() -> failed.equals(
+                VerifyPhoneNumberActivity.getVerifyDialog(activity).messageView.getText().toString()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void anEmptyCodeIsRefused() {
         VerifyPhoneNumberActivity activity = start("com.huawei.dsm.messenger.ui.trends.spare.verificode");
         enterCode(activity, " ");
