@@ -693,7 +693,7 @@ public class MarketActivity extends AppStoreActivity implements ControlHost
                 // LoginActivity receives.
                 intent.putExtra( "phone", AppConfig.phone );
                 intent.putExtra( "password", AppConfig.password );
-                intent.putExtra( "msdn", AppConfig.msdn );
+                intent.putExtra( "msdn", AppConfig.countryNum );
 
                 // logout指令
                 AppExitHelper.logout();

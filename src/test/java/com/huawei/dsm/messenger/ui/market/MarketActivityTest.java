@@ -96,6 +96,8 @@ public class MarketActivityTest {
     public void changeAccountLogsOutAndOpensLoginWithTheStoredPhone() {
         MarketActivity home = Robolectric.buildActivity(MarketActivity.class).setup().get();
         AppConfig.setPhone("13800000001");
+        AppConfig.setCountryCode("+86");
+        AppConfig.setMsisdn("+8613800000001");
         home.onOptionsItemSelected(new RoboMenuItem(R.id.changeAccount));
 
         Intent login = shadowOf(home).getNextStartedActivity();
@@ -103,6 +105,8 @@ public class MarketActivityTest {
         assertEquals("13800000001", login.getStringExtra("phone"));
         assertEquals("", AppConfig.userId);
         assertTrue(home.isFinishing());
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertEquals("86", ((android.widget.EditText) screen.findViewById(R.id.country_code)).getText().toString());
     }
 
     @Test
