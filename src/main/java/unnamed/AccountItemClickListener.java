@@ -44,6 +44,7 @@ public class AccountItemClickListener implements View.OnClickListener {
 			intent.putExtra("password", AccountActivity.getPassword2(activity));
 			intent.putExtra("countryNum", AccountActivity.getCountryNum2(activity));
 			intent.setClass(activity, ModifyPasswordActivity.class);
+			activity.startActivity(intent);
 		} else {
 			
 				// 直接进入login界面，

@@ -376,7 +376,7 @@ public class BindAccountActivity extends AppStoreActivity {
 			map0.put("right", R.drawable.table_right_50);
 			phoneBindList.add(map0);
 			deviceNames.add(((CertBean)phoneBeans.get(0)).getValue2());
-			for(int i=1;i<sum_phone-1;i++) {
+			for(int i=1;i<sum_phone;i++) {
 				HashMap map_i = new HashMap();
 				map_i.put("left", R.drawable.table_left1_50);
 				map_i.put("middle", R.drawable.table_line_top_50);
@@ -424,7 +424,7 @@ public class BindAccountActivity extends AppStoreActivity {
 			map0.put("right", R.drawable.table_right_50);
 			simBindList.add(map0);
 			simIds.add(((CertBean)simBeans.get(0)).getValue1());
-			for(int i=1;i<sum_sim-1;i++){
+			for(int i=1;i<sum_sim;i++){
 				HashMap map_i = new HashMap();
 				map_i.put("left", R.drawable.table_left1_50);
 				map_i.put("middle", R.drawable.table_line_top_50);
@@ -474,7 +474,7 @@ public class BindAccountActivity extends AppStoreActivity {
 			emailBindList.add(map0);
 			emailIds.add(((CertBean)emailBeans.get(0)).getValue1());
 
-			for(int i=1;i<sum_email-1;i++){
+			for(int i=1;i<sum_email;i++){
 				HashMap map_i = new HashMap();
 				map_i.put("left", R.drawable.table_left1_50);
 				map_i.put("middle", R.drawable.table_line_top_50);
