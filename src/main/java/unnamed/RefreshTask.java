@@ -7,11 +7,12 @@ class RefreshTask extends AbstractTask{
 	}
 
 	/**
-	 * All of this task's work lives in onCancel; onExecute does nothing.
+	 * All of this task's work lives in onCancel; onExecute does nothing. It rebuilds the list
+	 * grouped by state, which code 4 tells the lists to show.
 	 */
 	@Override
 	protected void onCancel() {
-		AppHelper.getSessionCache().getFriendCache().refresh();
+		AppHelper.getSessionCache().getFriendCache().clearAll();
 		AppHelper.getSessionCache().getStatusRefresher().setStatus(4);
 	}
 

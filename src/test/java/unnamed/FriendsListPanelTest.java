@@ -8,6 +8,8 @@ import android.provider.CallLog;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.huawei.dsm.messenger.logic.model.SNSFriendsItem;
+
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivityTest;
 
@@ -21,8 +23,8 @@ import standin.device.CallLogProviderStandIn;
 import standin.device.SmsProviderStandIn;
 
 /**
- * The communication log inside the Friends tab (job 24): it lists the phone's calls, newest
- * first.
+ * The Friends tab: its Friends sub-tab lists the app friends (job 16), and the communication log
+ * (job 24) lists the phone's calls, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsListPanelTest {
@@ -35,6 +37,25 @@ public class FriendsListPanelTest {
         v.put("duration", "30");
         v.put("date", date);
         RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
+    }
+
+    @Test
+    public void theFriendsSubTabListsTheAppFriends() throws Exception {
+        FriendsCache cache = new FriendsCache();
+        for (String name : new String[] {"Bob", "Carol"}) {
+            SNSFriendsItem item = new SNSFriendsItem();
+            item.uid = "5100000000000000" + name.length();
+            item.nickname = name;
+            cache.addItem(item);
+        }
+        AppHelper.getSessionCache().getFriendPresenter().handleEvent(cache);
+        AppHelper.getSessionCache().getFriendPresenter().refresh();
+
+        new FriendsListPanel().getRoot().findViewById(R.id.friend_button_friend).performClick();
+        final ListView list = (ListView) AppHelper.getProfile();
+        FriendsDetailsActivityTest.await(() -> list.getAdapter().getCount() > 4);
+        assertEquals("Bob", ((FriendInfo2) list.getAdapter().getItem(4)).displayName);
+        assertEquals("Carol", ((FriendInfo2) list.getAdapter().getItem(6)).displayName);
     }
 
     @Test
