@@ -21,7 +21,7 @@ class SyncNotifyTask extends AbstractTask {
 	}
 
 	private void sendNewFriendBroadcast(int c) {
-		Intent intent = new Intent("com.example.android.dsm.notifiy.newfriend");
+		Intent intent = new Intent("com.huawei.android.dsm.notifiy.newfriend");
 		intent.putExtra("android.intent.extra.INTENT", c);
 		DsmApp.getContext().sendBroadcast(intent);
 

@@ -13,13 +13,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+
+import standin.StandIn;
 import unnamed.AppConfig;
+import unnamed.ConfigManager;
+import unnamed.UrlConstants;
 
 /**
  * Inviting friends (job 23): the link is shared as text through a chooser, a local contact is
  * added through the contacts app, and "search friend" hands over to the home screen's App tab.
+ * Finding the registered contacts (job 99) tells how many app friends are new.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsActivityTest {
@@ -50,5 +59,25 @@ public class InviteFriendsActivityTest {
         assertEquals(MarketActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(6, home.getIntExtra("notifyType", 0));
         assertEquals(true, screen.isFinishing());
+    }
+
+    @Test
+    public void findingRegisteredContactsTellsHowManyAreNew() throws Exception {
+        StandIn.start();
+        StandIn.control("reset");
+        String me = FriendsDetailsActivityTest.userId(StandIn.control("account?account=8613800000001&nickName=Alice"));
+        String bob = FriendsDetailsActivityTest.userId(StandIn.control("account?account=8613800000002&nickName=Bob"));
+        ConfigManager.init(RuntimeEnvironment.getApplication());
+        UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
+        AppConfig.setUserId(me);
+        try (InputStream in = new URL(UrlConstants.addDsmFriendUrl + "?uid=" + bob + "&viewerID=" + me).openStream()) {
+            in.read();
+        }
+        InviteFriendsActivity screen = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+
+        screen.findViewById(R.id.find_registration_contacts).performClick();
+        String found = screen.getString(R.string.friendslist_invite_contact_ok) + 1
+                + screen.getString(R.string.friendslist_invite_contact_num);
+        FriendsDetailsActivityTest.await(() -> found.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
