@@ -56,8 +56,9 @@ public interface SettingsStore {
 		return getStringSafe(id, nick);
 	}
 
+	/** The address-book or nick name known for an id, or null, so the caller's own name shows. */
 	default String getDisplayName(String id) {
-		return getStringSafe(id, false);
+		return getLastString(id);
 	}
 
 	default String getContactName(String id, boolean nick) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.logic.model.FriendSuggestInfo;
@@ -32,7 +33,7 @@ import unnamed.UrlConstants;
 
 /**
  * Friend suggestions on the Friends tab (job 17): friends of friends come from the stand-in
- * server, and tapping one opens that person's page.
+ * server under their names, and tapping one opens that person's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendSuggestViewTest {
@@ -81,6 +82,9 @@ public class FriendSuggestViewTest {
         FriendsDetailsActivityTest.await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 1);
         FriendSuggestInfo carolInfo = (FriendSuggestInfo) suggestions.getAdapter().getItem(0);
         assertEquals(carol, carolInfo.UID);
+        // The row shows the name the server sent, as no local name is known for Carol.
+        assertEquals("Carol", ((TextView) suggestions.getAdapter().getView(0, null, suggestions)
+                .findViewById(R.id.name)).getText().toString());
         // The wait view is taken away once the suggestions are in.
         assertNull(panel.getRoot().findViewById(R.id.friendlist_wait));
 
