@@ -1,6 +1,7 @@
 package com.huawei.dsm.messenger.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivityTest;
 
 import java.net.URL;
 import java.util.List;
@@ -32,7 +34,7 @@ import unnamed.SendFriendRequestEvent;
 
 /**
  * System messages: the friend requests kept for the user are listed with accept and ignore; an
- * answer goes to the server, and a request the server no longer knows leaves the list.
+ * answer goes to the server, and a request answered or no longer known leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
@@ -93,6 +95,24 @@ public class SystemMessageActivityTest {
         assertEquals(0, rows(activity).getChildCount());
         assertEquals(activity.getString(R.string.friend_req_succ), ShadowToast.getTextOfLatestToast());
         assertTrue(get("GetDSMFriendsList.action?uid=" + ann).contains("<uid>" + bob + "</uid>"));
+    }
+
+    @Test
+    public void ignoredRequestLeavesTheScreenAndTheServer() throws Exception {
+        String cai = new JSONObject(StandIn.control("account?account=008613900000303&password=pw&nickName=Cai")).getString("userID");
+        String dan = new JSONObject(StandIn.control("account?account=008613900000304&password=pw&nickName=Dan")).getString("userID");
+        get("SendFriendRequest.action?uid=" + cai + "&friendID=" + dan);
+        AppConfig.currentUser = cai;
+        invite(dan, "Dan", StandIn.control("requests?uid=" + cai).trim().split(" ")[0]);
+        final SystemMessageActivity activity = Robolectric.setupActivity(SystemMessageActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The first Ignore on the screen is the request's own.
+        activity.findViewById(R.id.ignore).performClick();
+        FriendsDetailsActivityTest.await(() -> rows(activity).getChildCount() == 0);
+
+        assertEquals("", StandIn.control("requests?uid=" + cai).trim());
+        assertFalse(get("GetDSMFriendsList.action?uid=" + cai).contains(dan));
     }
 
     @Test
