@@ -13,12 +13,10 @@ import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.device.CallLogProviderStandIn;
-import standin.device.SmsProviderStandIn;
+import standin.device.DeviceStandIn;
 
 /**
  * The communication log inside the Friends tab (job 24): it lists the phone's calls, newest
@@ -39,8 +37,7 @@ public class FriendsListPanelTest {
 
     @Test
     public void theLogListsTheCallsNewestFirst() throws Exception {
-        Robolectric.setupContentProvider(CallLogProviderStandIn.class, "call_log");
-        Robolectric.setupContentProvider(SmsProviderStandIn.class, "sms;mms-sms");
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         AppConfig.setCountryCode("+86");
         call("13700000003", 1000L);
         call("13700000003", 2000L);

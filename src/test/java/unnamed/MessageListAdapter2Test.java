@@ -12,11 +12,10 @@ import android.widget.FrameLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.device.SmsProviderStandIn;
+import standin.device.DeviceStandIn;
 
 /**
  * The Message tab's conversation list: SMS are grouped into one row per sender, with the number
@@ -29,7 +28,7 @@ public class MessageListAdapter2Test {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(SmsProviderStandIn.class, "sms;mms-sms");
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
         AppConfig.currentUser = "30001";
     }

@@ -3,7 +3,7 @@
  * does not have. Tests and the start register it (Robolectric.setupContentProvider); the app's
  * own code never does. It keeps raw contacts and their data rows in an in-memory SQLite database
  * and offers them under the URIs and column names of ContactsContract that the app uses:
- * raw_contacts, data (with data/phones and data/emails), and contacts (one per raw contact).
+ * raw_contacts, data (with data/phones and data/emails), contacts (one per raw contact) and phone_lookup.
  */
 package standin.device;
 
@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.telephony.PhoneNumberUtils;
 
 import java.util.List;
 
@@ -83,6 +84,20 @@ public class ContactsProviderStandIn extends ContentProvider {
         return new String[] { table, where };
     }
 
+    /** phone_lookup/NUMBER: the contacts that hold that number, compared as the phone compares numbers. */
+    private String lookup(String number) {
+        StringBuilder ids = new StringBuilder("_id IN (-1");
+        Cursor c = db.query("data_view", new String[] { "contact_id", "data1" }, "mimetype = ?",
+                new String[] { Phone.CONTENT_ITEM_TYPE }, null, null, null);
+        while (c.moveToNext()) {
+            if (PhoneNumberUtils.compare(number, c.getString(1))) {
+                ids.append(',').append(c.getLong(0));
+            }
+        }
+        c.close();
+        return ids.append(')').toString();
+    }
+
     private static String and(String a, String b) {
         if (a == null) {
             return b;
@@ -92,6 +107,10 @@ public class ContactsProviderStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if ("phone_lookup".equals(uri.getPathSegments().get(0))) {
+            return db.query("contacts_view", projection, and(lookup(uri.getLastPathSegment()), selection), selectionArgs,
+                    null, null, sortOrder);
+        }
         String[] t = target(uri, true);
         return db.query(t[0], projection, and(t[1], selection), selectionArgs, null, null, sortOrder);
     }

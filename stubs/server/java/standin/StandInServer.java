@@ -1161,7 +1161,7 @@ public final class StandInServer implements HttpHandler {
     private Reply location(Req req) {
         Account u = byId.get(req.header("msisdn"));
         if (u == null) {
-            u = accounts.get(req.header("msisdn"));
+            u = accounts.get(number(req.header("msisdn")));
         }
         if (u != null && req.p("longitude").length() > 0) {
             u.longitude = Double.parseDouble(req.p("longitude"));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.huawei.dsm.messenger.logic.model.LoginBean;
 
 import standin.StandIn;
-import standin.device.CallLogProviderStandIn;
-import standin.device.ContactsProviderStandIn;
-import standin.device.SmsProviderStandIn;
+import standin.device.DeviceStandIn;
 import unnamed.LoginDbHelper;
 
 /**
@@ -45,9 +46,7 @@ public class AppLauncher {
         StandIn.start();
         StandIn.startXmpp();
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(SmsProviderStandIn.class, "sms;mms-sms");
-        Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
-        Robolectric.setupContentProvider(CallLogProviderStandIn.class, "call_log");
+        DeviceStandIn.setUp(app);
         String phone = System.getProperty("start.account", "");
         if (phone.length() > 0) {
             storeAccount(app, phone, System.getProperty("start.password", "secret1"),
@@ -90,11 +89,15 @@ public class AppLauncher {
         app.getSharedPreferences("settingName", 0).edit().putBoolean("hasComplete", complete).commit();
     }
 
-    /** Starts the MAIN/LAUNCHER activity and follows each screen it opens; answers the screen left showing. */
+    /**
+     * Starts the MAIN/LAUNCHER activity and follows each screen it opens, running each service that the app starts
+     * as Android does (created once, then each start command); answers the screen left showing.
+     */
     static Activity launch(Application app) throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         launcher.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Map<String, Service> services = new HashMap<>();
         Activity current = start(launcher);
         for (int hop = 0; hop < 5; hop++) {
             Intent next = null;
@@ -102,6 +105,9 @@ public class AppLauncher {
             while (next == null && System.currentTimeMillis() < until) {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 next = shadowOf(app).getNextStartedActivity();
+                for (Intent s = shadowOf(app).getNextStartedService(); s != null; s = shadowOf(app).getNextStartedService()) {
+                    run(s, services);
+                }
                 if (next == null) {
                     Thread.sleep(50);
                 }
@@ -113,6 +119,15 @@ public class AppLauncher {
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void run(Intent intent, Map<String, Service> services) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get());
+        }
+        services.get(name).onStartCommand(intent, 0, services.size());
     }
 
     @SuppressWarnings("unchecked")

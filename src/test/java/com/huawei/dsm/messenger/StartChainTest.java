@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
+import standin.device.DeviceStandIn;
 import unnamed.LoginLogicTest;
 
 /** The start as the program runs it: the launcher activity, then the screen that the stored account leads to. */
@@ -26,6 +27,7 @@ public class StartChainTest {
     @Before
     public void setUp() {
         StandIn.start();
+        DeviceStandIn.setUp(app);
         LoginLogicTest.resetLoginSingletons();
     }
 

@@ -15,8 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.device.CallLogProviderStandIn;
-import standin.device.SmsProviderStandIn;
+import standin.device.DeviceStandIn;
 import unnamed.AppConfig;
 
 /**
@@ -38,8 +37,7 @@ public class FriendsHistoryActivityTest {
 
     @Test
     public void theFriendsCallsAreListed() {
-        Robolectric.setupContentProvider(CallLogProviderStandIn.class, "call_log");
-        Robolectric.setupContentProvider(SmsProviderStandIn.class, "sms;mms-sms");
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         AppConfig.setCountryCode("+86");
         call("13700000003", 1000L);
         call("+8613700000003", 2000L);

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import standin.device.DeviceStandIn;
 import unnamed.LoginLogicTest;
 import unnamed.AppPaths;
 import unnamed.RegisterLogic;
@@ -40,9 +40,7 @@ public class RegisterActivityTest {
     @Before
     public void setUp() {
         LoginLogicTest.resetLoginSingletons();
-        TelephonyManager tm = RuntimeEnvironment.getApplication()
-                .getSystemService(TelephonyManager.class);
-        shadowOf(tm).setSubscriberId("460001234567890");
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         AppPaths.serviceRunning = true;
         activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
     }

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.device.SmsProviderStandIn;
+import standin.device.DeviceStandIn;
 import unnamed.MessageChannel;
 import unnamed.MessageItem;
 
@@ -43,7 +43,7 @@ public class MessageDialogActivityTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(SmsProviderStandIn.class, "sms;mms-sms");
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
 

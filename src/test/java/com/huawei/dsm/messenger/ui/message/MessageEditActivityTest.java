@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.device.SmsProviderStandIn;
+import standin.device.DeviceStandIn;
 import unnamed.AppConfig;
 import unnamed.BaseMsgData;
 import unnamed.MessageListAdapter2;
@@ -40,7 +40,7 @@ public class MessageEditActivityTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(SmsProviderStandIn.class, "sms;mms-sms");
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
         AppConfig.currentUser = "30002";
     }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandIn;
-import standin.device.ContactsProviderStandIn;
+import standin.device.DeviceStandIn;
 import unnamed.AppConfig;
 import unnamed.AppPaths;
 import unnamed.ConfigManager;
@@ -49,7 +49,7 @@ public class BackupRecoverActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.control("reset");
-        Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         ConfigManager.init(RuntimeEnvironment.getApplication());
         JSONObject account = new JSONObject(StandIn.control("account?account=8613800000001&password=secret1&nickName=Me"));
         userId = account.getString("userID");
