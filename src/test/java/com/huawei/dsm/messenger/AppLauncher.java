@@ -72,9 +72,10 @@ public class AppLauncher {
 
     /**
      * Gives the app a stored account as a past login leaves it: the account on the stand-in server, its row in the
-     * login history and its strategy, and whether its set-up (nickname and password screen) was finished.
+     * login history and its strategy, and whether its set-up (nickname and password screen) was finished. Answers
+     * its user id.
      */
-    static void storeAccount(Application app, String phone, String password, boolean complete) {
+    static String storeAccount(Application app, String phone, String password, boolean complete) {
         String answer = StandIn.control("account?account=0086" + phone + "&password=" + password + "&nickName=" + phone);
         String dsmid = answer.replaceAll(".*\"userID\":\"([^\"]+)\".*", "$1");
         String token = answer.replaceAll(".*\"serviceToken\":\"([^\"]+)\".*", "$1");
@@ -87,6 +88,7 @@ public class AppLauncher {
         LoginDbHelper.getInstance().saveLoginHistory(app, bean);
         LoginDbHelper.getInstance().saveStrategy(app, dsmid, "1");
         app.getSharedPreferences("settingName", 0).edit().putBoolean("hasComplete", complete).commit();
+        return dsmid;
     }
 
     /**

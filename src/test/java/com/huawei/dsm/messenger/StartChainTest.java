@@ -1,22 +1,47 @@
 package com.huawei.dsm.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.telephony.SmsManager;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+import com.huawei.dsm.messenger.ui.login.LoginActivityTest;
 import com.huawei.dsm.messenger.ui.login.SettingInfoActivity;
 import com.huawei.dsm.messenger.ui.market.MarketActivity;
+import com.huawei.dsm.messenger.ui.message.SelectContactsActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.StandIn;
 import standin.device.DeviceStandIn;
+import unnamed.AppConstants;
 import unnamed.LoginLogicTest;
+import unnamed.ThirdPartyImManager;
 
 /** The start as the program runs it: the launcher activity, then the screen that the stored account leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +68,70 @@ public class StartChainTest {
         AppLauncher.storeAccount(app, "13800000072", "secret72", false);
         Activity screen = AppLauncher.launch(app);
         assertEquals(SettingInfoActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void aTextToANumberTypedInANewMessageGoesOutAsAnSms() throws Exception {
+        AppLauncher.storeAccount(app, "13800000073", "secret73", true);
+        AppLauncher.launch(app);
+        Intent intent = new Intent(app, SelectContactsActivity.class).setAction("new_message");
+        SelectContactsActivity select = Robolectric.buildActivity(SelectContactsActivity.class, intent).setup().get();
+        ((TextView) select.findViewById(R.id.show_edit_box)).setText("+8613900000073");
+        select.findViewById(R.id.show_edit).performClick();
+        Intent open = shadowOf(select).getNextStartedActivity();
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, open).setup().get();
+        ((EditText) chat.findViewById(R.id.im_input)).setText("sent from the chat");
+        chat.findViewById(R.id.im_send).performClick();
+        LoginActivityTest.waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+        assertEquals("sent from the chat", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+    }
+
+    @Test
+    public void anImArrivingWhileTheHomeScreenIsInTheBackgroundIsNotified() throws Exception {
+        StandIn.startXmpp();
+        String me = AppLauncher.storeAccount(app, "13800000074", "secret74", true);
+        Activity home = AppLauncher.launch(app);
+        LoginActivityTest.waitFor(() -> ThirdPartyImManager.getInstance().isLoggedIn());
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnUserLeaving(home);
+        instrumentation.callActivityOnPause(home);
+        String peer = StandIn.control("account?account=008613800000075&password=secret75&nickName=Peer");
+        XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 15222, AppConstants.IM_DOMAIN));
+        connection.connect();
+        String credential = "serviceToken=" + peer.replaceAll(".*\"serviceToken\":\"([^\"]+)\".*", "$1")
+                + "&DeviceType=0&DeviceID=0&appID=YOUR_APP_ID";
+        connection.login(peer.replaceAll(".*\"userID\":\"([^\"]+)\".*", "$1"),
+                Base64.getEncoder().encodeToString(credential.getBytes(StandardCharsets.UTF_8)), "peer");
+        Message im = new Message(me + "@" + AppConstants.IM_DOMAIN, Message.Type.chat);
+        im.setBody("are you there?");
+        connection.sendPacket(im);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        LoginActivityTest.waitFor(() -> shadowOf(notifications).getNotification(1) != null);
+        connection.disconnect();
+    }
+
+    @Test
+    public void theHourlyLocationOfTheAccountsPlusEightySixNumberIsStored() throws Exception {
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        String me = AppLauncher.storeAccount(app, "13800000076", "secret76", true);
+        AppLauncher.launch(app);
+        shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        LoginActivityTest.waitFor(() -> nearby().contains("\"uuid\":\"" + me + "\""));
+    }
+
+    /** The people the server knows to be near the fix, as its nearby search lists them. */
+    private static String nearby() {
+        try (InputStream in = new URL("http://127.0.0.1:" + StandIn.HTTP_PORT
+                + "/DSMMessage/GetTopDistance.action?uid=1&latitude=31.2304&longitude=121.4737").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

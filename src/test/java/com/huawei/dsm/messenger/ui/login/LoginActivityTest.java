@@ -114,7 +114,7 @@ public class LoginActivityTest {
         return json.substring(start, json.indexOf('"', start));
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long until = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
