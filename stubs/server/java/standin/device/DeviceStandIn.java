@@ -1,8 +1,9 @@
 /*
  * Stand-in for the rest of the phone that Robolectric leaves out: registers the SMS, contacts and call-log
- * stand-ins, gives the phone a SIM that can send SMS, lets MediaPlayer play the app's raw sounds, and reports the
- * app's own task with its front activity as getRunningTasks does on a phone. The start and the tests that start
- * the app call setUp once; the app's own code never does. It uses Robolectric, so it lives on the test class path.
+ * stand-ins, gives the phone a SIM and the SMS service that SmsManager needs to send, lets MediaPlayer play the
+ * app's raw sounds, and reports the app's own task with its front activity as getRunningTasks does on a phone.
+ * The start and the tests that start the app call setUp once; the app's own code never does. It uses Robolectric,
+ * so it lives on the test class path.
  */
 package standin.device;
 
@@ -11,16 +12,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+
+import com.android.internal.telephony.ISms;
+import com.huawei.dsm.messenger.R;
 
 import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.util.DataSource;
-
-import com.huawei.dsm.messenger.R;
 
 public final class DeviceStandIn {
 
@@ -38,6 +44,20 @@ public final class DeviceStandIn {
         shadowOf(tm).setNetworkOperator("46000");
         shadowOf(tm).setDeviceId("356938035643809");
         shadowOf(tm).setIsSmsCapable(true);
+        // the phone's SMS service, which SmsManager asks for the subscription that sends (its sending is Robolectric's)
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            private final Binder binder = new Binder();
+
+            @Override
+            public IBinder asBinder() {
+                return binder;
+            }
+
+            @Override
+            public int getPreferredSmsSubscription() {
+                return SubscriptionManager.getDefaultSmsSubscriptionId();
+            }
+        });
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
                 + R.raw.messagecome), new ShadowMediaPlayer.MediaInfo(500, 0));
         final ActivityManager am = app.getSystemService(ActivityManager.class);

@@ -112,15 +112,13 @@ public class StartChainTest {
 
     @Test
     public void theHourlyLocationOfTheAccountsPlusEightySixNumberIsStored() throws Exception {
-        LocationManager locations = app.getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        String me = AppLauncher.storeAccount(app, "13800000076", "secret76", true);
+        AppLauncher.launch(app);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.2304);
         fix.setLongitude(121.4737);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        String me = AppLauncher.storeAccount(app, "13800000076", "secret76", true);
-        AppLauncher.launch(app);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
         LoginActivityTest.waitFor(() -> nearby().contains("\"uuid\":\"" + me + "\""));
     }
