@@ -36,7 +36,7 @@ public class LoginLogicTest {
     /** The login singletons keep the database helper and handler of an earlier test's app. */
     public static void resetLoginSingletons() {
         try {
-            for (Class<?> c : new Class<?>[] {LoginDbHelper.class, LoginLogic.class, RegisterLogic.class}) {
+            for (Class<?> c : new Class<?>[] {LoginDbHelper.class, LoginLogic.class, RegisterLogic.class, LocationAlarmManager.class}) {
                 java.lang.reflect.Field f = c.getDeclaredField("instance");
                 f.setAccessible(true);
                 f.set(null, null);
