@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.widget.TextView;
 
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.logic.im.bean.ChatContactInfo;
 import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+import com.huawei.dsm.messenger.ui.login.LoginActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A new message (also a shared text) to a number typed in: the chat with that number opens. */
+import standin.device.DeviceStandIn;
+
+/**
+ * A new message (also a shared text) to a number typed in: the chat with that number opens. An SMS invite (job 23)
+ * to a number typed in goes to that number.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactsActivityTest {
 
@@ -38,6 +45,22 @@ public class SelectContactsActivityTest {
         ChatContactInfo contact = (ChatContactInfo) chat.getSerializableExtra("chatContactInfo");
         assertEquals("+8613900000007", contact.getJid());
         assertEquals("see you at eight", contact.getMsg());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void smsInviteGoesToTheNumberTypedIn() throws Exception {
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectContactsActivity.class).setAction("tell_friends");
+        SelectContactsActivity activity = Robolectric.buildActivity(SelectContactsActivity.class, intent).setup().get();
+
+        ((TextView) activity.findViewById(R.id.show_edit_box)).setText("13800008914");
+        activity.findViewById(R.id.show_edit).performClick();
+
+        LoginActivityTest.waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+        assertEquals("13800008914", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals(activity.getString(R.string.share_message),
+                shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertTrue(activity.isFinishing());
     }
 }
