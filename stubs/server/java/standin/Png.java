@@ -1,5 +1,5 @@
 /*
- * Stand-in support: writes a one-colour PNG (for the stand-in's static map images), JDK only.
+ * Stand-in support: writes a one-colour PNG (for the stand-in's static map images and market icons), JDK only.
  */
 package standin;
 

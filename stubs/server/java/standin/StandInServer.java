@@ -401,7 +401,8 @@ public final class StandInServer implements HttpHandler {
             case "app": {
                 String name = req.p("name");
                 files.put("/market/download/" + name + ".apk", req.body);
-                apps.add(Json.map("id", String.valueOf(apps.size() + 1), "icon_url", "", "name", name,
+                files.put("/market/download/" + name + ".png", Png.solid(48, 48, 0x6090c0));
+                apps.add(Json.map("id", String.valueOf(apps.size() + 1), "icon_url", base(req) + "market/download/" + name + ".png", "name", name,
                         "description", req.p("description"), "version", req.p("version"), "install_check", req.p("package"),
                         "size", String.valueOf(req.body.length), "download_url", base(req) + "market/download/" + name + ".apk",
                         "location", ""));
