@@ -118,6 +118,16 @@ public class PlaceSearchRequest extends JsonHttpRequest {
                         if ("route".equals(type3Type)) {
                             gsrDetail.route = road.getString("long_name");
                         }
+                        // province and country name, read by the callers with the city
+                        for (int i = 4; i < aop.length(); i++) {
+                            JSONObject part = aop.getJSONObject(i);
+                            String partType = part.getJSONArray("types").getString(0);
+                            if ("administrative_area_level_1".equals(partType)) {
+                                gsrDetail.province = part.getString("long_name");
+                            } else if ("country".equals(partType)) {
+                                gsrDetail.country = part.getString("long_name");
+                            }
+                        }
                         alist.add(gsrDetail);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -29,14 +29,17 @@ public class PlaceSearchRequestTest {
     }
 
     @Test
-    public void reverseGeocodeGivesCityDistrictAndFormattedAddress() {
+    public void reverseGeocodeGivesEachPartAndFormattedAddress() {
         String answer = "{\"results\":[{\"formatted_address\":\"1 Road, District, City\",\"address_components\":["
                 + "{\"long_name\":\"1\",\"types\":[\"street_number\"]},{\"long_name\":\"Road\",\"types\":[\"route\"]},"
-                + "{\"long_name\":\"District\",\"types\":[\"sublocality\"]},{\"long_name\":\"City\",\"types\":[\"locality\"]}]}]}";
+                + "{\"long_name\":\"District\",\"types\":[\"sublocality\"]},{\"long_name\":\"City\",\"types\":[\"locality\"]},"
+                + "{\"long_name\":\"Province\",\"types\":[\"administrative_area_level_1\"]},{\"long_name\":\"Land\",\"types\":[\"country\"]}]}]}";
         GeocodeResult parts = (GeocodeResult) ((ArrayList) new PlaceSearchRequest("", 2).parseJson(answer)).get(0);
         assertEquals("City", parts.city);
         assertEquals("District", parts.district);
         assertEquals("Road", parts.route);
+        assertEquals("Province", parts.province);
+        assertEquals("Land", parts.country);
         GeocodeResult whole = (GeocodeResult) ((ArrayList) new PlaceSearchRequest("", 3).parseJson(answer)).get(0);
         assertEquals("1 Road, District, City", whole.getAddress());
         assertTrue(((ArrayList) new PlaceSearchRequest("", 3).parseJson("{\"results\":[]}")).isEmpty());
