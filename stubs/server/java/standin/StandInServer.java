@@ -1420,7 +1420,7 @@ public final class StandInServer implements HttpHandler {
             boolean match = true;
             for (Map.Entry<String, String> e : req.params.entrySet()) {
                 String k = e.getKey();
-                if (k.equals("startNum") || k.equals("pageLength") || e.getValue().length() == 0) {
+                if (k.equals("startNum") || k.equals("pageLength") || k.equals("uid") || e.getValue().length() == 0) {
                     continue;
                 }
                 String v = e.getValue().toLowerCase();

@@ -3,6 +3,7 @@ package com.huawei.dsm.messenger.ui.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.logic.model.SearchRelationshipInfo;
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivityTest;
 
 import java.time.Duration;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
+import unnamed.AppConfig;
 import unnamed.ConfigManager;
 import unnamed.UrlConstants;
 
@@ -31,7 +34,7 @@ public class RelationshipActivityTest {
     public void setUp() {
         StandIn.start();
         StandIn.control("reset");
-        StandIn.control("account?account=8613977700001&nickName=Alice%20Wong");
+        AppConfig.setUserId(FriendsDetailsActivityTest.userId(StandIn.control("account?account=8613977700001&nickName=Alice%20Wong")));
         StandIn.control("account?account=8613977700002&nickName=Bob%20Lee");
         ConfigManager.init(RuntimeEnvironment.getApplication());
         UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
@@ -60,6 +63,15 @@ public class RelationshipActivityTest {
 
         assertEquals("&keyWord=Bob+Lee", RelationshipActivity.getKeyword(activity));
         ListAdapter rows = awaitRows(list, 1);
+        assertEquals(1, rows.getCount());
+        assertEquals("Bob Lee", ((SearchRelationshipInfo) rows.getItem(0)).getNickname());
+    }
+
+    @Test
+    public void aFilteredSearchListsWhoMatchesIt() throws Exception {
+        Intent filtered = new Intent().putExtra("EVENT_FLAG", 4).putExtra("relationship", "&uName=Bob&uid=" + AppConfig.userId);
+        RelationshipActivity activity = Robolectric.buildActivity(RelationshipActivity.class, filtered).setup().get();
+        ListAdapter rows = awaitRows((ListView) activity.findViewById(R.id.search_odp_view), 1);
         assertEquals(1, rows.getCount());
         assertEquals("Bob Lee", ((SearchRelationshipInfo) rows.getItem(0)).getNickname());
     }
