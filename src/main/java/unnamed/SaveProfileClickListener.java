@@ -25,30 +25,36 @@ public class SaveProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Taps are ignored while busy, so repeated taps do not start a second save.
         if (!MyProfileEditActivity.isBusy(this.activity)) {
-            // The error list and user info are replaced first because each collect step fills them
-            // anew on every tap.
-            MyProfileEditActivity.setErrorMessages(this.activity, new ArrayList());
             MyProfileEditActivity.setBusy(this.activity, true);
-            MyProfileEditActivity.setUserInfo(this.activity, new UserInfo());
-            MyProfileEditActivity.validateAndCollect(this.activity);
-            MyProfileEditActivity.collectPhonesFor(this.activity);
-            MyProfileEditActivity.collectEmailsFor(this.activity);
-            MyProfileEditActivity.collectImsFor(this.activity);
-            MyProfileEditActivity.collectCompanyFor(this.activity);
-            MyProfileEditActivity.collectSchoolsFor(this.activity);
-            MyProfileEditActivity.collectAddressFor(this.activity);
-            MyProfileEditActivity.collectWebsitesFor(this.activity);
-            if (MyProfileEditActivity.isHasInputError(this.activity)) {
-                String[] errors = new String[MyProfileEditActivity.getErrorMessages(this.activity).size()];
-                MyProfileEditActivity.getErrorMessages(this.activity).toArray(errors);
-                MyProfileEditActivity.showErrors(this.activity, errors);
-            }
-            else {
+            if (collect(this.activity)) {
                 // The save runs off the UI thread, and the editor closes without waiting for the
                 // result.
                 new Thread(new SaveProfileTask(this)).start();
                 this.activity.finish();
             }
         }
+    }
+
+    /** Validates and collects every field group into a new user info; false after showing the errors. */
+    static boolean collect(MyProfileEditActivity activity) {
+        // The error list and user info are replaced first because each collect step fills them
+        // anew on every tap.
+        MyProfileEditActivity.setErrorMessages(activity, new ArrayList());
+        MyProfileEditActivity.setUserInfo(activity, new UserInfo());
+        MyProfileEditActivity.validateAndCollect(activity);
+        MyProfileEditActivity.collectPhonesFor(activity);
+        MyProfileEditActivity.collectEmailsFor(activity);
+        MyProfileEditActivity.collectImsFor(activity);
+        MyProfileEditActivity.collectCompanyFor(activity);
+        MyProfileEditActivity.collectSchoolsFor(activity);
+        MyProfileEditActivity.collectAddressFor(activity);
+        MyProfileEditActivity.collectWebsitesFor(activity);
+        if (MyProfileEditActivity.isHasInputError(activity)) {
+            String[] errors = new String[MyProfileEditActivity.getErrorMessages(activity).size()];
+            MyProfileEditActivity.getErrorMessages(activity).toArray(errors);
+            MyProfileEditActivity.showErrors(activity, errors);
+            return false;
+        }
+        return true;
     }
 }

@@ -39,7 +39,7 @@ import java.util.List;
 
 import unnamed.ProfileInfo;
 import unnamed.ProfileSaveClickListener;
-import unnamed.ProfileBackClickListener;
+import unnamed.ProfilePreviewClickListener;
 import unnamed.ProfileFieldClickListener;
 import unnamed.ProfileEditHandler;
 import unnamed.ProfileDialogClickListener;
@@ -206,7 +206,7 @@ public class MyProfileEditActivity extends AppStoreActivity {
     private View.OnClickListener saveListener = new SaveProfileClickListener(
             this);
 
-    private View.OnClickListener previewListener = new ProfileBackClickListener(
+    private View.OnClickListener previewListener = new ProfilePreviewClickListener(
             this);
 
     private View.OnClickListener fieldClickListener = new ProfileFieldClickListener(

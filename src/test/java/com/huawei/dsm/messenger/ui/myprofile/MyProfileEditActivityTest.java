@@ -1,10 +1,12 @@
 package com.huawei.dsm.messenger.ui.myprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -82,5 +84,19 @@ public class MyProfileEditActivityTest {
         assertEquals("Home", ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals("010-5555", ((EditText) row.getChildAt(1)).getText().toString());
         assertEquals("AnnLee", ((EditText) again.findViewById(R.id.me_card_normalname)).getText().toString());
+    }
+
+    @Test
+    public void previewShowsTheCardBeingEdited() throws Exception {
+        final MyProfileEditActivity editor = Robolectric.buildActivity(MyProfileEditActivity.class).setup().get();
+        final EditText nickname = (EditText) editor.findViewById(R.id.me_card_nickname);
+        waitFor(() -> "Annie".equals(nickname.getText().toString()));
+        ((EditText) editor.findViewById(R.id.me_card_normalname)).setText("AnnLee");
+
+        editor.findViewById(R.id.edit_preview).performClick();
+        Intent shown = shadowOf(editor).getNextStartedActivity();
+        MyProfilePreviewActivity preview = Robolectric.buildActivity(MyProfilePreviewActivity.class, shown).setup().get();
+        assertEquals("AnnLee", ((TextView) preview.findViewById(R.id.me_preview_name)).getText().toString());
+        assertFalse(editor.isFinishing());
     }
 }
