@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConfig;
+import unnamed.AppConstants;
 import unnamed.CheckboxClickListener;
 import unnamed.DraftItem;
 import unnamed.DraftManager;
@@ -522,12 +523,16 @@ public class PublishBlogActivity extends AppStoreActivity implements View.OnClic
         editText.setSelection(editText.getText().length());
     }
 
-    /** The address tag of an uploaded picture (type 3), as the post text carries it. */
+    /**
+     * The address tag of an uploaded picture (type 3), as the post text carries it. The upload
+     * answers a path on the server ("/img/..."), which becomes a full address as LogoFetchRunnable
+     * makes it.
+     */
     public static String buildHtml(String url, int type, String title, String description) {
         if (type != 3 || url == null) {
             return url;
         }
-        StringBuilder sb = new StringBuilder("Image:").append(url);
+        StringBuilder sb = new StringBuilder("Image:").append(AppConstants.serverHost).append(url.substring(1));
         if (!TextUtils.isEmpty(title)) {
             sb.append(' ').append(title);
         }

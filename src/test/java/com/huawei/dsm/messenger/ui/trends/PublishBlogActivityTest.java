@@ -134,7 +134,7 @@ public class PublishBlogActivityTest {
         pictures.add(failed);
         PublishBlogActivity.insertText(activity, "x" + PublishBlogActivity.imageToken(sent.path)
                 + PublishBlogActivity.imageToken(failed.path));
-        sent.name = PublishBlogActivity.buildHtml("http://127.0.0.1:18080/img/1.png", 3, null, null);
+        sent.name = PublishBlogActivity.buildHtml("/img/1.png", 3, null, null);
 
         // The failed upload (code 3 with the upload-fail prompt) takes its picture out of the text.
         android.os.Message msg = PublishBlogActivity.getHandler(activity).obtainMessage(3,
