@@ -162,12 +162,15 @@ public class AppConstants {
     /** The tab the home screen opens on, saved by UiSettings. */
     public static int uiState;
 
-    /** Tags of the tab buttons on the profile function screen. */
-    public static final String ATTENTION_TAG = "attention";
-    public static final String FANS_TAG = "fans";
-    public static final String MINI_BLOG_TAG = "miniblog";
-    public static final String TOPIC_TAG = "topic";
-    public static final String REFER_ME_TAG = "referme";
+    /**
+     * Tags of the tab buttons on the profile function screen: TrendsTabView picks each tab's list
+     * by the address of its request, so setServerHost moves them with those addresses.
+     */
+    public static String ATTENTION_TAG = getMineConcernInfoUrl;
+    public static String FANS_TAG = getMineFansInfoUrl;
+    public static String MINI_BLOG_TAG = mineDynamicListUrl;
+    public static String TOPIC_TAG = showMineTopicPageUrl;
+    public static String REFER_ME_TAG = showMentionMeListInfoUrl;
 
     /** The XMPP domain of the app's own users. */
     public static final String IM_DOMAIN = "chat.example";
@@ -262,6 +265,11 @@ public class AppConstants {
         mineDynamicListUrl = baseUrl + "showMineDynamicListInfo.action";
         showMineTopicPageUrl = baseUrl + "DSM/showMineTopicPage.action";
         showMentionMeListInfoUrl = baseUrl + "showMetionMeListInfo.action";
+        ATTENTION_TAG = getMineConcernInfoUrl;
+        FANS_TAG = getMineFansInfoUrl;
+        MINI_BLOG_TAG = mineDynamicListUrl;
+        TOPIC_TAG = showMineTopicPageUrl;
+        REFER_ME_TAG = showMentionMeListInfoUrl;
         getSearchPageUrl = baseUrl + "getSearchPage.action?";
         getRelationshipPageUrl = baseUrl + "getRelationshipPage.action?";
         getHotTopicsPageUrl = baseUrl + "getHotTopicsPage.action?";

@@ -84,6 +84,8 @@ public final class StandInServer implements HttpHandler {
         double longitude = Double.NaN;
         double latitude = Double.NaN;
         final List<String[]> comments = new ArrayList<String[]>();
+        /** Users named with "@" when the post was made; a later rename keeps the mention. */
+        final List<String> mentioned = new ArrayList<String>();
     }
 
     private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
@@ -1078,6 +1080,11 @@ public final class StandInServer implements HttpHandler {
         f.uid = uid;
         f.time = System.currentTimeMillis();
         f.content = content;
+        for (Account a : byId.values()) {
+            if (content.contains("@" + a.name())) {
+                f.mentioned.add(a.userId);
+            }
+        }
         feeds.add(0, f);
         return f;
     }
@@ -1192,12 +1199,9 @@ public final class StandInServer implements HttpHandler {
 
     private List<Feed> mentions(String uid) {
         List<Feed> list = new ArrayList<Feed>();
-        Account a = byId.get(uid);
-        if (a != null) {
-            for (Feed f : feeds) {
-                if (f.content.contains("@" + a.name())) {
-                    list.add(f);
-                }
+        for (Feed f : feeds) {
+            if (f.mentioned.contains(uid)) {
+                list.add(f);
             }
         }
         return list;

@@ -1,0 +1,54 @@
+package com.huawei.dsm.messenger.ui.myprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandIn;
+import unnamed.AppConfig;
+import unnamed.ConfigManager;
+import unnamed.MicroBlog;
+import unnamed.UrlConstants;
+
+/** My trends, followees, fans, mentions and topics (job 75): each Me tab counter opens its list. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileFunctionActivityTest {
+
+    @Test
+    public void theTrendsTabListsMyPosts() throws Exception {
+        StandIn.start();
+        StandIn.control("reset");
+        ConfigManager.init(RuntimeEnvironment.getApplication());
+        UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
+        String me = new JSONObject(StandIn.control("account?account=8613800000075&nickName=Mia")).getString("userID");
+        AppConfig.setUserId(me);
+        HttpURLConnection post = (HttpURLConnection) new URL(UrlConstants.publishHumorUrl + "?uid=" + me
+                + "&newHumorStr=My+own+post").openConnection();
+        assertEquals(200, post.getResponseCode());
+
+        Robolectric.buildActivity(MyProfileFunctionActivity.class,
+                new Intent().putExtra("choosewitch", MyProfileFunctionActivity.MY_MINI_BLOG)).setup();
+        ListAdapter trends = ((HeaderViewListAdapter) MyProfileFunctionActivity.getListView().getAdapter()).getWrappedAdapter();
+        long until = System.currentTimeMillis() + 20000;
+        while (trends.getCount() == 0) {
+            assertTrue("timed out", System.currentTimeMillis() < until);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("My own post", ((MicroBlog) trends.getItem(0)).content);
+    }
+}
