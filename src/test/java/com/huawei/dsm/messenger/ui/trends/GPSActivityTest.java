@@ -56,7 +56,9 @@ public class GPSActivityTest {
         list.performItemClick(null, 0, 0);
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
-        assertEquals("Place near 31.2,121.5", shadowOf(activity).getResultIntent().getStringExtra("gps"));
+        // The user's province, city and district go before the place's name.
+        assertEquals("Province 121City 31District 121.5Place near 31.2,121.5",
+                shadowOf(activity).getResultIntent().getStringExtra("gps"));
         assertEquals("31.2", shadowOf(activity).getResultIntent().getStringExtra("latitude"));
     }
 }
