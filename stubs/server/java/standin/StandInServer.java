@@ -84,6 +84,8 @@ public final class StandInServer implements HttpHandler {
         double longitude = Double.NaN;
         double latitude = Double.NaN;
         final List<String[]> comments = new ArrayList<String[]>();
+        /** Users named with "@" when the post was made; a later rename keeps the mention. */
+        final List<String> mentioned = new ArrayList<String>();
     }
 
     private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
@@ -401,7 +403,8 @@ public final class StandInServer implements HttpHandler {
             case "app": {
                 String name = req.p("name");
                 files.put("/market/download/" + name + ".apk", req.body);
-                apps.add(Json.map("id", String.valueOf(apps.size() + 1), "icon_url", "", "name", name,
+                files.put("/market/download/" + name + ".png", Png.solid(48, 48, 0x6090c0));
+                apps.add(Json.map("id", String.valueOf(apps.size() + 1), "icon_url", base(req) + "market/download/" + name + ".png", "name", name,
                         "description", req.p("description"), "version", req.p("version"), "install_check", req.p("package"),
                         "size", String.valueOf(req.body.length), "download_url", base(req) + "market/download/" + name + ".apk",
                         "location", ""));
@@ -1091,6 +1094,11 @@ public final class StandInServer implements HttpHandler {
         f.uid = uid;
         f.time = System.currentTimeMillis();
         f.content = content;
+        for (Account a : byId.values()) {
+            if (content.contains("@" + a.name())) {
+                f.mentioned.add(a.userId);
+            }
+        }
         feeds.add(0, f);
         return f;
     }
@@ -1205,12 +1213,9 @@ public final class StandInServer implements HttpHandler {
 
     private List<Feed> mentions(String uid) {
         List<Feed> list = new ArrayList<Feed>();
-        Account a = byId.get(uid);
-        if (a != null) {
-            for (Feed f : feeds) {
-                if (f.content.contains("@" + a.name())) {
-                    list.add(f);
-                }
+        for (Feed f : feeds) {
+            if (f.mentioned.contains(uid)) {
+                list.add(f);
             }
         }
         return list;
@@ -1433,7 +1438,7 @@ public final class StandInServer implements HttpHandler {
             boolean match = true;
             for (Map.Entry<String, String> e : req.params.entrySet()) {
                 String k = e.getKey();
-                if (k.equals("startNum") || k.equals("pageLength") || e.getValue().length() == 0) {
+                if (k.equals("startNum") || k.equals("pageLength") || k.equals("uid") || e.getValue().length() == 0) {
                     continue;
                 }
                 String v = e.getValue().toLowerCase();
