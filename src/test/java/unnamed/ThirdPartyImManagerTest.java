@@ -3,16 +3,22 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.logic.im.bean.ChatContactInfo;
 import com.huawei.dsm.messenger.logic.im.bean.ChatMessage;
 import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+import com.huawei.dsm.messenger.ui.widget.MessageView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -115,6 +121,8 @@ public class ThirdPartyImManagerTest {
         peer = connectPeer();
         PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
 
+        // the user has the message sound off (playing it is the start's phone matter)
+        ChatSettings.getInstance().setRemindRington(false);
         // the chat screen with an app user (user type 3): type a text and tap send
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
         intent.putExtra("chatContactInfo", new ChatContactInfo("Peer", PEER, 3));
@@ -149,6 +157,17 @@ public class ThirdPartyImManagerTest {
         }
         assertTrue("the sent message is marked delivered", delivered);
         assertTrue("the reply is stored as received from the peer", received);
+
+        // the chat list draws the sent text as a right bubble and the reply as a left one
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ChatMessageActivity.getChatList(screen);
+        List<String> bubbles = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            bubbles.add(((MessageView) row.findViewById(R.id.im_chat_item_root).findViewById(R.id.msg_content)).getMessageDirection()
+                    + " " + ((TextView) row.findViewById(R.id.chat_msg)).getText());
+        }
+        assertEquals(Arrays.asList("RIGHT hello over xmpp", "LEFT hello back"), bubbles);
     }
 
     @Test
