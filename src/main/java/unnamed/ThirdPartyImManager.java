@@ -1372,7 +1372,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         }
         if (!ImMessageUtils.isThirdPartyJid(jid)) {
             jid = changeToImAccount(jid);
-            if (messageEventManager != null || isLoggedIn()) {
+            if (messageEventManager != null && isLoggedIn()) {
                 messageEventManager.sendComposingNotification(jid, groupName);
             }
         }
