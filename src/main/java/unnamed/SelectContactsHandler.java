@@ -35,7 +35,7 @@ public class SelectContactsHandler extends Handler {
                 break;
             case 12:
                 if (msg.obj != null) {
-                    this.activity.selectContacts((FriendInfo) msg.obj);
+                    this.activity.selectContacts((FriendInfo2) msg.obj);
                     showMsg = "";
                     break;
                 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.logic.im.bean.ChatContactInfo;
+import com.huawei.dsm.messenger.logic.model.SNSFriendsItem;
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivityTest;
 import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 
 import org.junit.Test;
@@ -17,6 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import unnamed.AppConfig;
+import unnamed.AppHelper;
+import unnamed.FriendInfo2;
+import unnamed.SnsFriendsDao;
 
 /** A new message (also a shared text) to a number typed in: the chat with that number opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +47,32 @@ public class SelectContactsActivityTest {
         assertEquals("+8613900000007", contact.getJid());
         assertEquals("see you at eight", contact.getMsg());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tappingAFriendOpensTheChatWithHim() throws Exception {
+        // a friend as the friends sync stores him, read as the login reads the list
+        AppConfig.setUserId("50000000000000001");
+        SNSFriendsItem peer = new SNSFriendsItem();
+        peer.uid = "50000000000000077";
+        peer.nickname = "Peer";
+        new SnsFriendsDao().saveFriend(peer);
+        AppHelper.getSessionCache().setListMode(1);
+        FriendsDetailsActivityTest.await(() -> AppHelper.getSessionCache().getFriendDataSource().getFriendById(peer.uid) != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectContactsActivity.class).setAction("new_message");
+        SelectContactsActivity activity = Robolectric.buildActivity(SelectContactsActivity.class, intent).setup().get();
+        ListView list = (ListView) AppHelper.getAccountInfo();
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof FriendInfo2)) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        ChatContactInfo contact = (ChatContactInfo) chat.getSerializableExtra("chatContactInfo");
+        assertEquals(peer.uid, contact.getJid());
+        assertEquals(1, contact.getUserType());
     }
 }
