@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +26,7 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 import com.huawei.dsm.messenger.ui.widget.MessageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIn;
 
@@ -195,6 +202,43 @@ public class ThirdPartyImManagerTest {
             assertEquals("a short voice note", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         assertEquals("sended", message.getStatus());
+    }
+
+    @Test
+    public void pictureFromTheAttachMenuGoesToThePeerAndShowsInTheChat() throws Exception {
+        StandIn.start();
+        login(ME, token(ME));
+        peer = connectPeer();
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
+        intent.putExtra("chatContactInfo", new ChatContactInfo("Peer", PEER, 3));
+        ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+
+        // menu "insert accessories", then "picture": the gallery picker answers with a picture on the card
+        shadowOf(screen).clickMenuItem(R.id.message_single_chat_view_insert_accessories);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = menu.getListView();
+        assertEquals(screen.getString(R.string.attach_pic), ((TextView) items.getAdapter().getView(1, null, items)).getText().toString());
+        shadowOf(menu).clickOnItem(1);
+        File picture = new File(Environment.getExternalStorageDirectory(), "beach.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+
+        OfflineFileEvent link = null;
+        for (long end = System.currentTimeMillis() + 15000; link == null; ) {
+            Message got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
+            assertNotNull("the picture reached the peer", got);
+            link = (OfflineFileEvent) got.getExtension("offlinefile", "jabber:offlinefile:event");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ChatMessageActivity.getChatList(screen);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.im_attachment_layout).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.im_chat_item_root).getVisibility());
     }
 
     @Test
