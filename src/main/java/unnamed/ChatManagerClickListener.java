@@ -21,9 +21,9 @@ public class ChatManagerClickListener implements View.OnClickListener {
         // The click does nothing until a chat id exists.
         if (MultiUserChatActivity.getGroupMembers(this.activity) != null) {
             Intent intent = new Intent(this.activity, MultiUserChatManagerActivity.class);
-            // The name label's text is passed under "chatContactInfo", and the result comes back
-            // with request code 3.
-            intent.putExtra("chatContactInfo", MultiUserChatActivity.getNameView(this.activity).getText().toString());
+            // The room's name is passed under "chatContactInfo" (the name label shows the members),
+            // and the result comes back with request code 3.
+            intent.putExtra("chatContactInfo", MultiUserChatActivity.getContactInfo(this.activity).getName());
             this.activity.startActivityForResult(intent, 3);
         }
     }

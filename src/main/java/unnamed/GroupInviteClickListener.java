@@ -33,7 +33,7 @@ public class GroupInviteClickListener implements View.OnClickListener {
 			}			
 		}	
 		intent.putStringArrayListExtra("group_members", jids);		
-		intent.putExtra("chatContactInfo", MultiUserChatActivity.getNameView(activity).getText().toString());
+		intent.putExtra("chatContactInfo", MultiUserChatActivity.getContactInfo(activity).getName());
 		activity.startActivity(intent);
 	}
 }

@@ -23,6 +23,8 @@ import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.logic.im.bean.ChatContactInfo;
 import com.huawei.dsm.messenger.logic.im.bean.ChatMessage;
 import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+import com.huawei.dsm.messenger.ui.im.MultiUserChatActivity;
+import com.huawei.dsm.messenger.ui.im.MultiUserChatManagerActivity;
 import com.huawei.dsm.messenger.ui.widget.MessageView;
 
 import java.io.File;
@@ -43,6 +45,7 @@ import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.MessageEventManager;
@@ -59,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIn;
@@ -306,6 +310,58 @@ public class ThirdPartyImManagerTest {
             assertNotNull("room message reached the peer", got);
         } while (!"hello room".equals(got.getBody()));
         assertEquals(ME, got.getProperty("from"));
+    }
+
+    @Test
+    public void roomManagementListsTheMembersAndLeavingLeaves() throws Exception {
+        ThirdPartyImManager manager = login(ME, token(ME));
+        peer = connectPeer();
+        String room = "room" + System.currentTimeMillis();
+        assertTrue("room created", manager.isFriendInvited(room));
+        manager.inviteToRoom(room, Arrays.asList(PEER));
+        MultiUserChat peerRoom = new MultiUserChat(peer, ImMessageUtils.toConferenceJid(room));
+        for (int i = 0; !peerRoom.isJoined(); i++) {
+            try {
+                peerRoom.join("peer");
+            } catch (XMPPException notYetMember) {
+                assertTrue("the invited peer may join", i < 50);
+                Thread.sleep(100);
+            }
+        }
+
+        // the room's chat screen, then its title bar: the management screen of that room
+        Intent intent = MessageManager.getInstance().buildMultiUserIntent(RuntimeEnvironment.getApplication(), room);
+        ActivityController<MultiUserChatActivity> controller = Robolectric.buildActivity(MultiUserChatActivity.class, intent).setup();
+        MultiUserChatActivity chat = controller.get();
+        for (int i = 0; i < 100 && MultiUserChatActivity.getGroupMembers(chat) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        chat.findViewById(R.id.im_info_layout).performClick();
+        Intent managerIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        controller.pause();
+        MultiUserChatManagerActivity management = Robolectric.buildActivity(MultiUserChatManagerActivity.class, managerIntent).setup().get();
+        for (int i = 0; i < 100 && MultiUserChatManagerActivity.getMembers(management).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(room, MultiUserChatManagerActivity.getChatName(management));
+        assertEquals(PEER, ((MemberInfo) MultiUserChatManagerActivity.getMembers(management).get(0)).account);
+        assertEquals(management.getString(R.string.multi_chat_number, 1),
+                ((TextView) management.findViewById(R.id.multi_chat_number)).getText().toString());
+
+        // "exit" and confirm: the app's occupant leaves the room
+        AppConfig.currentActivity = management;
+        management.findViewById(R.id.multi_chat_exit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(management.isFinishing());
+        shadowOf(chat).receiveResult(managerIntent, shadowOf(management).getResultCode(), null);
+        controller.resume();
+        // the room's screen closes as well, and the app stays out of the room
+        Thread.sleep(2500);
+        assertEquals(1, peerRoom.getOccupantsCount());
+        assertTrue(chat.isFinishing());
     }
 
     @Test

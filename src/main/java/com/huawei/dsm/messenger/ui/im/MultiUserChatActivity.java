@@ -929,8 +929,11 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
     {
         super.onResume();
         Log.i(TAG, "mAdapter.getCount() = " + chatAdapter.getCount());
-        // Reloads the history after a 1500 ms delay, keyed by the name shown in the header.
-        sendDelayedMessage(nameView.getText().toString());
+        // Reloads the members after a 1500 ms delay, keyed by the room's name; not after leaving
+        // the room (the management screen's result finishes this screen), as that joins it again.
+        if (!isFinishing()) {
+            sendDelayedMessage(contactInfo.getName());
+        }
         chatList.setSelection(chatAdapter.getCount() - 1);
     }
 
