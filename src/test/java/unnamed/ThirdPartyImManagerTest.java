@@ -218,7 +218,9 @@ public class ThirdPartyImManagerTest {
         intent.putExtra("chatContactInfo", new ChatContactInfo("Peer", PEER, 3));
         ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
 
-        // menu "insert accessories", then "picture": the gallery picker answers with a picture on the card
+        // menu "insert accessories", then "picture": the gallery picker answers with a picture on the card;
+        // "send files offline" is on, as by default
+        ChatSettings.getInstance().setSendOff(true);
         shadowOf(screen).clickMenuItem(R.id.message_single_chat_view_insert_accessories);
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         ListView items = menu.getListView();
