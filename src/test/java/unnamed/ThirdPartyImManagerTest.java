@@ -3,11 +3,17 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,11 +29,15 @@ import com.huawei.dsm.messenger.logic.im.bean.ThirdPartyIMFriend;
 import com.huawei.dsm.messenger.logic.im.bean.ThirdpartyIMAccount;
 import com.huawei.dsm.messenger.ui.friend.ThirdpartyFriendsDetailsActivity;
 import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+import com.huawei.dsm.messenger.ui.im.MultiUserChatActivity;
+import com.huawei.dsm.messenger.ui.im.MultiUserChatManagerActivity;
 import com.huawei.dsm.messenger.ui.im.thirdpartyim.ThirdPartyImLoginActivity;
 import com.huawei.dsm.messenger.ui.im.thirdpartyim.ThirdpartyIMManagerActivity;
 import com.huawei.dsm.messenger.ui.im.thirdpartyim.ThirdpartySelectActivity;
+import com.huawei.dsm.messenger.ui.widget.MessageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +56,7 @@ import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
@@ -67,8 +78,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIn;
+import standin.device.DeviceStandIn;
 
 /**
  * Chat through the XMPP stand-in (stubs/xmpp, prosody on 127.0.0.1:15222): the app's client logs in with its
@@ -172,6 +186,8 @@ public class ThirdPartyImManagerTest {
         peer = connectPeer();
         PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
 
+        // the phone that plays the message sound as the reply comes in
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         // the chat screen with an app user (user type 3): type a text and tap send
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
         intent.putExtra("chatContactInfo", new ChatContactInfo("Peer", PEER, 3));
@@ -206,6 +222,17 @@ public class ThirdPartyImManagerTest {
         }
         assertTrue("the sent message is marked delivered", delivered);
         assertTrue("the reply is stored as received from the peer", received);
+
+        // the chat list draws the sent text as a right bubble and the reply as a left one
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ChatMessageActivity.getChatList(screen);
+        List<String> bubbles = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            bubbles.add(((MessageView) row.findViewById(R.id.im_chat_item_root).findViewById(R.id.msg_content)).getMessageDirection()
+                    + " " + ((TextView) row.findViewById(R.id.chat_msg)).getText());
+        }
+        assertEquals(Arrays.asList("RIGHT hello over xmpp", "LEFT hello back"), bubbles);
     }
 
     @Test
@@ -233,6 +260,45 @@ public class ThirdPartyImManagerTest {
             assertEquals("a short voice note", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         assertEquals("sended", message.getStatus());
+    }
+
+    @Test
+    public void pictureFromTheAttachMenuGoesToThePeerAndShowsInTheChat() throws Exception {
+        StandIn.start();
+        login(ME, token(ME));
+        peer = connectPeer();
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
+        intent.putExtra("chatContactInfo", new ChatContactInfo("Peer", PEER, 3));
+        ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+
+        // menu "insert accessories", then "picture": the gallery picker answers with a picture on the card;
+        // "send files offline" is on, as by default
+        ChatSettings.getInstance().setSendOff(true);
+        shadowOf(screen).clickMenuItem(R.id.message_single_chat_view_insert_accessories);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = menu.getListView();
+        assertEquals(screen.getString(R.string.attach_pic), ((TextView) items.getAdapter().getView(1, null, items)).getText().toString());
+        shadowOf(menu).clickOnItem(1);
+        File picture = new File(Environment.getExternalStorageDirectory(), "beach.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+
+        OfflineFileEvent link = null;
+        for (long end = System.currentTimeMillis() + 15000; link == null; ) {
+            Message got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
+            assertNotNull("the picture reached the peer", got);
+            link = (OfflineFileEvent) got.getExtension("offlinefile", "jabber:offlinefile:event");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ChatMessageActivity.getChatList(screen);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.im_attachment_layout).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.im_chat_item_root).getVisibility());
     }
 
     @Test
@@ -300,6 +366,58 @@ public class ThirdPartyImManagerTest {
             assertNotNull("room message reached the peer", got);
         } while (!"hello room".equals(got.getBody()));
         assertEquals(ME, got.getProperty("from"));
+    }
+
+    @Test
+    public void roomManagementListsTheMembersAndLeavingLeaves() throws Exception {
+        ThirdPartyImManager manager = login(ME, token(ME));
+        peer = connectPeer();
+        String room = "room" + System.currentTimeMillis();
+        assertTrue("room created", manager.isFriendInvited(room));
+        manager.inviteToRoom(room, Arrays.asList(PEER));
+        MultiUserChat peerRoom = new MultiUserChat(peer, ImMessageUtils.toConferenceJid(room));
+        for (int i = 0; !peerRoom.isJoined(); i++) {
+            try {
+                peerRoom.join("peer");
+            } catch (XMPPException notYetMember) {
+                assertTrue("the invited peer may join", i < 50);
+                Thread.sleep(100);
+            }
+        }
+
+        // the room's chat screen, then its title bar: the management screen of that room
+        Intent intent = MessageManager.getInstance().buildMultiUserIntent(RuntimeEnvironment.getApplication(), room);
+        ActivityController<MultiUserChatActivity> controller = Robolectric.buildActivity(MultiUserChatActivity.class, intent).setup();
+        MultiUserChatActivity chat = controller.get();
+        for (int i = 0; i < 100 && MultiUserChatActivity.getGroupMembers(chat) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        chat.findViewById(R.id.im_info_layout).performClick();
+        Intent managerIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        controller.pause();
+        MultiUserChatManagerActivity management = Robolectric.buildActivity(MultiUserChatManagerActivity.class, managerIntent).setup().get();
+        for (int i = 0; i < 100 && MultiUserChatManagerActivity.getMembers(management).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(room, MultiUserChatManagerActivity.getChatName(management));
+        assertEquals(PEER, ((MemberInfo) MultiUserChatManagerActivity.getMembers(management).get(0)).account);
+        assertEquals(management.getString(R.string.multi_chat_number, 1),
+                ((TextView) management.findViewById(R.id.multi_chat_number)).getText().toString());
+
+        // "exit" and confirm: the app's occupant leaves the room
+        AppConfig.currentActivity = management;
+        management.findViewById(R.id.multi_chat_exit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(management.isFinishing());
+        shadowOf(chat).receiveResult(managerIntent, shadowOf(management).getResultCode(), null);
+        controller.resume();
+        // the room's screen closes as well, and the app stays out of the room
+        Thread.sleep(2500);
+        assertEquals(1, peerRoom.getOccupantsCount());
+        assertTrue(chat.isFinishing());
     }
 
     @Test

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.logic.im.bean.ChatContactInfo;
+import com.huawei.dsm.messenger.logic.model.SNSFriendsItem;
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivityTest;
 import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 import com.huawei.dsm.messenger.ui.login.LoginActivityTest;
 
@@ -20,11 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.AppConfig;
+import unnamed.AppHelper;
+import unnamed.FriendInfo2;
+import unnamed.SnsFriendsDao;
+
 import standin.device.DeviceStandIn;
 
 /**
- * A new message (also a shared text) to a number typed in: the chat with that number opens. An SMS invite (job 23)
- * to a number typed in goes to that number.
+ * A new message (also a shared text) to a number typed in, or to a friend tapped in the list: the chat opens. An SMS
+ * invite (job 23) to a number typed in goes to that number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactsActivityTest {
@@ -62,5 +70,32 @@ public class SelectContactsActivityTest {
         assertEquals(activity.getString(R.string.share_message),
                 shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tappingAFriendOpensTheChatWithHim() throws Exception {
+        // a friend as the friends sync stores him, read as the login reads the list
+        AppConfig.setUserId("50000000000000001");
+        SNSFriendsItem peer = new SNSFriendsItem();
+        peer.uid = "50000000000000077";
+        peer.nickname = "Peer";
+        new SnsFriendsDao().saveFriend(peer);
+        AppHelper.getSessionCache().setListMode(1);
+        FriendsDetailsActivityTest.await(() -> AppHelper.getSessionCache().getFriendDataSource().getFriendById(peer.uid) != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectContactsActivity.class).setAction("new_message");
+        SelectContactsActivity activity = Robolectric.buildActivity(SelectContactsActivity.class, intent).setup().get();
+        ListView list = (ListView) AppHelper.getAccountInfo();
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof FriendInfo2)) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        ChatContactInfo contact = (ChatContactInfo) chat.getSerializableExtra("chatContactInfo");
+        assertEquals(peer.uid, contact.getJid());
+        assertEquals(1, contact.getUserType());
     }
 }
