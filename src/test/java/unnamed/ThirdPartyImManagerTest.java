@@ -244,7 +244,8 @@ public class ThirdPartyImManagerTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.amr");
         Files.write(file.toPath(), "a short voice note".getBytes(StandardCharsets.UTF_8));
 
-        // what the chat screen's sendFile does; "send files offline" is the default setting
+        // what the chat screen's sendFile does; "send files offline" is on, as by default, whatever an earlier test set
+        ChatSettings.getInstance().setSendOff(true);
         ChatMessage message = ImMessageUtils.createSendMessage(RuntimeEnvironment.getApplication(), file.getPath(),
                 new ChatContactInfo("Peer", PEER, 3), "audio");
         manager.sendFileMessage(null, file.length(), message, PEER);
@@ -428,7 +429,9 @@ public class ThirdPartyImManagerTest {
 
     @Test
     public void legacyLoginFromTheFormShowsOnlineInTheAccountManager() throws Exception {
-        login(ME, token(ME));
+        // a user with no legacy account at the gateway yet (the gateway keeps registrations, as a real one does)
+        String user = "5000" + System.currentTimeMillis();
+        login(user, token(user));
         String name = "me" + System.currentTimeMillis() + "@hotmail.example";
         // the manager's "add", MSN in the list of networks, then the form's "save and connect"
         ThirdpartySelectActivity select = Robolectric.buildActivity(ThirdpartySelectActivity.class).setup().get();

@@ -114,6 +114,8 @@ public class VerifyPhoneNumberActivityTest {
         AppConfig.setMsisdn("+8613800000008");
         VerifyPhoneNumberActivity activity = start("com.huawei.dsm.messenger.ui.trends.spare.verificode");
         for (int i = 0; i < 6; i++) {
+            // each tap starts a new countdown timer in place of the last: stop that one, or it runs on into later tests
+            VerifyPhoneNumberActivity.getRetryTimer(activity).cancel();
             activity.findViewById(R.id.re_send_button).performClick();
         }
         String tooMany = activity.getString(R.string.get_verify_number_more_time);
