@@ -15,6 +15,7 @@ import android.app.Application;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
@@ -58,6 +59,9 @@ public final class DeviceStandIn {
                 return SubscriptionManager.getDefaultSmsSubscriptionId();
             }
         });
+        // a phone that has sent nothing yet (the default SmsManager, and what it recorded, outlives a test)
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
                 + R.raw.messagecome), new ShadowMediaPlayer.MediaInfo(500, 0));
         final ActivityManager am = app.getSystemService(ActivityManager.class);
