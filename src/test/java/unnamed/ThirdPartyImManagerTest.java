@@ -34,6 +34,7 @@ import com.huawei.dsm.messenger.ui.im.MultiUserChatManagerActivity;
 import com.huawei.dsm.messenger.ui.im.thirdpartyim.ThirdPartyImLoginActivity;
 import com.huawei.dsm.messenger.ui.im.thirdpartyim.ThirdpartyIMManagerActivity;
 import com.huawei.dsm.messenger.ui.im.thirdpartyim.ThirdpartySelectActivity;
+import com.huawei.dsm.messenger.ui.login.LoginActivityTest;
 import com.huawei.dsm.messenger.ui.widget.MessageView;
 
 import java.io.File;
@@ -390,18 +391,12 @@ public class ThirdPartyImManagerTest {
         Intent intent = MessageManager.getInstance().buildMultiUserIntent(RuntimeEnvironment.getApplication(), room);
         ActivityController<MultiUserChatActivity> controller = Robolectric.buildActivity(MultiUserChatActivity.class, intent).setup();
         MultiUserChatActivity chat = controller.get();
-        for (int i = 0; i < 100 && MultiUserChatActivity.getGroupMembers(chat) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LoginActivityTest.waitFor(() -> MultiUserChatActivity.getGroupMembers(chat) != null);
         chat.findViewById(R.id.im_info_layout).performClick();
         Intent managerIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
         controller.pause();
         MultiUserChatManagerActivity management = Robolectric.buildActivity(MultiUserChatManagerActivity.class, managerIntent).setup().get();
-        for (int i = 0; i < 100 && MultiUserChatManagerActivity.getMembers(management).isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LoginActivityTest.waitFor(() -> !MultiUserChatManagerActivity.getMembers(management).isEmpty());
         assertEquals(room, MultiUserChatManagerActivity.getChatName(management));
         assertEquals(PEER, ((MemberInfo) MultiUserChatManagerActivity.getMembers(management).get(0)).account);
         assertEquals(management.getString(R.string.multi_chat_number, 1),
@@ -441,10 +436,7 @@ public class ThirdPartyImManagerTest {
         ((EditText) screen.findViewById(R.id.im_loginname)).setText(name);
         ((EditText) screen.findViewById(R.id.im_loginpwd)).setText("pw1");
         screen.findViewById(R.id.im_login_saveandconnect).performClick();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LoginActivityTest.waitFor(() -> screen.isFinishing());
         assertTrue("the form closes once the gateway took the account", screen.isFinishing());
 
         ThirdpartyIMManagerActivity manager = Robolectric.buildActivity(ThirdpartyIMManagerActivity.class).setup().get();

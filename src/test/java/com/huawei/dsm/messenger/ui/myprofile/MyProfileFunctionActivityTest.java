@@ -1,11 +1,12 @@
 package com.huawei.dsm.messenger.ui.myprofile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+
+import com.huawei.dsm.messenger.ui.login.LoginActivityTest;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandIn;
 import unnamed.AppConfig;
@@ -43,12 +43,7 @@ public class MyProfileFunctionActivityTest {
         Robolectric.buildActivity(MyProfileFunctionActivity.class,
                 new Intent().putExtra("choosewitch", MyProfileFunctionActivity.MY_MINI_BLOG)).setup();
         ListAdapter trends = ((HeaderViewListAdapter) MyProfileFunctionActivity.getListView().getAdapter()).getWrappedAdapter();
-        long until = System.currentTimeMillis() + 20000;
-        while (trends.getCount() == 0) {
-            assertTrue("timed out", System.currentTimeMillis() < until);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        LoginActivityTest.waitFor(() -> trends.getCount() > 0);
         assertEquals("My own post", ((MicroBlog) trends.getItem(0)).content);
     }
 }
