@@ -9,7 +9,8 @@ import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.ui.login.SettingInfoActivity;
 
 /**
- * Results of the set-up screen: registration (7 success with the user id, 8 to 12 failures),
+ * Results of the set-up screen: registration (7 success with the user id, then the login's
+ * answer 300 and 13 success; 8 to 12 failures),
  * the avatar (2 chosen, 3 taken, 4 and 5 failed uploads) and the first contact backup (1, 6).
  */
 public class RegisterHandler extends Handler {
@@ -38,12 +39,26 @@ public class RegisterHandler extends Handler {
 			AppConfig.setUserId((String) msg.obj);
 			LoginLogic.getInstance().saveDsmid(activity, AppConfig.dsmid);
 			SettingInfoActivity.saveAccountAndLogin(activity);
+			// log the new account in as the login screen does; LoginLogic takes the answer (300,
+			// passed on below) and keeps its service token, and the set-up screen then completes
+			AppHelper.registerHandler(this);
+			LoginLogic.getInstance().setPendingExit(false);
+			new Thread(new Runnable() {
+				public void run() {
+					LoginRequest login = new LoginRequest();
+					login.sendHttpRequest();
+					sendEmptyMessage(login.isSuccess() ? SettingInfoActivity.FINISH_REGISTER_LOGIN_SUCCESS
+							: SettingInfoActivity.FINISH_REGISTER_LOGIN_FAILED);
+				}
+			}).start();
+			break;
+		case 300:
+			AppHelper.dispatchMessage(msg.obj, msg.what);
+			break;
+		case SettingInfoActivity.FINISH_REGISTER_LOGIN_SUCCESS:
 			if (SettingInfoActivity.isImageSelected(activity)) {
 				SettingInfoActivity.startImageUpload(activity);
 			}
-			SettingInfoActivity.completeRegistration(activity);
-			break;
-		case SettingInfoActivity.FINISH_REGISTER_LOGIN_SUCCESS:
 			SettingInfoActivity.completeRegistration(activity);
 			break;
 		case SettingInfoActivity.FINISH_REGISTER_FAILED_ALREADY_REGISTER_ACCOUNT:
