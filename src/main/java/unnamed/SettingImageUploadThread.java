@@ -6,11 +6,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
+import com.huawei.dsm.messenger.service.json.bean.UploadJsonObject;
 import com.huawei.dsm.messenger.ui.login.SettingInfoActivity;
 
 /**
- * Uploads the chosen avatar picture to the image server; a failure reaches the screen's handler
- * as FAIL_UPLOAD_ICON.
+ * Uploads the chosen avatar picture to the image server and makes it the profile's head image; a
+ * failure reaches the screen's handler as FAIL_UPLOAD_ICON or FAIL_UPLOAD_PROFILE.
  */
 public class SettingImageUploadThread implements Runnable {
 	final SettingInfoActivity activity;
@@ -43,8 +44,15 @@ public class SettingImageUploadThread implements Runnable {
 		} catch (Exception e) {
 			Log.e("SettingInfoActivity", "Upload image failed: " + e.getMessage());
 		}
-		if (result == null) {
+		if (result == null || ((UploadJsonObject) result).callbackImgUrl == null) {
 			SettingInfoActivity.getSettingHandler2(activity).sendEmptyMessage(SettingInfoActivity.FAIL_UPLOAD_ICON);
+			return;
+		}
+		// the uploaded picture becomes the head image of the profile, as the profile screen sets it
+		String logo = AppConstants.serverHost + ((UploadJsonObject) result).callbackImgUrl.substring(1);
+		if (new UpdateProfileRequest(AppConfig.n, logo, null, null, null)
+				.sendHttpRequest(AppConstants.updateUserProfileUrl) == null) {
+			SettingInfoActivity.getSettingHandler2(activity).sendEmptyMessage(SettingInfoActivity.FAIL_UPLOAD_PROFILE);
 		}
 	}
 }

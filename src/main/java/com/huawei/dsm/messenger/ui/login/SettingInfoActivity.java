@@ -314,11 +314,14 @@ public class SettingInfoActivity extends AppStoreActivity {
 
         maleButton = (RadioButton) findViewById(R.id.rb_male);
         femaleButton = (RadioButton) findViewById(R.id.rb_female);
+
+        findViewById(R.id.setting_choose_icon).setOnClickListener(iconClickListener);
+        findViewById(R.id.setting_take_photo).setOnClickListener(photoClickListener);
     }
 
     /**
      * Completes registration, reached through completeRegistration(). Flags and the fake message
-     * count are set before navigating, so the next screen sees them.
+     * count are set before the guide opens, so the next screen sees them.
      */
     private void buildNotificationText() {
         // init the first start flags
@@ -326,7 +329,8 @@ public class SettingInfoActivity extends AppStoreActivity {
 
         FriendHelper.setFakeMessageCount(1);
 
-        navigateNext();
+        // the guide comes first; onActivityResult goes on to the next screen when it closes
+        startActivityForResult(new Intent(this, RegGuideActivity.class), INTENT_GUIDE);
         // Female is sent whenever male is unchecked. validateInput() has already required one of
         // the two.
         String sex = maleButton.isChecked() ? "男" : "女";
@@ -334,7 +338,6 @@ public class SettingInfoActivity extends AppStoreActivity {
         // next=waka, wakaid=AppConfig.dsmid, sex=sex.
         ServiceSender.sendCommand("dt;act;next;wakaid;sex",
                 "password;password_ok;waka;" + AppConfig.dsmid + ";" + sex, "1");
-        finish();
     }
 
     /**
