@@ -564,10 +564,7 @@ public final class StandInServer implements HttpHandler {
         }
         Account a = account(account);
         a.password = PasswordCipher.decrypt(req.p("password"));
-        Object info = req.json == null ? null : req.json.get("userInfo");
-        if (info instanceof Map && ((Map<?, ?>) info).get("nickName") != null) {
-            a.nickName = String.valueOf(((Map<?, ?>) info).get("nickName"));
-        }
+        mergeUserInfo(a, req.json == null ? null : req.json.get("userInfo"));
         return Reply.json(Json.map("returnCode", OK, "userID", a.userId));
     }
 
@@ -607,7 +604,8 @@ public final class StandInServer implements HttpHandler {
             } else if ("headPictureURL".equals(e.getKey())) {
                 a.logo = String.valueOf(v);
             } else if ("gender".equals(e.getKey())) {
-                a.sex = Json.write(v).replace(".0", "").replace("\"", "");
+                // the account server's gender (0 male, 1 female) is the profile's sex 1 or 2
+                a.sex = String.valueOf(Math.round(Double.parseDouble(String.valueOf(v))) + 1);
             } else if (v != null) {
                 a.profile.put(e.getKey(), v instanceof Double ? String.valueOf(((Double) v).longValue()) : String.valueOf(v));
             }
@@ -632,7 +630,7 @@ public final class StandInServer implements HttpHandler {
         info.putAll(groups);
         info.put("nickName", a.nickName);
         info.put("headPictureURL", a.logo);
-        info.put("gender", Integer.valueOf(a.sex.length() == 0 ? "0" : a.sex));
+        info.put("gender", Math.max(0, Integer.parseInt(a.sex) - 1));
         info.put("serviceFlag", a.serviceFlag);
         return info;
     }
@@ -1439,6 +1437,10 @@ public final class StandInServer implements HttpHandler {
             for (Map.Entry<String, String> e : req.params.entrySet()) {
                 String k = e.getKey();
                 if (k.equals("startNum") || k.equals("pageLength") || k.equals("uid") || e.getValue().length() == 0) {
+                    continue;
+                }
+                if (k.equals("gender")) {
+                    match &= e.getValue().equals(a.sex);
                     continue;
                 }
                 String v = e.getValue().toLowerCase();
