@@ -6,8 +6,8 @@ import java.io.InputStream;
 
 /**
  * Shows the feed that MicroBlogExporter saved last time: parses the RSS file with FeedListHandler
- * and hands the result to the adapter's callback as the first page. An unreadable file falls back
- * to a reload from the server.
+ * and hands the result to the adapter's callback as the first page, on the adapter's handler
+ * thread. An unreadable file falls back to a reload from the server.
  */
 class PreloadTask extends Thread {
     final TrendsAdapter2 adapter;
@@ -35,7 +35,14 @@ class PreloadTask extends Thread {
             }
         }
         if (feed != null) {
-            new TrendsCallback(adapter).onSuccess(feed);
+            // On the adapter's handler thread, after the list builder has set the adapter up.
+            final Object page = feed;
+            adapter.messageHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    new TrendsCallback(adapter).onSuccess(page);
+                }
+            });
         } else {
             // Message 2 makes TrendsHandler3 reload the first page.
             adapter.messageHandler.sendEmptyMessage(2);

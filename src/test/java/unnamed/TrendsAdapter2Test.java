@@ -1,10 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,6 +19,9 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -72,5 +77,31 @@ public class TrendsAdapter2Test {
         View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals("second", ((TextView) row.findViewById(R.id.blog_content)).getText().toString());
         assertEquals("Ann", ((TextView) row.findViewById(R.id.blog_user_name)).getText().toString());
+    }
+
+    @Test
+    public void aCachedFeedWaitsForTheListToSetTheAdapterUp() throws Exception {
+        MicroBlog cached = new MicroBlog();
+        cached.uid = uid;
+        cached.mblogId = "1";
+        cached.content = "cached";
+        new MicroBlogExporter(Collections.singletonList(cached), 1).run();
+        final List<Integer> seen = new ArrayList<Integer>();
+        TrendsAdapter2 adapter = TrendsAdapter2.create(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                new ListView(RuntimeEnvironment.getApplication()), null);
+        // The cached page is read before the list builder gets to setHandler.
+        Thread.sleep(500);
+        adapter.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                seen.add(msg.what);
+            }
+        }, false);
+        for (int i = 0; i < 100 && !seen.contains(14); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, adapter.getCount());
+        assertTrue(seen.contains(14));
     }
 }
