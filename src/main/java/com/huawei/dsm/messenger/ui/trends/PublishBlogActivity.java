@@ -208,6 +208,10 @@ public class PublishBlogActivity extends AppStoreActivity implements View.OnClic
             Object stream = intent.getExtras() != null ? intent.getExtras().get(Intent.EXTRA_STREAM) : null;
             if (stream instanceof Uri) {
                 addPicture((Uri) stream, null);
+                // The box now holds the picture's marker; the shared text follows it.
+                if (text != null) {
+                    text = editText.getText() + text;
+                }
             }
             title.setText(R.string.publishblog_publish);
         } else {

@@ -184,6 +184,23 @@ public class PublishBlogActivityTest {
     }
 
     @Test
+    public void aSharedPictureWithTextKeepsBoth() throws Exception {
+        java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "shared.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "look at this")
+                .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(png));
+        share.setClass(RuntimeEnvironment.getApplication(), PublishBlogActivity.class);
+        PublishBlogActivity activity = open(share);
+
+        assertEquals(1, PublishBlogActivity.getPictures(activity).size());
+        assertEquals(PublishBlogActivity.imageToken(png.getPath()) + "look at this",
+                ((PublishBlogEditText) activity.findViewById(R.id.publish_edit)).getText().toString());
+    }
+
+    @Test
     public void aForwardWithTheBoxCheckedAlsoComments() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandIn.HTTP_PORT
                 + "/DSMMessage/publishHumor.action").openConnection();
