@@ -23,6 +23,7 @@ import unnamed.ApkUtils;
 import unnamed.DownloadedItemHolder;
 import unnamed.FileIconLoader;
 import unnamed.FileSizeFormatter;
+import unnamed.TimeFormatter;
 
 /**
  * The "downloaded" tab: one row per finished record of DownloadContentProvider. An APK that is
@@ -76,7 +77,9 @@ public class DownloadedAdapter extends CursorAdapter {
 		holder.title.setText(holder.fileName);
 		// DownloadItemLongClickListener reads the path back from this view.
 		holder.subtitle.setText(holder.path);
-		holder.timeText.setText(text(cursor, DownloadContentProvider.DOWNLOAD_TIME));
+		// DownloadManager stores the time as milliseconds; shown as the message lists show times.
+		String time = text(cursor, DownloadContentProvider.DOWNLOAD_TIME);
+		holder.timeText.setText(time.matches("\\d+") ? TimeFormatter.formatDisplayTime(activity, Long.parseLong(time)) : time);
 		String size = text(cursor, DownloadContentProvider.DOWNLOAD_SIZE);
 		holder.sizeText.setText(size.matches("\\d+") ? FileSizeFormatter.formatSize(Long.parseLong(size)) : size);
 

@@ -2,6 +2,7 @@ package com.huawei.dsm.messenger.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -97,5 +98,23 @@ public class DownloadManagerActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("application/vnd.android.package-archive", started.getType());
+    }
+
+    @Test
+    public void aFinishedDownloadShowsItsTimeAsAClockTime() {
+        ContentValues values = new ContentValues();
+        values.put(DownloadContentProvider.DOWNLOAD_FILENAME, "notes.txt");
+        values.put(DownloadContentProvider.DOWNLOAD_PATH, DownloadManager.downloadPath);
+        values.put(DownloadContentProvider.DOWNLOAD_STATUS, 3);
+        values.put(DownloadContentProvider.DOWNLOAD_TIME, String.valueOf(System.currentTimeMillis()));
+        app.getContentResolver().insert(DownloadContentProvider.DOWNLOAD_CONTENT_URI, values);
+
+        DownloadManagerActivity activity = Robolectric.setupActivity(DownloadManagerActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.downloaded_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getAdapter().getView(0, null, list);
+        String time = ((TextView) row.findViewById(R.id.downloaded_time)).getText().toString();
+        // Today's download: its clock time, as the message lists show it.
+        assertTrue(time, time.matches("(am|pm) \\d{1,2}:\\d\\d"));
     }
 }
