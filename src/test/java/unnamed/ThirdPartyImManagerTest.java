@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -234,6 +235,32 @@ public class ThirdPartyImManagerTest {
                     + " " + ((TextView) row.findViewById(R.id.chat_msg)).getText());
         }
         assertEquals(Arrays.asList("RIGHT hello over xmpp", "LEFT hello back"), bubbles);
+    }
+
+    @Test
+    public void eachMentionOfTheUserCountsOnceInTheMentionBadge() throws Exception {
+        StandIn.start();
+        StandIn.control("reset");
+        String mia = StandIn.control("account?account=8613900000401&nickName=Mia");
+        String uid = mia.replaceAll(".*\"userID\":\"([^\"]+)\".*", "$1");
+        String ned = StandIn.control("account?account=8613900000402&nickName=Ned").replaceAll(".*\"userID\":\"([^\"]+)\".*", "$1");
+        // the phone that plays the message sound as each notice comes in
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        assertTrue(login(uid, mia.replaceAll(".*\"serviceToken\":\"([^\"]+)\".*", "$1")).isLoggedIn());
+
+        String server = "http://127.0.0.1:" + StandIn.HTTP_PORT + "/DSMMessage/";
+        // Mia follows Ned: his posts that don't name her are no mentions.
+        new URL(server + "AddFollower.action?uid=" + ned + "&viewerID=" + uid).openStream().close();
+        for (String text : new String[] {"hi @Mia", "lunch", "again @Mia"}) {
+            new URL(server + "publishHumor.action?uid=" + ned + "&newHumorStr=" + URLEncoder.encode(text, "UTF-8"))
+                    .openStream().close();
+        }
+        android.content.SharedPreferences counts = RuntimeEnvironment.getApplication().getSharedPreferences(uid + "myProfile", 0);
+        for (int i = 0; i < 100 && counts.getInt("feed", 0) < 2; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+        assertEquals(2, counts.getInt("feed", 0));
     }
 
     @Test

@@ -440,6 +440,15 @@ public final class StandInServer implements HttpHandler {
         return a.startsWith("+") ? "00" + a.substring(1) : a;
     }
 
+    /** A number as the app's PhoneNumbers.normalizePhoneNumber writes it with the country code cc ("+86"), then as number() does. */
+    static String normalized(String n, String cc) {
+        String a = n.trim();
+        if (a.matches("\\d+") && !a.startsWith("00") && cc.startsWith("+")) {
+            a = a.startsWith(cc.substring(1)) ? "+" + a : cc + a;
+        }
+        return number(a);
+    }
+
     static String userAccount(Req req) {
         return number(req.p("userAccount"));
     }
@@ -908,7 +917,11 @@ public final class StandInServer implements HttpHandler {
                 if (kind == 1 && o instanceof Map) {
                     a.blocked.put(String.valueOf(((Map<?, ?>) o).get("number")), String.valueOf(((Map<?, ?>) o).get("name")));
                 } else if (kind == 2) {
-                    a.blocked.remove(String.valueOf(o));
+                    // The app sends a removed number as PhoneNumbers.normalizePhoneNumber writes it,
+                    // while the add sent it as it was: compare both in that form.
+                    String cc = req.header("country_code");
+                    String gone = normalized(String.valueOf(o), cc);
+                    a.blocked.keySet().removeIf(k -> normalized(k, cc).equals(gone));
                 }
             }
         }
@@ -940,9 +953,8 @@ public final class StandInServer implements HttpHandler {
                 u.following.remove(t.userId);
                 break;
             case 3:
-                u.friends.add(t.userId);
-                t.friends.add(u.userId);
-                break;
+                // The app tells the user that the request waits for an answer (ConfirmFriendRequest).
+                return request(u, t);
             default:
                 u.friends.remove(t.userId);
                 t.friends.remove(u.userId);
@@ -962,6 +974,11 @@ public final class StandInServer implements HttpHandler {
         if (t == null || u == null || t == u) {
             return simple("28306513", "unknown user");
         }
+        return request(u, t);
+    }
+
+    /** A friend request from u that waits for t's answer. */
+    private Reply request(Account u, Account t) {
         if (u.friends.contains(t.userId)) {
             return simple("28301001", "already friends");
         }
@@ -1097,18 +1114,12 @@ public final class StandInServer implements HttpHandler {
         for (Account a : byId.values()) {
             if (content.contains("@" + a.name())) {
                 f.mentioned.add(a.userId);
+                // The app counts each "newfeed" push as "someone mentioned me".
+                pusher.push(a.userId, "<newfeed xmlns=\"jabber:newfeed:event\" result=\"" + esc(uid) + "\"/>");
             }
         }
         feeds.add(0, f);
         return f;
-    }
-
-    private void notifyFollowers(Account author) {
-        for (Account a : accounts.values()) {
-            if (a.following.contains(author.userId) || a.friends.contains(author.userId)) {
-                pusher.push(a.userId, "<newfeed xmlns=\"jabber:newfeed:event\" result=\"" + esc(author.userId) + "\"/>");
-            }
-        }
     }
 
     private static Reply posted() {
@@ -1134,7 +1145,6 @@ public final class StandInServer implements HttpHandler {
             f.longitude = Double.parseDouble(req.p("longitude"));
             f.latitude = Double.parseDouble(req.p("latitude"));
         }
-        notifyFollowers(u);
         return posted();
     }
 
@@ -1166,7 +1176,6 @@ public final class StandInServer implements HttpHandler {
         }
         Feed fw = newFeed(u.userId, req.p("forwardTitle"));
         fw.root = f.root != null ? f.root : f;
-        notifyFollowers(u);
         return posted();
     }
 

@@ -28,13 +28,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 import unnamed.AppConfig;
+import unnamed.BlockListApi;
 import unnamed.ConfigManager;
 import unnamed.FriendInteractionQuery;
+import unnamed.FriendRequestHelper;
+import unnamed.SendFriendRequestEvent;
 import unnamed.UrlConstants;
 
 /**
  * The person page (job 19) against the stand-in server: it loads the person's profile and
- * counters, and following the person from it is recorded by the server and counted on the page.
+ * counters, and following the person from it is recorded by the server and counted on the page;
+ * blacklisting and friend requests reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsDetailsActivityTest {
@@ -97,6 +101,46 @@ public class FriendsDetailsActivityTest {
         FriendInteractionInfo seen = new FriendInteractionQuery().fetchFriendInfo(bob);
         assertEquals(1, seen.getAttentionFlag());
         assertEquals(2, seen.getFriendFlag());
+    }
+
+    /** Taps a button of the page's three-button row and confirms its dialog. */
+    private static void tapAndConfirm(FriendsDetailsActivity page, int button) {
+        page.findViewById(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void removingAPersonFromTheBlacklistReachesTheServer() throws Exception {
+        FriendsDetailsActivity page = open(bob);
+        final TextView name = (TextView) page.findViewById(R.id.head_nickname);
+        await(() -> bob.contentEquals(name.getText()));
+
+        tapAndConfirm(page, R.id.operate_btn3_layout);
+        await(() -> BlockListApi.fetchBlockList().size() == 1);
+        tapAndConfirm(page, R.id.operate_btn3_layout);
+        await(() -> BlockListApi.fetchBlockList().isEmpty());
+    }
+
+    @Test
+    public void aFriendRequestWaitsUntilTheOtherSideAccepts() throws Exception {
+        FriendsDetailsActivity page = open(bob);
+        final TextView name = (TextView) page.findViewById(R.id.head_nickname);
+        await(() -> bob.contentEquals(name.getText()));
+
+        tapAndConfirm(page, R.id.operate_btn2_layout);
+        await(() -> page.getString(R.string.wait_add_friend_success).equals(ShadowToast.getTextOfLatestToast()));
+        String[] waiting = StandIn.control("requests?uid=" + bob).trim().split(" ");
+        assertEquals(me, waiting[1]);
+        assertEquals(3, new FriendInteractionQuery().fetchFriendInfo(bob).getFriendFlag());
+
+        // Bob accepts on his system message screen.
+        SendFriendRequestEvent request = new SendFriendRequestEvent();
+        request.fromUser = me;
+        request.friendRequestID = waiting[0];
+        AppConfig.setUserId(bob);
+        assertEquals("1", FriendRequestHelper.queryFriendRequestStatus(request, "1"));
+        AppConfig.setUserId(me);
+        assertEquals(1, new FriendInteractionQuery().fetchFriendInfo(bob).getFriendFlag());
     }
 
     @Test

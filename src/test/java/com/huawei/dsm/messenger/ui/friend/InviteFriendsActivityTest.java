@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.ui.friendslist.FriendSuggestViewTest;
 import com.huawei.dsm.messenger.ui.market.MarketActivity;
 
 import org.junit.After;
@@ -16,9 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
 
 import standin.StandIn;
 import unnamed.AppConfig;
@@ -70,9 +68,7 @@ public class InviteFriendsActivityTest {
         ConfigManager.init(RuntimeEnvironment.getApplication());
         UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
         AppConfig.setUserId(me);
-        try (InputStream in = new URL(UrlConstants.addDsmFriendUrl + "?uid=" + bob + "&viewerID=" + me).openStream()) {
-            in.read();
-        }
+        FriendSuggestViewTest.befriend(bob, me);
         InviteFriendsActivity screen = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
 
         screen.findViewById(R.id.find_registration_contacts).performClick();

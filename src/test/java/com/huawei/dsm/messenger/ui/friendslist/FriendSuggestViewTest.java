@@ -42,8 +42,14 @@ public class FriendSuggestViewTest {
     private String carol;
 
 
-    private static void befriend(String a, String b) throws Exception {
+    /** b asks a to be friends, and a accepts. */
+    public static void befriend(String a, String b) throws Exception {
         try (InputStream in = new URL(UrlConstants.addDsmFriendUrl + "?uid=" + a + "&viewerID=" + b).openStream()) {
+            in.read();
+        }
+        String id = StandIn.control("requests?uid=" + a).trim().split(" ")[0];
+        try (InputStream in = new URL(UrlConstants.confirmFriendRequestUrl + "?uid=" + a + "&friendRequestID=" + id
+                + "&action=1").openStream()) {
             in.read();
         }
     }
