@@ -3,7 +3,9 @@
  * does not have. Tests and the start register it (Robolectric.setupContentProvider); the app's
  * own code never does. It keeps raw contacts and their data rows in an in-memory SQLite database
  * and offers them under the URIs and column names of ContactsContract that the app uses:
- * raw_contacts, data (with data/phones and data/emails), contacts (one per raw contact) and phone_lookup.
+ * raw_contacts, data (with data/phones and data/emails), contacts (one per raw contact, with contacts/ID/photo,
+ * whose data15 holds the photo) and phone_lookup. Each insert, update and delete notifies the changed URI and the
+ * contacts, as the phone's provider tells its observers.
  */
 package standin.device;
 
@@ -16,6 +18,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.telephony.PhoneNumberUtils;
 
@@ -80,6 +84,9 @@ public class ContactsProviderStandIn extends ContentProvider {
         String last = path.isEmpty() ? "" : path.get(path.size() - 1);
         if (path.size() > 1 && last.matches("\\d+")) {
             where = ("contacts".equals(first) && !read ? "contact_id" : "_id") + " = " + last;
+        } else if ("contacts".equals(first) && path.size() == 3 && "photo".equals(last) && path.get(1).matches("\\d+")) {
+            table = "data_view";
+            where = "contact_id = " + path.get(1) + " AND mimetype = '" + Photo.CONTENT_ITEM_TYPE + "'";
         }
         return new String[] { table, where };
     }
@@ -124,6 +131,7 @@ public class ContactsProviderStandIn extends ContentProvider {
             ContentValues c = new ContentValues();
             c.put("contact_id", id);
             db.update("raw_contacts", c, "_id = ?", new String[] {String.valueOf(id)});
+            changed(uri);
             return ContentUris.withAppendedId(uri, id);
         }
         if (StructuredName.CONTENT_ITEM_TYPE.equals(v.getAsString("mimetype")) && v.get("data1") == null) {
@@ -134,7 +142,16 @@ public class ContactsProviderStandIn extends ContentProvider {
         }
         long id = db.insert("data", null, v);
         touch(v.getAsLong("raw_contact_id"), v);
+        changed(uri);
         return ContentUris.withAppendedId(uri, id);
+    }
+
+    /** Tells the observers of the changed URI and of the contacts, which every change of their rows changes. */
+    private void changed(Uri uri) {
+        getContext().getContentResolver().notifyChange(uri, null);
+        if (!uri.toString().startsWith(Contacts.CONTENT_URI.toString())) {
+            getContext().getContentResolver().notifyChange(Contacts.CONTENT_URI, null);
+        }
     }
 
     /** A raw contact's version goes up with each change of its data; its display name follows its name row. */
@@ -158,7 +175,9 @@ public class ContactsProviderStandIn extends ContentProvider {
             db.execSQL("UPDATE raw_contacts SET version = version + 1" + (where == null ? "" : " WHERE " + where),
                     selectionArgs == null ? new Object[0] : selectionArgs);
         }
-        return db.update(t[0], values, where, selectionArgs);
+        int n = db.update(t[0], values, where, selectionArgs);
+        changed(uri);
+        return n;
     }
 
     @Override
@@ -171,7 +190,9 @@ public class ContactsProviderStandIn extends ContentProvider {
                 db.delete("data", "raw_contact_id = ?", new String[] {String.valueOf(c.getLong(0))});
             }
             c.close();
-            return db.delete("raw_contacts", where, selectionArgs);
+            int n = db.delete("raw_contacts", where, selectionArgs);
+            changed(uri);
+            return n;
         }
         Cursor c = db.query("data", new String[] { "DISTINCT raw_contact_id" }, where, selectionArgs, null, null, null);
         int n = db.delete("data", where, selectionArgs);
@@ -179,6 +200,7 @@ public class ContactsProviderStandIn extends ContentProvider {
             touch(c.getLong(0), null);
         }
         c.close();
+        changed(uri);
         return n;
     }
 
