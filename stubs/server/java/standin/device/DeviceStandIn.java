@@ -2,7 +2,8 @@
  * Stand-in for the rest of the phone that Robolectric leaves out: registers the SMS, contacts and call-log
  * stand-ins, gives the phone a SIM and the SMS service that SmsManager needs to send, lets MediaPlayer play the
  * app's raw sounds, mounts external storage with room on it, gives a GPS and network fix (at the coordinates of the
- * setting device.location, "latitude,longitude"), binds the app's own services as Android does (created, and their
+ * setting device.location, "latitude,longitude"), a microphone that hears a steady 440 Hz tone and gives it as
+ * fast as it is heard, binds the app's own services as Android does (created, and their
  * onBind binder handed over), and reports the front task as getRunningTasks does on a phone: the app's task with its
  * front activity, or the launcher's when no screen of the app is in front (after Home).
  * The start and the tests that start the app call setUp once; the app's own code never does. It uses Robolectric,
@@ -34,6 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -91,6 +93,26 @@ public final class DeviceStandIn {
             shadowOf(lm).setLastKnownLocation(provider, fix);
         }
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        // the microphone (16-bit samples at the rate the app asks for)
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private long heard;
+
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                int rate = record.getSampleRate() * record.getChannelCount();
+                for (int i = 0; i + 1 < size; i += 2, heard++) {
+                    short sample = (short) (8000 * Math.sin(2 * Math.PI * 440 * heard / rate));
+                    buffer[offset + i] = (byte) sample;
+                    buffer[offset + i + 1] = (byte) (sample >> 8);
+                }
+                try {
+                    Thread.sleep(size * 500L / rate);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
         // bindService to the app's own services creates the service and hands over what its onBind returns
         System.setProperty("robolectric.bindRealServices", "true");
         final ActivityManager am = app.getSystemService(ActivityManager.class);
