@@ -120,6 +120,7 @@ public final class DeviceStandIn {
             private final List<Activity> front = new ArrayList<>();
 
             private void report() {
+                front.removeIf(Activity::isFinishing);
                 ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
                 task.topActivity = front.isEmpty() ? new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher")
                         : front.get(front.size() - 1).getComponentName();

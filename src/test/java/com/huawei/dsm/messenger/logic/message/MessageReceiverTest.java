@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.huawei.dsm.messenger.ui.message.MessageDialogActivity;
+import com.huawei.dsm.messenger.ui.settings.RemindWayActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -22,8 +23,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.device.DeviceStandIn;
 
 import unnamed.AppConfig;
 import unnamed.BaseMsgData;
@@ -121,5 +126,18 @@ public class MessageReceiverTest {
         assertEquals("See you at eight", item.senderName);
         assertEquals("+8613900000002", item.content);
         assertTrue(SmsInterceptStore.getMessages(app).isEmpty());
+    }
+
+    @Test
+    public void afterHomeAnSmsPopsUpTheDialogThatItDoesNotWhileTheAppIsInFront() {
+        DeviceStandIn.setUp(app);
+        ActivityController<RemindWayActivity> screen = Robolectric.buildActivity(RemindWayActivity.class).setup();
+        receive("+8613900000004", "while you look");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        screen.pause().stop();
+        receive("+8613900000004", "after Home");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("after Home", ((MessageItem) started.getSerializableExtra("message")).senderName);
     }
 }
