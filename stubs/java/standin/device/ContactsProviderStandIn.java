@@ -127,7 +127,7 @@ public class ContactsProviderStandIn extends ContentProvider {
         String[] t = target(uri, false);
         ContentValues v = new ContentValues(values);
         if ("raw_contacts".equals(t[0])) {
-            long id = db.insert("raw_contacts", null, v);
+            long id = db.insert("raw_contacts", "account_name", v);
             ContentValues c = new ContentValues();
             c.put("contact_id", id);
             db.update("raw_contacts", c, "_id = ?", new String[] {String.valueOf(id)});

@@ -8,19 +8,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivityTest;
 import com.huawei.dsm.messenger.ui.friend.InviteFriendsActivity;
+import com.huawei.dsm.messenger.ui.friendslist.impl.SortAllFriendListImpl;
 import com.huawei.dsm.messenger.ui.login.LoginActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -36,8 +47,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
+import standin.device.DeviceStandIn;
 import unnamed.AppConfig;
 import unnamed.AppConstants;
+import unnamed.FriendInfo2;
 import unnamed.AppExitHelper;
 import unnamed.ConfigManager;
 import unnamed.FriendListFragment;
@@ -94,6 +107,57 @@ public class MarketActivityTest {
         assertNotNull(menu.findItem(R.id.message_first_view_add_contacts));
         assertNotNull(menu.findItem(R.id.exit));
         assertNull(menu.findItem(R.id.message_first_view_newmsg));
+    }
+
+    @Test
+    public void contactsAddedAndDeletedOnThePhoneShowInTheFriendsTab() throws Exception {
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        MarketActivity home = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        SortAllFriendListImpl list = allContacts(home.getWindow().getDecorView());
+
+        // the phone's own contacts app adds Dora and Elio, then deletes Dora
+        long dora = contact("Dora Local", "13933000916");
+        contact("Elio Local", "13933000917");
+        FriendsDetailsActivityTest.await(() -> names(list).contains("Dora Local") && names(list).contains("Elio Local"));
+        RuntimeEnvironment.getApplication().getContentResolver().delete(
+                ContentUris.withAppendedId(RawContacts.CONTENT_URI, dora), null, null);
+        FriendsDetailsActivityTest.await(() -> !names(list).contains("Dora Local") && names(list).contains("Elio Local"));
+    }
+
+    private static long contact(String name, String number) {
+        ContentResolver contacts = RuntimeEnvironment.getApplication().getContentResolver();
+        long raw = ContentUris.parseId(contacts.insert(RawContacts.CONTENT_URI, new ContentValues()));
+        for (String[] row : new String[][] { {StructuredName.CONTENT_ITEM_TYPE, name}, {Phone.CONTENT_ITEM_TYPE, number} }) {
+            ContentValues v = new ContentValues();
+            v.put(Data.RAW_CONTACT_ID, raw);
+            v.put(Data.MIMETYPE, row[0]);
+            v.put(Data.DATA1, row[1]);
+            contacts.insert(Data.CONTENT_URI, v);
+        }
+        return raw;
+    }
+
+    private static SortAllFriendListImpl allContacts(View v) {
+        if (v instanceof SortAllFriendListImpl) {
+            return (SortAllFriendListImpl) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            SortAllFriendListImpl found = allContacts(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(SortAllFriendListImpl list) {
+        List<String> names = new ArrayList<>();
+        for (Object item : SortAllFriendListImpl.getFriendAdapter(list).getItems()) {
+            if (item instanceof FriendInfo2) {
+                names.add(((FriendInfo2) item).displayName);
+            }
+        }
+        return names;
     }
 
     @Test
