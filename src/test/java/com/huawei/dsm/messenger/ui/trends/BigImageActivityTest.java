@@ -1,15 +1,21 @@
 package com.huawei.dsm.messenger.ui.trends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.RawContacts;
 import android.view.MotionEvent;
 
 import com.huawei.dsm.messenger.R;
@@ -24,19 +30,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.device.DeviceStandIn;
 import unnamed.AppPaths;
+import unnamed.ContactUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class BigImageActivityTest {
 
-    @Test
-    public void aPictureShownFullSizeIsSavedFromItsMenu() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+    /** The phone (with its SD card) shows a picture full size; a tap on it opens its menu, where item is picked. */
+    private static BigImageActivity pickFromTheMenuOfAPicture(int item) throws Exception {
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picture = Uri.parse("content://media/external/images/media/7");
@@ -45,12 +50,17 @@ public class BigImageActivityTest {
 
         BigImageActivity activity = Robolectric.buildActivity(BigImageActivity.class,
                 new Intent(Intent.ACTION_VIEW, picture)).setup().get();
-        // A tap on the picture opens the menu; its first item saves the picture.
         TouchView view = BigImageActivity.getTouchView(activity);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(menu).clickOnItem(0);
+        shadowOf(menu).clickOnItem(item);
+        return activity;
+    }
+
+    @Test
+    public void aPictureShownFullSizeIsSavedFromItsMenu() throws Exception {
+        BigImageActivity activity = pickFromTheMenuOfAPicture(0);
 
         for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -60,5 +70,20 @@ public class BigImageActivityTest {
         File[] saved = new File(AppPaths.savedImagesDir).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void aPictureSetAsAContactsPhotoIsTheContactsAvatar() throws Exception {
+        ContentResolver contacts = RuntimeEnvironment.getApplication().getContentResolver();
+        BigImageActivity activity = pickFromTheMenuOfAPicture(2);
+        long contact = ContentUris.parseId(contacts.insert(RawContacts.CONTENT_URI, new ContentValues()));
+        // the contact picker answers Dora, then the crop screen answers the cropped picture
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(Contacts.CONTENT_URI, contact)));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+
+        assertEquals(activity.getString(R.string.trends_bigimage_save_operate_contact_success), ShadowToast.getTextOfLatestToast());
+        assertNotNull(ContactUtil.getInstance(activity).getContactPhoto(contact));
     }
 }
