@@ -3,10 +3,6 @@ package com.huawei.dsm.messenger.ui.trends;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
+import standin.device.DeviceStandIn;
 import unnamed.AppConfig;
 import unnamed.ConfigManager;
 import unnamed.MicroBlog;
@@ -59,15 +56,13 @@ public class NearbyTrendsActivityTest {
     public void checkingInShowsThePlaceAndTheTrendsNearIt() throws Exception {
         postAt("near", "31.2", "121.5");
         postAt("far", "39.9", "116.4");
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2);
-        fix.setLongitude(121.5);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        // the phone has a GPS fix where its setting puts it
+        System.setProperty("device.location", "31.2,121.5");
+        try {
+            DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        } finally {
+            System.clearProperty("device.location");
+        }
 
         NearbyTrendsActivity activity = Robolectric.buildActivity(NearbyTrendsActivity.class).setup().get();
         TextView address = (TextView) activity.findViewById(R.id.nearby_address);
