@@ -304,6 +304,33 @@ public class ThirdPartyImManagerTest {
     }
 
     @Test
+    public void theAttachMenusLocationSendsWhereThePhoneIsAndShowsThePlace() throws Exception {
+        StandIn.start();
+        login(ME, token(ME));
+        peer = connectPeer();
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
+        intent.putExtra("chatContactInfo", new ChatContactInfo("Peer", PEER, 3));
+        ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+
+        // menu "insert accessories", then "location"
+        shadowOf(screen).clickMenuItem(R.id.message_single_chat_view_insert_accessories);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Message got;
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
+            assertNotNull("the location reached the peer", got);
+        } while (got.getBody() == null);
+        assertEquals("loc:39.9042,116.4074", got.getBody());
+        ListView list = ChatMessageActivity.getChatList(screen);
+        LoginActivityTest.waitFor(() -> "Place 39.9042,116.4074".equals(((TextView) list.getAdapter()
+                .getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.location_name)).getText().toString()));
+    }
+
+    @Test
     public void fileForAnOnlinePeerGoesByFileTransfer() throws Exception {
         ThirdPartyImManager manager = login(ME, token(ME));
         peer = connectPeer();
