@@ -2,10 +2,10 @@
  * Stand-in for the rest of the phone that Robolectric leaves out: registers the SMS, contacts and call-log
  * stand-ins, gives the phone a SIM and the SMS service that SmsManager needs to send, lets MediaPlayer play the
  * app's raw sounds, mounts external storage with room on it, gives a GPS and network fix (at the coordinates of the
- * setting device.location, "latitude,longitude"), a microphone that hears a steady 440 Hz tone and gives it as
- * fast as it is heard, binds the app's own services as Android does (created, and their
- * onBind binder handed over), and reports the front task as getRunningTasks does on a phone: the app's task with its
- * front activity, or the launcher's when no screen of the app is in front (after Home).
+ * setting device.location, "latitude,longitude"), a microphone that hears a steady 440 Hz tone and gives it as fast
+ * as it is heard, binds the app's own services as Android does (created, and their onBind binder handed over), and
+ * reports the front task as getRunningTasks does on a phone: the app's task with its front activity, or the
+ * launcher's when no screen of the app is in front (after Home).
  * The start and the tests that start the app call setUp once; the app's own code never does. It uses Robolectric,
  * so it lives on the test class path.
  */
