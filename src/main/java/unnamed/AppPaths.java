@@ -38,7 +38,7 @@ public class AppPaths {
 
 	/** File name extensions by kind (as res/values/arrays.xml im_*_type), two names each. */
 	public static final String[] IMAGE_EXTENSIONS = { "jpg", "jpeg", "png", "gif", "bmp" };
-	public static final String[] AUDIO_EXTENSIONS = { "amr", "mp3", "wav", "ogg", "aac", "mid" };
+	public static final String[] AUDIO_EXTENSIONS = { "amr", "mp3", "wav", "ogg", "aac", "mid", "caf" };
 	public static final String[] VIDEO_EXTENSIONS = { "3gp", "mp4", "avi", "wmv", "rmvb" };
 	public static final String APK_EXTENSION = "apk";
 	public static final String[] imageSuffixes = IMAGE_EXTENSIONS;

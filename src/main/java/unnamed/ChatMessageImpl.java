@@ -48,6 +48,9 @@ public class ChatMessageImpl implements ChatMessageDao {
         cv.put("type", nonNull(m.getType()));
         cv.put("fileType", nonNull(m.getFileType()));
         cv.put("filePath", m.getFilePath());
+        cv.put("fileName", m.getFileName());
+        cv.put("fileSize", m.getFileSize());
+        cv.put("downloadUrl", m.getDownloadUrl());
         cv.put("packetId", m.getPacketId());
         return cv;
     }
@@ -70,6 +73,9 @@ public class ChatMessageImpl implements ChatMessageDao {
         m.setMessageTime(c.getString(c.getColumnIndex("messageTime")));
         m.setStatus(c.getString(c.getColumnIndex("status")));
         m.setFilePath(c.getString(c.getColumnIndex("filePath")));
+        m.setFileName(c.getString(c.getColumnIndex("fileName")));
+        m.setFileSize(c.getString(c.getColumnIndex("fileSize")));
+        m.setDownloadUrl(c.getString(c.getColumnIndex("downloadUrl")));
         m.setPacketId(c.getString(c.getColumnIndex("packetId")));
         return m;
     }

@@ -82,6 +82,7 @@ class ReceiveFileTask implements Runnable {
             }
 
             chatMsg.setMessage(fileDesc);
+            chatMsg.setFileName(file.getName());
             chatMsg.setPacketId(request.getStreamID());
             chatMsg.setStatus("sending");
 
