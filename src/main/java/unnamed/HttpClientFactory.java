@@ -4,13 +4,14 @@ import org.apache.http.Header;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 /**
  * Makes the Apache HTTP clients of the maps requests: the given user agent, 20 s timeouts and
- * a request logger.
+ * a request logger; a pooled connection manager, as one client serves requests from several threads.
  */
 class HttpClientFactory {
 
@@ -19,7 +20,7 @@ class HttpClientFactory {
 
     static HttpClient create(String userAgent) {
         HttpClientFactory factory = new HttpClientFactory();
-        DefaultHttpClient client = new DefaultHttpClient();
+        DefaultHttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
         HttpParams params = client.getParams();
         HttpProtocolParams.setUserAgent(params, userAgent);
         HttpConnectionParams.setConnectionTimeout(params, 20000);
