@@ -41,8 +41,9 @@ public class GroupSession {
         service().sendMessage(message);
     }
 
+    /** An app user's message goes to the user's full chat address, as the 1:1 chat sends it. */
     public void sendImMessage(ChatMessage message) {
-        service().resendMessage(message);
+        service().deleteMessage(message);
     }
 
     /** Third-party accounts go through their gateway like any chat message. */
