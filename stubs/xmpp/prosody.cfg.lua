@@ -34,6 +34,8 @@ Component "conference.chat.example" "muc"
 	muc_room_default_allow_member_invites = true
 	muc_room_default_public_jids = true
 	restrict_room_creation = false
+	-- the app keeps each room's messages itself and joins again each time it uses a room: a join brings no history
+	max_history_messages = 0
 
 Component "events.chat.example"
 	component_secret = os.getenv("DSM_EVENTS_SECRET") or "standin-events"
