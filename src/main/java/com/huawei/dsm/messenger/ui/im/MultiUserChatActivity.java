@@ -868,6 +868,10 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
         	
             break;
 
+        case R.id.message_single_chat_view_desktop_shortcut:
+            installShortcut();
+            break;
+
         default:
             break;
         }
