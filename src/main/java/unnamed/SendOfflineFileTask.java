@@ -12,7 +12,7 @@ import org.jivesoftware.smack.packet.Message;
 
 /**
  * Sends a file to a peer that is not online: the file is uploaded to the app's server and the peer
- * (or the room) gets an "offlinefile" message with its address.
+ * (or the room) gets an "offlinefile" message with its address; a phone number gets the address by SMS.
  */
 class SendOfflineFileTask implements Runnable {
     final ThirdPartyImManager service;
@@ -53,6 +53,9 @@ class SendOfflineFileTask implements Runnable {
         String url = ((UploadJsonObjectMms) result).url;
         if ("groupchat".equals(message.getType())) {
             service.sendMucFile(message, file, url);
+        } else if ("sms".equals(message.getType())) {
+            // a phone number gets the file's address by SMS
+            MessageUtil.sendSms(jid, url);
         } else if (service.isConnected()) {
             Message packet = new Message(jid, Message.Type.chat);
             packet.setFrom(service.fullJid);
