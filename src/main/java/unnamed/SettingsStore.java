@@ -108,8 +108,13 @@ public interface SettingsStore {
 		return getJsonValue(account);
 	}
 
+	/** The friend id of a number, or the number itself when the address book holds it; else null. */
 	default String findNumber(String number, boolean nick) {
-		return getJsonValue(number);
+		String id = getJsonValue(number);
+		if (TextUtils.isEmpty(id) && getContactIdByAccount(number) != -1L) {
+			return number;
+		}
+		return id;
 	}
 
 	/** The phone number of a friend id, or null. */
