@@ -103,7 +103,10 @@ public class ViewUtil {
         dest = Bitmap.createScaledBitmap(source, expectedWidth, expectedHeight, false);
         // 启动自动缩放
         dest.setDensity(DsmApp.getDensity());
-        source.recycle();
+        // createScaledBitmap hands back the source itself when the size is unchanged
+        if (dest != source) {
+          source.recycle();
+        }
       }
     } catch (OutOfMemoryError e) {
       Log.e("ViewUtil", "Got an error, when decode image file. ->" + e);
