@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -52,9 +53,9 @@ import unnamed.ImMessageUtils;
  */
 public class FingerpaintActivity extends AppStoreActivity implements OnClickListener {
     /**
-     * 手绘组件的存储目录
+     * 手绘组件的存储目录 (on the external storage, which the chat reads the drawing from)
      */
-    public static String mFingerPaintStorePath = "/sdcard/DsmMessenger/IM";
+    public static String mFingerPaintStorePath = Environment.getExternalStorageDirectory() + "/DsmMessenger/IM";
     /** 画布的工具栏 */
     private View toolBar;
     /** 画布顶部的标题栏 */
