@@ -36,6 +36,8 @@ public class FriendInfo extends FriendInfo2 {
         friend.description = item.description;
         friend.avatarUrl = item.avatarUrl;
         friend.groupIndex = item.groupIndex;
+        // the lists keep the address-book contact id in lastActive
+        friend.contactId = item.lastActive;
         if (item.groupIndex == 1) {
             friend.type = 1;
             friend.account = item.id;
