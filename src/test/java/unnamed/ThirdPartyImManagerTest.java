@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +28,9 @@ import com.huawei.dsm.messenger.logic.im.bean.ChatContactInfo;
 import com.huawei.dsm.messenger.logic.im.bean.ChatMessage;
 import com.huawei.dsm.messenger.logic.im.bean.ThirdPartyIMFriend;
 import com.huawei.dsm.messenger.logic.im.bean.ThirdpartyIMAccount;
+import com.huawei.dsm.messenger.paint.layer.Layer;
+import com.huawei.dsm.messenger.paint.page.fingerpaint.Page;
+import com.huawei.dsm.messenger.paint.page.fingerpaint.FingerpaintActivity;
 import com.huawei.dsm.messenger.ui.friend.ThirdpartyFriendsDetailsActivity;
 import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 import com.huawei.dsm.messenger.ui.im.MultiUserChatActivity;
@@ -70,6 +74,7 @@ import org.jivesoftware.smackx.filetransfer.FileTransferListener;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
 import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
+import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 import org.jivesoftware.smackx.muc.InvitationListener;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
@@ -81,6 +86,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandIn;
 import standin.device.DeviceStandIn;
@@ -169,6 +176,29 @@ public class ThirdPartyImManagerTest {
             Thread.sleep(100);
         }
         return manager.getFriend(jid);
+    }
+
+    /** the peer's next message with that body */
+    private static Message awaitBody(PacketCollector inbox, String body) {
+        Message got;
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
+            assertNotNull(body + " reached the peer", got);
+        } while (!body.equals(got.getBody()));
+        return got;
+    }
+
+    private static ChatMessageActivity openChat(String name, String jid, int userType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
+        intent.putExtra("chatContactInfo", new ChatContactInfo(name, jid, userType));
+        return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+    }
+
+    /** the SD card is in, with free space (Robolectric leaves it unmounted) */
+    private static void mountCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
     }
 
     @After
@@ -505,5 +535,170 @@ public class ThirdPartyImManagerTest {
             }
         }
         assertTrue("the reply is stored under the gateway contact", received);
+    }
+
+    @Test
+    public void messageMenuSharesAndResendsAMessage() throws Exception {
+        login(ME, token(ME));
+        peer = connectPeer();
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatMessageActivity screen = openChat("Peer", PEER, 3);
+        ((EditText) screen.findViewById(R.id.im_input)).setText("menu text");
+        screen.findViewById(R.id.im_send).performClick();
+        awaitBody(inbox, "menu text");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // long press on the message: "Share" offers the system chooser, "Resend" sends it again
+        ListView list = ChatMessageActivity.getChatList(screen);
+        screen.onItemLongClick(list, null, list.getAdapter().getCount() - 1, 0);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(7, menu.getListView().getAdapter().getCount());
+        assertEquals("Share", menu.getListView().getAdapter().getItem(4).toString());
+        shadowOf(menu).clickOnItem(4);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+        screen.onItemLongClick(list, null, list.getAdapter().getCount() - 1, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        awaitBody(inbox, "menu text");
+    }
+
+    @Test
+    public void cafClipFromThePeerIsListedAsAudio() throws Exception {
+        login(ME, token(ME));
+        peer = connectPeer();
+        mountCard();
+        String name = "clip" + System.currentTimeMillis() + ".caf";
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(clip.toPath(), new byte[3800]);
+        OutgoingFileTransfer transfer = new FileTransferManager(peer).createOutgoingFileTransfer(ME + "@" + AppConstants.IM_DOMAIN + "/Android");
+        transfer.sendFile(clip, "a clip");
+        LoginActivityTest.waitFor(() -> transfer.isDone());
+
+        ChatMessage stored = null;
+        for (Object o : ThirdPartyImManager.messageStore.getMessagesByFriend(PEER, MessageUtil.getDsmId())) {
+            stored = name.equals(((ChatMessage) o).getFileName()) ? (ChatMessage) o : stored;
+        }
+        assertNotNull("the clip is stored by its name", stored);
+        assertEquals("audio", stored.getFileType());
+        // the chat lists it as a voice clip
+        ChatMessageActivity screen = openChat("Peer", PEER, 3);
+        ListView list = ChatMessageActivity.getChatList(screen);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.im_attachment_layout).getVisibility());
+    }
+
+    @Test
+    public void locationBubbleGetsItsMapAndAddress() throws Exception {
+        StandIn.start();
+        ConfigManager.init(RuntimeEnvironment.getApplication());
+        final Object[] fetched = new Object[2];
+        // what a location bubble asks for: the map picture and the address, fetched at once
+        LocationHelper.startFetch(39.9042, 116.4074, (image, info) -> {
+            fetched[0] = image;
+            fetched[1] = info;
+        }, "en", 120, 80);
+        LoginActivityTest.waitFor(() -> fetched[0] != null || fetched[1] != null);
+        Thread.sleep(500);
+        assertNotNull("the map", fetched[0]);
+        assertTrue(((AddressDetail) fetched[1]).address.length() > 0);
+    }
+
+    @Test
+    public void groupThreadMessageReachesAnAppUser() throws Exception {
+        login(ME, token(ME));
+        peer = connectPeer();
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        // what the group thread's screen does for a recipient who is an app user (user type 3)
+        ChatMessage message = ImMessageUtils.createSendMessage(RuntimeEnvironment.getApplication(), "hello group",
+                new ChatContactInfo("Peer", PEER, 3), "text");
+        new GroupSession().sendImMessage(message);
+        awaitBody(inbox, "hello group");
+    }
+
+    @Test
+    public void roomMessagesAreStoredOnceWhenTheRoomIsUsedAgain() throws Exception {
+        ThirdPartyImManager manager = login(ME, token(ME));
+        String room = "room" + System.currentTimeMillis();
+        assertTrue(manager.isFriendInvited(room));
+        // each send, and the room screen on each return, joins the room again
+        assertTrue(manager.isFriendOf(room, "first"));
+        assertTrue(manager.isFriendOf(room, "second"));
+        manager.getRoom(room);
+        String jid = ImMessageUtils.toConferenceJid(room);
+        LoginActivityTest.waitFor(() -> ThirdPartyImManager.messageStore.getMessagesByFriend(jid, MessageUtil.getDsmId()).size() >= 2);
+        Thread.sleep(1500);
+        List<String> bodies = new ArrayList<String>();
+        for (Object o : ThirdPartyImManager.messageStore.getMessagesByFriend(jid, MessageUtil.getDsmId())) {
+            bodies.add(((ChatMessage) o).getMessage());
+        }
+        assertEquals(Arrays.asList("first", "second"), bodies);
+    }
+
+    @Test
+    public void roomMenuInstallsTheRoomShortcut() throws Exception {
+        ThirdPartyImManager manager = login(ME, token(ME));
+        String room = "room" + System.currentTimeMillis();
+        assertTrue(manager.isFriendInvited(room));
+        Intent intent = MessageManager.getInstance().buildMultiUserIntent(RuntimeEnvironment.getApplication(), room);
+        MultiUserChatActivity chat = Robolectric.buildActivity(MultiUserChatActivity.class, intent).setup().get();
+
+        shadowOf(chat).clickMenuItem(R.id.message_single_chat_view_desktop_shortcut);
+        Intent shortcut = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            shortcut = "com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction()) ? sent : shortcut;
+        }
+        assertNotNull("shortcut asked of the launcher", shortcut);
+        assertEquals(room, shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+    }
+
+    @Test
+    public void fileForAPhoneNumberGoesOutAsItsAddressBySms() throws Exception {
+        StandIn.start();
+        ThirdPartyImManager manager = login(ME, token(ME));
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "menu.txt");
+        Files.write(file.toPath(), "today's menu".getBytes(StandardCharsets.UTF_8));
+
+        // what the chat screen's sendFile does for a phone number (user type 4)
+        ChatMessage message = ImMessageUtils.createSendMessage(RuntimeEnvironment.getApplication(), file.getPath(),
+                new ChatContactInfo("Sam", "13900000009", 4), "file");
+        manager.sendFileMessage(null, file.length(), message, "13900000009");
+
+        LoginActivityTest.waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+        assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress().endsWith("13900000009"));
+        String url = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals("today's menu", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void drawingFromTheChatGoesToThePeer() throws Exception {
+        StandIn.start();
+        login(ME, token(ME));
+        peer = connectPeer();
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatSettings.getInstance().setSendOff(true);
+        mountCard();
+        ChatMessageActivity screen = openChat("Peer", PEER, 3);
+
+        // the draw button opens the paint screen; a stroke, then its send button
+        screen.findViewById(R.id.im_draw).performClick();
+        Intent paint = shadowOf(screen).getNextStartedActivityForResult().intent;
+        FingerpaintActivity painter = Robolectric.buildActivity(FingerpaintActivity.class, paint).setup().get();
+        Layer layer = ((Page) painter.findViewById(R.id.page_view)).getLayer(0);
+        long now = android.os.SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 90, 80, 0));
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 150, 130, 0));
+        painter.findViewById(R.id.btn_send).performClick();
+        shadowOf(screen).receiveResult(paint, shadowOf(painter).getResultCode(), shadowOf(painter).getResultIntent());
+
+        OfflineFileEvent link = null;
+        for (long end = System.currentTimeMillis() + 15000; link == null; ) {
+            Message got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
+            assertNotNull("the drawing reached the peer", got);
+            link = (OfflineFileEvent) got.getExtension("offlinefile", "jabber:offlinefile:event");
+        }
+        assertTrue(link.getName().endsWith(".png"));
     }
 }

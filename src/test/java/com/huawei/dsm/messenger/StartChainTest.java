@@ -1,6 +1,7 @@
 package com.huawei.dsm.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.location.Location;
 import android.location.LocationManager;
 import android.telephony.SmsManager;
@@ -19,6 +23,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 import com.huawei.dsm.messenger.ui.login.LoginActivityTest;
 import com.huawei.dsm.messenger.ui.login.SettingInfoActivity;
 import com.huawei.dsm.messenger.ui.market.MarketActivity;
+import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivity;
+import com.huawei.dsm.messenger.ui.message.MessageDialogActivity;
 import com.huawei.dsm.messenger.ui.message.SelectContactsActivity;
 
 import java.io.InputStream;
@@ -35,12 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.StandIn;
 import standin.device.DeviceStandIn;
 import unnamed.AppConstants;
+import unnamed.AppHelper;
 import unnamed.LoginLogicTest;
+import unnamed.MessageChannel;
+import unnamed.MessageItem;
 import unnamed.ThirdPartyImManager;
 
 /** The start as the program runs it: the launcher activity, then the screen that the stored account leads to. */
@@ -121,6 +131,37 @@ public class StartChainTest {
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
         LoginActivityTest.waitFor(() -> nearby().contains("\"uuid\":\"" + me + "\""));
+    }
+
+    @Test
+    public void replyOnTheSmsPopUpOfAnAddressBookContactOpensTheContact() throws Exception {
+        ContentResolver contacts = app.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.RawContacts.STARRED, 0);
+        long raw = android.content.ContentUris.parseId(contacts.insert(ContactsContract.RawContacts.CONTENT_URI, values));
+        values = new ContentValues();
+        values.put(ContactsContract.Data.RAW_CONTACT_ID, raw);
+        values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "13900000077");
+        contacts.insert(ContactsContract.Data.CONTENT_URI, values);
+        AppLauncher.storeAccount(app, "13800000077", "secret77", true);
+        AppLauncher.launch(app);
+        LoginActivityTest.waitFor(() -> AppHelper.getSessionCache().getFriendDataSource().getFriend("13900000077") != null);
+
+        // the pop-up of an SMS from that number, and its Reply
+        MessageItem sms = new MessageItem();
+        sms.channel = MessageChannel.SMS;
+        sms.content = "13900000077";
+        sms.subject = "13900000077";
+        sms.senderName = "free tonight?";
+        Robolectric.buildActivity(MessageDialogActivity.class, new Intent(app, MessageDialogActivity.class).putExtra("message", sms)).setup();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_reply).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(FriendsDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getLongExtra("localId", 0) > 0);
     }
 
     /** The people the server knows to be near the fix, as its nearby search lists them. */
