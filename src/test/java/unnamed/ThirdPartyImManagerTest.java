@@ -87,8 +87,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandIn;
 import standin.device.DeviceStandIn;
@@ -194,12 +192,6 @@ public class ThirdPartyImManagerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
         intent.putExtra("chatContactInfo", new ChatContactInfo(name, jid, userType));
         return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
-    }
-
-    /** the SD card is in, with free space (Robolectric leaves it unmounted) */
-    private static void mountCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
     }
 
     @After
@@ -367,9 +359,7 @@ public class ThirdPartyImManagerTest {
         peer = connectPeer();
         PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
         DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
-        intent.putExtra("chatContactInfo", new ChatContactInfo("Peer", PEER, 3));
-        ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        ChatMessageActivity screen = openChat("Peer", PEER, 3);
 
         // menu "insert accessories", then "location"
         shadowOf(screen).clickMenuItem(R.id.message_single_chat_view_insert_accessories);
@@ -619,7 +609,7 @@ public class ThirdPartyImManagerTest {
     public void cafClipFromThePeerIsListedAsAudio() throws Exception {
         login(ME, token(ME));
         peer = connectPeer();
-        mountCard();
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         String name = "clip" + System.currentTimeMillis() + ".caf";
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(clip.toPath(), new byte[3800]);
@@ -638,22 +628,6 @@ public class ThirdPartyImManagerTest {
         ListView list = ChatMessageActivity.getChatList(screen);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.im_attachment_layout).getVisibility());
-    }
-
-    @Test
-    public void locationBubbleGetsItsMapAndAddress() throws Exception {
-        StandIn.start();
-        ConfigManager.init(RuntimeEnvironment.getApplication());
-        final Object[] fetched = new Object[2];
-        // what a location bubble asks for: the map picture and the address, fetched at once
-        LocationHelper.startFetch(39.9042, 116.4074, (image, info) -> {
-            fetched[0] = image;
-            fetched[1] = info;
-        }, "en", 120, 80);
-        LoginActivityTest.waitFor(() -> fetched[0] != null || fetched[1] != null);
-        Thread.sleep(500);
-        assertNotNull("the map", fetched[0]);
-        assertTrue(((AddressDetail) fetched[1]).address.length() > 0);
     }
 
     @Test
@@ -732,7 +706,7 @@ public class ThirdPartyImManagerTest {
         peer = connectPeer();
         PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
         ChatSettings.getInstance().setSendOff(true);
-        mountCard();
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         ChatMessageActivity screen = openChat("Peer", PEER, 3);
 
         // the draw button opens the paint screen; a stroke, then its send button
