@@ -180,12 +180,23 @@ public class ThirdPartyImManagerTest {
     /** the peer's next message with that body */
     private static Message awaitBody(PacketCollector inbox, String body) {
         Message got;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 10000;
         do {
             got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
             assertNotNull(body + " reached the peer", got);
         } while (!body.equals(got.getBody()));
         return got;
+    }
+
+    /** The next offline-file link that reaches the peer within 15 s. */
+    private static OfflineFileEvent awaitLink(PacketCollector inbox, String what) {
+        OfflineFileEvent link = null;
+        for (long end = System.currentTimeMillis() + 15000; link == null; ) {
+            Message got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
+            assertNotNull(what, got);
+            link = (OfflineFileEvent) got.getExtension("offlinefile", "jabber:offlinefile:event");
+        }
+        return link;
     }
 
     private static ChatMessageActivity openChat(String name, String jid, int userType) {
@@ -213,18 +224,11 @@ public class ThirdPartyImManagerTest {
         // the phone that plays the message sound as the reply comes in
         DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         // the chat screen with an app user (user type 3): type a text and tap send
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
-        intent.putExtra("chatContactInfo", new ChatContactInfo("Peer", PEER, 3));
-        ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        ChatMessageActivity screen = openChat("Peer", PEER, 3);
         ((EditText) screen.findViewById(R.id.im_input)).setText("hello over xmpp");
         screen.findViewById(R.id.im_send).performClick();
 
-        Message got;
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
-            assertNotNull("message reached the peer", got);
-        } while (!"hello over xmpp".equals(got.getBody()));
+        Message got = awaitBody(inbox, "hello over xmpp");
         assertTrue(got.getFrom().startsWith(ME + "@" + AppConstants.IM_DOMAIN));
 
         // the peer's client confirms delivery (XEP-0022) and answers
@@ -300,12 +304,7 @@ public class ThirdPartyImManagerTest {
                 new ChatContactInfo("Peer", PEER, 3), "audio");
         manager.sendFileMessage(null, file.length(), message, PEER);
 
-        OfflineFileEvent link = null;
-        for (long end = System.currentTimeMillis() + 15000; link == null; ) {
-            Message got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
-            assertNotNull("offline file message reached the peer", got);
-            link = (OfflineFileEvent) got.getExtension("offlinefile", "jabber:offlinefile:event");
-        }
+        OfflineFileEvent link = awaitLink(inbox, "offline file message reached the peer");
         assertEquals("note.amr", link.getName());
         try (InputStream in = new URL(link.getUrl()).openStream()) {
             assertEquals("a short voice note", new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -339,12 +338,7 @@ public class ThirdPartyImManagerTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
 
-        OfflineFileEvent link = null;
-        for (long end = System.currentTimeMillis() + 15000; link == null; ) {
-            Message got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
-            assertNotNull("the picture reached the peer", got);
-            link = (OfflineFileEvent) got.getExtension("offlinefile", "jabber:offlinefile:event");
-        }
+        OfflineFileEvent link = awaitLink(inbox, "the picture reached the peer");
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = ChatMessageActivity.getChatList(screen);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
@@ -559,12 +553,7 @@ public class ThirdPartyImManagerTest {
         ((EditText) screen.findViewById(R.id.im_input)).setText("hello bob");
         screen.findViewById(R.id.im_send).performClick();
 
-        Message got;
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
-            assertNotNull("message reached the other legacy account", got);
-        } while (!"hello bob".equals(got.getBody()));
+        Message got = awaitBody(inbox, "hello bob");
         assertEquals(StringUtils.escapeNode(me) + "@" + GATEWAY, StringUtils.parseBareAddress(got.getFrom()));
 
         Message reply = new Message(got.getFrom(), Message.Type.chat);
@@ -721,12 +710,7 @@ public class ThirdPartyImManagerTest {
         painter.findViewById(R.id.btn_send).performClick();
         shadowOf(screen).receiveResult(paint, shadowOf(painter).getResultCode(), shadowOf(painter).getResultIntent());
 
-        OfflineFileEvent link = null;
-        for (long end = System.currentTimeMillis() + 15000; link == null; ) {
-            Message got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
-            assertNotNull("the drawing reached the peer", got);
-            link = (OfflineFileEvent) got.getExtension("offlinefile", "jabber:offlinefile:event");
-        }
+        OfflineFileEvent link = awaitLink(inbox, "the drawing reached the peer");
         assertTrue(link.getName().endsWith(".png"));
     }
 }
