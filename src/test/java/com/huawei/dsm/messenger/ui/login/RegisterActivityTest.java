@@ -12,9 +12,11 @@ import android.telephony.SmsManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.huawei.dsm.messenger.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import standin.StandIn;
 import standin.device.DeviceStandIn;
 import unnamed.LoginLogicTest;
 import unnamed.AppConfig;
@@ -33,7 +36,8 @@ import unnamed.RegisterLogic;
 
 /**
  * Registering from the register screen: the number is checked by an SMS with a one-time token
- * that the app sends to its own number; when that SMS arrives the set-up screen opens.
+ * that the app sends to its own number; when that SMS arrives the set-up screen opens. When it
+ * does not come back in time, the code screen opens and the server's code makes the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -61,6 +65,44 @@ public class RegisterActivityTest {
         LoginActivityTest.waitFor(() -> activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A registration's wait thread would go on into the next test. */
+    @After
+    public void stopTheWait() {
+        if (RegisterActivity.regWaitThread != null) {
+            RegisterActivity.regWaitThread.interrupt();
+            RegisterActivity.regWaitThread = null;
+        }
+        RegisterActivity.setSmsFailFlag(false);
+    }
+
+    @Test
+    public void withoutTheSelfCheckSmsTheServersCodeMakesTheAccount() throws InterruptedException {
+        StandIn.start();
+        StandIn.control("reset");
+        fill(true, "86", "13800000010");
+        LoginActivityTest.waitFor(() -> RegisterActivity.regWaitThread != null);
+        // the self-check SMS is never delivered: the wait runs out
+        RegisterActivity.regWaitThread.join();
+        LoginActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.huawei.dsm.messenger.ui.trends.spare.verificode", next.getAction());
+        LoginActivityTest.waitFor(() -> StandIn.control("sms?account=%2B8613800000010").matches("\\d{6}"));
+
+        VerifyPhoneNumberActivity code = Robolectric.buildActivity(VerifyPhoneNumberActivity.class, next).setup().get();
+        VerifyPhoneNumberActivity.getRetryTimer(code).cancel();
+        ((EditText) code.findViewById(R.id.verification_code)).setText(StandIn.control("sms?account=%2B8613800000010"));
+        code.findViewById(R.id.add_account).performClick();
+        SettingInfoActivity setUp = Robolectric.buildActivity(SettingInfoActivity.class,
+                shadowOf(code).getNextStartedActivity()).setup().get();
+        ((EditText) setUp.findViewById(R.id.nickname_et)).setText("Cod_10");
+        ((EditText) setUp.findViewById(R.id.password_et)).setText("secret10");
+        ((RadioButton) setUp.findViewById(R.id.rb_male)).setChecked(true);
+        setUp.findViewById(R.id.setting_end).performClick();
+        LoginActivityTest.waitFor(() -> shadowOf(setUp).peekNextStartedActivityForResult() != null);
+        String account = StandIn.control("account?account=%2B8613800000010");
+        LoginActivityTest.waitFor(() -> account.contains("\"" + AppConfig.dsmid + "\""));
     }
 
     @Test
