@@ -16,8 +16,8 @@ import unnamed.MessageListAdapter;
 import unnamed.MessageManager;
 
 /**
- * Select conversations of the Message tab and delete them together. The list is the one the tab
- * shows; the check button toggles between selecting all and none.
+ * Select conversations of the Message tab and delete them together. The list is the tab's
+ * conversations; the check button toggles between selecting all and none.
  */
 public class MessageEditActivity extends AppStoreActivity implements View.OnClickListener {
 
@@ -29,7 +29,13 @@ public class MessageEditActivity extends AppStoreActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_edit);
-        List<BaseMsgData> shown = new ArrayList<BaseMsgData>(MessageManager.getInstance().contacts);
+        List<BaseMsgData> shown = new ArrayList<BaseMsgData>();
+        for (Object row : MessageManager.getInstance().contacts) {
+            // The friend-request notice (category 8) heads the tab but is no conversation.
+            if (((BaseMsgData) row).getCategory() != 8) {
+                shown.add((BaseMsgData) row);
+            }
+        }
         adapter = new MessageListAdapter(shown, this);
         ListView list = (ListView) findViewById(R.id.message_edit_list);
         list.setAdapter(adapter);

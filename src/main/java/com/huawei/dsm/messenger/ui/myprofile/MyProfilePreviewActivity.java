@@ -127,7 +127,7 @@ public class MyProfilePreviewActivity extends AppStoreActivity {
         if ("1".equals(gender)) {
             addOneItem(detailLayout, getString(R.string.me_edit_gender) + ":", getString(R.string.me_edit_gender_man));
         } else {
-            addOneItem(detailLayout, getString(R.string.me_edit_gender) + ":", getString(R.string.me_edit_gender_man));
+            addOneItem(detailLayout, getString(R.string.me_edit_gender) + ":", getString(R.string.select_sex_female));
         }
         // Occupation is skipped when null or "", but a single space still produces a row.
         if (metier != null && !"".equals(metier)) {

@@ -1030,6 +1030,9 @@ public class TrendsDetailActivity extends AppStoreActivity {
     /** The detail response has arrived: shows the trend, its forward and its comments. */
     public static void showTrend(TrendsDetailActivity activity, MicroBlog blog) {
         activity.blog = blog;
+        // The pictures the intent's copy drew give way to the detail's.
+        activity.trendView.removeAllViews();
+        activity.transpondView.removeAllViews();
         activity.showTrendContent(true);
         activity.showTranspondContent(true);
         activity.showComments(blog);

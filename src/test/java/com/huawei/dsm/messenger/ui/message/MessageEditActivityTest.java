@@ -15,6 +15,8 @@ import android.widget.ListView;
 
 import com.huawei.dsm.messenger.R;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.device.DeviceStandIn;
 import unnamed.AppConfig;
 import unnamed.BaseMsgData;
+import unnamed.FriendInviteManager;
 import unnamed.MessageListAdapter2;
 import unnamed.MessageManager;
 import unnamed.MessageUtil;
+import unnamed.SendFriendRequestEvent;
 
 /** Selecting every conversation of the Message tab and deleting them together. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +107,32 @@ public class MessageEditActivityTest {
         assertEquals(0, list.getAdapter().getCount());
         waitFor(tab, 0);
         assertEquals(0, smsRows(tab));
+    }
+
+    @Test
+    public void aFriendRequestNoticeOnTopIsNoRowToEdit() throws InterruptedException {
+        AppConfig.userId = AppConfig.currentUser;
+        SendFriendRequestEvent request = new SendFriendRequestEvent();
+        request.senderId = AppConfig.currentUser;
+        request.fromUser = "30009";
+        request.name = "Bob";
+        long invite = FriendInviteManager.getInstance().addInvite(request);
+        sms("+8613900000006", "three");
+        MessageManager.getInstance().createView(new FrameLayout(RuntimeEnvironment.getApplication()));
+        MessageListAdapter2 tab = MessageManager.getInstance().adapter;
+        MessageUtil.loadAllMessages(tab);
+        waitFor(tab, 1);
+        assertEquals(8, ((BaseMsgData) tab.getItem(0)).getCategory());
+
+        MessageEditActivity activity = Robolectric.setupActivity(MessageEditActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.message_edit_list);
+        assertEquals(tab.getCount() - 1, list.getAdapter().getCount());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.getAdapter().getView(i, null, list);
+        }
+        // The request answered, the notice goes, as the system messages screen does it.
+        FriendInviteManager.getInstance().removeInvite(invite);
+        tab.sendUpdate(100, new ArrayList(), null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,8 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
+import unnamed.AddressInfo;
 import unnamed.AppConfig;
 import unnamed.ConfigManager;
+import unnamed.MicroBlog;
 import unnamed.UrlConstants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,33 @@ public class TrendsDetailActivityTest {
         });
         assertTrue(http(TPF + "friendDynamicDetailInfoXml.action?feedId=" + feedId + "&uid=" + uid + "&viewerID=" + uid,
                 null).contains("<cmcontent>nice</cmcontent>"));
+    }
+
+    @Test
+    public void aPictureOfATrendOpenedFromTheListShowsOnce() throws Exception {
+        String pic = "http://127.0.0.1:" + StandIn.HTTP_PORT + "/img/one.png";
+        String feedId = postAndGetId("look+" + pic);
+        // The feed list hands the trend it shows over with the intent.
+        MicroBlog listed = new MicroBlog();
+        listed.uid = uid;
+        listed.mblogId = feedId;
+        listed.content = "look " + pic;
+        AddressInfo picture = new AddressInfo();
+        picture.country = pic;
+        listed.pics.add(picture);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class);
+        intent.putExtra(TrendsDetailActivity.FRIEND_PHONE_NUMBER, uid);
+        intent.putExtra(TrendsDetailActivity.TREND_ID, feedId);
+        intent.putExtra(TrendsDetailActivity.BLOG_DATA, listed);
+        TrendsDetailActivity activity = Robolectric.buildActivity(TrendsDetailActivity.class, intent).setup().get();
+        final View loading = activity.findViewById(R.id.loading_img);
+        await(new Check() {
+            public boolean done() {
+                return loading.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.trend_view)).getChildCount());
     }
 
     private String postAndGetId(String text) throws Exception {
