@@ -29,7 +29,8 @@ public class ProfilePreviewClickListener implements View.OnClickListener {
         MeInfoJson card = new MeInfoJson();
         card.name = u.firstName;
         card.nickname = u.nickName;
-        card.gender = String.valueOf(u.gender);
+        // The editor's gender (0 man, 1 woman) as the profile's sex (1 man, 2 woman) the card reads.
+        card.gender = String.valueOf(u.gender + 1);
         card.birthday = u.birthDate;
         card.metier = u.occupation;
         card.photoURL = u.headPictureURL;

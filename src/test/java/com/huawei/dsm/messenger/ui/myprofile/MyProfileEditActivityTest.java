@@ -92,11 +92,14 @@ public class MyProfileEditActivityTest {
         final EditText nickname = (EditText) editor.findViewById(R.id.me_card_nickname);
         waitFor(() -> "Annie".equals(nickname.getText().toString()));
         ((EditText) editor.findViewById(R.id.me_card_normalname)).setText("AnnLee");
+        editor.findViewById(R.id.me_card_sex_woman).performClick();
 
         editor.findViewById(R.id.edit_preview).performClick();
         Intent shown = shadowOf(editor).getNextStartedActivity();
         MyProfilePreviewActivity preview = Robolectric.buildActivity(MyProfilePreviewActivity.class, shown).setup().get();
         assertEquals("AnnLee", ((TextView) preview.findViewById(R.id.me_preview_name)).getText().toString());
+        assertTrue(MyProfilePreviewActivityTest.rows((LinearLayout) preview.findViewById(R.id.me_preview_detail))
+                .contains("Gender: Female"));
         assertFalse(editor.isFinishing());
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyProfilePreviewActivityTest {
 
-    private static List<String> rows(LinearLayout detail) {
+    static List<String> rows(LinearLayout detail) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < detail.getChildCount(); i++) {
             if (detail.getChildAt(i) instanceof LinearLayout) {
@@ -45,7 +45,6 @@ public class MyProfilePreviewActivityTest {
         card.emailwork = new String[] { "ann@work.example" };
         card.email = new Emails();
         card.qq = "12345";
-        card.gender = "2";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyProfilePreviewActivity.class)
                 .putExtra(MyProfileEditActivity.PREVIEW_TAG, card);
         Parcel parcel = Parcel.obtain();
@@ -61,7 +60,6 @@ public class MyProfilePreviewActivityTest {
         assertTrue(rows.toString(), rows.contains("Work phone: 010-1234"));
         assertTrue(rows.toString(), rows.contains("Work e-mail: ann@work.example"));
         assertTrue(rows.toString(), rows.contains("QQ: 12345"));
-        assertTrue(rows.toString(), rows.contains("Gender: Female"));
         assertEquals(rows.toString(), 1, countStarting(rows, "Work phone"));
     }
 
