@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyProfilePreviewActivityTest {
 
-    private static List<String> rows(LinearLayout detail) {
+    static List<String> rows(LinearLayout detail) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < detail.getChildCount(); i++) {
             if (detail.getChildAt(i) instanceof LinearLayout) {
