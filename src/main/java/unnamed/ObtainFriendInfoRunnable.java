@@ -17,6 +17,10 @@ class ObtainFriendInfoRunnable implements Runnable {
 	 * logged. The contact is read again on each call.
 	 */
 	public void run() {
+		// not once the room's screen is closing (the management screen's result after leaving): that joins the room again
+		if (obtain.activity.isFinishing()) {
+			return;
+		}
 		if (MultiUserChatActivity.getContactInfo(obtain.activity) == null) {
 			Log.e("MultiUserChatActivity",
 					"[ObtainFriendInfoRunnable]error:mChatContactInfo is null");

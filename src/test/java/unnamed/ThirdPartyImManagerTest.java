@@ -462,7 +462,7 @@ public class ThirdPartyImManagerTest {
         LoginActivityTest.waitFor(() -> MultiUserChatActivity.getGroupMembers(chat) != null);
         chat.findViewById(R.id.im_info_layout).performClick();
         Intent managerIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
-        controller.pause();
+        controller.pause().stop();
         MultiUserChatManagerActivity management = Robolectric.buildActivity(MultiUserChatManagerActivity.class, managerIntent).setup().get();
         LoginActivityTest.waitFor(() -> !MultiUserChatManagerActivity.getMembers(management).isEmpty());
         assertEquals(room, MultiUserChatManagerActivity.getChatName(management));
@@ -476,9 +476,13 @@ public class ThirdPartyImManagerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(management.isFinishing());
+        // the room's screen comes back to the front (restarted) and gets the result
+        controller.restart();
         shadowOf(chat).receiveResult(managerIntent, shadowOf(management).getResultCode(), null);
         controller.resume();
-        // the room's screen closes as well, and the app stays out of the room
+        // the room's screen closes as well, and the app stays out of the room (whatever its restart posted has run)
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(2500);
         assertEquals(1, peerRoom.getOccupantsCount());
         assertTrue(chat.isFinishing());
