@@ -80,11 +80,16 @@ public final class DeviceStandIn {
         // the SD card is in, with about 400 MB free
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
-        // a GPS (and network) fix where the phone is
+        // a GPS (and network) fix where the phone is, kept current as a phone's GPS keeps it: its time is when asked
         String[] at = System.getProperty("device.location", "39.9042,116.4074").split(",");
         LocationManager lm = app.getSystemService(LocationManager.class);
         for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-            Location fix = new Location(provider);
+            Location fix = new Location(provider) {
+                @Override
+                public long getTime() {
+                    return System.currentTimeMillis();
+                }
+            };
             fix.setLatitude(Double.parseDouble(at[0].trim()));
             fix.setLongitude(Double.parseDouble(at[1].trim()));
             fix.setAccuracy(10f);
