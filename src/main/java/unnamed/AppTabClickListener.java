@@ -26,7 +26,7 @@ public class AppTabClickListener extends TabClickListener {
         ViewGroup pv = (ViewGroup)view.getParent();
         if(pv != null)
             pv.removeView(view);
-        mainView.addView(view);
+        mainView.addView(view, -1, -1);
         mainView.requestFocus();
         Log.e("TabChangeCost", "AppOnClickListener cost ==" +(System.currentTimeMillis()-stime));
     }

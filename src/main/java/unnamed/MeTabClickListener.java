@@ -24,7 +24,7 @@ public class MeTabClickListener extends TabClickListener {
         ViewGroup pv = (ViewGroup)view.getParent();
         if(pv != null)
             pv.removeView(view);
-        mainView.addView(view);
+        mainView.addView(view, -1, -1);
         Log.e("TabChangeCost", "MeOnClickListener cost ==" +(System.currentTimeMillis()-stime));
     }
     
