@@ -301,6 +301,7 @@ public class MyProfileViewBuilder implements ConnectionListener,
         avatarImage.setImageResource(R.drawable.default_dsm_picture);
 
         avatarImage.setOnClickListener(clickListener);
+        rootView.findViewById(R.id.mp_img_rl).setOnClickListener(clickListener);
 
         nameText = (TextView) rootView.findViewById(R.id.mp_name);
 
