@@ -318,9 +318,7 @@ public class ThirdPartyImManagerTest {
         login(ME, token(ME));
         peer = connectPeer();
         PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
-        intent.putExtra("chatContactInfo", new ChatContactInfo("Peer", PEER, 3));
-        ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        ChatMessageActivity screen = openChat("Peer", PEER, 3);
 
         // menu "insert accessories", then "picture": the gallery picker answers with a picture on the card;
         // "send files offline" is on, as by default
