@@ -518,6 +518,16 @@ public class ThirdPartyImManagerTest {
     }
 
     @Test
+    public void addingANetworkThatHasAnAccountNamesIt() {
+        AppConfig.setUserId(ME);
+        ThirdPartyImAccountDao.insertAccount(RuntimeEnvironment.getApplication(), legacyAccount("me@hotmail.example"));
+        ThirdpartySelectActivity select = Robolectric.buildActivity(ThirdpartySelectActivity.class).setup().get();
+        ((ListView) select.findViewById(R.id.thirdparty_select_list)).performItemClick(null, 0, 0);
+        assertEquals("MSN account is already in the MSN list", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(select).getNextStartedActivity());
+    }
+
+    @Test
     public void otherLegacyAccountsOfTheGatewayAreRosterContacts() throws Exception {
         ThirdPartyImManager manager = login(ME, token(ME));
         peer = connectPeer();

@@ -100,10 +100,12 @@ public class ThirdpartySelectActivity extends AppStoreActivity implements Adapte
 
         // 帐号已存在不跳转
         if (isDomainAdded(domain)) {
+            // The type name goes before each part, as the login screen shows it: "MSN account is already in the MSN list"
+            String typeName = domain.substring(0, domain.indexOf('.')).toUpperCase();
             Toast.makeText(
                     this,
-                    this.getText(R.string.im_login_add_user_toast_a).toString()
-                    + this.getText(R.string.im_login_add_user_toast_b),
+                    typeName + this.getText(R.string.im_login_add_user_toast_a)
+                    + typeName + this.getText(R.string.im_login_add_user_toast_b),
                     Toast.LENGTH_LONG).show();
         } else { // 帐号不存在
             it.putExtra(THIRDPARTY_TYPE, item.getOperateId());
