@@ -101,7 +101,7 @@ public class ThirdpartySelectActivity extends AppStoreActivity implements Adapte
         // 帐号已存在不跳转
         if (isDomainAdded(domain)) {
             // The type name goes before each part, as the login screen shows it: "MSN account is already in the MSN list"
-            String typeName = domain.substring(0, domain.indexOf('.')).toUpperCase();
+            String typeName = domain.substring(0, domain.indexOf('.')).toUpperCase(java.util.Locale.ENGLISH);
             Toast.makeText(
                     this,
                     typeName + this.getText(R.string.im_login_add_user_toast_a)
