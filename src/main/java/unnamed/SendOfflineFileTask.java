@@ -54,8 +54,8 @@ class SendOfflineFileTask implements Runnable {
         if ("groupchat".equals(message.getType())) {
             service.sendMucFile(message, file, url);
         } else if ("sms".equals(message.getType())) {
-            // a phone number gets the file's address by SMS
-            MessageUtil.sendSms(jid, url);
+            // a phone number gets the file's address by SMS, after the card note and the prompt (the chat's session listener)
+            service.updateMessageAndNotifyWithResource(message, "sended", true, url);
         } else if (service.isConnected()) {
             Message packet = new Message(jid, Message.Type.chat);
             packet.setFrom(service.fullJid);

@@ -344,7 +344,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         }
     }
 
-    private void updateMessageAndNotifyWithResource(ChatMessage message, String status, boolean success, String resource) {
+    void updateMessageAndNotifyWithResource(ChatMessage message, String status, boolean success, String resource) {
         message.setStatus(status);
         messageStore.markAsRead(message);
         if (sessionListener != null) {

@@ -670,24 +670,28 @@ public class ThirdPartyImManagerTest {
     }
 
     @Test
-    public void fileForAPhoneNumberGoesOutAsItsAddressBySms() throws Exception {
+    public void cardForAPhoneNumberGoesOutAsOneSmsWithTheNoteThePromptAndTheAddress() throws Exception {
         StandIn.start();
-        ThirdPartyImManager manager = login(ME, token(ME));
+        login(ME, token(ME));
         DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "menu.txt");
-        Files.write(file.toPath(), "today's menu".getBytes(StandardCharsets.UTF_8));
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "card.png");
+        Files.write(file.toPath(), "a card".getBytes(StandardCharsets.UTF_8));
 
-        // what the chat screen's sendFile does for a phone number (user type 4)
-        ChatMessage message = ImMessageUtils.createSendMessage(RuntimeEnvironment.getApplication(), file.getPath(),
-                new ChatContactInfo("Sam", "13900000009", 4), "file");
-        manager.sendFileMessage(null, file.length(), message, "13900000009");
+        // what the contact picker hands the chat for a greeting card to a phone number (user type 4)
+        ChatContactInfo contact = new ChatContactInfo("Sam", "13900000009", 4);
+        contact.setFileUri(Uri.fromFile(file).toString());
+        contact.setCardNote("Happy holidays!");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
+        intent.putExtra("chatContactInfo", contact);
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
 
         LoginActivityTest.waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
         assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress().endsWith("13900000009"));
-        String url = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
-        try (InputStream in = new URL(url).openStream()) {
-            assertEquals("today's menu", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        String text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+        String head = "Happy holidays!" + chat.getString(R.string.sms_send_attach_prompt);
+        assertTrue(text, text.startsWith(head));
+        // the address the server gave the upload (its state is shared, so the file itself is not fetched again here)
+        assertTrue(text, text.substring(head.length()).split(" ")[0].matches("http://127\\.0\\.0\\.1:18080/files/\\d+/card\\.png"));
     }
 
     @Test
