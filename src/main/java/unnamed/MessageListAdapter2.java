@@ -307,7 +307,7 @@ public class MessageListAdapter2 extends BaseAdapter implements
     }
 
     /**
-     * Group chats are marked read and opened by address, skipping the rest. Other types get a chat
+     * Group chats are marked read and opened by the room's name, skipping the rest. Other types get a chat
      * type and the setDsmUser flag from the drawable id. Unknown ids are logged and opened as chat
      * type 1.
      */
@@ -319,8 +319,9 @@ public class MessageListAdapter2 extends BaseAdapter implements
             if (!item.isRead()) {
                 markAsRead(item);
             }
-            MessageManager.getInstance().openMultiUserChat( DsmApp.getContext(), item
-                            .getAddressOrName());
+            // the row holds the room's JID; the room screen takes its name and makes the JID itself
+            MessageManager.getInstance().openMultiUserChat( DsmApp.getContext(), StringUtils.parseName(item
+                            .getAddressOrName()));
 
             return;
 

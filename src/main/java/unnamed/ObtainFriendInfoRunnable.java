@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.huawei.dsm.messenger.ui.im.MultiUserChatActivity;
 
-import java.util.List;
-
 class ObtainFriendInfoRunnable implements Runnable {
 	final ObtainFriendInfoThread obtain;
 	ObtainFriendInfoRunnable(ObtainFriendInfoThread pObtain)
@@ -28,10 +26,9 @@ class ObtainFriendInfoRunnable implements Runnable {
 		}
 		if (10 == MultiUserChatActivity.getContactInfo(obtain.activity).getUserType())
 		{
-			// the room's members give the title and the avatar (message 20)
-			List members = MultiUserChatActivity.getMessageManager(obtain.activity).getRoomMembers(
-					MultiUserChatActivity.getContactInfo(obtain.activity).getJid());
-			MultiUserChatActivity.getMessageHandler(obtain.activity).obtainMessage(20, members).sendToTarget();
+			// the room's stored messages, as the one-to-one chat loads them (the members, loaded on resume, give the title)
+			MultiUserChatActivity.getChatListener(obtain.activity).loadReadMessages(
+					MultiUserChatActivity.getContactInfo(obtain.activity));
 		}
 		else
 		{

@@ -51,6 +51,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -203,6 +204,15 @@ public class ThirdPartyImManagerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
         intent.putExtra("chatContactInfo", new ChatContactInfo(name, jid, userType));
         return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+    }
+
+    /** what a tap on the room's row of the Messages tab (on the home screen) starts; the row is there once the room has a message */
+    private static Intent openFromMessagesTab(String roomJid) {
+        Map<String, String> rooms = Collections.singletonMap(roomJid, roomJid);
+        LoginActivityTest.waitFor(() -> !ThirdPartyImManager.messageStore.queryMessages(rooms).isEmpty());
+        AppConfig.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        new MessageListAdapter2().openChat((BaseMsgData) ThirdPartyImManager.messageStore.queryMessages(rooms).get(0));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @After
@@ -453,8 +463,9 @@ public class ThirdPartyImManagerTest {
             }
         }
 
-        // the room's chat screen, then its title bar: the management screen of that room
-        Intent intent = MessageManager.getInstance().buildMultiUserIntent(RuntimeEnvironment.getApplication(), room);
+        // the room's row on the Messages tab, then the room's title bar: the management screen of that room
+        assertTrue(manager.isFriendOf(room, "hello"));
+        Intent intent = openFromMessagesTab(ImMessageUtils.toConferenceJid(room));
         ActivityController<MultiUserChatActivity> controller = Robolectric.buildActivity(MultiUserChatActivity.class, intent).setup();
         MultiUserChatActivity chat = controller.get();
         LoginActivityTest.waitFor(() -> MultiUserChatActivity.getGroupMembers(chat) != null);
@@ -634,7 +645,7 @@ public class ThirdPartyImManagerTest {
     }
 
     @Test
-    public void roomMessagesAreStoredOnceWhenTheRoomIsUsedAgain() throws Exception {
+    public void roomMessagesAreStoredAndListedOnceWhenTheRoomIsUsedAgain() throws Exception {
         ThirdPartyImManager manager = login(ME, token(ME));
         String room = "room" + System.currentTimeMillis();
         assertTrue(manager.isFriendInvited(room));
@@ -643,11 +654,25 @@ public class ThirdPartyImManagerTest {
         assertTrue(manager.isFriendOf(room, "second"));
         manager.getRoom(room);
         String jid = ImMessageUtils.toConferenceJid(room);
-        LoginActivityTest.waitFor(() -> ThirdPartyImManager.messageStore.getMessagesByFriend(jid, MessageUtil.getDsmId()).size() >= 2);
+        LoginActivityTest.waitFor(() -> {
+            List stored = ThirdPartyImManager.messageStore.getMessagesByFriend(jid, MessageUtil.getDsmId());
+            return stored != null && stored.size() >= 2;
+        });
         Thread.sleep(1500);
         List<String> bodies = new ArrayList<String>();
         for (Object o : ThirdPartyImManager.messageStore.getMessagesByFriend(jid, MessageUtil.getDsmId())) {
             bodies.add(((ChatMessage) o).getMessage());
+        }
+        assertEquals(Arrays.asList("first", "second"), bodies);
+
+        // the room opened again from the Messages tab lists them, each once
+        MultiUserChatActivity chat = Robolectric.buildActivity(MultiUserChatActivity.class, openFromMessagesTab(jid)).setup().get();
+        LoginActivityTest.waitFor(() -> MultiUserChatActivity.getChatAdapter(chat).getCount() >= 2);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        bodies.clear();
+        for (int i = 0; i < MultiUserChatActivity.getChatAdapter(chat).getCount(); i++) {
+            bodies.add(((ChatMessage) MultiUserChatActivity.getChatAdapter(chat).getItem(i)).getMessage());
         }
         assertEquals(Arrays.asList("first", "second"), bodies);
     }
