@@ -65,4 +65,21 @@ public class MyProfileViewBuilderTest {
         assertEquals(MyProfileDraftActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theTitleHeadsThePage() {
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AppConfig.currentActivity = home;
+        MyProfileViewBuilder.getInstance().destroy();
+        View me = MyProfileViewBuilder.getInstance().getView();
+        home.setContentView(me);
+        ShadowLooper.idleMainLooper();
+        TextView title = (TextView) me.findViewById(R.id.message);
+        int[] at = new int[2];
+        int[] photo = new int[2];
+        title.getLocationInWindow(at);
+        me.findViewById(R.id.mp_img).getLocationInWindow(photo);
+        assertEquals("Me", title.getText().toString());
+        assertTrue(title.getHeight() > 0 && at[1] + title.getHeight() <= photo[1]);
+    }
 }
