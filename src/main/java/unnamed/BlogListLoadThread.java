@@ -19,7 +19,7 @@ import org.xml.sax.XMLReader;
 
 /**
  * Parses the cached RSS file on this worker thread, then reports the outcome to the adapter's
- * handlers as message codes.
+ * handlers as message codes, from the adapter's handler thread.
  */
 class BlogListLoadThread extends Thread {
 
@@ -37,6 +37,8 @@ class BlogListLoadThread extends Thread {
         try {
             FileInputStream inputStream = new FileInputStream(rssFile);
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // FeedListHandler compares localName, which only a namespace-aware parser fills.
+            spf.setNamespaceAware(true);
             SAXParser parser = spf.newSAXParser();
             XMLReader reader = parser.getXMLReader();
             // Do not resolve external entities
@@ -60,43 +62,55 @@ class BlogListLoadThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // This runs even after a parse error, so items gathered before the failure are still
-            // published. With no items, code 2 is sent instead.
-            if (null != blogListHandler.getFeed().items &&
-                    blogListHandler.getFeed().items.size() >= 1) {
-                TrendsAdapter2.items = blogListHandler.getFeed().items;
-                // pageFlag must be a decimal integer string, or Integer.valueOf throws here.
-                TrendsAdapter2.setPageFlag(Integer.valueOf(blogListHandler.getFeed().pageFlag).intValue());
-                if (adapter.uiHandler != null) {
-                    // Ten or more items show the load-more footer (12), and fewer hide it (13).
-                    // During a load-more, code 7 or 8 is also sent.
-                    if (TrendsAdapter2.items.size() >= 10) {
-                        Message msgFooter = adapter.uiHandler.obtainMessage(12);
-                        adapter.uiHandler.sendMessage(msgFooter);
-                        if (adapter.loadingMore){
-                        	Message loadMOre = adapter.uiHandler.obtainMessage(7);
-                            adapter.uiHandler.sendMessage(loadMOre);    	
-                        }
-                    }else{
-                    	Message msgFooter = adapter.uiHandler.obtainMessage(13);
-                        adapter.uiHandler.sendMessage(msgFooter);  
-                        if (adapter.loadingMore){
-                        	Message loadMOre = adapter.uiHandler.obtainMessage(8);
-                            adapter.uiHandler.sendMessage(loadMOre);    	
-                        }
-                    }
-
+            // On the adapter's handler thread, after the list builder has set the adapter up.
+            adapter.messageHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    handOver(blogListHandler);
                 }
-                // messageHandler gets 0 when items were loaded and 2 when the load was empty or
-                // failed.
-                Message msg = new Message();
-                msg.what = 0;
-                adapter.messageHandler.sendMessage(msg);
-            } else {
-                Message msg = new Message();
-                msg.what = 2;
-                adapter.messageHandler.sendMessage(msg);
+            });
+        }
+    }
+
+    /**
+     * This runs even after a parse error, so items gathered before the failure are still
+     * published. With no items, code 2 is sent instead.
+     */
+    void handOver(FeedListHandler blogListHandler) {
+        if (null != blogListHandler.getFeed().items &&
+                blogListHandler.getFeed().items.size() >= 1) {
+            TrendsAdapter2.items = blogListHandler.getFeed().items;
+            // pageFlag must be a decimal integer string, or Integer.valueOf throws here.
+            TrendsAdapter2.setPageFlag(Integer.valueOf(blogListHandler.getFeed().pageFlag).intValue());
+            if (adapter.uiHandler != null) {
+                // Ten or more items show the load-more footer (12), and fewer hide it (13).
+                // During a load-more, code 7 or 8 is also sent.
+                if (TrendsAdapter2.items.size() >= 10) {
+                    Message msgFooter = adapter.uiHandler.obtainMessage(12);
+                    adapter.uiHandler.sendMessage(msgFooter);
+                    if (adapter.loadingMore){
+                    	Message loadMOre = adapter.uiHandler.obtainMessage(7);
+                        adapter.uiHandler.sendMessage(loadMOre);    	
+                    }
+                }else{
+                	Message msgFooter = adapter.uiHandler.obtainMessage(13);
+                    adapter.uiHandler.sendMessage(msgFooter);  
+                    if (adapter.loadingMore){
+                    	Message loadMOre = adapter.uiHandler.obtainMessage(8);
+                        adapter.uiHandler.sendMessage(loadMOre);    	
+                    }
+                }
+
             }
+            // messageHandler gets 0 when items were loaded and 2 when the load was empty or
+            // failed.
+            Message msg = new Message();
+            msg.what = 0;
+            adapter.messageHandler.sendMessage(msg);
+        } else {
+            Message msg = new Message();
+            msg.what = 2;
+            adapter.messageHandler.sendMessage(msg);
         }
     }
 }

@@ -47,8 +47,10 @@ public class TrendsAdapter2Test {
         ConfigManager.init(RuntimeEnvironment.getApplication());
         UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
         TrendsAdapter2.reset();
-        // No feed kept from an earlier run, so the first page comes from the server.
+        // No feed kept from an earlier run, so the first page comes from the server; the app's data
+        // folder stands as on a phone.
         new File(TrendsAdapter2.rssFilePath).delete();
+        new File(TrendsAdapter2.rssFilePath).getParentFile().mkdirs();
     }
 
     private void post(String text) throws Exception {
@@ -77,6 +79,20 @@ public class TrendsAdapter2Test {
         View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals("second", ((TextView) row.findViewById(R.id.blog_content)).getText().toString());
         assertEquals("Ann", ((TextView) row.findViewById(R.id.blog_user_name)).getText().toString());
+    }
+
+    @Test
+    public void aCachedPageWithNoItemsLoadsTheServersPosts() throws Exception {
+        post("fresh");
+        new MicroBlogExporter(new ArrayList<MicroBlog>(), 0).run();
+        TrendsAdapter2 adapter = TrendsAdapter2.create(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                new ListView(RuntimeEnvironment.getApplication()), null);
+        adapter.setHandler(new Handler(Looper.getMainLooper()), false);
+        for (int i = 0; i < 500 && adapter.getCount() < 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("fresh", ((MicroBlog) adapter.getItem(0)).content);
     }
 
     @Test
