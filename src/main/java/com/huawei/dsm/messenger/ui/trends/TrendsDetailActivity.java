@@ -1030,9 +1030,10 @@ public class TrendsDetailActivity extends AppStoreActivity {
     /** The detail response has arrived: shows the trend, its forward and its comments. */
     public static void showTrend(TrendsDetailActivity activity, MicroBlog blog) {
         activity.blog = blog;
-        // The pictures the intent's copy drew give way to the detail's.
+        // The pictures the intent's copy drew give way to the detail's; the forward's first child is
+        // its text (transpond_trend_content), which stays.
         activity.trendView.removeAllViews();
-        activity.transpondView.removeAllViews();
+        activity.transpondView.removeViews(1, activity.transpondView.getChildCount() - 1);
         activity.showTrendContent(true);
         activity.showTranspondContent(true);
         activity.showComments(blog);

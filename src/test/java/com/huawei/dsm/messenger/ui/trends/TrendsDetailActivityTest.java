@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
@@ -142,11 +143,58 @@ public class TrendsDetailActivityTest {
     }
 
     private String postAndGetId(String text) throws Exception {
-        http(TPF + "publishHumor.action", "newHumorStr=" + text + "&uid=" + uid);
+        return postAndGetId(uid, text);
+    }
+
+    private String postAndGetId(String poster, String text) throws Exception {
+        http(TPF + "publishHumor.action", "newHumorStr=" + text + "&uid=" + poster);
+        return newestId(poster);
+    }
+
+    private String newestId(String poster) throws Exception {
         Matcher m = Pattern.compile("<mblogid>(\\d+)</mblogid>").matcher(
-                http(TPF + "GetMineDynamicInfo.action?pageno=1&uid=" + uid, null));
+                http(TPF + "GetMineDynamicInfo.action?pageno=1&uid=" + poster, null));
         assertTrue(m.find());
         return m.group(1);
+    }
+
+    /** Opens a trend's detail as the feed list does and waits until the server's copy shows. */
+    private TrendsDetailActivity openLoaded(String poster, String feedId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class);
+        intent.putExtra(TrendsDetailActivity.FRIEND_PHONE_NUMBER, poster);
+        intent.putExtra(TrendsDetailActivity.TREND_ID, feedId);
+        TrendsDetailActivity activity = Robolectric.buildActivity(TrendsDetailActivity.class, intent).setup().get();
+        final View loading = activity.findViewById(R.id.loading_img);
+        await(new Check() {
+            public boolean done() {
+                return loading.getVisibility() == View.GONE;
+            }
+        });
+        return activity;
+    }
+
+    @Test
+    public void aRepostShowsTheRepostedTextAndItsPictureOnce() throws Exception {
+        String bob = new JSONObject(StandIn.control("account?account=8613838000054&nickName=Bob")).getString("userID");
+        String pic = "http://127.0.0.1:" + StandIn.HTTP_PORT + "/img/lunch.png";
+        String original = postAndGetId(bob, "lunch+" + pic);
+        http(TPF + "sendMesssageInfoByAjax.action", "feedId=" + original + "&loginId=" + uid + "&forwardTitle=look");
+        TrendsDetailActivity activity = openLoaded(uid, newestId(uid));
+        assertEquals("look", ((TextView) activity.findViewById(R.id.trend_content)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.transpond_trend_content)).getText().toString()
+                .contains("lunch " + pic));
+        // the reposted text, then the reposted picture
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.transpond_trend_view)).getChildCount());
+    }
+
+    @Test
+    public void aFriendsTrendHasNoDeleteInItsMenu() throws Exception {
+        String bob = new JSONObject(StandIn.control("account?account=8613838000056&nickName=Bob")).getString("userID");
+        TrendsDetailActivity activity = openLoaded(bob, postAndGetId(bob, "hi"));
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.td_menu_delete).isVisible());
     }
 
     @Test
