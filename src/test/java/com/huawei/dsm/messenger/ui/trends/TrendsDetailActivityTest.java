@@ -127,18 +127,9 @@ public class TrendsDetailActivityTest {
         AddressInfo picture = new AddressInfo();
         picture.country = pic;
         listed.pics.add(picture);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class);
-        intent.putExtra(TrendsDetailActivity.FRIEND_PHONE_NUMBER, uid);
-        intent.putExtra(TrendsDetailActivity.TREND_ID, feedId);
-        intent.putExtra(TrendsDetailActivity.BLOG_DATA, listed);
-        TrendsDetailActivity activity = Robolectric.buildActivity(TrendsDetailActivity.class, intent).setup().get();
-        final View loading = activity.findViewById(R.id.loading_img);
-        await(new Check() {
-            public boolean done() {
-                return loading.getVisibility() == View.GONE;
-            }
-        });
-        assertEquals(View.GONE, loading.getVisibility());
+        TrendsDetailActivity activity = openLoaded(
+                detailIntent(uid, feedId).putExtra(TrendsDetailActivity.BLOG_DATA, listed));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_img).getVisibility());
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.trend_view)).getChildCount());
     }
 
@@ -158,11 +149,13 @@ public class TrendsDetailActivityTest {
         return m.group(1);
     }
 
+    private static Intent detailIntent(String poster, String feedId) {
+        return new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class)
+                .putExtra(TrendsDetailActivity.FRIEND_PHONE_NUMBER, poster).putExtra(TrendsDetailActivity.TREND_ID, feedId);
+    }
+
     /** Opens a trend's detail as the feed list does and waits until the server's copy shows. */
-    private TrendsDetailActivity openLoaded(String poster, String feedId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class);
-        intent.putExtra(TrendsDetailActivity.FRIEND_PHONE_NUMBER, poster);
-        intent.putExtra(TrendsDetailActivity.TREND_ID, feedId);
+    private TrendsDetailActivity openLoaded(Intent intent) throws Exception {
         TrendsDetailActivity activity = Robolectric.buildActivity(TrendsDetailActivity.class, intent).setup().get();
         final View loading = activity.findViewById(R.id.loading_img);
         await(new Check() {
@@ -179,7 +172,7 @@ public class TrendsDetailActivityTest {
         String pic = "http://127.0.0.1:" + StandIn.HTTP_PORT + "/img/lunch.png";
         String original = postAndGetId(bob, "lunch+" + pic);
         http(TPF + "sendMesssageInfoByAjax.action", "feedId=" + original + "&loginId=" + uid + "&forwardTitle=look");
-        TrendsDetailActivity activity = openLoaded(uid, newestId(uid));
+        TrendsDetailActivity activity = openLoaded(detailIntent(uid, newestId(uid)));
         assertEquals("look", ((TextView) activity.findViewById(R.id.trend_content)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.transpond_trend_content)).getText().toString()
                 .contains("lunch " + pic));
@@ -190,7 +183,7 @@ public class TrendsDetailActivityTest {
     @Test
     public void aFriendsTrendHasNoDeleteInItsMenu() throws Exception {
         String bob = new JSONObject(StandIn.control("account?account=8613838000056&nickName=Bob")).getString("userID");
-        TrendsDetailActivity activity = openLoaded(bob, postAndGetId(bob, "hi"));
+        TrendsDetailActivity activity = openLoaded(detailIntent(bob, postAndGetId(bob, "hi")));
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onPrepareOptionsMenu(menu);
