@@ -1528,7 +1528,18 @@ public final class StandInServer implements HttpHandler {
 
     // ------------------------------------------------------------------------------------------ maps
 
-    /** Geocoding answers name the place by its coordinates; place search answers from the query's own name. */
+    /** The places a typed place search finds near any fix: type, name. */
+    private static final String[][] PLACES = {
+        {"food", "Noodle House"}, {"food", "Corner Cafe"}, {"shopping_mall", "Central Mall"},
+        {"lodging", "Station Hotel"}, {"travel_agency", "Sunny Tours"}, {"amusement_park", "Fun Park"},
+        {"general_contractor", "Handy Repairs"}, {"school", "Park School"}, {"health", "City Clinic"},
+        {"finance", "Harbour Bank"},
+    };
+
+    /**
+     * Geocoding answers name the place by its coordinates; place search answers from the query's own name, or with
+     * the places of the types it asks for.
+     */
     private Reply maps(Req req) {
         if (req.path.endsWith("/staticmap")) {
             Reply r = new Reply();
@@ -1542,7 +1553,18 @@ public final class StandInServer implements HttpHandler {
         String place = "Place " + lat + "," + lng;
         if (req.path.contains("/place/search/")) {
             List<Object> results = new ArrayList<Object>();
-            String name = req.p("name").length() > 0 ? req.p("name") : req.p("types").length() > 0 ? req.p("types") : "Place";
+            if (req.p("types").length() > 0) {
+                // A typed search lists the places of those types ("a|b") that the stand-in knows, by name if asked.
+                for (String[] known : PLACES) {
+                    if (("|" + req.p("types") + "|").contains("|" + known[0] + "|")
+                            && known[1].toLowerCase().contains(req.p("name").toLowerCase())) {
+                        results.add(Json.map("name", known[1], "types", Collections.singletonList(known[0]),
+                                "reference", known[1], "geometry", Json.map("location", Json.map("lat", lat, "lng", lng))));
+                    }
+                }
+                return Reply.json(Json.map("status", results.isEmpty() ? "ZERO_RESULTS" : "OK", "results", results));
+            }
+            String name = req.p("name").length() > 0 ? req.p("name") : "Place";
             results.add(Json.map("name", name + " near " + lat + "," + lng, "reference", lat + "," + lng,
                     "geometry", Json.map("location", Json.map("lat", lat, "lng", lng))));
             return Reply.json(Json.map("status", "OK", "results", results));
