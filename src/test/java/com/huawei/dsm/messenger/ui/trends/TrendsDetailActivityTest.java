@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
@@ -126,10 +127,35 @@ public class TrendsDetailActivityTest {
         AddressInfo picture = new AddressInfo();
         picture.country = pic;
         listed.pics.add(picture);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class);
-        intent.putExtra(TrendsDetailActivity.FRIEND_PHONE_NUMBER, uid);
-        intent.putExtra(TrendsDetailActivity.TREND_ID, feedId);
-        intent.putExtra(TrendsDetailActivity.BLOG_DATA, listed);
+        TrendsDetailActivity activity = openLoaded(
+                detailIntent(uid, feedId).putExtra(TrendsDetailActivity.BLOG_DATA, listed));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_img).getVisibility());
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.trend_view)).getChildCount());
+    }
+
+    private String postAndGetId(String text) throws Exception {
+        return postAndGetId(uid, text);
+    }
+
+    private String postAndGetId(String poster, String text) throws Exception {
+        http(TPF + "publishHumor.action", "newHumorStr=" + text + "&uid=" + poster);
+        return newestId(poster);
+    }
+
+    private String newestId(String poster) throws Exception {
+        Matcher m = Pattern.compile("<mblogid>(\\d+)</mblogid>").matcher(
+                http(TPF + "GetMineDynamicInfo.action?pageno=1&uid=" + poster, null));
+        assertTrue(m.find());
+        return m.group(1);
+    }
+
+    private static Intent detailIntent(String poster, String feedId) {
+        return new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class)
+                .putExtra(TrendsDetailActivity.FRIEND_PHONE_NUMBER, poster).putExtra(TrendsDetailActivity.TREND_ID, feedId);
+    }
+
+    /** Opens a trend's detail as the feed list does and waits until the server's copy shows. */
+    private TrendsDetailActivity openLoaded(Intent intent) throws Exception {
         TrendsDetailActivity activity = Robolectric.buildActivity(TrendsDetailActivity.class, intent).setup().get();
         final View loading = activity.findViewById(R.id.loading_img);
         await(new Check() {
@@ -137,16 +163,31 @@ public class TrendsDetailActivityTest {
                 return loading.getVisibility() == View.GONE;
             }
         });
-        assertEquals(View.GONE, loading.getVisibility());
-        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.trend_view)).getChildCount());
+        return activity;
     }
 
-    private String postAndGetId(String text) throws Exception {
-        http(TPF + "publishHumor.action", "newHumorStr=" + text + "&uid=" + uid);
-        Matcher m = Pattern.compile("<mblogid>(\\d+)</mblogid>").matcher(
-                http(TPF + "GetMineDynamicInfo.action?pageno=1&uid=" + uid, null));
-        assertTrue(m.find());
-        return m.group(1);
+    @Test
+    public void aRepostShowsTheRepostedTextAndItsPictureOnce() throws Exception {
+        String bob = new JSONObject(StandIn.control("account?account=8613838000054&nickName=Bob")).getString("userID");
+        String pic = "http://127.0.0.1:" + StandIn.HTTP_PORT + "/img/lunch.png";
+        String original = postAndGetId(bob, "lunch+" + pic);
+        http(TPF + "sendMesssageInfoByAjax.action", "feedId=" + original + "&loginId=" + uid + "&forwardTitle=look");
+        TrendsDetailActivity activity = openLoaded(detailIntent(uid, newestId(uid)));
+        assertEquals("look", ((TextView) activity.findViewById(R.id.trend_content)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.transpond_trend_content)).getText().toString()
+                .contains("lunch " + pic));
+        // the reposted text, then the reposted picture
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.transpond_trend_view)).getChildCount());
+    }
+
+    @Test
+    public void aFriendsTrendHasNoDeleteInItsMenu() throws Exception {
+        String bob = new JSONObject(StandIn.control("account?account=8613838000056&nickName=Bob")).getString("userID");
+        TrendsDetailActivity activity = openLoaded(detailIntent(bob, postAndGetId(bob, "hi")));
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.td_menu_delete).isVisible());
     }
 
     @Test
