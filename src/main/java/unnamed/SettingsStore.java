@@ -135,8 +135,11 @@ public interface SettingsStore {
 		putRaw(id, number);
 	}
 
+	/** True for a friend's id, or a friend's number in any form (0086..., +86... or none). */
 	default boolean containsUid(String id) {
-		return !TextUtils.isEmpty(getLastString(id));
+		String number = PhoneNumbers.normalizePhoneNumber(id);
+		return !TextUtils.isEmpty(getLastString(id)) || getJsonValue(number) != null
+				|| number != null && getJsonValue(number.replace("+", "00")) != null;
 	}
 
 	/** Remembers the avatar URL an id's picture comes from; getAvatarPath gives its file name. */

@@ -51,4 +51,33 @@ public class FriendListManagerTest {
         assertEquals(-1, friends.countFriendsByType("D", FriendListType.TYPE_LIST_ALL));
         assertEquals(4, friends.countFriends(FriendListType.TYPE_LIST_ALL));
     }
+
+    @Test
+    public void aFriendInTheAddressBookShowsOnce() {
+        AppConfig.setCountryCode("+86");
+        FriendsCache cache = new FriendsCache();
+        SNSFriendsItem bob = sns("51000000000000011", "Bob");
+        bob.phoneNum = "008613900000011";
+        cache.addItem(bob);
+        LocalFriendStore book = new LocalFriendStore();
+        for (String[] c : new String[][] {{"Bob Book", "13900000011"}, {"Carl Local", "+8613900000012"}}) {
+            ContactInfo2 contact = new ContactInfo2();
+            contact.name = c[0];
+            contact.number = c[1];
+            contact.label = PhoneNumbers.normalizePhoneNumber(c[1]);
+            book.addFriend(contact);
+        }
+        FriendListManager friends = new FriendListManager();
+        friends.handleEvent(cache);
+        friends.handleAction(book);
+        friends.refresh();
+
+        List shown = new ArrayList();
+        for (Object row : friends.getOnlineFriends()) {
+            if (row instanceof FriendInfo2) {
+                shown.add(((FriendInfo2) row).displayName);
+            }
+        }
+        assertEquals("[Bob, Carl Local]", shown.toString());
+    }
 }
