@@ -26,6 +26,7 @@ public class SmsProviderStandIn extends ContentProvider {
 
     public static final Uri SMS = Uri.parse("content://sms");
     public static final Uri MMS_SMS = Uri.parse("content://mms-sms/");
+    public static final Uri CONVERSATIONS = Uri.parse("content://mms-sms/conversations");
 
     private SQLiteDatabase db;
 
@@ -213,6 +214,8 @@ public class SmsProviderStandIn extends ContentProvider {
         getContext().getContentResolver().notifyChange(uri, null);
         getContext().getContentResolver().notifyChange(SMS, null);
         getContext().getContentResolver().notifyChange(MMS_SMS, null);
+        // a phone passes the notice on to observers of longer URIs; Robolectric does not
+        getContext().getContentResolver().notifyChange(CONVERSATIONS, null);
     }
 
     @Override

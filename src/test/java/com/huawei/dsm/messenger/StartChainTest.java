@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import standin.StandIn;
 import standin.device.DeviceStandIn;
 import unnamed.AppConstants;
+import unnamed.AppExitHelper;
 import unnamed.ChatSettings;
 import unnamed.LoginLogicTest;
 import unnamed.OfflineFileEvent;
@@ -110,6 +111,21 @@ public class StartChainTest {
         chat.findViewById(R.id.im_send).performClick();
         LoginActivityTest.waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
         assertEquals("sent from the chat", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+    }
+
+    @Test
+    public void anSmsStoredWhileTheMessagesTabIsOpenShowsThere() throws Exception {
+        AppLauncher.storeAccount(app, "13800000078", "secret78", true);
+        Activity home = AppLauncher.launch(app);
+        AppExitHelper.tabButtons[1].performClick();
+        ListView list = home.findViewById(R.id.msg_list);
+        ContentValues sms = new ContentValues();
+        sms.put("address", "13900000078");
+        sms.put("body", "the parcel is at the door");
+        sms.put("date", System.currentTimeMillis());
+        sms.put("type", 1);
+        app.getContentResolver().insert(android.net.Uri.parse("content://sms/inbox"), sms);
+        LoginActivityTest.waitFor(() -> list.getAdapter().getCount() == 1);
     }
 
     @Test
