@@ -62,6 +62,7 @@ import standin.StandIn;
 import standin.device.DeviceStandIn;
 import unnamed.AppConstants;
 import unnamed.AppExitHelper;
+import unnamed.BaseMsgData;
 import unnamed.ChatSettings;
 import unnamed.LoginLogicTest;
 import unnamed.OfflineFileEvent;
@@ -125,7 +126,14 @@ public class StartChainTest {
         sms.put("date", System.currentTimeMillis());
         sms.put("type", 1);
         app.getContentResolver().insert(android.net.Uri.parse("content://sms/inbox"), sms);
-        LoginActivityTest.waitFor(() -> list.getAdapter().getCount() == 1);
+        LoginActivityTest.waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if ("the parcel is at the door".equals(((BaseMsgData) list.getAdapter().getItem(i)).getBody())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
