@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * Asks the server for people (colleagues by company, schoolmates by school) and reads the answer
  * as a list of FriendInfo: {"totalNum":n, "list":[{"uuid", "name"|"nickname", "photoURL", "city",
- * "relativeNote", "ratingType", "onlineStatus"}]}. An answer that cannot be read gives null.
+ * "relativeNote", "ratingType", "followStatus" ("1" when I follow them), "onlineStatus"}]}. An
+ * answer that cannot be read gives null.
  */
 public class FriendSearchParser extends JsonHttpRequest {
 
@@ -37,6 +38,7 @@ public class FriendSearchParser extends JsonHttpRequest {
                 friend.address = place(child);
                 friend.description = child.optString("relativeNote");
                 friend.grade = child.optString("ratingType");
+                friend.followStatus = child.optString("followStatus");
                 results.add(friend);
             }
             return results;

@@ -1187,11 +1187,14 @@ public final class StandInServer implements HttpHandler {
         return posted();
     }
 
-    private Reply location(Req req) {
+    /** The user whose app asks: its msisdn header holds the number it logged in with (or its id). */
+    private Account asker(Req req) {
         Account u = byId.get(req.header("msisdn"));
-        if (u == null) {
-            u = accounts.get(number(req.header("msisdn")));
-        }
+        return u != null ? u : accounts.get(number(req.header("msisdn")));
+    }
+
+    private Reply location(Req req) {
+        Account u = asker(req);
         if (u != null && req.p("longitude").length() > 0) {
             u.longitude = Double.parseDouble(req.p("longitude"));
             u.latitude = Double.parseDouble(req.p("latitude"));
@@ -1399,10 +1402,12 @@ public final class StandInServer implements HttpHandler {
 
     // ------------------------------------------------------------------------------------------ search
 
-    private Map<String, Object> searchItem(Account a) {
+    /** One person as the search lists show them; followStatus "1" when the asker follows them, else "2". */
+    private Map<String, Object> searchItem(Account a, Account asker) {
         return Json.map("uuid", a.userId, "name", a.name(), "nickname", a.name(), "photoURL", a.logo,
                 "city", str(a.profile.get("city")), "major", str(a.profile.get("occupation")), "relativeNote", a.signature,
                 "ratingType", "1", "countOfFollower", String.valueOf(followers(a.userId)),
+                "followStatus", asker != null && asker.following.contains(a.userId) ? "1" : "2",
                 "onlineStatus", pusher.isOnline(a.userId) ? "1" : "0");
     }
 
@@ -1410,10 +1415,10 @@ public final class StandInServer implements HttpHandler {
         return s == null ? "" : s;
     }
 
-    private Reply people(List<Account> list, int max) {
+    private Reply people(Req req, List<Account> list, int max) {
         List<Object> items = new ArrayList<Object>();
         for (int i = 0; i < Math.min(max, list.size()); i++) {
-            items.add(searchItem(list.get(i)));
+            items.add(searchItem(list.get(i), asker(req)));
         }
         return Reply.json(Json.map("totalNum", items.size(), "list", items));
     }
@@ -1430,13 +1435,13 @@ public final class StandInServer implements HttpHandler {
                 list.add(a);
             }
         }
-        return people(list, 25);
+        return people(req, list, 25);
     }
 
     private Reply ranking(Req req) {
         List<Account> list = new ArrayList<Account>(accounts.values());
         Collections.sort(list, (a, b) -> followers(b.userId) - followers(a.userId));
-        return people(list, num(req.p("resultSize"), 25));
+        return people(req, list, num(req.p("resultSize"), 25));
     }
 
     private Reply relationship(Req req) {
@@ -1466,7 +1471,7 @@ public final class StandInServer implements HttpHandler {
             }
         }
         int start = Math.max(1, num(req.p("startNum"), 1)) - 1;
-        return people(list.subList(Math.min(start, list.size()), list.size()), num(req.p("pageLength"), 25));
+        return people(req, list.subList(Math.min(start, list.size()), list.size()), num(req.p("pageLength"), 25));
     }
 
     private Reply hotTopics(Req req) {
@@ -1490,7 +1495,7 @@ public final class StandInServer implements HttpHandler {
                 }
             }
         }
-        return people(list, 25);
+        return people(req, list, 25);
     }
 
     private Reply nearbyPeople(Req req) {
@@ -1506,7 +1511,7 @@ public final class StandInServer implements HttpHandler {
         List<Object> items = new ArrayList<Object>();
         int start = Math.max(1, num(req.p("startNum"), 1)) - 1;
         for (int i = start; i < Math.min(list.size(), start + num(req.p("length"), 25)); i++) {
-            Map<String, Object> item = searchItem(list.get(i));
+            Map<String, Object> item = searchItem(list.get(i), asker(req));
             item.put("distance", String.valueOf(Math.round(distanceKm(lat, lon, list.get(i).latitude, list.get(i).longitude) * 1000)));
             items.add(item);
         }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.dsm.messenger.R;
+import com.huawei.dsm.messenger.ui.login.LoginActivityTest;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -27,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
+import unnamed.AppConfig;
 import unnamed.ConfigManager;
 import unnamed.FriendInfo;
+import unnamed.FriendSearchParser;
 import unnamed.UrlConstants;
 import unnamed.UserConfig;
 
@@ -134,5 +138,27 @@ public class SearchInterestChildActivityTest {
         assertEquals("Alice", people.get(0).getName());
         assertEquals("China-High school", ((TextView) activity.findViewById(R.id.interest_title)).getText().toString());
         assertEquals("China-High school", SearchInterestChildActivity.getRecords(activity)[0]);
+    }
+
+    @Test
+    public void aClassmateIFollowShowsCancelAndATapUnfollowsThem() throws Exception {
+        String me = person("008613977700003", "Me");
+        String alice = person("008613977700001", "Alice");
+        call("replenishAccountSyn.action?userID=" + alice, "Content-Type", "application/json",
+                "{\"userInfo\":{\"school\":\"China-High school\"}}");
+        call("AddFollower.action?uid=" + alice + "&viewerID=" + me, "msisdn", "+8613977700003", "");
+        AppConfig.setUserId(me);
+        AppConfig.setMsisdn("+8613977700003");
+
+        SearchInterestChildActivity activity = open("classmate", "China-High school");
+        ListView list = (ListView) activity.findViewById(R.id.interest_list);
+        awaitPeople(list, 1);
+        TextView button = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.attention_view);
+        assertEquals(activity.getString(R.string.friends_cancel_attentation), button.getText().toString());
+
+        button.performClick();
+        LoginActivityTest.waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.search_delete_attention_success)));
+        assertEquals("2", ((List<FriendInfo>) new FriendSearchParser().sendHttpRequest(
+                UrlConstants.getSchoolmateUrl + "school=China-High%20school")).get(0).getFollowStatus());
     }
 }
