@@ -161,6 +161,10 @@ public class SmsProviderStandIn extends ContentProvider {
         if (!v.containsKey("type")) {
             v.put("type", seg.size() > 0 && "sent".equals(seg.get(0)) ? 2 : 1);
         }
+        if (!Integer.valueOf(1).equals(v.getAsInteger("type"))) {
+            // as on a phone, a message that is not in the inbox is stored read
+            v.put("read", 1);
+        }
         if (!v.containsKey("date")) {
             v.put("date", System.currentTimeMillis());
         }
