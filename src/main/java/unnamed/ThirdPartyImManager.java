@@ -1452,7 +1452,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
 
     @Override
     public boolean isLoggedIn() {
-        if (connection != null && connection.isConnected()) {
+        if (connection != null && connection.isAuthenticated()) {
             return true;
         } else {
             Log.e(logTag, "XMPPConnection not Connection service");
