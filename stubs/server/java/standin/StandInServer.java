@@ -1417,8 +1417,9 @@ public final class StandInServer implements HttpHandler {
 
     private Reply people(Req req, List<Account> list, int max) {
         List<Object> items = new ArrayList<Object>();
+        Account asker = asker(req);
         for (int i = 0; i < Math.min(max, list.size()); i++) {
-            items.add(searchItem(list.get(i), asker(req)));
+            items.add(searchItem(list.get(i), asker));
         }
         return Reply.json(Json.map("totalNum", items.size(), "list", items));
     }
@@ -1510,8 +1511,9 @@ public final class StandInServer implements HttpHandler {
         Collections.sort(list, (a, b) -> Double.compare(distanceKm(lat, lon, a.latitude, a.longitude), distanceKm(lat, lon, b.latitude, b.longitude)));
         List<Object> items = new ArrayList<Object>();
         int start = Math.max(1, num(req.p("startNum"), 1)) - 1;
+        Account asker = asker(req);
         for (int i = start; i < Math.min(list.size(), start + num(req.p("length"), 25)); i++) {
-            Map<String, Object> item = searchItem(list.get(i), asker(req));
+            Map<String, Object> item = searchItem(list.get(i), asker);
             item.put("distance", String.valueOf(Math.round(distanceKm(lat, lon, list.get(i).latitude, list.get(i).longitude) * 1000)));
             items.add(item);
         }
