@@ -35,9 +35,9 @@ class RecommendClickListener implements View.OnClickListener {
             m.obj = item.getUserId();
             m.arg1 = 4;
 
-            // only the last tap within the delay sends a request
-            if(adapter.handler.hasMessages(view.getId() + 100)) {
-                adapter.handler.removeMessages(view.getId() + 100);
+            // only the last tap on this person (m.obj) within the delay sends a request
+            if(adapter.handler.hasMessages(view.getId() + 100, m.obj)) {
+                adapter.handler.removeMessages(view.getId() + 100, m.obj);
             }
 
             adapter.handler.sendMessageDelayed(m, 3000L);
@@ -49,10 +49,10 @@ class RecommendClickListener implements View.OnClickListener {
             m.obj = item.getUserId();
             m.arg1 = 5;
 
-            // Tapping again within 3 s replaces the pending unfollow, so the two taps send only
-            // this follow.
-            if(adapter.handler.hasMessages(view.getId() + 100)) {
-                adapter.handler.removeMessages(view.getId() + 100);
+            // Tapping this person again within 3 s replaces the pending unfollow, so the two taps
+            // send only this follow.
+            if(adapter.handler.hasMessages(view.getId() + 100, m.obj)) {
+                adapter.handler.removeMessages(view.getId() + 100, m.obj);
             }
 
             adapter.handler.sendMessageDelayed(m, 3000L);

@@ -35,6 +35,7 @@ import unnamed.AppConfig;
 import unnamed.ConfigManager;
 import unnamed.FriendInfo;
 import unnamed.FriendSearchParser;
+import unnamed.NearbyParser;
 import unnamed.UrlConstants;
 import unnamed.UserConfig;
 
@@ -99,8 +100,8 @@ public class SearchInterestChildActivityTest {
         return Robolectric.buildActivity(SearchInterestChildActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void peopleNearbyAreListedNearestFirst() throws Exception {
+    /** Two people at different distances from the phone, which stands at 22.54,114.05. */
+    private static void peopleNearby() throws Exception {
         person("8613977700001", "Far");
         person("8613977700002", "Near");
         call("setUserLocation.action?longitude=116.40&latitude=39.90", "msisdn", "8613977700001", "");
@@ -115,6 +116,11 @@ public class SearchInterestChildActivityTest {
             here.setTime(System.currentTimeMillis());
             shadowOf(locationManager).setLastKnownLocation(provider, here);
         }
+    }
+
+    @Test
+    public void peopleNearbyAreListedNearestFirst() throws Exception {
+        peopleNearby();
 
         SearchInterestChildActivity activity = open("nearest", null);
         List<FriendInfo> people = awaitPeople((ListView) activity.findViewById(R.id.interest_list), 2);
@@ -122,6 +128,26 @@ public class SearchInterestChildActivityTest {
         assertEquals(2, people.size());
         assertEquals("Near", people.get(0).getName());
         assertEquals("Far", people.get(1).getName());
+    }
+
+    @Test
+    public void followTapsOnTwoPeopleNearbyWithin3sFollowBoth() throws Exception {
+        peopleNearby();
+        AppConfig.setUserId(person("8613977700003", "Me"));
+        AppConfig.setMsisdn("8613977700003");
+
+        SearchInterestChildActivity activity = open("nearest", null);
+        ListView list = (ListView) activity.findViewById(R.id.interest_list);
+        awaitPeople(list, 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.attention_view).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.attention_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        LoginActivityTest.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        List<FriendInfo> people = (List<FriendInfo>) new NearbyParser().sendHttpRequest(
+                UrlConstants.getTopDistanceUrl + "longitude=114.05&latitude=22.54&length=25&startNum=1");
+        assertEquals("1", people.get(0).getFollowStatus());
+        assertEquals("1", people.get(1).getFollowStatus());
     }
 
     @Test
