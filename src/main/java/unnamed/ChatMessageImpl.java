@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.huawei.dsm.DsmApp;
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.logic.im.bean.ChatMessage;
+import com.huawei.dsm.messenger.logic.im.bean.MUCRoom;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -299,16 +300,19 @@ public class ChatMessageImpl implements ChatMessageDao {
         return list;
     }
 
-    /** The conversation rows of the given rooms (keys: room JIDs) that have messages. */
+    /** The conversation rows (category 7, named by the room) of the given rooms (keys: room JIDs) that have messages. */
     public List queryMessagesBySelection(Map rooms) {
         List list = new ArrayList();
         if (rooms == null) {
             return list;
         }
-        for (Iterator it = rooms.keySet().iterator(); it.hasNext();) {
-            BaseMsgData data = latest((String) it.next());
+        for (Iterator it = rooms.entrySet().iterator(); it.hasNext();) {
+            Map.Entry room = (Map.Entry) it.next();
+            BaseMsgData data = latest((String) room.getKey());
             if (data != null) {
                 data.setIcon(R.drawable.ico_message_group_chat);
+                data.setCategory(7);
+                data.setName(((MUCRoom) room.getValue()).getRoomName());
                 list.add(data);
             }
         }

@@ -319,9 +319,8 @@ public class MessageListAdapter2 extends BaseAdapter implements
             if (!item.isRead()) {
                 markAsRead(item);
             }
-            // the row holds the room's JID; the room screen takes its name and makes the JID itself
-            MessageManager.getInstance().openMultiUserChat( DsmApp.getContext(), StringUtils.parseName(item
-                            .getAddressOrName()));
+            MessageManager.getInstance().openMultiUserChat( DsmApp.getContext(), item
+                            .getAddressOrName());
 
             return;
 
@@ -535,13 +534,14 @@ public class MessageListAdapter2 extends BaseAdapter implements
                         action, manager)).show();
     }
     
-    /** The other names callers use for sendUpdate. */
+    /** The other name callers use for sendUpdate. */
     public void notifyChange(int what, List arg, String[] callInfo) {
         sendUpdate(what, arg, callInfo);
     }
 
+    /** The room screen's word (MessageRefreshHandler) that it has read its messages: the rooms' rows reload with their counts. */
     public void notifyUpdate(int what, List arg) {
-        sendUpdate(what, arg, null);
+        MessageUtil.startGroupLoad(this, context);
     }
 
     /** Reloads the conversation with the given address, as openChatWith does. */

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -208,7 +209,7 @@ public class ThirdPartyImManagerTest {
 
     /** what a tap on the room's row of the Messages tab (on the home screen) starts; the row is there once the room has a message */
     private static Intent openFromMessagesTab(String roomJid) {
-        Map<String, String> rooms = Collections.singletonMap(roomJid, roomJid);
+        Map<String, Object> rooms = Collections.singletonMap(roomJid, MUCRoomManager.getInstance().getRoomMap(AppConfig.currentAccount).get(roomJid));
         LoginActivityTest.waitFor(() -> !ThirdPartyImManager.messageStore.queryMessages(rooms).isEmpty());
         AppConfig.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
         new MessageListAdapter2().openChat((BaseMsgData) ThirdPartyImManager.messageStore.queryMessages(rooms).get(0));
@@ -446,11 +447,10 @@ public class ThirdPartyImManagerTest {
         assertEquals(ME, got.getProperty("from"));
     }
 
-    @Test
-    public void roomManagementListsTheMembersAndLeavingLeaves() throws Exception {
+    /** the app, logged in, creates the room and invites the peer, who joins; then the app says hello there */
+    private MultiUserChat roomWithThePeer(String room) throws Exception {
         ThirdPartyImManager manager = login(ME, token(ME));
         peer = connectPeer();
-        String room = "room" + System.currentTimeMillis();
         assertTrue("room created", manager.isFriendInvited(room));
         manager.inviteToRoom(room, Arrays.asList(PEER));
         MultiUserChat peerRoom = new MultiUserChat(peer, ImMessageUtils.toConferenceJid(room));
@@ -462,9 +462,44 @@ public class ThirdPartyImManagerTest {
                 Thread.sleep(100);
             }
         }
+        assertTrue(manager.isFriendOf(room, "hello"));
+        return peerRoom;
+    }
+
+    @Test
+    public void roomsRowOnTheMessagesTabReadsItsNameAndItsMenusLeaveLeaves() throws Exception {
+        String room = "room" + System.currentTimeMillis();
+        MultiUserChat peerRoom = roomWithThePeer(room);
+        MessageManager tab = MessageManager.getInstance();
+        tab.createView(new FrameLayout(RuntimeEnvironment.getApplication()));
+        MessageUtil.loadAllMessages(tab.adapter);
+        int[] at = { -1 };
+        LoginActivityTest.waitFor(() -> {
+            for (int i = 0; i < tab.adapter.getCount(); i++) {
+                at[0] = ImMessageUtils.toConferenceJid(room).equals(((BaseMsgData) tab.adapter.getItem(i)).getNumber()) ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        View row = tab.adapter.getView(at[0], null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals(room, ((TextView) row.findViewById(R.id.message_list_item_name)).getText().toString());
+
+        // long-press: the room's menu; Leave, confirmed
+        AppConfig.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        tab.adapter.onItemLongClick(null, row, at[0], 0);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.multi_chat_exit), menu.getListView().getAdapter().getItem(1));
+        shadowOf(menu).clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LoginActivityTest.waitFor(() -> peerRoom.getOccupantsCount() == 1);
+        assertEquals(null, MUCRoomManager.getInstance().getRoom(AppConfig.userName, room));
+    }
+
+    @Test
+    public void roomManagementListsTheMembersAndLeavingLeaves() throws Exception {
+        String room = "room" + System.currentTimeMillis();
+        MultiUserChat peerRoom = roomWithThePeer(room);
 
         // the room's row on the Messages tab, then the room's title bar: the management screen of that room
-        assertTrue(manager.isFriendOf(room, "hello"));
         Intent intent = openFromMessagesTab(ImMessageUtils.toConferenceJid(room));
         ActivityController<MultiUserChatActivity> controller = Robolectric.buildActivity(MultiUserChatActivity.class, intent).setup();
         MultiUserChatActivity chat = controller.get();
