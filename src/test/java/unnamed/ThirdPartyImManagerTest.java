@@ -725,6 +725,8 @@ public class ThirdPartyImManagerTest {
         String text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
         String head = "Happy holidays!" + chat.getString(R.string.sms_send_attach_prompt);
         assertTrue(text, text.startsWith(head));
+        // the note does not run into the prompt
+        assertTrue(text, Character.isWhitespace(text.charAt("Happy holidays!".length())));
         // the address the server gave the upload (its state is shared, so the file itself is not fetched again here)
         assertTrue(text, text.substring(head.length()).split(" ")[0].matches("http://127\\.0\\.0\\.1:18080/files/\\d+/card\\.png"));
     }
