@@ -55,6 +55,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -729,6 +730,42 @@ public class ThirdPartyImManagerTest {
         assertTrue(text, Character.isWhitespace(text.charAt("Happy holidays!".length())));
         // the address the server gave the upload (its state is shared, so the file itself is not fetched again here)
         assertTrue(text, text.substring(head.length()).split(" ")[0].matches("http://127\\.0\\.0\\.1:18080/files/\\d+/card\\.png"));
+    }
+
+    @Test
+    public void pictureSharedToATypedNumberGoesOutAsOneSmsWithThePromptAndTheAddressAndShowsInTheChat() throws Exception {
+        StandIn.start();
+        login(ME, token(ME));
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "shared.jpg");
+        Files.write(file.toPath(), "a picture".getBytes(StandardCharsets.UTF_8));
+
+        // what the contact picker hands the chat for a picture shared from another app to a typed number (user type 5)
+        ChatContactInfo contact = new ChatContactInfo("", "13900000008", 5);
+        contact.setFileUri(Uri.fromFile(file).toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
+        intent.putExtra("chatContactInfo", contact);
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+
+        LoginActivityTest.waitFor(() -> sentSms("13900000008").size() == 1);
+        String text = sentSms("13900000008").get(0);
+        assertTrue(text, text.matches(Pattern.quote(chat.getString(R.string.sms_send_attach_prompt))
+                + "http://127\\.0\\.0\\.1:18080/files/\\d+/shared\\.jpg"));
+        ListView list = ChatMessageActivity.getChatList(chat);
+        LoginActivityTest.waitFor(() -> list.getAdapter().getCount() > 0
+                && text.equals(((ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getMessage()));
+    }
+
+    /** the bodies of the SMS the phone stand-in holds as sent to a number */
+    private static List<String> sentSms(String number) {
+        List<String> bodies = new ArrayList<String>();
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://sms/sent"), new String[] { "body" }, "address = ?", new String[] { number }, null)) {
+            while (c != null && c.moveToNext()) {
+                bodies.add(c.getString(0));
+            }
+        }
+        return bodies;
     }
 
     @Test

@@ -1473,8 +1473,8 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
     
     /**
      * Each call starts a new loader thread, and for IM types it adds another text watcher. It is
-     * called from onCreate, onRestart and both type-switch menu items. Type 4 also registers
-     * smsListener. Type 5 only loads friend info.
+     * called from onCreate, onRestart and both type-switch menu items. Types 4 and 5 (a typed
+     * number) also register smsListener, which texts a sent file's address; type 5 then loads friend info.
      */
     private void startLoadingThreads() {
         int userType = contactInfo.getUserType();
@@ -1500,6 +1500,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                 imThread.start();
                 break;
             case 5:
+                imManager.addChatMessageListener(smsListener);
                 smsThread = new Thread(new FriendInfoLoader(this));
                 smsThread.start();
                 break;
