@@ -49,9 +49,10 @@ public class ChatMessageStatusListener implements ChatMessageListener {
         {
             holder.getMessage().setStatus(chatMessage.getStatus());
             Log.i("wlq_chatmessageActivity", (new StringBuilder("IM_chatMessage_id=")).append(chatMessage.getId()).toString());
-            // Row views must be changed on the UI thread, so the outcome is posted to the
-            // activity's handler.
-            GroupChatMessageActivity.getUiHandler(activity).post(new SmsForwardTask(this, success, holder, errMsg));
         }
+        // Row views must be changed on the UI thread, so the outcome is posted to the
+        // activity's handler. The SMS contacts get the file's address even when its row is not
+        // on screen (yet), as the 1:1 chat sends its prompt.
+        GroupChatMessageActivity.getUiHandler(activity).post(new SmsForwardTask(this, success, holder, errMsg));
     }
 }

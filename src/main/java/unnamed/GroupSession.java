@@ -80,11 +80,23 @@ public class GroupSession {
         service().setFriendAlias(friend, packetId);
     }
 
-    /** Sends the file of the message to every contact of the thread. */
+    /**
+     * Sends the file of the message by chat file transfer to each IM contact (files go as "im"); the
+     * SMS contacts share one upload, whose address the thread's session listener texts to each.
+     */
     public void registerFileTransfer(long size, ChatMessage message, List contacts) {
+        String number = null;
+        message.setType("im");
         for (Object contact : contacts) {
-            service().sendFileMessage(message.getMessage(), size, message,
-                    ((ChatContactInfo) contact).getJid());
+            if (ImMessageUtils.isSmsContact((ChatContactInfo) contact)) {
+                number = ((ChatContactInfo) contact).getJid();
+            } else {
+                service().sendFileMessage(message.getMessage(), size, message,
+                        ((ChatContactInfo) contact).getJid());
+            }
+        }
+        if (number != null) {
+            new Thread(new SendOfflineFileTask((ThirdPartyImManager) service(), null, message, number)).start();
         }
     }
 }

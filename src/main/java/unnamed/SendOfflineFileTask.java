@@ -9,6 +9,7 @@ import com.huawei.dsm.messenger.service.json.bean.UploadJsonObjectMms;
 import java.io.File;
 
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 
 /**
  * Sends a file to a peer that is not online: the file is uploaded to the app's server and the peer
@@ -53,8 +54,10 @@ class SendOfflineFileTask implements Runnable {
         String url = ((UploadJsonObjectMms) result).url;
         if ("groupchat".equals(message.getType())) {
             service.sendMucFile(message, file, url);
-        } else if ("sms".equals(message.getType())) {
-            // a phone number gets the file's address by SMS, after the card note and the prompt (the chat's session listener)
+        } else if (ImMessageUtils.isSmsJid(jid)) {
+            // a phone number gets the file's address by SMS, after the card note and the prompt (the chat's session
+            // listener; a group's finds the file's row by its packet id)
+            message.setPacketId(Packet.nextID());
             service.updateMessageAndNotifyWithResource(message, "sended", true, url);
         } else if (service.isConnected()) {
             Message packet = new Message(jid, Message.Type.chat);

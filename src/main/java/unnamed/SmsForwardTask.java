@@ -36,7 +36,9 @@ class SmsForwardTask implements Runnable {
         ChatMessage smsMessage = null;
         if (success)
         {
-            holder.setStatus(MessageStatus2.STATUS_OK);
+            // the file's row, when it was on screen
+            if (holder != null)
+                holder.setStatus(MessageStatus2.STATUS_OK);
             String text2;
 
 
@@ -97,7 +99,8 @@ class SmsForwardTask implements Runnable {
         {
 
             // On failure the row is only marked. Nothing is forwarded.
-            holder.setStatus(MessageStatus2.STATUS_FAILED);
+            if (holder != null)
+                holder.setStatus(MessageStatus2.STATUS_FAILED);
             return;
         }
        

@@ -32,7 +32,9 @@ import com.huawei.dsm.messenger.paint.layer.Layer;
 import com.huawei.dsm.messenger.paint.page.fingerpaint.Page;
 import com.huawei.dsm.messenger.paint.page.fingerpaint.FingerpaintActivity;
 import com.huawei.dsm.messenger.ui.friend.ThirdpartyFriendsDetailsActivity;
+import com.huawei.dsm.messenger.logic.im.bean.ChatUser;
 import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+import com.huawei.dsm.messenger.ui.im.GroupChatMessageActivity;
 import com.huawei.dsm.messenger.ui.im.MultiUserChatActivity;
 import com.huawei.dsm.messenger.ui.im.MultiUserChatManagerActivity;
 import com.huawei.dsm.messenger.ui.im.thirdpartyim.ThirdPartyImLoginActivity;
@@ -754,6 +756,45 @@ public class ThirdPartyImManagerTest {
         ListView list = ChatMessageActivity.getChatList(chat);
         LoginActivityTest.waitFor(() -> list.getAdapter().getCount() > 0
                 && text.equals(((ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getMessage()));
+    }
+
+    @Test
+    public void cardToAGroupOfTwoSmsContactsAndAnAppUserGoesAsOneSmsEachAndTheFile() throws Exception {
+        StandIn.start();
+        login(ME, token(ME));
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        peer = connectPeer();
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatSettings.getInstance().setSendOff(true);
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "groupcard.png");
+        Files.write(file.toPath(), "a card for three".getBytes(StandardCharsets.UTF_8));
+
+        // what the contact picker hands the group thread for a greeting card with "Group chat" ticked
+        List<ChatContactInfo> contacts = new ArrayList<ChatContactInfo>();
+        for (ChatContactInfo contact : new ChatContactInfo[] { new ChatContactInfo("Ann", "+8613900000011", 4),
+                new ChatContactInfo("Peer", PEER, 1), new ChatContactInfo("Bob", "+8613900000012", 4) }) {
+            contact.setFileUri(Uri.fromFile(file).toString());
+            contact.setCardNote("Happy holidays!");
+            contacts.add(contact);
+        }
+        ChatUser group = new ChatUser();
+        group.setContactInfoList(contacts);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatMessageActivity.class);
+        intent.putExtra("chatContactInfo", group);
+        GroupChatMessageActivity thread = Robolectric.buildActivity(GroupChatMessageActivity.class, intent).setup().get();
+
+        assertEquals("groupcard.png", awaitLink(inbox, "the card reached the app user").getName());
+        LoginActivityTest.waitFor(() -> sentSms("+8613900000011").size() > 0 && sentSms("+8613900000012").size() > 0);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        String head = "Happy holidays!" + thread.getString(R.string.sms_send_attach_prompt) + "http://127.0.0.1:18080/files/";
+        for (String number : new String[] { "+8613900000011", "+8613900000012" }) {
+            List<String> sms = sentSms(number);
+            assertEquals(sms.toString(), 1, sms.size());
+            assertTrue(sms.get(0), sms.get(0).matches(Pattern.quote(head) + "\\d+/groupcard\\.png"));
+        }
+        // the note the thread keeps for the app user stays out of the other tests' chats with him
+        ThirdPartyImManager.messageStore.deleteMessagesByFriend(PEER, MessageUtil.getDsmId());
     }
 
     /** the bodies of the SMS the phone stand-in holds as sent to a number */
