@@ -33,7 +33,9 @@ import com.huawei.dsm.messenger.paint.layer.Layer;
 import com.huawei.dsm.messenger.paint.page.fingerpaint.Page;
 import com.huawei.dsm.messenger.paint.page.fingerpaint.FingerpaintActivity;
 import com.huawei.dsm.messenger.ui.friend.ThirdpartyFriendsDetailsActivity;
+import com.huawei.dsm.messenger.logic.im.bean.ChatUser;
 import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
+import com.huawei.dsm.messenger.ui.im.GroupChatMessageActivity;
 import com.huawei.dsm.messenger.ui.im.MultiUserChatActivity;
 import com.huawei.dsm.messenger.ui.im.MultiUserChatManagerActivity;
 import com.huawei.dsm.messenger.ui.im.thirdpartyim.ThirdPartyImLoginActivity;
@@ -56,6 +58,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -760,8 +763,85 @@ public class ThirdPartyImManagerTest {
         String text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
         String head = "Happy holidays!" + chat.getString(R.string.sms_send_attach_prompt);
         assertTrue(text, text.startsWith(head));
+        // the note does not run into the prompt
+        assertTrue(text, Character.isWhitespace(text.charAt("Happy holidays!".length())));
         // the address the server gave the upload (its state is shared, so the file itself is not fetched again here)
         assertTrue(text, text.substring(head.length()).split(" ")[0].matches("http://127\\.0\\.0\\.1:18080/files/\\d+/card\\.png"));
+    }
+
+    @Test
+    public void pictureSharedToATypedNumberGoesOutAsOneSmsWithThePromptAndTheAddressAndShowsInTheChat() throws Exception {
+        StandIn.start();
+        login(ME, token(ME));
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "shared.jpg");
+        Files.write(file.toPath(), "a picture".getBytes(StandardCharsets.UTF_8));
+
+        // what the contact picker hands the chat for a picture shared from another app to a typed number (user type 5)
+        ChatContactInfo contact = new ChatContactInfo("", "13900000008", 5);
+        contact.setFileUri(Uri.fromFile(file).toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
+        intent.putExtra("chatContactInfo", contact);
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+
+        LoginActivityTest.waitFor(() -> sentSms("13900000008").size() == 1);
+        String text = sentSms("13900000008").get(0);
+        assertTrue(text, text.matches(Pattern.quote(chat.getString(R.string.sms_send_attach_prompt))
+                + "http://127\\.0\\.0\\.1:18080/files/\\d+/shared\\.jpg"));
+        ListView list = ChatMessageActivity.getChatList(chat);
+        LoginActivityTest.waitFor(() -> list.getAdapter().getCount() > 0
+                && text.equals(((ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getMessage()));
+    }
+
+    @Test
+    public void cardToAGroupOfTwoSmsContactsAndAnAppUserGoesAsOneSmsEachAndTheFile() throws Exception {
+        StandIn.start();
+        login(ME, token(ME));
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        peer = connectPeer();
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatSettings.getInstance().setSendOff(true);
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "groupcard.png");
+        Files.write(file.toPath(), "a card for three".getBytes(StandardCharsets.UTF_8));
+
+        // what the contact picker hands the group thread for a greeting card with "Group chat" ticked
+        List<ChatContactInfo> contacts = new ArrayList<ChatContactInfo>();
+        for (ChatContactInfo contact : new ChatContactInfo[] { new ChatContactInfo("Ann", "+8613900000011", 4),
+                new ChatContactInfo("Peer", PEER, 1), new ChatContactInfo("Bob", "+8613900000012", 4) }) {
+            contact.setFileUri(Uri.fromFile(file).toString());
+            contact.setCardNote("Happy holidays!");
+            contacts.add(contact);
+        }
+        ChatUser group = new ChatUser();
+        group.setContactInfoList(contacts);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatMessageActivity.class);
+        intent.putExtra("chatContactInfo", group);
+        GroupChatMessageActivity thread = Robolectric.buildActivity(GroupChatMessageActivity.class, intent).setup().get();
+
+        assertEquals("groupcard.png", awaitLink(inbox, "the card reached the app user").getName());
+        LoginActivityTest.waitFor(() -> sentSms("+8613900000011").size() > 0 && sentSms("+8613900000012").size() > 0);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        String head = "Happy holidays!" + thread.getString(R.string.sms_send_attach_prompt) + "http://127.0.0.1:18080/files/";
+        for (String number : new String[] { "+8613900000011", "+8613900000012" }) {
+            List<String> sms = sentSms(number);
+            assertEquals(sms.toString(), 1, sms.size());
+            assertTrue(sms.get(0), sms.get(0).matches(Pattern.quote(head) + "\\d+/groupcard\\.png"));
+        }
+        // the note the thread keeps for the app user stays out of the other tests' chats with him
+        ThirdPartyImManager.messageStore.deleteMessagesByFriend(PEER, MessageUtil.getDsmId());
+    }
+
+    /** the bodies of the SMS the phone stand-in holds as sent to a number */
+    private static List<String> sentSms(String number) {
+        List<String> bodies = new ArrayList<String>();
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://sms/sent"), new String[] { "body" }, "address = ?", new String[] { number }, null)) {
+            while (c != null && c.moveToNext()) {
+                bodies.add(c.getString(0));
+            }
+        }
+        return bodies;
     }
 
     @Test
