@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import unnamed.AppConfig;
 import unnamed.AppHelper;
@@ -32,7 +37,7 @@ import standin.device.DeviceStandIn;
 
 /**
  * A new message (also a shared text) to a number typed in, or to a friend tapped in the list: the chat opens. An SMS
- * invite (job 23) to a number typed in goes to that number.
+ * invite (job 23) to a number typed in goes to that number. The A-Z index fits above the bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactsActivityTest {
@@ -97,5 +102,26 @@ public class SelectContactsActivityTest {
         ChatContactInfo contact = (ChatContactInfo) chat.getSerializableExtra("chatContactInfo");
         assertEquals(peer.uid, contact.getJid());
         assertEquals(1, contact.getUserType());
+    }
+
+    /** At 320x480 the group chat picker's A-Z index, down to "#", lies above the Cancel / Select all / OK bar. */
+    @Test
+    @Config(qualifiers = "w320dp-h480dp-mdpi")
+    public void theIndexLettersLieAboveTheBottomBar() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectContactsActivity.class).setAction("group chat");
+        SelectContactsActivity activity = Robolectric.buildActivity(SelectContactsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View strip = activity.findViewById(R.id.friendlist_fastaz);
+        View bar = activity.findViewById(R.id.select_contacts_bottom);
+        int[] stripAt = new int[2];
+        int[] barAt = new int[2];
+        strip.getLocationInWindow(stripAt);
+        bar.getLocationInWindow(barAt);
+        assertTrue("index " + stripAt[1] + "+" + strip.getHeight() + ", bar at " + barAt[1], strip.isShown() && bar.isShown()
+                && stripAt[1] + strip.getHeight() <= barAt[1] && barAt[1] + bar.getHeight() <= activity.getWindow().getDecorView().getHeight());
+
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, strip.getHeight() - 1, 0));
+        assertEquals("#", ((TextView) activity.findViewById(R.id.friendlist_fastkey)).getText().toString());
     }
 }

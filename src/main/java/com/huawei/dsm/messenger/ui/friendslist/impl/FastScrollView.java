@@ -62,6 +62,20 @@ public class FastScrollView
         return indexLabels[index];
     }
 
+    /**
+     * A strip shorter than the font's 27 rows shrinks its rows, text and all, so that "#" still
+     * lies within it.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        paint.setTextSize(textSize);
+        float fontHeight = paint.getFontMetrics().bottom - paint.getFontMetrics().top;
+        float scale = h > 0 ? Math.min(1f, h / (fontHeight * labelCount)) : 1f;
+        paint.setTextSize(textSize * scale);
+        labelHeight = fontHeight * scale;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
