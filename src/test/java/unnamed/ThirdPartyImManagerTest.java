@@ -742,21 +742,25 @@ public class ThirdPartyImManagerTest {
         assertEquals(room, shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
 
-    @Test
-    public void cardForAPhoneNumberGoesOutAsOneSmsWithTheNoteThePromptAndTheAddress() throws Exception {
+    /** Logs in and opens the chat as the contact picker opens it for a file (named fileName) sent to the contact. */
+    private ChatMessageActivity chatSendingFile(ChatContactInfo contact, String fileName) throws Exception {
         StandIn.start();
         login(ME, token(ME));
         DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
-        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "card.png");
-        Files.write(file.toPath(), "a card".getBytes(StandardCharsets.UTF_8));
-
-        // what the contact picker hands the chat for a greeting card to a phone number (user type 4)
-        ChatContactInfo contact = new ChatContactInfo("Sam", "13900000009", 4);
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), fileName);
+        Files.write(file.toPath(), fileName.getBytes(StandardCharsets.UTF_8));
         contact.setFileUri(Uri.fromFile(file).toString());
-        contact.setCardNote("Happy holidays!");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
         intent.putExtra("chatContactInfo", contact);
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void cardForAPhoneNumberGoesOutAsOneSmsWithTheNoteThePromptAndTheAddress() throws Exception {
+        // what the contact picker hands the chat for a greeting card to a phone number (user type 4)
+        ChatContactInfo contact = new ChatContactInfo("Sam", "13900000009", 4);
+        contact.setCardNote("Happy holidays!");
+        ChatMessageActivity chat = chatSendingFile(contact, "card.png");
 
         LoginActivityTest.waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
         assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress().endsWith("13900000009"));
@@ -771,18 +775,8 @@ public class ThirdPartyImManagerTest {
 
     @Test
     public void pictureSharedToATypedNumberGoesOutAsOneSmsWithThePromptAndTheAddressAndShowsInTheChat() throws Exception {
-        StandIn.start();
-        login(ME, token(ME));
-        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
-        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "shared.jpg");
-        Files.write(file.toPath(), "a picture".getBytes(StandardCharsets.UTF_8));
-
         // what the contact picker hands the chat for a picture shared from another app to a typed number (user type 5)
-        ChatContactInfo contact = new ChatContactInfo("", "13900000008", 5);
-        contact.setFileUri(Uri.fromFile(file).toString());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
-        intent.putExtra("chatContactInfo", contact);
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        ChatMessageActivity chat = chatSendingFile(new ChatContactInfo("", "13900000008", 5), "shared.jpg");
 
         LoginActivityTest.waitFor(() -> sentSms("13900000008").size() == 1);
         String text = sentSms("13900000008").get(0);
