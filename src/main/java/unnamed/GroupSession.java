@@ -96,7 +96,7 @@ public class GroupSession {
             }
         }
         if (number != null) {
-            new Thread(new SendOfflineFileTask((ThirdPartyImManager) service(), null, message, number)).start();
+            ((ThirdPartyImManager) service()).sendOfflineFileAsync(null, message, number);
         }
     }
 }

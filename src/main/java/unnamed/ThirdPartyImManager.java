@@ -541,7 +541,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         }
     }
 
-    private void sendOfflineFileAsync(final String sender, final ChatMessage message, final String mucName) {
+    void sendOfflineFileAsync(final String sender, final ChatMessage message, final String mucName) {
         new Thread(new SendOfflineFileTask(this, sender, message, mucName)).start();
     }
 

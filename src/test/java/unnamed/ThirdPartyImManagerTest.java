@@ -742,14 +742,19 @@ public class ThirdPartyImManagerTest {
         assertEquals(room, shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
 
+    /** A file of that name in the app's cache, as the picker hands it on: its URI. */
+    private static String cachedFile(String fileName) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), fileName);
+        Files.write(file.toPath(), fileName.getBytes(StandardCharsets.UTF_8));
+        return Uri.fromFile(file).toString();
+    }
+
     /** Logs in and opens the chat as the contact picker opens it for a file (named fileName) sent to the contact. */
     private ChatMessageActivity chatSendingFile(ChatContactInfo contact, String fileName) throws Exception {
         StandIn.start();
         login(ME, token(ME));
         DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
-        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), fileName);
-        Files.write(file.toPath(), fileName.getBytes(StandardCharsets.UTF_8));
-        contact.setFileUri(Uri.fromFile(file).toString());
+        contact.setFileUri(cachedFile(fileName));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class);
         intent.putExtra("chatContactInfo", contact);
         return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
@@ -795,14 +800,13 @@ public class ThirdPartyImManagerTest {
         peer = connectPeer();
         PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
         ChatSettings.getInstance().setSendOff(true);
-        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "groupcard.png");
-        Files.write(file.toPath(), "a card for three".getBytes(StandardCharsets.UTF_8));
+        String card = cachedFile("groupcard.png");
 
         // what the contact picker hands the group thread for a greeting card with "Group chat" ticked
         List<ChatContactInfo> contacts = new ArrayList<ChatContactInfo>();
         for (ChatContactInfo contact : new ChatContactInfo[] { new ChatContactInfo("Ann", "+8613900000011", 4),
                 new ChatContactInfo("Peer", PEER, 1), new ChatContactInfo("Bob", "+8613900000012", 4) }) {
-            contact.setFileUri(Uri.fromFile(file).toString());
+            contact.setFileUri(card);
             contact.setCardNote("Happy holidays!");
             contacts.add(contact);
         }
