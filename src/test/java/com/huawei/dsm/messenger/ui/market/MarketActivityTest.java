@@ -23,6 +23,7 @@ import android.provider.ContactsContract.RawContacts;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.ui.friend.FriendsDetailsActivityTest;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -107,6 +109,21 @@ public class MarketActivityTest {
         assertNotNull(menu.findItem(R.id.message_first_view_add_contacts));
         assertNotNull(menu.findItem(R.id.exit));
         assertNull(menu.findItem(R.id.message_first_view_newmsg));
+    }
+
+    /** At the phone's size the App tab's search box shows its whole hint, beside the hidden Clear button that keeps its room. */
+    @Test
+    @Config(qualifiers = "w320dp-h480dp-mdpi")
+    public void theAppTabsSearchBoxShowsItsWholeHint() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putInt("uistate", 4).commit();
+        MarketActivity home = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText box = (EditText) home.findViewById(R.id.search_hint);
+        assertTrue(box.isShown());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.search_clear).getVisibility());
+        float hint = box.getPaint().measureText(box.getHint().toString());
+        assertTrue(hint + " in " + box.getWidth(), hint <= box.getWidth() - box.getTotalPaddingLeft() - box.getTotalPaddingRight());
     }
 
     @Test
