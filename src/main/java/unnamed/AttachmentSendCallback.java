@@ -29,6 +29,8 @@ public class AttachmentSendCallback implements ChatMessageListener {
     ChatMessageActivity.getContactInfo(activity).setCardNote(null);
     if (prefix == null) {
       prefix = "";
+    } else {
+      prefix += " ";
     }
     prefix += activity.getResources().getString(R.string.sms_send_attach_prompt);
     content = prefix + content;

@@ -55,9 +55,12 @@ class SmsForwardTask implements Runnable {
                         if (s == null)
                         {
                             s = "";
+                        } else
+                        {
+                            s += " ";
                         }
-                        // Text is card note + attach prompt + attachmentNote. A null card note
-                        // counts as empty.
+                        // Text is card note, a blank + attach prompt + attachmentNote. A null card
+                        // note counts as empty.
                         text2 = (new StringBuilder((new StringBuilder(String.valueOf(s))).append(owner.activity.getResources().getString(R.string.sms_send_attach_prompt)).toString())).append(attachmentNote).toString();
                         smsMessage = ImMessageUtils.createSendMessage(owner.activity,text2, info, "text");
                         String normalizedPhone = PhoneTextUtil.normalizePhone(info.getJid());

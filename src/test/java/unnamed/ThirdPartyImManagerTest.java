@@ -770,10 +770,9 @@ public class ThirdPartyImManagerTest {
         LoginActivityTest.waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
         assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress().endsWith("13900000009"));
         String text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
-        String head = "Happy holidays!" + chat.getString(R.string.sms_send_attach_prompt);
-        assertTrue(text, text.startsWith(head));
-        // the note does not run into the prompt
-        assertTrue(text, Character.isWhitespace(text.charAt("Happy holidays!".length())));
+        // one blank between the note and the prompt
+        String head = "Happy holidays! " + chat.getString(R.string.sms_send_attach_prompt);
+        assertTrue(text, text.startsWith(head) && !Character.isWhitespace(head.charAt(16)));
         // the address the server gave the upload (its state is shared, so the file itself is not fetched again here)
         assertTrue(text, text.substring(head.length()).split(" ")[0].matches("http://127\\.0\\.0\\.1:18080/files/\\d+/card\\.png"));
     }
@@ -785,8 +784,8 @@ public class ThirdPartyImManagerTest {
 
         LoginActivityTest.waitFor(() -> sentSms("13900000008").size() == 1);
         String text = sentSms("13900000008").get(0);
-        assertTrue(text, text.matches(Pattern.quote(chat.getString(R.string.sms_send_attach_prompt))
-                + "http://127\\.0\\.0\\.1:18080/files/\\d+/shared\\.jpg"));
+        // with no note the SMS starts with the prompt itself
+        assertTrue(text, text.matches("SMS cannot carry the attachment: http://127\\.0\\.0\\.1:18080/files/\\d+/shared\\.jpg"));
         ListView list = ChatMessageActivity.getChatList(chat);
         LoginActivityTest.waitFor(() -> list.getAdapter().getCount() > 0
                 && text.equals(((ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getMessage()));
@@ -820,7 +819,7 @@ public class ThirdPartyImManagerTest {
         LoginActivityTest.waitFor(() -> sentSms("+8613900000011").size() > 0 && sentSms("+8613900000012").size() > 0);
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
-        String head = "Happy holidays!" + thread.getString(R.string.sms_send_attach_prompt) + "http://127.0.0.1:18080/files/";
+        String head = "Happy holidays! " + thread.getString(R.string.sms_send_attach_prompt) + "http://127.0.0.1:18080/files/";
         for (String number : new String[] { "+8613900000011", "+8613900000012" }) {
             List<String> sms = sentSms(number);
             assertEquals(sms.toString(), 1, sms.size());
