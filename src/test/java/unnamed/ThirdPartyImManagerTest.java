@@ -210,6 +210,24 @@ public class ThirdPartyImManagerTest {
         return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
     }
 
+    /** the peer's client sends the user a chat message */
+    private void peerSays(String body) {
+        Message message = new Message(ME + "@" + AppConstants.IM_DOMAIN, Message.Type.chat);
+        message.setBody(body);
+        peer.sendPacket(message);
+    }
+
+    /** a chat list, fuller than the screen, that holds that many rows and shows the newest at its bottom */
+    private static void showsNewestOf(ListView list, int rows) {
+        try {
+            LoginActivityTest.waitFor(() -> list.getAdapter().getCount() == rows && list.getFirstVisiblePosition() > 0
+                    && list.getLastVisiblePosition() == rows - 1);
+        } catch (AssertionError e) {
+            throw new AssertionError(list.getAdapter().getCount() + " rows, shown " + list.getFirstVisiblePosition() + " to "
+                    + list.getLastVisiblePosition() + " of a list " + list.getHeight() + " px high");
+        }
+    }
+
     /** what a tap on the room's row of the Messages tab (on the home screen) starts; the row is there once the room has a message */
     private static Intent openFromMessagesTab(String roomJid) {
         Map<String, Object> rooms = Collections.singletonMap(roomJid, MUCRoomManager.getInstance().getRoomMap(AppConfig.currentAccount).get(roomJid));
@@ -365,11 +383,25 @@ public class ThirdPartyImManagerTest {
         peer = connectPeer();
         PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
         DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        // a conversation longer than the screen: the chat opens on its newest row, and follows a new reply
+        ThirdPartyImManager.messageStore.deleteMessagesByFriend(PEER, MessageUtil.getDsmId());
+        for (int i = 1; i <= 12; i++) {
+            peerSays("line " + i);
+        }
+        LoginActivityTest.waitFor(() -> {
+            List stored = ThirdPartyImManager.messageStore.getMessagesByFriend(PEER, MessageUtil.getDsmId());
+            return stored != null && stored.size() == 12;
+        });
         ChatMessageActivity screen = openChat("Peer", PEER, 3);
+        ListView list = ChatMessageActivity.getChatList(screen);
+        showsNewestOf(list, 12);
+        peerSays("one more");
+        showsNewestOf(list, 13);
 
-        // menu "insert accessories", then "location"
+        // menu "insert accessories", then "location": its row shows at the bottom, so its place is looked up and sent
         shadowOf(screen).clickMenuItem(R.id.message_single_chat_view_insert_accessories);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        showsNewestOf(list, 14);
         Message got;
         long end = System.currentTimeMillis() + 15000;
         do {
@@ -378,7 +410,6 @@ public class ThirdPartyImManagerTest {
             assertNotNull("the location reached the peer", got);
         } while (got.getBody() == null);
         assertEquals("loc:39.9042,116.4074", got.getBody());
-        ListView list = ChatMessageActivity.getChatList(screen);
         LoginActivityTest.waitFor(() -> "Place 39.9042,116.4074".equals(((TextView) list.getAdapter()
                 .getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.location_name)).getText().toString()));
     }
@@ -678,6 +709,56 @@ public class ThirdPartyImManagerTest {
         ListView list = ChatMessageActivity.getChatList(screen);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.im_attachment_layout).getVisibility());
+    }
+
+    @Test
+    public void aFullRoomOpensOnItsNewestRowAndALocationTappedThereReachesThePeer() throws Exception {
+        String room = "room" + System.currentTimeMillis();
+        MultiUserChat peerRoom = roomWithThePeer(room);
+        for (int i = 1; i < 12; i++) {
+            assertTrue(((ThirdPartyImManager) ThirdPartyImManager.getInstance()).isFriendOf(room, "line " + i));
+        }
+        String jid = ImMessageUtils.toConferenceJid(room);
+        LoginActivityTest.waitFor(() -> {
+            List stored = ThirdPartyImManager.messageStore.getMessagesByFriend(jid, MessageUtil.getDsmId());
+            return stored != null && stored.size() == 12;
+        });
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        MultiUserChatActivity chat = Robolectric.buildActivity(MultiUserChatActivity.class, openFromMessagesTab(jid)).setup().get();
+        ListView list = MultiUserChatActivity.getChatList(chat);
+        showsNewestOf(list, 12);
+
+        shadowOf(chat).clickMenuItem(R.id.message_single_chat_view_insert_accessories);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        showsNewestOf(list, 13);
+        Message got;
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            got = peerRoom.nextMessage(Math.max(1, end - System.currentTimeMillis()));
+            assertNotNull("the location reached the peer", got);
+        } while (!"loc:39.9042,116.4074".equals(got.getBody()));
+    }
+
+    @Test
+    public void theGroupThreadShowsEachNewReplyAtTheBottomOfItsFullList() throws Exception {
+        login(ME, token(ME));
+        peer = connectPeer();
+        // the phone that plays the message sound as each reply comes in
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        List<ChatContactInfo> contacts = Arrays.asList(new ChatContactInfo("Peer", PEER, 3), new ChatContactInfo("Ann", "+8613900000011", 4));
+        ChatUser group = new ChatUser();
+        group.setContactInfoList(contacts);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatMessageActivity.class);
+        intent.putExtra("chatContactInfo", group);
+        GroupChatMessageActivity thread = Robolectric.buildActivity(GroupChatMessageActivity.class, intent).setup().get();
+        ListView list = GroupChatMessageActivity.getChatList(thread);
+        for (int i = 1; i <= 12; i++) {
+            peerSays("line " + i);
+        }
+        showsNewestOf(list, 12);
+        peerSays("one more");
+        showsNewestOf(list, 13);
     }
 
     @Test
