@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppHelper;
 import unnamed.FriendInfo2;
 import unnamed.SearchOptionItem;
 
@@ -35,6 +36,9 @@ public class SortAllFriendListImplTest {
     @Test
     public void theSearchKeyFiltersTheShownContacts() {
         SortAllFriendListImpl list = new SortAllFriendListImpl(RuntimeEnvironment.getApplication());
+        // the list's own read of the user's friends ends on a task thread and would replace the ones
+        // given here, as soon as an earlier test in the JVM made that read fast
+        AppHelper.getSessionCache().removeDataListener(list);
         FriendInfo2 alice = friend("1", "Alice", "13800000001");
         FriendInfo2 bob = friend("2", "Bob", "13900000002");
         FriendInfo2 alan = friend("3", "ALAN", "13700000003");
