@@ -58,6 +58,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.LongFunction;
 import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
@@ -226,6 +227,17 @@ public class ThirdPartyImManagerTest {
             throw new AssertionError(list.getAdapter().getCount() + " rows, shown " + list.getFirstVisiblePosition() + " to "
                     + list.getLastVisiblePosition() + " of a list " + list.getHeight() + " px high");
         }
+    }
+
+    /** the phone's location as it reaches the peer (next: the peer's next message within so many ms); the screen meanwhile binds its row, which looks the place up */
+    private static void awaitLocation(LongFunction<Message> next) {
+        Message got;
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            got = next.apply(Math.max(1, end - System.currentTimeMillis()));
+            assertNotNull("the location reached the peer", got);
+        } while (!"loc:39.9042,116.4074".equals(got.getBody()));
     }
 
     /** what a tap on the room's row of the Messages tab (on the home screen) starts; the row is there once the room has a message */
@@ -402,14 +414,7 @@ public class ThirdPartyImManagerTest {
         shadowOf(screen).clickMenuItem(R.id.message_single_chat_view_insert_accessories);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         showsNewestOf(list, 14);
-        Message got;
-        long end = System.currentTimeMillis() + 15000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            got = (Message) inbox.nextResult(Math.max(1, end - System.currentTimeMillis()));
-            assertNotNull("the location reached the peer", got);
-        } while (got.getBody() == null);
-        assertEquals("loc:39.9042,116.4074", got.getBody());
+        awaitLocation(ms -> (Message) inbox.nextResult(ms));
         LoginActivityTest.waitFor(() -> "Place 39.9042,116.4074".equals(((TextView) list.getAdapter()
                 .getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.location_name)).getText().toString()));
     }
@@ -731,13 +736,7 @@ public class ThirdPartyImManagerTest {
         shadowOf(chat).clickMenuItem(R.id.message_single_chat_view_insert_accessories);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         showsNewestOf(list, 13);
-        Message got;
-        long end = System.currentTimeMillis() + 15000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            got = peerRoom.nextMessage(Math.max(1, end - System.currentTimeMillis()));
-            assertNotNull("the location reached the peer", got);
-        } while (!"loc:39.9042,116.4074".equals(got.getBody()));
+        awaitLocation(peerRoom::nextMessage);
     }
 
     @Test
