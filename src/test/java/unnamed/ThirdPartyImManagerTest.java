@@ -229,6 +229,14 @@ public class ThirdPartyImManagerTest {
         }
     }
 
+    /** waits until the store holds that many messages with the friend (a peer or a room) */
+    private static void awaitStored(String friend, int count) {
+        LoginActivityTest.waitFor(() -> {
+            List stored = ThirdPartyImManager.messageStore.getMessagesByFriend(friend, MessageUtil.getDsmId());
+            return stored != null && stored.size() == count;
+        });
+    }
+
     /** the phone's location as it reaches the peer (next: the peer's next message within so many ms); the screen meanwhile binds its row, which looks the place up */
     private static void awaitLocation(LongFunction<Message> next) {
         Message got;
@@ -400,10 +408,7 @@ public class ThirdPartyImManagerTest {
         for (int i = 1; i <= 12; i++) {
             peerSays("line " + i);
         }
-        LoginActivityTest.waitFor(() -> {
-            List stored = ThirdPartyImManager.messageStore.getMessagesByFriend(PEER, MessageUtil.getDsmId());
-            return stored != null && stored.size() == 12;
-        });
+        awaitStored(PEER, 12);
         ChatMessageActivity screen = openChat("Peer", PEER, 3);
         ListView list = ChatMessageActivity.getChatList(screen);
         showsNewestOf(list, 12);
@@ -724,10 +729,7 @@ public class ThirdPartyImManagerTest {
             assertTrue(((ThirdPartyImManager) ThirdPartyImManager.getInstance()).isFriendOf(room, "line " + i));
         }
         String jid = ImMessageUtils.toConferenceJid(room);
-        LoginActivityTest.waitFor(() -> {
-            List stored = ThirdPartyImManager.messageStore.getMessagesByFriend(jid, MessageUtil.getDsmId());
-            return stored != null && stored.size() == 12;
-        });
+        awaitStored(jid, 12);
         DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
         MultiUserChatActivity chat = Robolectric.buildActivity(MultiUserChatActivity.class, openFromMessagesTab(jid)).setup().get();
         ListView list = MultiUserChatActivity.getChatList(chat);
@@ -852,7 +854,7 @@ public class ThirdPartyImManagerTest {
         String text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
         // one blank between the note and the prompt
         String head = "Happy holidays! " + chat.getString(R.string.sms_send_attach_prompt);
-        assertTrue(text, text.startsWith(head) && !Character.isWhitespace(head.charAt(16)));
+        assertTrue(text, text.startsWith(head) && !Character.isWhitespace(text.charAt("Happy holidays! ".length())));
         // the address the server gave the upload (its state is shared, so the file itself is not fetched again here)
         assertTrue(text, text.substring(head.length()).split(" ")[0].matches("http://127\\.0\\.0\\.1:18080/files/\\d+/card\\.png"));
     }
