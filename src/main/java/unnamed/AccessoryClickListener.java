@@ -20,8 +20,12 @@ public class AccessoryClickListener implements View.OnClickListener {
 		switch (v.getId())
         {
         case R.id.im_acc_photograph:
-        	// Request codes are the button ids themselves, so results can be dispatched by id.
-        	ImageUtil.startImageCapture(activity, R.id.im_acc_photograph);
+        case R.id.im_acc_image:
+        case R.id.im_acc_map_location:
+        	// The attach dialog's handler keeps the photo's file, asks the picker under the picture's
+        	// own request code and adds the location row that shows the map, as onActivityResult and
+        	// the row expect.
+        	GroupChatMessageActivity.handleAccessoryClickFor(activity, v.getId());
             break;
 
         case R.id.im_acc_file:
@@ -45,17 +49,6 @@ public class AccessoryClickListener implements View.OnClickListener {
             activity.startActivityForResult(intent5, R.id.im_acc_record);
             break;
 
-        case R.id.im_acc_map_location:
-        	LocationFetcher.getLocation(activity.getApplicationContext(), new LocationResultCallback3(this));
-        	break;
-        case R.id.im_acc_image:
-            Intent intent1 = new Intent();
-            intent1.setType("image/*");
-            intent1.setAction("android.intent.action.GET_CONTENT");
-            // Gallery picks reuse the photograph request code, so they arrive through the same
-            // result path as camera captures.
-            activity.startActivityForResult(intent1, R.id.im_acc_photograph);
-            break;
             case R.id.im_acc_bcard:
             	UiSettings.showToast(R.string.prompt_unrealized);
             	break;
