@@ -483,6 +483,12 @@ public class GroupChatMessageActivity extends AppStoreActivity {
             // attached. Here it is only added to the list, not sent.
             ChatMessage chatMessage = ImMessageUtils.createSendMessage(this, fileUri,
                     (ChatContactInfo) contactInfoList.get(0), "text");
+            // A location goes as "im", as a file does, so that the row is a location for an "sms"
+            // first contact too; the SMS contacts still get it by SMS.
+            if ("sms".equals(chatMessage.getType())) {
+                chatMessage.setType("im");
+                chatMessage.setMessage(fileUri);
+            }
             chatMessage.mLocationCallback = locationListener;
             chatAdapter.getMessages().add(
                     chatMessage);
