@@ -19,7 +19,8 @@ class PhoneSendTask implements Runnable {
     public void run() {
         Thread.currentThread().setName("Send Sms To Phone Thread");
         long id = MessageUtil.sendSms(number, message.getMessage());
-        if (id > 0) {
+        // the SMS store's row id belongs to an SMS message only: a group's location keeps its chat store row
+        if (id > 0 && "sms".equals(message.getType())) {
             message.setId(id);
         }
         message.setStatus(id > 0 ? "sended" : "sendfail");
