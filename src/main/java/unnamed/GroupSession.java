@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.dsm.DsmApp;
 import com.huawei.dsm.messenger.logic.im.bean.ChatContactInfo;
 import com.huawei.dsm.messenger.logic.im.bean.ChatMessage;
 
@@ -85,18 +86,34 @@ public class GroupSession {
      * SMS contacts share one upload, whose address the thread's session listener texts to each.
      */
     public void registerFileTransfer(long size, ChatMessage message, List contacts) {
-        String number = null;
+        ChatContactInfo smsContact = null;
         message.setType("im");
         for (Object contact : contacts) {
             if (ImMessageUtils.isSmsContact((ChatContactInfo) contact)) {
-                number = ((ChatContactInfo) contact).getJid();
+                smsContact = (ChatContactInfo) contact;
             } else {
-                service().sendFileMessage(message.getMessage(), size, message,
+                service().sendFileMessage(message.getMessage(), size, addressedTo(message, (ChatContactInfo) contact),
                         ((ChatContactInfo) contact).getJid());
             }
         }
-        if (number != null) {
-            ((ThirdPartyImManager) service()).sendOfflineFileAsync(null, message, number);
+        if (smsContact != null) {
+            ((ThirdPartyImManager) service()).sendOfflineFileAsync(null, addressedTo(message, smsContact),
+                    smsContact.getJid());
         }
+    }
+
+    /**
+     * Each upload stores and follows its own message: the thread's message for the contact that it is addressed to,
+     * a copy addressed to each other contact, so that every contact's chat holds the file once.
+     */
+    private ChatMessage addressedTo(ChatMessage message, ChatContactInfo contact) {
+        if (contact.getJid().equals(message.getFriendNumber())) {
+            return message;
+        }
+        ChatMessage copy = ImMessageUtils.createSendMessage(DsmApp.getContext(), message.getFilePath(), contact,
+                message.getFileType());
+        copy.setFileSize(message.getFileSize());
+        copy.setType("im");
+        return copy;
     }
 }
