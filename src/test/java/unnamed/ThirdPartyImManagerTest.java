@@ -140,12 +140,31 @@ public class ThirdPartyImManagerTest {
     }
 
     private XMPPConnection connectPeer() throws Exception {
+        return connectPeer(PEER);
+    }
+
+    private static XMPPConnection connectPeer(String user) throws Exception {
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 15222, AppConstants.IM_DOMAIN);
         XMPPConnection connection = new XMPPConnection(config);
         connection.connect();
-        String credential = "serviceToken=" + token(PEER) + "&DeviceType=0&DeviceID=0&appID=YOUR_APP_ID";
-        connection.login(PEER, Base64.getEncoder().encodeToString(credential.getBytes(StandardCharsets.UTF_8)), "peer");
+        String credential = "serviceToken=" + token(user) + "&DeviceType=0&DeviceID=0&appID=YOUR_APP_ID";
+        connection.login(user, Base64.getEncoder().encodeToString(credential.getBytes(StandardCharsets.UTF_8)), "peer");
         return connection;
+    }
+
+    /** the group thread as the contact picker opens it for these contacts */
+    private static GroupChatMessageActivity openGroup(List<ChatContactInfo> contacts) {
+        ChatUser group = new ChatUser();
+        group.setContactInfoList(contacts);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatMessageActivity.class);
+        intent.putExtra("chatContactInfo", group);
+        return Robolectric.buildActivity(GroupChatMessageActivity.class, intent).setup().get();
+    }
+
+    /** taps a button of the group thread's attachment strip, which "+" shows */
+    private static void tapStrip(GroupChatMessageActivity thread, int button) {
+        thread.findViewById(R.id.im_accessories_layout).performClick();
+        thread.findViewById(button).performClick();
     }
 
     /** what another user's client does to log a legacy account in through the gateway */
@@ -747,12 +766,7 @@ public class ThirdPartyImManagerTest {
         peer = connectPeer();
         // the phone that plays the message sound as each reply comes in
         DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
-        List<ChatContactInfo> contacts = Arrays.asList(new ChatContactInfo("Peer", PEER, 3), new ChatContactInfo("Ann", "+8613900000011", 4));
-        ChatUser group = new ChatUser();
-        group.setContactInfoList(contacts);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatMessageActivity.class);
-        intent.putExtra("chatContactInfo", group);
-        GroupChatMessageActivity thread = Robolectric.buildActivity(GroupChatMessageActivity.class, intent).setup().get();
+        GroupChatMessageActivity thread = openGroup(Arrays.asList(new ChatContactInfo("Peer", PEER, 3), new ChatContactInfo("Ann", "+8613900000011", 4)));
         ListView list = GroupChatMessageActivity.getChatList(thread);
         for (int i = 1; i <= 12; i++) {
             peerSays("line " + i);
@@ -760,6 +774,95 @@ public class ThirdPartyImManagerTest {
         showsNewestOf(list, 12);
         peerSays("one more");
         showsNewestOf(list, 13);
+    }
+
+    @Test
+    public void aPhotoAndAPictureFromTheGroupStripReachEachFriendAndAreStoredOnceInEachChat() throws Exception {
+        StandIn.start();
+        login(ME, token(ME));
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        String other = "50000000000000003";
+        peer = connectPeer();
+        XMPPConnection otherPeer = connectPeer(other);
+        PacketCollector[] inboxes = { peer.createPacketCollector(new PacketTypeFilter(Message.class)),
+                otherPeer.createPacketCollector(new PacketTypeFilter(Message.class)) };
+        ChatSettings.getInstance().setSendOff(true);
+        for (String friend : new String[] { PEER, other }) {
+            ThirdPartyImManager.messageStore.deleteMessagesByFriend(friend, MessageUtil.getDsmId());
+        }
+        GroupChatMessageActivity thread = openGroup(Arrays.asList(new ChatContactInfo("Peer", PEER, 3), new ChatContactInfo("Other", other, 3)));
+
+        // the strip's Photo: the camera writes the file that it was asked for
+        tapStrip(thread, R.id.im_acc_photograph);
+        Intent camera = shadowOf(thread).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra("output")).getPath());
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(thread).receiveResult(camera, Activity.RESULT_OK, null);
+        // the strip's Picture: the picker answers with a picture on the card
+        tapStrip(thread, R.id.im_acc_image);
+        File picture = new File(Environment.getExternalStorageDirectory(), "lake.png");
+        Files.copy(photo.toPath(), picture.toPath());
+        shadowOf(thread).receiveResult(shadowOf(thread).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+
+        for (PacketCollector inbox : inboxes) {
+            List<String> files = Arrays.asList(awaitLink(inbox, "the photo reached each friend").getName(),
+                    awaitLink(inbox, "the picture reached each friend").getName());
+            assertTrue(files.toString(), files.contains(photo.getName()) && files.contains("lake.png"));
+        }
+        for (String friend : new String[] { PEER, other }) {
+            awaitStored(friend, 2);
+            LoginActivityTest.waitFor(() -> {
+                for (Object stored : ThirdPartyImManager.messageStore.getMessagesByFriend(friend, MessageUtil.getDsmId())) {
+                    if (!"sended".equals(((ChatMessage) stored).getStatus())) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        }
+        otherPeer.disconnect();
+    }
+
+    @Test
+    public void aLocationFromTheGroupStripReachesFriendAndPhoneContactsAndShowsThePlaceInTheRowAndTheFriendsChat() throws Exception {
+        StandIn.start();
+        login(ME, token(ME));
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        peer = connectPeer();
+        PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        ThirdPartyImManager.messageStore.deleteMessagesByFriend(PEER, MessageUtil.getDsmId());
+        for (int i = 1; i <= 3; i++) {
+            peerSays("line " + i);
+        }
+        awaitStored(PEER, 3);
+        // phone contacts first and last: the location goes as one, and the SMS leave the friend's stored messages alone
+        GroupChatMessageActivity thread = openGroup(Arrays.asList(new ChatContactInfo("Ann", "+8613900000011", 4),
+                new ChatContactInfo("Peer", PEER, 3), new ChatContactInfo("Bob", "+8613900000012", 4)));
+        tapStrip(thread, R.id.im_acc_map_location);
+
+        ListView list = GroupChatMessageActivity.getChatList(thread);
+        awaitLocation(ms -> (Message) inbox.nextResult(ms));
+        LoginActivityTest.waitFor(() -> sentSms("+8613900000011").size() > 0 && sentSms("+8613900000012").size() > 0);
+        for (String number : new String[] { "+8613900000011", "+8613900000012" }) {
+            assertEquals(Arrays.asList("loc:39.9042,116.4074"), sentSms(number));
+        }
+        LoginActivityTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getAdapter().getCount() == 1 && "Place 39.9042,116.4074".equals(((TextView) list.getAdapter()
+                    .getView(0, null, list).findViewById(R.id.location_name)).getText().toString());
+        });
+        List<String> bodies = Arrays.asList("line 1", "line 2", "line 3", "loc:39.9042,116.4074|Place 39.9042,116.4074");
+        LoginActivityTest.waitFor(() -> {
+            List<String> stored = new ArrayList<String>();
+            for (Object message : ThirdPartyImManager.messageStore.getMessagesByFriend(PEER, MessageUtil.getDsmId())) {
+                stored.add(((ChatMessage) message).getMessage());
+            }
+            return stored.equals(bodies);
+        });
     }
 
     @Test
@@ -891,11 +994,7 @@ public class ThirdPartyImManagerTest {
             contact.setCardNote("Happy holidays!");
             contacts.add(contact);
         }
-        ChatUser group = new ChatUser();
-        group.setContactInfoList(contacts);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatMessageActivity.class);
-        intent.putExtra("chatContactInfo", group);
-        GroupChatMessageActivity thread = Robolectric.buildActivity(GroupChatMessageActivity.class, intent).setup().get();
+        GroupChatMessageActivity thread = openGroup(contacts);
 
         assertEquals("groupcard.png", awaitLink(inbox, "the card reached the app user").getName());
         LoginActivityTest.waitFor(() -> sentSms("+8613900000011").size() > 0 && sentSms("+8613900000012").size() > 0);
