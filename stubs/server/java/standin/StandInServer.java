@@ -692,7 +692,7 @@ public final class StandInServer implements HttpHandler {
         StringBuilder x = new StringBuilder("<AccountInfoList>");
         for (String n : NETWORKS) {
             boolean on = a != null && a.bound.contains(n.toLowerCase());
-            x.append("<Account><icon>").append(base(req)).append("img/").append(n.toLowerCase()).append(".png</icon><name>").append(n)
+            x.append("<Account><icon>").append(n.toLowerCase()).append(".png</icon><name>").append(n)
                     .append("</name><accountID>").append(on ? esc(a.userId) : "").append("</accountID><accountPwd></accountPwd><accountStatus>")
                     .append(on ? "1" : "0").append("</accountStatus><acTypeKey>").append(n.toLowerCase()).append("</acTypeKey></Account>");
         }
