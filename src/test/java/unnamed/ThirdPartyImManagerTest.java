@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -92,6 +93,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIn;
@@ -822,6 +824,38 @@ public class ThirdPartyImManagerTest {
         }
         assertNotNull("shortcut asked of the launcher", shortcut);
         assertEquals(room, shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+    }
+
+    /** At 320x480, in English and in Chinese, each button of the "+" strip of the chat, the group thread and the room has its word beside it, whole on one line. */
+    @Test
+    @Config(qualifiers = "w320dp-h480dp-mdpi")
+    public void eachAttachmentStripButtonHasItsWholeWord() throws Exception {
+        ThirdPartyImManager manager = login(ME, token(ME));
+        String room = "room" + System.currentTimeMillis();
+        assertTrue(manager.isFriendInvited(room));
+        ChatUser group = new ChatUser();
+        group.setContactInfoList(Arrays.asList(new ChatContactInfo("Ann", "+8613900000011", 4), new ChatContactInfo("Bob", "+8613900000012", 4)));
+        Intent thread = new Intent(RuntimeEnvironment.getApplication(), GroupChatMessageActivity.class).putExtra("chatContactInfo", group);
+        for (String language : new String[] { "en", "zh-rCN" }) {
+            RuntimeEnvironment.setQualifiers("+" + language);
+            for (Activity screen : new Activity[] { openChat("Peer", PEER, 3), Robolectric.buildActivity(GroupChatMessageActivity.class, thread).setup().get(),
+                    Robolectric.buildActivity(MultiUserChatActivity.class, MessageManager.getInstance().buildMultiUserIntent(RuntimeEnvironment.getApplication(), room)).setup().get() }) {
+                screen.findViewById(R.id.im_accessories_layout).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                List<View> buttons = screen.findViewById(R.id.im_operate_accessories).getTouchables();
+                assertEquals(8, buttons.size());
+                for (View button : buttons) {
+                    ViewGroup cell = (ViewGroup) button.getParent();
+                    View next = cell.getChildAt(cell.indexOfChild(button) + 1);
+                    String what = language + " " + screen.getClass().getSimpleName() + " " + screen.getResources().getResourceEntryName(button.getId());
+                    assertTrue(what + " has no word beside it", next instanceof TextView && next.isShown());
+                    TextView word = (TextView) next;
+                    String text = word.getText().toString();
+                    assertTrue(what + " '" + text + "' in " + word.getWidth() + "px", !text.trim().isEmpty() && word.getLineCount() == 1
+                            && word.getPaint().measureText(text) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
+                }
+            }
+        }
     }
 
     /** A file of that name in the app's cache, as the picker hands it on: its URI. */
