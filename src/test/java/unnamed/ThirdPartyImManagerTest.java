@@ -936,12 +936,10 @@ public class ThirdPartyImManagerTest {
         ThirdPartyImManager manager = login(ME, token(ME));
         String room = "room" + System.currentTimeMillis();
         assertTrue(manager.isFriendInvited(room));
-        ChatUser group = new ChatUser();
-        group.setContactInfoList(Arrays.asList(new ChatContactInfo("Ann", "+8613900000011", 4), new ChatContactInfo("Bob", "+8613900000012", 4)));
-        Intent thread = new Intent(RuntimeEnvironment.getApplication(), GroupChatMessageActivity.class).putExtra("chatContactInfo", group);
+        List<ChatContactInfo> group = Arrays.asList(new ChatContactInfo("Ann", "+8613900000011", 4), new ChatContactInfo("Bob", "+8613900000012", 4));
         for (String language : new String[] { "en", "zh-rCN" }) {
             RuntimeEnvironment.setQualifiers("+" + language);
-            for (Activity screen : new Activity[] { openChat("Peer", PEER, 3), Robolectric.buildActivity(GroupChatMessageActivity.class, thread).setup().get(),
+            for (Activity screen : new Activity[] { openChat("Peer", PEER, 3), openGroup(group),
                     Robolectric.buildActivity(MultiUserChatActivity.class, MessageManager.getInstance().buildMultiUserIntent(RuntimeEnvironment.getApplication(), room)).setup().get() }) {
                 screen.findViewById(R.id.im_accessories_layout).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
