@@ -88,12 +88,12 @@ public class GroupSession {
     public void registerFileTransfer(long size, ChatMessage message, List contacts) {
         ChatContactInfo smsContact = null;
         message.setType("im");
-        for (Object contact : contacts) {
-            if (ImMessageUtils.isSmsContact((ChatContactInfo) contact)) {
-                smsContact = (ChatContactInfo) contact;
+        for (Object o : contacts) {
+            ChatContactInfo contact = (ChatContactInfo) o;
+            if (ImMessageUtils.isSmsContact(contact)) {
+                smsContact = contact;
             } else {
-                service().sendFileMessage(message.getMessage(), size, addressedTo(message, (ChatContactInfo) contact),
-                        ((ChatContactInfo) contact).getJid());
+                service().sendFileMessage(message.getMessage(), size, addressedTo(message, contact), contact.getJid());
             }
         }
         if (smsContact != null) {
