@@ -59,6 +59,8 @@ class AccountInfoHandler extends BaseXmlHandler {
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {
+		// an empty element reads as null, not as the text of the element before it
+		data = null;
 		// Created only when absent, so parsing again with the same request appends to the earlier
 		// list.
 		if ("AccountInfoList".equalsIgnoreCase(localName) && owner.accounts == null) {

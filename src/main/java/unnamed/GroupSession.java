@@ -91,7 +91,10 @@ public class GroupSession {
         for (Object o : contacts) {
             ChatContactInfo contact = (ChatContactInfo) o;
             if (ImMessageUtils.isSmsContact(contact)) {
-                smsContact = contact;
+                // the shared upload follows the thread's own message when it is addressed to an SMS contact
+                if (smsContact == null || contact.getJid().equals(message.getFriendNumber())) {
+                    smsContact = contact;
+                }
             } else {
                 service().sendFileMessage(message.getMessage(), size, addressedTo(message, contact), contact.getJid());
             }

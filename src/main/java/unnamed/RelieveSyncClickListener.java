@@ -46,6 +46,10 @@ public class RelieveSyncClickListener implements DialogInterface.OnClickListener
                     SyncAccountActivity.getAccounts(activity)
                             .get(SyncAccountActivity.getSelectedIndex(activity))
                             .setPhone("0");
+                    // the row no longer shows an account ID, as the list reads an unlinked network
+                    SyncAccountActivity.getAccounts(activity)
+                            .get(SyncAccountActivity.getSelectedIndex(activity))
+                            .setPhotoUrl(null);
                     SyncAccountActivity.getAccountAdapter(activity).notifyDataSetChanged();
                     Toast.makeText(activity,
                             activity.getResources().getString(R.string.relieve_syn_success),

@@ -1038,8 +1038,51 @@ public class ThirdPartyImManagerTest {
             assertEquals(sms.toString(), 1, sms.size());
             assertTrue(sms.get(0), sms.get(0).matches(Pattern.quote(head) + "\\d+/groupcard\\.png"));
         }
+        // no row of the card is left "sending"
+        LoginActivityTest.waitFor(() -> fileRows(thread).size() > 0 && !fileRows(thread).contains("sending"));
         // the note the thread keeps for the app user stays out of the other tests' chats with him
         ThirdPartyImManager.messageStore.deleteMessagesByFriend(PEER, MessageUtil.getDsmId());
+    }
+
+    @Test
+    public void aPictureToTwoSmsContactsShowsOnceSentInTheGroupAndGoesAsOneSmsEach() throws Exception {
+        StandIn.start();
+        login(ME, token(ME));
+        DeviceStandIn.setUp(RuntimeEnvironment.getApplication());
+        String picture = cachedFile("grouppicture.jpg");
+        String[] numbers = { "+8613900000021", "+8613900000022" };
+
+        // what the contact picker hands the group thread for a Super SMS picture with "Group chat" ticked
+        List<ChatContactInfo> contacts = new ArrayList<ChatContactInfo>();
+        for (String number : numbers) {
+            ChatContactInfo contact = new ChatContactInfo(number, number, 4);
+            contact.setFileUri(picture);
+            contacts.add(contact);
+        }
+        GroupChatMessageActivity thread = openGroup(contacts);
+
+        LoginActivityTest.waitFor(() -> sentSms(numbers[0]).size() > 0 && sentSms(numbers[1]).size() > 0);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String number : numbers) {
+            List<String> sms = sentSms(number);
+            assertEquals(sms.toString(), 1, sms.size());
+            assertTrue(sms.get(0), sms.get(0).matches("SMS cannot carry the attachment: http://127\\.0\\.0\\.1:18080/files/\\d+/grouppicture\\.jpg"));
+        }
+        assertEquals(Arrays.asList("sended"), fileRows(thread));
+    }
+
+    /** the status of each picture's row that the group thread shows */
+    private static List<String> fileRows(GroupChatMessageActivity thread) {
+        ListView list = GroupChatMessageActivity.getChatList(thread);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof ChatMessage && "image".equals(((ChatMessage) row).getFileType())) {
+                rows.add(((ChatMessage) row).getStatus());
+            }
+        }
+        return rows;
     }
 
     /** the bodies of the SMS the phone stand-in holds as sent to a number */
