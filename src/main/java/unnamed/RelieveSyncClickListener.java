@@ -43,13 +43,11 @@ public class RelieveSyncClickListener implements DialogInterface.OnClickListener
                 if ("success".equals(json.getString("msg"))) {
                     // Setting the state to "0" makes the adapter show the row as unsynchronized,
                     // and the next item click offers authorization.
-                    SyncAccountActivity.getAccounts(activity)
-                            .get(SyncAccountActivity.getSelectedIndex(activity))
-                            .setPhone("0");
+                    ProfileData account = SyncAccountActivity.getAccounts(activity)
+                            .get(SyncAccountActivity.getSelectedIndex(activity));
+                    account.setPhone("0");
                     // the row no longer shows an account ID, as the list reads an unlinked network
-                    SyncAccountActivity.getAccounts(activity)
-                            .get(SyncAccountActivity.getSelectedIndex(activity))
-                            .setPhotoUrl(null);
+                    account.setPhotoUrl(null);
                     SyncAccountActivity.getAccountAdapter(activity).notifyDataSetChanged();
                     Toast.makeText(activity,
                             activity.getResources().getString(R.string.relieve_syn_success),
