@@ -71,7 +71,7 @@ public class DsmApp extends Application {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
-		density = (int) (dm.densityDpi / dm.density);
+		density = dm.densityDpi;
 
 		ThirdPartyImManager.getInstance().disconnect();
 	}
