@@ -139,6 +139,14 @@ public class ChatMessage implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        if (friendNumber == null) {
+            return 0;
+        }
+        return 31 * friendNumber.hashCode() + (int) (id ^ (id >>> 32));
+    }
+
     public String getAttachmentDownload() {
 
         return attachmentDownload == null ? ATTACH_DOWNLOAD_STATUS_OK : attachmentDownload;
