@@ -67,4 +67,9 @@ public class SNSFriendsItem {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return null == uid ? 0 : uid.hashCode();
+    }
+
 }
