@@ -96,7 +96,7 @@ public class ColorSelecter extends ImageView {
 			thumbX = (this.getWidth() - controlDrawable.getIntrinsicWidth())
 					* currentColor / 255;
 		}
-		super.onDraw(canvas);
+		super.draw(canvas);
 
 		int y = (this.getHeight() - controlDrawable.getIntrinsicHeight()) / 2;
 		y = y < 0 ? 0 : y;
@@ -131,6 +131,8 @@ public class ColorSelecter extends ImageView {
 
 	public void setCurrentColor(int currentColor) {
 		this.currentColor = currentColor;
+		thumbX = -1;
+		invalidate();
 	}
 
 	public void setOnColorChangedListener(OnColorChangedListener listener) {
