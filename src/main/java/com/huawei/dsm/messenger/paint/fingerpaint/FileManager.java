@@ -60,13 +60,28 @@ public class FileManager {
         return dateFormat.format(date);
     }
 
+    private static String sLastTimeStamp;
+
+    private static int sTimeStampCount;
+
+    private static synchronized String getUniqueTimeStamp() {
+        String timeStamp = getTimeStamp();
+        if (timeStamp.equals(sLastTimeStamp)) {
+            sTimeStampCount++;
+            return timeStamp + "-" + sTimeStampCount;
+        }
+        sLastTimeStamp = timeStamp;
+        sTimeStampCount = 0;
+        return timeStamp;
+    }
+
     /**
-     * Gives a path relative to the store root, "/page_xml/<timestamp>.xml". Because the name only
-     * has one-second resolution, two pages created in the same second get the same path.
+     * Gives a path relative to the store root, "/page_xml/<timestamp>.xml". Pages created in the
+     * same second get a numbered suffix after the timestamp.
      */
     public static String createPageXmlPath(String dirName, Context context) {
         String subdir = "/page_xml";
-        String fileName = getTimeStamp() + ".xml";
+        String fileName = getUniqueTimeStamp() + ".xml";
         return subdir + File.separator + fileName;
     }
 
@@ -102,7 +117,7 @@ public class FileManager {
             return null;
         } else {
             String subDir = getSubDirByType(type);
-            String fileName = getTimeStamp() + getFileExtension(originFilePath);
+            String fileName = getUniqueTimeStamp() + getFileExtension(originFilePath);
             storeDir = FingerpaintActivity.mFingerPaintStorePath + subDir;
             File storeFile = new File(storeDir);
             if (!storeFile.exists()) {
@@ -207,7 +222,7 @@ public class FileManager {
         String txtFilePath = null;
         FileOutputStream out = null;
         try {
-            String fileName = getTimeStamp() + ".png";
+            String fileName = getUniqueTimeStamp() + ".png";
             txtFilePath = "/line" + File.separator + fileName;
             String newPath = directory + txtFilePath;
             File newFileDir = new File(directory + "/line");
