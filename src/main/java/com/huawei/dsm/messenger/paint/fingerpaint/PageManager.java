@@ -217,14 +217,14 @@ public class PageManager {
 
 
     /**
-     * A new layer is appended, and recorded for undo, only when the page has none, whatever index
-     * was asked. Otherwise the index must already exist.
+     * A new layer is appended, and recorded for undo, when the asked index is past the last layer.
+     * Otherwise the layer at that index is returned.
      */
     private Layer getOrCreateLayer(int layerIndex) {
 
         ArrayList layers = page.getLayers();
         Layer layer;
-        if (layers.size() == 0) {
+        if (layers.size() <= layerIndex) {
             Util.logNotepad("The layer count is 0!!!!!!!!!!!!!!!!!!!!!!!");
             layer = new Layer(page.getContext());
             page.addLayer(layer);
