@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class PageDelLayersCommand extends PageCommand {
-    private ArrayList elements;
+    private ArrayList elements = new ArrayList();
     /**
      * Keys are layer indices on the page; undo re-inserts each layer at its key.
      */
