@@ -82,7 +82,7 @@ public class Handwriter extends View {
     }
 
     // Scales the written stroke down to line height and saves it as a PNG word image.
-    final void generateWord() {
+    final synchronized void generateWord() {
         Log.d("Handwriter", "gen one word");
         float strokeWidth = this.paint.getStrokeWidth();
         // Pads the bounds by the stroke width so thick edges are not clipped, clamped to the view.
@@ -112,6 +112,9 @@ public class Handwriter extends View {
         try {
             File file = FileManager.createWordFile(getContext());
             if (file == null) {
+                this.path.reset();
+                resetBounds();
+                postInvalidate();
                 return;
             }
             fos = new FileOutputStream(file);
@@ -120,7 +123,7 @@ public class Handwriter extends View {
             strokeWidth = this.paint.getStrokeWidth();
             // The pen width shrinks for the scaled bitmap and is restored right after, so later
             // live strokes keep their width.
-            this.paint.setStrokeWidth(0.2f * strokeWidth);
+            this.paint.setStrokeWidth(scale * strokeWidth);
             canvas.drawPath(this.path, this.paint);
             this.paint.setStrokeWidth(strokeWidth);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -207,7 +210,7 @@ public class Handwriter extends View {
     private void scheduleCursorAdjust(float x, float y) {
         // When the cursor cannot be adjusted at this point, the touch is passed to PageManager
         // instead.
-        if (this.editText.canAdjustCursor(x, y)) {
+        if (this.editText != null && this.editText.canAdjustCursor(x, y)) {
             this.pendingTask = new Handwriter$2(this, x, y);
             this.timer.schedule(this.pendingTask, 500);
             return;
@@ -217,13 +220,13 @@ public class Handwriter extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawStroke(canvas);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         // Returning false lets the touch go to other views while writing is off, locked or the
         // text is not writable.
         if (this.locked || !this.writing || (this.editText != null && !this.editText.isWritable())) {
