@@ -54,6 +54,9 @@ public class OperateManager {
             operator = OperatorFactory.create(type);
             this.operators[type] = operator;
         }
+        if (operator == null) {
+            return null;
+        }
         // setElement must come first, because HandwritingTextOperator binds its edit view in
         // setLayer from the element.
         operator.setElement(element).setLayer(layer);
