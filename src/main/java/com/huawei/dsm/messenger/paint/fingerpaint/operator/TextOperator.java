@@ -196,7 +196,7 @@ public class TextOperator extends ElementOperator {
 
             super.dragHandle(hot, dx, dy);
 
-            if (sizeChanged) {
+            if ((32 == hot) || sizeChanged) {
                 updateRects();
             }
 
