@@ -258,9 +258,8 @@ public class Page extends RelativeLayout
 	{
 		if (layer != null)
 		{
-			// The flag takes the removal result, so it becomes false when the layer was not in the
-			// list.
-			changed = layers.remove(layer);
+			// The flag is set when the layer was removed from the list and kept otherwise.
+			changed |= layers.remove(layer);
 			removeView(layer);
 		}
 	}
