@@ -43,7 +43,7 @@ public class Util
             int width = options.outWidth;
             int height = options.outHeight;
             // Downsample so the image fits within the requested size
-            int sampleSize = Math.max(width / i, height / j);
+            int sampleSize = Math.max((width + i - 1) / i, (height + j - 1) / j);
             int scaledWidth = sampleSize >= 1 ? width / sampleSize : width;
             int scaledHeight = sampleSize >= 1 ? height / sampleSize : height;
             BitmapFactory.Options options1 = new android.graphics.BitmapFactory.Options();
@@ -79,7 +79,7 @@ public class Util
             BitmapFactory.decodeFile(s, options);
             int width = options.outWidth;
             int height = options.outHeight;
-            int sampleSize = Math.max(width / i, height / j);
+            int sampleSize = Math.max((width + i - 1) / i, (height + j - 1) / j);
             ai[0] = sampleSize >= 1 ? width / sampleSize : width;
             ai[1] = sampleSize >= 1 ? height / sampleSize : height;
         }
