@@ -420,7 +420,7 @@ public class FriendsDetailsActivity extends AppStoreActivity {
         inviteText.setText(R.string.im_invite_friend);
         // add blacklist image
         blacklistIcon = (ImageView) operateLayout.findViewById(R.id.operate_btn2_image);
-        blacklistIcon.setImageResource(R.drawable.add_friends_img);
+        blacklistIcon.setImageResource(R.drawable.blacklist_img);
         // add blacklist text
         blacklistText = (TextView) operateLayout.findViewById(R.id.operate_btn2_text);
         blacklistText.setText(R.string.details_blacklist);
@@ -694,9 +694,13 @@ public class FriendsDetailsActivity extends AppStoreActivity {
     }
     friendCount += 1;
     friendsCountView.setText(String.valueOf(friendCount));
-    interactionInfo.setFriendNum(String.valueOf(friendCount));
-    btnAddFriend.setTag(true);
-    addFriendText.setText(R.string.friends_cancel_friend);
+    if (null != interactionInfo) {
+      interactionInfo.setFriendNum(String.valueOf(friendCount));
+    }
+    if (null != btnAddFriend) {
+      btnAddFriend.setTag(true);
+      addFriendText.setText(R.string.friends_cancel_friend);
+    }
   }
 
   private void onFriendDeleted() {
@@ -1294,14 +1298,14 @@ public class FriendsDetailsActivity extends AppStoreActivity {
         intent.setData(FriendHelper.getDefaultContactsUri());
         intent.putExtra(Contacts.Intents.Insert.NAME, nameView.getText().toString());
         intent.putExtra(Contacts.Intents.Insert.PHONE_TYPE, Contacts.PhonesColumns.TYPE_MOBILE);
-        if (profile != null) {
+        if (profile != null && profile.getPhoneList() != null) {
           // Prefills the first phone whose type label equals the localized mobile label, with its
           // country code stripped.
           for (int i = 0; i < profile.getPhoneList().size(); i++) {
-            if (((FriendProfileItem) profile.getPhoneList()
+            if (getString(com.huawei.dsm.messenger.R.string.type_mobile)
+                .equals(((FriendProfileItem) profile.getPhoneList()
                 .get(i))
-                .getItemType()
-                .equals(getString(com.huawei.dsm.messenger.R.string.type_mobile))) {
+                .getItemType())) {
               intent.putExtra(Contacts.Intents.Insert.PHONE,
                   PhoneNumbers.stripCountryCode(
                       ((FriendProfileItem) profile.getPhoneList().get(i)).getItem()));
