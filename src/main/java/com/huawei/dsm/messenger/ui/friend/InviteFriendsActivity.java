@@ -96,7 +96,7 @@ public class InviteFriendsActivity extends AppStoreActivity implements
             break;
         case R.id.find_registration_contacts:
             Toast.makeText(this, getText(R.string.friendslist_invite_contact_searching),
-                  3000).show();
+                  Toast.LENGTH_LONG).show();
             // reset comes before refresh(true), so the refresh starts from an emptied session
             // cache.
             AppHelper.getSessionCache().reset();
