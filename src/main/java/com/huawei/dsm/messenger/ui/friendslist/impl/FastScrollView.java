@@ -81,7 +81,7 @@ public class FastScrollView
         super.onDraw(canvas);
         canvas.save();
         canvas.setDrawFilter(ImageFilters.drawFilter);
-        int offy = 0;
+        float offy = 0;
         for (int i = 0; i < labelCount; i++) {
             offy += labelHeight;
             canvas.drawText(indexLabels[i], getWidth()>>1, offy, paint);
