@@ -499,7 +499,11 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
         // in both dimensions.
         if (imgSize != ImageSize.IMG_DEFAULT && (bitmap.getWidth() > imgSize.getWidth() || bitmap.getHeight() > imgSize.getHeight())) {
             try {
-                resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, imgSize.getWidth(), imgSize.getHeight());
+                float scale = Math.min((float) imgSize.getWidth() / bitmap.getWidth(),
+                        (float) imgSize.getHeight() / bitmap.getHeight());
+                resizedBitmap = Bitmap.createScaledBitmap(bitmap,
+                        Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                        Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
                 fileName = ImageUtil.saveBitmapToDefaultFile(resizedBitmap);
                 resizedBitmap.recycle();
             } catch (OutOfMemoryError error) {
@@ -1008,7 +1012,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                 intent3 = new Intent(Intent.ACTION_GET_CONTENT);
                 intent3.addCategory(Intent.CATEGORY_OPENABLE);
 
-                intent3.setType("image/*");
+                intent3.setType("*/*");
                 try {
                     startActivityForResult(Intent.createChooser(intent3,
                             getString(R.string.me_edit_please_choose)), buttonId);
@@ -1472,7 +1476,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
     }
     
     /**
-     * Each call starts a new loader thread, and for IM types it adds another text watcher. It is
+     * Each call starts a new loader thread, and for IM types it replaces the text watcher. It is
      * called from onCreate, onRestart and both type-switch menu items. Types 4 and 5 (a typed
      * number) also register smsListener, which texts a sent file's address; type 5 then loads friend info.
      */
@@ -1490,6 +1494,9 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                 imThread.start();
                 //绑定文本输入过程中的监听器，触发对应的动作（注意：必须创建新的监视器）
                 if (inputField != null) {
+                    if (inputTextWatcher != null) {
+                        inputField.removeTextChangedListener(inputTextWatcher);
+                    }
                     inputTextWatcher = new ComposingTextWatcher(this);
                     inputField.addTextChangedListener(inputTextWatcher);
                 }
@@ -1987,6 +1994,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
         if (inputField == null) {
             /* we'll be called early on to finish an edit if the
                intent wasn't handled correctly */
+            AudioAttachmentUtil.getInstance().unbindFromService(this, serviceConnection);
             finish();
             return;
         }
