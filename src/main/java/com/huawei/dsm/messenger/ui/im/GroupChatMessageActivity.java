@@ -514,7 +514,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
             intent = new Intent();
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.setType("image/*");
+            intent.setType("*/*");
             // Only this picker catches a missing handler, turning ActivityNotFoundException into a
             // toast.
             try {
@@ -715,7 +715,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
                     String savePath = ImageUtil.saveBitmapToFile(decodeBitmapScaled, AppPaths.savedImagesDir + file.getName());
                     decodeBitmapScaled.recycle();
                     if(!TextUtils.isEmpty(savePath)){
-                        sendFile(savePath, path, "image");
+                        sendFile(null, savePath, "image");
                     }
                 }
             }
@@ -776,6 +776,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
                 break;
             case R.id.im_acc_file:
             case R.string.attach_vdo_record:
+            case R.string.attach_video:
                 try {
                     sendFile(null, path, null);
                 } catch (Exception e) {
