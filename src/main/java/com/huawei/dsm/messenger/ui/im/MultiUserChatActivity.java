@@ -214,8 +214,10 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
 			Bitmap scaleBitmap = null;
 
 			try {
-				// createBitmap with these arguments copies the top-left imgSize region of bm.
-				scaleBitmap = Bitmap.createBitmap(bm, 0, 0, imgSize.getWidth(), imgSize.getHeight());
+				// createScaledBitmap shrinks bm to fit within imgSize, keeping its aspect ratio.
+				float scale = Math.min((float) imgSize.getWidth() / bm.getWidth(), (float) imgSize.getHeight() / bm.getHeight());
+				scaleBitmap = Bitmap.createScaledBitmap(bm, Math.max(1, Math.round(bm.getWidth() * scale)),
+						Math.max(1, Math.round(bm.getHeight() * scale)), true);
 				filepath = ImageUtil.saveBitmapToDefaultFile(scaleBitmap);
 				scaleBitmap.recycle();
 			} catch (OutOfMemoryError err) {
@@ -327,7 +329,7 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
 			final Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
-			intent.setType("image/*");
+			intent.setType("*/*");
 
 			try {
 				startActivityForResult(Intent.createChooser(intent, this.getString(R.string.me_edit_please_choose)),
@@ -738,10 +740,10 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
     	// calls.
     	releaseListeners();
     	if(messageManager == null){ //can not get necessary service
+    		AudioAttachmentUtil.getInstance().unbindFromService(this, serviceConnection);
     		finish();
     	} else {
-    		// The background is recycled and the service unbound only when messageManager was
-    		// obtained.
+    		// The background is recycled only when messageManager was obtained.
     		if (chatBackground != null && !chatBackground.isRecycled()) {
     			chatBackground.recycle();
     			chatBackground = null;
