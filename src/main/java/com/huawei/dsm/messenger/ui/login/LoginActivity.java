@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import unnamed.AppConfig;
 import unnamed.AppHelper;
@@ -144,6 +145,9 @@ public class LoginActivity extends AppStoreActivity {
 				intent.setAction("android.intent.action.SEND");
 				intent.putExtras(shareIntent.getExtras());
 				startActivity(intent);
+				if (null != progressDialog) {
+					progressDialog.dismiss();
+				}
 				this.finish();
 			} else {
 				LoginLogic.getInstance().startMainSession(LoginActivity.this);
@@ -329,8 +333,15 @@ public class LoginActivity extends AppStoreActivity {
 
 		logoImage.setVisibility(View.GONE);
 		phoneEdit.requestFocus();
-		Timer timer = new Timer();
-		timer.schedule(new LoginShowKeyboardTask(this), 300);
+		final Timer timer = new Timer();
+		final TimerTask showKeyboardTask = new LoginShowKeyboardTask(this);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				showKeyboardTask.run();
+				timer.cancel();
+			}
+		}, 300);
 	}
 
 	private boolean validateInput(String countryCode, String phone, String password) {
