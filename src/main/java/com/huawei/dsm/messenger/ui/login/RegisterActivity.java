@@ -129,6 +129,8 @@ public class RegisterActivity extends AppStoreActivity {
 
     private InputMethodManager inputMethodManager;
 
+    private Timer keyboardTimer;
+
     private String enName;
 
     private String chName;
@@ -520,6 +522,15 @@ public class RegisterActivity extends AppStoreActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 
      * applyStartupTab
@@ -532,9 +543,13 @@ public class RegisterActivity extends AppStoreActivity {
         phoneNumEdit.requestFocus();
 
         // The keyboard is shown 300 ms later so that the focus request above has taken effect. The
-        // task runs on the timer's own thread, and each call creates a new Timer.
-        Timer timer = new Timer();
-        timer.schedule(new RegisterShowKeyboardTask(this), 300);
+        // task runs on the timer's own thread, and each call cancels the previous Timer before
+        // creating a new one.
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+        }
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new RegisterShowKeyboardTask(this), 300);
     }
     
     /**
