@@ -96,6 +96,8 @@ public class ResetPasswordActivity extends AppStoreActivity{
 
 	private CountdownDialog verifyDialog;
 
+	private Timer focusTimer;
+
 	private View.OnClickListener countrySelectListener = new CountrySelectListener(this);
 
 	private TextWatcher passwordWatcher = new BlankDropWatcher();
@@ -166,6 +168,10 @@ public class ResetPasswordActivity extends AppStoreActivity{
 		 if (smsTask != null) {
 			 smsTask.cancel();
 			 smsTask = null;
+		 }
+		 if (focusTimer != null) {
+			 focusTimer.cancel();
+			 focusTimer = null;
 		 }
 		 super.onDestroy();
 	}
@@ -435,8 +441,10 @@ public class ResetPasswordActivity extends AppStoreActivity{
 		logoImage.setVisibility(View.GONE);
 
 		this.phoneInput.requestFocus();
-		Timer timer = new Timer();
-		timer.schedule(new FocusDelayTask(this), 300);
+		if (focusTimer == null) {
+			focusTimer = new Timer();
+		}
+		focusTimer.schedule(new FocusDelayTask(this), 300);
 	}
 
 	private void setCountryButtonText(String countryName) {
