@@ -180,6 +180,14 @@ public class VerifyPhoneNumberActivity extends AppStoreActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (retryTimer != null) {
+            retryTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * listener to the button back, if client present the back from the phone, ui will report this
      * action
@@ -203,6 +211,9 @@ public class VerifyPhoneNumberActivity extends AppStoreActivity {
      */
     public void showCanRequestVeriCode() {
         countdown = 60;
+        if (retryTimer != null) {
+            retryTimer.cancel();
+        }
         retryTimer = new Timer();
         retryTimer.schedule(new ResendTimerTask(this), 1000, 1000);
         // block set the resend button can not push.
