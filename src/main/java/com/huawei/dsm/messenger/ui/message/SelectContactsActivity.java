@@ -1018,7 +1018,11 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 				List<FriendInfo2> friends = AppHelper.getAccountInfo().makeSelect(groupMembers);
 
 				if (friends != null) {
-					selectedContacts.addAll(friends);
+					for (FriendInfo2 friend : friends) {
+						if (!selectedContacts.contains(friend)) {
+							selectedContacts.add(friend);
+						}
+					}
 				}
 			}
 		}
