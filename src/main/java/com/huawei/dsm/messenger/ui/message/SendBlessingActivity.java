@@ -94,9 +94,9 @@ public class SendBlessingActivity extends AppStoreActivity implements View.OnCli
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 equals RESULT_CANCELED, so a child closed with Back also lands here with null data,
-		// and an empty string is forwarded.
-		if(resultCode == 0) {
+		// 0 equals RESULT_CANCELED, so a child closed with Back also returns 0, but with null data,
+		// and is not forwarded.
+		if(resultCode == 0 && data != null) {
 			String strData = "";
 			if (data != null) {
 				strData = data.getStringExtra("send_blessing");

@@ -1,8 +1,11 @@
 package com.huawei.dsm.messenger.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -44,5 +47,28 @@ public class SendBlessingActivityTest {
         assertEquals(SelectContactsActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("send_blessing", picker.getAction());
         assertEquals(phrases.get(2), picker.getStringExtra("send_blessing"));
+    }
+
+    @Test
+    public void backFromThePhrasesOfInsertPhraseKeepsTheCategoriesAndAChosenPhraseGoesBack() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SendBlessingActivity.class)
+                .setAction("insert phrase");
+        SendBlessingActivity categories = Robolectric.buildActivity(SendBlessingActivity.class, start)
+                .setup().get();
+        categories.findViewById(R.id.birdaymessage).performClick();
+        Intent phrasesIntent = shadowOf(categories).getNextStartedActivity();
+
+        shadowOf(categories).receiveResult(phrasesIntent, Activity.RESULT_CANCELED, null);
+        assertFalse("Back in the phrases leaves the categories open", categories.isFinishing());
+
+        SendMessageActivity list = Robolectric.buildActivity(SendMessageActivity.class, phrasesIntent)
+                .setup().get();
+        shadowOf((ListView) list.findViewById(R.id.listviewsend)).performItemClick(2);
+        shadowOf(categories).receiveResult(phrasesIntent, shadowOf(list).getResultCode(),
+                shadowOf(list).getResultIntent());
+        assertTrue(categories.isFinishing());
+        assertEquals(2, shadowOf(categories).getResultCode());
+        assertEquals(categories.getString(R.string.wonderful_birthday_3),
+                shadowOf(categories).getResultIntent().getStringExtra("send_blessing"));
     }
 }
