@@ -1269,12 +1269,12 @@ public class MyProfileEditActivity extends AppStoreActivity {
                         localSchools.university = localEditText.getText().toString();
                     else
                         localSchools.university = " ";
-                if (((Integer)localLinearLayout.getTag()).intValue() == 116)
+                if (((Integer)localLinearLayout.getTag()).intValue() == 118)
                     if ((localEditText.getText() != null) && (!"".equals(localEditText.getText().toString().trim())))
                         localSchools.high = localEditText.getText().toString();
                     else
                         localSchools.high = " ";
-                else if (((Integer)localLinearLayout.getTag()).intValue() == 118)
+                else if (((Integer)localLinearLayout.getTag()).intValue() == 116)
                     if ((localEditText.getText() != null) && (!"".equals(localEditText.getText().toString().trim())))
                         localSchools.seniorHigh = localEditText.getText().toString();
                     else

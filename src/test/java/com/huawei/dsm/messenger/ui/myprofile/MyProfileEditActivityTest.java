@@ -102,4 +102,33 @@ public class MyProfileEditActivityTest {
                 .contains("Gender: Female"));
         assertFalse(editor.isFinishing());
     }
+
+    @Test
+    public void seniorAndHighSchoolsComeBackUnderTheirOwnLabels() throws Exception {
+        final MyProfileEditActivity editor = Robolectric.buildActivity(MyProfileEditActivity.class).setup().get();
+        final EditText nickname = (EditText) editor.findViewById(R.id.me_card_nickname);
+        waitFor(() -> "Annie".equals(nickname.getText().toString()));
+        ((EditText) editor.findViewById(R.id.me_card_normalname)).setText("AnnLee");
+        editor.findViewById(R.id.card_school_plus).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Senior school
+        editor.findViewById(R.id.card_school_plus).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // High school, senior being taken
+        LinearLayout schools = (LinearLayout) editor.findViewById(R.id.card_school_content);
+        assertEquals(2, schools.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            LinearLayout row = (LinearLayout) schools.getChildAt(i);
+            ((EditText) row.getChildAt(1)).setText(((TextView) row.getChildAt(0)).getText() + " of the town");
+        }
+        editor.findViewById(R.id.edit_save).performClick();
+        waitFor(() -> "Profile saved".equals(ShadowToast.getTextOfLatestToast()));
+
+        final MyProfileEditActivity again = Robolectric.buildActivity(MyProfileEditActivity.class).setup().get();
+        final LinearLayout loaded = (LinearLayout) again.findViewById(R.id.card_school_content);
+        waitFor(() -> loaded.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            LinearLayout row = (LinearLayout) loaded.getChildAt(i);
+            assertEquals(((TextView) row.getChildAt(0)).getText() + " of the town",
+                    ((EditText) row.getChildAt(1)).getText().toString());
+        }
+    }
 }
