@@ -67,7 +67,7 @@ public class MyProfilePreviewActivity extends AppStoreActivity {
         nicknameView.setText("(" + info.getNickname() + ")");
         // mobileView shows the metier followed directly by every work number that is neither null
         // nor "". Unlike the detail rows, a single-space entry is appended here.
-        String tmp = info.getMetier();
+        String tmp = info.getMetier() == null ? "" : info.getMetier();
         if (info.getPhonenumwork() != null) {
             for (String s : info.getPhonenumwork()) {
                 if (s != null && !"".equals(s)) {
