@@ -209,7 +209,7 @@ public class CongratulationCard extends AppStoreActivity implements
 			if (!tempdir.exists()) {
 				tempdir.mkdirs();
 			}
-			file = dir + "card" + System.currentTimeMillis() + ".png";
+			file = dir + "card" + System.currentTimeMillis() + ".jpg";
 
 			File cardFile = new File(file);
 			if (!cardFile.exists()) {
@@ -414,6 +414,9 @@ public class CongratulationCard extends AppStoreActivity implements
 		// A swipe needs over 50 px of horizontal travel with under 50 px of vertical drift. A
 		// right-to-left swipe moves to the next index. The method returns true even when neither
 		// direction matched.
+		if (cards == null || cards.get(position) == null) {
+			return false;
+		}
 		if ((e1.getX() - e2.getX() > minSwipeDistance)
 				&& (Math.abs(e1.getY() - e2.getY()) < maxSwipeOffset)) {
 			if (position == cards.size() - 1) {
