@@ -223,7 +223,7 @@ public class FestivalActivity extends AppStoreActivity {
 				if (day > 7) {
 					location = new int[] { 4, 0, 1, 2, 3 };
 				} else {
-					location = new int[] { 3, 4, 0, 1, 2 };
+					location = new int[] { 2, 3, 4, 0, 1 };
 				}
 			}
 		} catch (Exception e) {
