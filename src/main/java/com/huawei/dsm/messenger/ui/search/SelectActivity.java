@@ -146,8 +146,15 @@ public class SelectActivity extends AppStoreActivity {
 			
 			// Integer.valueOf throws NumberFormatException for text that is not a decimal int,
 			// including values too large for an int.
-			int fromAge=Integer.valueOf(from).intValue();
-			int toAge=Integer.valueOf(to).intValue();
+			int fromAge;
+			int toAge;
+			try {
+				fromAge=Integer.valueOf(from).intValue();
+				toAge=Integer.valueOf(to).intValue();
+			} catch (NumberFormatException e) {
+				Toast.makeText(appContext, R.string.search_valid_age, Toast.LENGTH_LONG).show();
+				return;
+			}
 			// Equal bounds are rejected too: 20–20 is refused, while 20–30 is stored as "20-30".
 			if(toAge<=fromAge) {
 			    
@@ -318,6 +325,7 @@ public class SelectActivity extends AppStoreActivity {
 		    
 		}else{
 			
+			recentList.setVisibility(View.VISIBLE);
 			recentAdapter=new RecentListAdapter(this, recentItems);
 			recentList.setAdapter(recentAdapter);
 			// measure(0,0) measures unconstrained, which gives a ListView the height of one row.
