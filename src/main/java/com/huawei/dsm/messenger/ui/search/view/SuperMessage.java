@@ -81,6 +81,7 @@ public class SuperMessage extends AppStoreActivity
         buildNotificationText();
         
         final TextView textView = (TextView) findViewById(R.id.text);
+        titleView = textView;
         textView.setTextColor(-7634056);
         textView.setTextSize(12.0F);
         
