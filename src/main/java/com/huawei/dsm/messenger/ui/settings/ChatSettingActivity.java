@@ -162,16 +162,24 @@ public class ChatSettingActivity
           // Decoding is bounded by the display height, to limit bitmap memory.
           Bitmap bitmap = decodeBackground(backgroundPath, getWindowManager().getDefaultDisplay().getHeight());
 
-          rootLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
-
-          // The new bitmap is attached first and the old one recycled after, so the root never
-          // draws a recycled bitmap.
-          if (backgroundBitmap != null)
+          if (bitmap == null)
           {
-            backgroundBitmap.recycle();
+            rootLayout.setBackgroundColor(666666);
+            backgroundPath = null;
           }
+          else
+          {
+            rootLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 
-          backgroundBitmap = bitmap;
+            // The new bitmap is attached first and the old one recycled after, so the root never
+            // draws a recycled bitmap.
+            if (backgroundBitmap != null)
+            {
+              backgroundBitmap.recycle();
+            }
+
+            backgroundBitmap = bitmap;
+          }
         }
       }
       catch (OutOfMemoryError e)
