@@ -98,7 +98,8 @@ public class RemindWayActivity extends AppStoreActivity {
         this.setRemindWay(bellEnabled ?
                 AudioManager.RINGER_MODE_NORMAL : AudioManager.RINGER_MODE_SILENT);
         this.setRemindWay(shakeEnabled ? 
-                AudioManager.RINGER_MODE_VIBRATE : AudioManager.RINGER_MODE_NORMAL);
+                AudioManager.RINGER_MODE_VIBRATE : (bellEnabled ?
+                AudioManager.RINGER_MODE_NORMAL : AudioManager.RINGER_MODE_SILENT));
         settingsStore.setRemindRington(bellEnabled);
         settingsStore.setRemindVibrator(shakeEnabled);
         settingsStore.setRemindDesktop(desktopEnabled);
@@ -130,7 +131,7 @@ public class RemindWayActivity extends AppStoreActivity {
     }
 
     public void setRemindWay(int remindWay) {
-        audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        audioManager.setRingerMode(remindWay);
 
     }
 }
