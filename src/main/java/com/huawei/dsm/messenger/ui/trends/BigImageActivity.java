@@ -228,8 +228,12 @@ public class BigImageActivity extends AppStoreActivity implements OnItemSelected
 					new String[] { RawContacts._ID },
 					RawContacts.CONTACT_ID + " = " + id, null, null);
 			if (null != cursor) {
-				cursor.moveToFirst();
-				contactId= cursor.getLong(cursor.getColumnIndex(RawContacts._ID));
+				try {
+					cursor.moveToFirst();
+					contactId= cursor.getLong(cursor.getColumnIndex(RawContacts._ID));
+				} finally {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 			contactId= -1;
@@ -330,9 +334,15 @@ public class BigImageActivity extends AppStoreActivity implements OnItemSelected
 						if (null != inputStream) {
 							// Content URIs are decoded straight into bitmap, which makes the
 							// branches below take the bitmap path.
-							bitmap = BitmapFactory.decodeStream(inputStream);
+							try {
+								bitmap = BitmapFactory.decodeStream(inputStream);
+							} finally {
+								inputStream.close();
+							}
 						}
 					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				} else {
