@@ -106,6 +106,10 @@ public class OriginImageActivity extends AppStoreActivity implements View.OnClic
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 Log.e(TAG, "[setupImageView()]:outofMemoryError");
+                Toast.makeText(this,
+                        getResources().getString(R.string.publishblog_load_pic_fail),
+                        Toast.LENGTH_LONG).show();
+                finish();
             }
         }
     }
