@@ -88,7 +88,7 @@ public class PublishBlogEditText extends EditText {
         float height= paint.descent()-paint.ascent()+3;
         // Bottom padding reserves one text line plus 3 px, where dispatchDraw paints the counter,
         // picture strip and checkbox.
-        setPadding(this.getPaddingLeft(), getPaddingTop(),getPaddingTop(),(int)height+getPaddingBottom());
+        setPadding(this.getPaddingLeft(), getPaddingTop(),getPaddingRight(),(int)height+getPaddingBottom());
     }
 
     /**
@@ -166,7 +166,7 @@ public class PublishBlogEditText extends EditText {
                         Selection.setSelection(buffer, newPosition);
                         return true;
             } else {
-                moveToNextLine(buffer, layout, lineBefore+1, hort);
+                return moveToNextLine(buffer, layout, lineBefore+1, hort);
             }
         }
         return false;
@@ -186,7 +186,7 @@ public class PublishBlogEditText extends EditText {
                         Log.e("PublishBlogEditText", "moveup");
                         return true;
             } else {
-                moveToNextLine(buffer, layout, lineBefore-1, hort);
+                return moveToPreviousLine(buffer, layout, lineBefore-1, hort);
             }
         }
         return false;
