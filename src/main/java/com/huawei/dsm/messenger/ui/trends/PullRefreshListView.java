@@ -144,9 +144,11 @@ public class PullRefreshListView extends ListView implements
 		/**
 		 * 根据情况改变屏幕的现实坐标，同时看不到了箭头
 		 */
-		int paddingTop = (int) ((tempY - startY - headerHeight) / 1.7);
-		headerView.setPadding(headerView.getPaddingLeft(), paddingTop, headerView.getPaddingRight(),
-				headerView.getPaddingBottom());
+		if (getFirstVisiblePosition() == 0 && headerState != HEADRE_REFRESHING) {
+			int paddingTop = (int) ((tempY - startY - headerHeight) / 1.7);
+			headerView.setPadding(headerView.getPaddingLeft(), paddingTop, headerView.getPaddingRight(),
+					headerView.getPaddingBottom());
+		}
 	}
 
 	/**
