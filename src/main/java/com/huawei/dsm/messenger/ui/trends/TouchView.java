@@ -147,9 +147,9 @@ public class TouchView extends ImageView {
 					&& this.listener != null
 					&& (lastStatus == MotionEvent.ACTION_DOWN || lastStatus == MotionEvent.ACTION_MOVE)) {
 				Log.i("TouchView", "lastStatus: " + lastStatus);
-				// A tap is a release whose summed x+y shift from the down point is under 20 px.
-				int tap = (int) (event.getRawX() + event.getRawY()
-						- (downRawX + downRawY));
+				// A tap is a release whose summed absolute x and y shift from the down point is under 20 px.
+				int tap = (int) (Math.abs(event.getRawX() - downRawX)
+						+ Math.abs(event.getRawY() - downRawY));
 				Log.i("TouchView", "Show dialog move gap: " + tap);
 				if (Math.abs(tap) < 20) {
 					listener.onTouchView(this);
@@ -160,9 +160,9 @@ public class TouchView extends ImageView {
 			if (touchMode == 1 && lastStatus == MotionEvent.ACTION_MOVE
 					&& gallery != null) {
 				if (!this.isLargerThanScreen()) {
-					// Raw x at release minus the in-view x at down. Beyond 80 px, a positive value
+					// Raw x at release minus the raw x at down. Beyond 80 px, a positive value
 					// selects the previous item and a negative one the next.
-					int moveGap = (int) (event.getRawX() - touchOffsetX);
+					int moveGap = (int) (event.getRawX() - downRawX);
 					Log.i("TouchView", "moveGap: " + moveGap);
 					if (Math.abs(moveGap) > 80) {// >0 left <0 right
 						if (moveGap > 0) {
