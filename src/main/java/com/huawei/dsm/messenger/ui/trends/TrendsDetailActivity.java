@@ -837,7 +837,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
         /**
          * 只有当前登录用户发表的动态才可删除
          * */
-        if (AppConfig.loginUserId.equals(blog.uid)) {
+        if (blog != null && AppConfig.loginUserId.equals(blog.uid)) {
             // Shows the last menu item only for the author's own feed, so the delete entry has to
             // stay last in trends_detail_menu.
             menu.getItem(menu.size() - 1).setVisible(true);
