@@ -126,9 +126,9 @@ public class MessageFilpper extends ViewAnimator {
             int viewIndex;
             ++this.currentIndex;
 
-            // Below 5 children a new view is appended; at 5 the next ring slot is refilled in
-            // place.
-            if (this.getChildCount() < 5) {
+            // Below 5 children, with the last child shown, a new view is appended; otherwise the
+            // next ring slot is refilled in place.
+            if (this.getChildCount() < 5 && getDisplayedChild() == getChildCount() - 1) {
                 viewIndex = getDisplayedChild() + 1;
                 this.addView(adapter.getView(getContext(), this.currentIndex));
 
@@ -149,7 +149,7 @@ public class MessageFilpper extends ViewAnimator {
             int viewIndex;
             --this.currentIndex;
 
-            if (this.getChildCount() < 5) {
+            if (this.getChildCount() < 5 && getDisplayedChild() == 0) {
                 viewIndex = getDisplayedChild() - 1;
                 this.addView(adapter.getView(getContext(), this.currentIndex));
 
