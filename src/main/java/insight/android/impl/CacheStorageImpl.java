@@ -315,14 +315,16 @@ public class CacheStorageImpl extends SQLiteOpenHelper implements
 			if (cur.getCount() <= 0) {
 				cur.close();
 			} else {
-				// Deletes every row whose ROWID is up to the last overdue row returned, whatever
-				// the stored time of the rows in between.
+				// Deletes the overdue rows whose ROWID is up to the last overdue row returned,
+				// leaving rows in between whose stored time is not overdue.
 				cur.moveToLast();
 				int maxRowNum = cur.getInt(0);
 
 				buffer.delete(0, buffer.length());
 				buffer.append("DELETE FROM ").append(TABLE_NAME)
-						.append(" WHERE ROWID <=").append(maxRowNum);
+						.append(" WHERE ROWID <=").append(maxRowNum)
+						.append(" AND ").append(KEY_WORD_TIME)
+						.append(" < DATETIME('NOW','-").append(days).append(" DAY')");
 
 				getWritableDatabase().execSQL(buffer.toString());
 
@@ -337,7 +339,7 @@ public class CacheStorageImpl extends SQLiteOpenHelper implements
 	public void vacuum() {
 		synchronized (lock) {
 			StringBuffer buffer = new StringBuffer();
-			buffer.append("VACUUM ").append(TABLE_NAME);
+			buffer.append("VACUUM");
 			getWritableDatabase().execSQL(buffer.toString());
 		}
 	}
