@@ -11,7 +11,7 @@ import insight.android.Tracking;
  * 
  */
 class FlushThread extends Thread {
-	private boolean end;
+	private volatile boolean end;
 
 	/**
 	 * 线程的主要执行部分，将执行批发送，直到调用了halt,在下一次等待结束之后跳出循环
