@@ -302,7 +302,7 @@ public class TrackingConfigImpl implements ITrackingConfig {
 	/**
 	 * 读取设备标识函数.
 	 * 
-	 * @return DeviceId存在时返回SubscriberId，不存在或者在发生异常情况下将返回空字符串.
+	 * @return DeviceId存在时返回DeviceId，不存在或者在发生异常情况下将返回空字符串.
 	 */
 	private String getIMEI() {
 		// Returns null when there is no Application and an empty string on any exception.
@@ -315,7 +315,7 @@ public class TrackingConfigImpl implements ITrackingConfig {
 			TelephonyManager telMgr = (TelephonyManager) this.currentApplication
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			result = telMgr.getDeviceId() == null ? "" : telMgr
-					.getSubscriberId();
+					.getDeviceId();
 		} catch (Exception e) {
 			Log.v("walog",
 					"happen error in getIMEI,error message = " + e.getMessage());
