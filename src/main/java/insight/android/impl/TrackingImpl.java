@@ -318,7 +318,7 @@ public class TrackingImpl implements ITracking, Constant {
 			while (iter.hasNext()) {
 				key = iter.next();
 				buffer.append('&').append(encode(key)).append('=')
-						.append(encode(params.get(key)));
+						.append(encode(params.get(key) == null ? "" : params.get(key)));
 			}
 		}
 		// 添加选项
@@ -348,9 +348,10 @@ public class TrackingImpl implements ITracking, Constant {
 					buffer.append('&').append(encode(SYS_INFO[i])).append('=')
 							.append(encode(value));
 				}
-				options >>= 1;
 			} catch (Exception e) {
-				// 什么也不干
+				Log.w("walog", "option " + SYS_INFO[i] + " unavailable", e);
+			} finally {
+				options >>= 1;
 			}
 		}
 	}
@@ -380,13 +381,17 @@ public class TrackingImpl implements ITracking, Constant {
 	private void send(String request) throws IOException {
 		URL temp = new URL(request);
 		HttpURLConnection tempConn = (HttpURLConnection) temp.openConnection();
-		// 1 s connect timeout. For an error status of 400 or higher, getInputStream throws an
-		// IOException, which callers treat as a failed send.
+		// 1 s connect and read timeouts. For an error status of 400 or higher, getInputStream
+		// throws an IOException, which callers treat as a failed send.
 		tempConn.setConnectTimeout(1000);
+		tempConn.setReadTimeout(1000);
 		InputStream is = tempConn.getInputStream();
-		// Reading one byte makes sure the request has completed.
-		is.read();
-		is.close();
+		try {
+			// Reading one byte makes sure the request has completed.
+			is.read();
+		} finally {
+			is.close();
+		}
 		Log.v("walog", "send success! url=" + request);
 	}
 
