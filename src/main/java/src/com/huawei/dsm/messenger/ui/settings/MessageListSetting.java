@@ -188,9 +188,9 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
             Uri imageUri = data.getData();
             String filePath = null;
             if (imageUri != null) {
-                // URIs containing "file" that are longer than 8 characters are read as paths
+                // URIs with the "file" scheme that are longer than 8 characters are read as paths
                 // directly; all others are resolved through ImageUtil.
-                if (imageUri.toString().contains("file") && imageUri.toString().length() > 8) {
+                if ("file".equals(imageUri.getScheme()) && imageUri.toString().length() > 8) {
 
                     filePath = imageUri.getPath();
                 } else {
