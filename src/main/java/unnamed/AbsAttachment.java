@@ -347,9 +347,10 @@ abstract class AbsAttachment implements View.OnClickListener, AttachmentCallback
                 number = this.message.getFriendName() + ":";
             }
 
-            if (PhoneNumberUtils.isGlobalPhoneNumber(number))
+            String plainNumber = number.substring(0, number.length() - 1);
+            if (PhoneNumberUtils.isGlobalPhoneNumber(plainNumber))
             {
-                number = AppHelper.getCurrentUser().getDisplayName(number, false);
+                number = AppHelper.getCurrentUser().getDisplayName(plainNumber, false) + ":";
             }
 
             RoundRectImageView bgIcon = (RoundRectImageView) itemView
@@ -372,7 +373,7 @@ abstract class AbsAttachment implements View.OnClickListener, AttachmentCallback
                 titleView.setVisibility(View.GONE);
                 Log.e("AbsAttachment", "[AbsAttachment]error:name is null");
             }
-            bindSenderClick(bgIcon, name, number);
+            bindSenderClick(bgIcon, name, plainNumber);
             // Overrides the 18-pixel top padding set in the constructor for rows that show a
             // sender.
             this.iconLayout.setPadding(25, 2, 20, 22);
@@ -491,9 +492,8 @@ abstract class AbsAttachment implements View.OnClickListener, AttachmentCallback
                     this.attachButton.setBackgroundDrawable(null);
                     this.attachButton.setText(R.string.transfer_failed);
                     this.attachButton.setClickable(false);
+                    this.icon.setClickable(false);
                 }
-
-                this.icon.setClickable(false);
             }
         }
 
@@ -616,7 +616,7 @@ abstract class AbsAttachment implements View.OnClickListener, AttachmentCallback
 
                 if ('.' == ch)
                 {
-                    suffix = shortName.substring(i - 2, nameLen);
+                    suffix = shortName.substring(Math.max(0, i - 2), nameLen);
                     break;
                 }
             }
