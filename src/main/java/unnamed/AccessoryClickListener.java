@@ -46,7 +46,14 @@ public class AccessoryClickListener implements View.OnClickListener {
         case R.id.im_acc_record:
             Intent intent5 = new Intent("android.intent.action.GET_CONTENT");
             intent5.setType("audio/amr");
-            activity.startActivityForResult(intent5, R.id.im_acc_record);
+            try
+            {
+                activity.startActivityForResult(intent5, R.id.im_acc_record);
+            }
+            catch (ActivityNotFoundException anfe)
+            {
+                Toast.makeText(activity, R.string.no_file_explorer, 0).show();
+            }
             break;
 
             case R.id.im_acc_bcard:
