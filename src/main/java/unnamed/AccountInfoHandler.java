@@ -26,7 +26,8 @@ class AccountInfoHandler extends BaseXmlHandler {
 	String data;
 
 	public void characters(char ch[], int start, int length) throws SAXException {
-		data = new String(ch, start, length);
+		String chunk = new String(ch, start, length);
+		data = data == null ? chunk : data + chunk;
 		super.characters(ch, start, length);
 	}
 
