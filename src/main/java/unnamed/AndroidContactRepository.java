@@ -548,6 +548,9 @@ class AndroidContactRepository implements FriendDataSource {
 			cursor.close();
 			return name;
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		}
 	}
@@ -713,7 +716,8 @@ class AndroidContactRepository implements FriendDataSource {
 	 * 按照指定字节数截断字符串
 	 */
 	public String truncateBytes(String str, int byteCount) {
-		// Cuts by bytes in the platform default charset, not by characters. Strings already
+		// Cuts to at most byteCount bytes in the platform default charset, keeping whole
+		// characters. Strings already
 		// shorter than byteCount come back unchanged. Example: ("abcdef", 4) gives "abcd".
 		String result = "";
 		if (TextUtils.isEmpty(str)) {
@@ -723,9 +727,12 @@ class AndroidContactRepository implements FriendDataSource {
 		if (buffer.length < byteCount) {
 			result = str;
 		} else {
-			byte[] buffer2 = new byte[byteCount];
-			System.arraycopy(buffer, 0, buffer2, 0, byteCount);
-			result = new String(buffer2);
+			int end = str.length();
+			while (end > 0 && (str.substring(0, end).getBytes().length > byteCount
+					|| Character.isHighSurrogate(str.charAt(end - 1)))) {
+				end--;
+			}
+			result = str.substring(0, end);
 		}
 		return result;
 	}
@@ -811,7 +818,7 @@ class AndroidContactRepository implements FriendDataSource {
 					if (primary) {
 						emails.put(personId, email);
 					} else {
-						if (number.get(personId) == null) {
+						if (emails.get(personId) == null) {
 							emails.put(personId, email);
 						}
 					}
@@ -893,7 +900,11 @@ class AndroidContactRepository implements FriendDataSource {
 			if (is == null) {
 				return null;
 			}else{
-				d = new BitmapDrawable(is);				
+				try {
+					d = new BitmapDrawable(is);
+				} finally {
+					is.close();
+				}
 			}
 				
 		} catch (Exception e) {
