@@ -126,7 +126,7 @@ public class AppConstants {
     public static String getBlockInfoUrl = baseUrl + "GetTheUserBlockInfo.action";
     public static String saveBlacklistUrl = baseUrl + "SaveBlacklist.action";
     public static String unblockMultiUserUrl = baseUrl + "unblockMultiUser.action";
-    public static String confirmBlockUserUrl = baseUrl + " ConfirmblockUser.action";
+    public static String confirmBlockUserUrl = baseUrl + "ConfirmblockUser.action";
     public static String privacySettingsUrl = baseUrl + "PrivacySettings.action";
     public static String queryPrivacyInfoUrl = baseUrl + "QueryPrivacyInfo.action";
     public static String resetNewPasswordUrl = baseUrl + "resetNewPassword.action";
@@ -207,8 +207,8 @@ public class AppConstants {
         getSmsAuthCodeUrl = messageServerHost + "getSMSAuthCode.action";
         resetPwdBySmsUrl = messageServerHost + "resetPwdBySMS.action";
         registerAccountUrl = messageServerHost + "registerAccount.action";
-        getUserInfoFromUpUrl = messageServerHost + "DSMMessage/getUserInfoFromUp.action";
-        getUpdateUserInfoUrl = messageServerHost + "DSMMessage/getUpdateUserInfo.action";
+        getUserInfoFromUpUrl = messageServerHost + "getUserInfoFromUp.action";
+        getUpdateUserInfoUrl = messageServerHost + "getUpdateUserInfo.action";
         chgSubscriptionUrl = messageServerHost + "chgSubscription.action";
         replenishAccountSynUrl = messageServerHost + "replenishAccountSyn.action";
     }
@@ -294,7 +294,7 @@ public class AppConstants {
         updateHeadImgToUgcUrl = baseUrl + "updateHeadImg2Ugc.action";
         getUpdateProfileInfoUrl = baseUrl + "GetUpdateProfileInfo.action";
         getFriendConcernInfoUrl = baseUrl + "GetFriendConcerInfo.action?";
-        showFriendDynPageUrl = baseUrl + "GetFriendDynamicInfo.action?";
+        showFriendDynPageUrl = baseUrl + "showFriendDynpage.action?";
         getFriendOfFriendsInfoUrl = baseUrl + "GetFriendofFriendsInfo.action?";
         getFriendFansInfoUrl = baseUrl + "GetFriendFansInfo.action?";
         showFriendCardViewPageUrl = baseUrl + "showFriendCardViewPage.action?";
@@ -309,7 +309,7 @@ public class AppConstants {
         getBlockInfoUrl = baseUrl + "GetTheUserBlockInfo.action";
         saveBlacklistUrl = baseUrl + "SaveBlacklist.action";
         unblockMultiUserUrl = baseUrl + "unblockMultiUser.action";
-        confirmBlockUserUrl = baseUrl + " ConfirmblockUser.action";
+        confirmBlockUserUrl = baseUrl + "ConfirmblockUser.action";
         privacySettingsUrl = baseUrl + "PrivacySettings.action";
         queryPrivacyInfoUrl = baseUrl + "QueryPrivacyInfo.action";
         resetNewPasswordUrl = baseUrl + "resetNewPassword.action";
