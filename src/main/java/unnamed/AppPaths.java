@@ -26,13 +26,13 @@ public class AppPaths {
 	 */
 	public static final String tempDir = "/data/data/"
 			+ DsmApp.getContext().getPackageName()
-			+ "files/temp/";
+			+ "/files/temp/";
 	public static final String resourceDir="/data/data/"
 			+ DsmApp.getContext().getPackageName()
-			+ "files/Resource/";
+			+ "/files/Resource/";
 	public static final String pluginDir="/data/data/"
 			+ DsmApp.getContext().getPackageName()
-			+ "plugin";
+			+ "/plugin";
 	/** The same folder under the name the group chat screen uses. */
 	public static final String CAPTURE_IMAGE_DIR = captureImagesDir;
 
