@@ -130,7 +130,7 @@ class AudioAttachment extends AbsAttachment {
         if (minute > 0) {
             buffer.append(minute).append("'");
         }
-        if (second > 0) {
+        if (second > 0 || minute == 0) {
             buffer.append(second).append("''");
         }
         return buffer.toString();
