@@ -71,7 +71,7 @@ public class AudioAttachmentUtil {
         }
         if (playerBinder != null) {
             // Pressing the clip that is playing stops it and puts its views back.
-            if (!TextUtils.isEmpty(currentPath) && path.equals(currentPath)) {
+            if (!TextUtils.isEmpty(currentPath) && currentPath.equals(path)) {
                 // 切换状态
                 playerBinder.stop();
                 playComplete();
