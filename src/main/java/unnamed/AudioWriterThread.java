@@ -24,6 +24,7 @@ class AudioWriterThread extends Thread {
 		// Encoded output is written into an array of bufferSize bytes, so an encoded chunk must
 		// fit in it.
 		byte[] buffer = new byte[recorder.bufferSize];
+		boolean failed = false;
 		try {
 			while (recorder.recording) {
 
@@ -48,6 +49,7 @@ class AudioWriterThread extends Thread {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed = true;
 		} finally {
 			chunk = null;
 			// When cancelled, the file is deleted and the listener is never called.
@@ -61,6 +63,11 @@ class AudioWriterThread extends Thread {
 			recorder.outputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+
+		if (failed) {
+			recorder.deleteFile();
+			return;
 		}
 
 		// Patched only after close, so the file length includes all written data.
