@@ -78,7 +78,7 @@ public class BlacklistDbHelper extends SQLiteOpenHelper {
             String name = v.getAsString("name");
             // The changed name is used only for the toast; the stored values keep the original
             // name.
-            name = name.replaceAll("'","\"");
+            name = (name == null) ? null : name.replaceAll("'","\"");
             Cursor cursor = db.query("blacklist_table", null, "number=? and user=?",
                     new String[] { String.valueOf(number), String.valueOf(AppConfig.currentUser) }, null, null, null);
             try
