@@ -214,6 +214,7 @@ public class BlacklistManager
             String number = PhoneNumbers.normalizePhoneNumber(entry.getOldNumber());
             cache.add(number);
         }
+        cacheEmpty = false;
         LoginLogic.getInstance().blacklistSize = cache.size();
         if (MessageManager.getInstance().adapter != null) {
             MessageManager.getInstance().adapter.notifyChange(10, null, null);

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
 
 /** The blacklist store: numbers are matched in any written form, per user, until removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,19 @@ public class BlacklistManagerTest {
         assertEquals(1, BlacklistManager.removeFromBlacklist("13900000001", context));
         assertFalse(BlacklistManager.isBlacklisted("13900000001", context));
         assertTrue(BlacklistManager.isBlacklisted("50000000000000777", context));
+    }
+
+    @Test
+    public void aBlockKeptOnTheServerHoldsAfterALoginThatFoundTheTableEmpty() throws Exception {
+        StandIn.start();
+        ConfigManager.init(context);
+        UrlConstants.setServerHost(ConfigManager.getConfig().getTpf());
+        JSONObject account = new JSONObject(StandIn.control("account?account=8613800000031&password=secret1"));
+        AppConfig.setUserId(account.getString("userID"));
+        assertTrue(BlockListApi.sendBlockList(Collections.singletonList(entry("Spam", "13900000031"))));
+
+        BlacklistManager.reloadCache(context);
+        BlacklistManager.refreshFromServer(context);
+        assertTrue(BlacklistManager.isBlacklisted("13900000031", context));
     }
 }
