@@ -34,8 +34,7 @@ class BlogListLoadThread extends Thread {
         File rssFile = new File(TrendsAdapter2.rssFilePath);
 
         FeedListHandler blogListHandler = new FeedListHandler();
-        try {
-            FileInputStream inputStream = new FileInputStream(rssFile);
+        try (FileInputStream inputStream = new FileInputStream(rssFile)) {
             SAXParserFactory spf = SAXParserFactory.newInstance();
             // FeedListHandler compares localName, which only a namespace-aware parser fills.
             spf.setNamespaceAware(true);
