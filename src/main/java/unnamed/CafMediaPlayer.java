@@ -252,6 +252,7 @@ public class CafMediaPlayer {
                         + " :  cafFile is not existed.");
             }
 
+            closeResources();
             try {
                 cafFile = new RandomAccessFile(cafFile1, "r");
             } catch (FileNotFoundException e) {
@@ -266,7 +267,15 @@ public class CafMediaPlayer {
                     AudioTrack.MODE_STREAM);
             // The header is parsed before state 0 is set, so a bad file leaves start() unable to
             // run.
-            parseHeader(cafFilePath);
+            boolean parsed = false;
+            try {
+                parseHeader(cafFilePath);
+                parsed = true;
+            } finally {
+                if (!parsed) {
+                    closeResources();
+                }
+            }
             state = 0;
         }
     }
@@ -283,11 +292,23 @@ public class CafMediaPlayer {
         // Listeners are cleared first, so events still queued after release are dropped.
         startListener = null;
         completeListener = null;
+        closeResources();
+    }
+
+    private void closeResources() {
+        playing = false;
         if (audioTrack != null) {
-            if (AudioTrack.PLAYSTATE_PLAYING == audioTrack.getState()) {
+            if (AudioTrack.PLAYSTATE_PLAYING == audioTrack.getPlayState()) {
                 audioTrack.stop();
             }
             audioTrack.release();
+        }
+        if (cafFile != null) {
+            try {
+                cafFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
