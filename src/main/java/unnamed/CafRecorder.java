@@ -36,7 +36,8 @@ public class CafRecorder {
 
 	/**
 	 * Runs after the stream is closed. It writes the data size, which is file length minus both
-	 * prefixes written by start2(), as 8 big-endian bytes right after the first prefix.
+	 * prefixes written by start2() plus the 4-byte edit count at the end of the second prefix, as
+	 * 8 big-endian bytes right after the first prefix.
 	 */
 	final void updateCafHeader() {
 		try {
@@ -47,7 +48,8 @@ public class CafRecorder {
 							.hexToBytes(
 									"636166660001000064657363000000000000002040BF400000000000696C62630000000000000026000000A0000000010000000064617461")
 							.length
-					- ByteConverter.hexToBytes("000000000000000000000001").length;
+					- ByteConverter.hexToBytes("000000000000000000000001").length
+					+ 4; // the 4-byte edit count belongs to the data chunk
 			byte[] buffer = new byte[8];
 			// Each shift pair keeps one byte, with the most significant byte in buffer[0].
 			buffer[7] = (byte) (dataChunkSize << 56 >> 56);
