@@ -132,11 +132,11 @@ public class ChatMessageAdapter extends BaseAdapter {
             textView3.setTextColor(this.theme.getIncomingTextColor());
             // Downloading takes precedence over the status checks. If the download state is null
             // or "needdownload", the holder keeps whatever status the factory gave it.
-            if (chatMessage.getAttachmentDownload().equals("downloading")) {
+            if ("downloading".equals(chatMessage.getAttachmentDownload())) {
                 createAttachmentHolder.setStatus(MessageStatus2.STATUS_DOWNLOADING);
             } else if ("sendfail".equals(messageStatus)) {
                 createAttachmentHolder.setStatus(MessageStatus2.STATUS_FAILED);
-            } else if ("displayed".equals(messageStatus) && chatMessage.getAttachmentDownload().equals("downloadfailed")) {
+            } else if ("displayed".equals(messageStatus) && "downloadfailed".equals(chatMessage.getAttachmentDownload())) {
                 createAttachmentHolder.setStatus(MessageStatus2.STATUS_FAILED);
             } else if (chatMessage.getAttachmentDownload() != null && !chatMessage.getAttachmentDownload().equals("needdownload")) {
                 createAttachmentHolder.setStatus(MessageStatus2.STATUS_OK);
@@ -265,8 +265,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 roundRectImageView.setImageDrawable(contactPhotoFor);
                 // A name part that looks like a phone number is replaced by the current user's
                 // display name for it.
-                if (PhoneNumberUtils.isGlobalPhoneNumber(friendName)) {
-                    friendName = AppHelper.getCurrentUser().getDisplayName(friendName, false);
+                String namePart = friendName.substring(0, friendName.length() - 1);
+                if (PhoneNumberUtils.isGlobalPhoneNumber(namePart)) {
+                    String displayName = AppHelper.getCurrentUser().getDisplayName(namePart, false);
+                    friendName = TextUtils.isEmpty(displayName) ? displayName : displayName + ":";
                 }
                 if (TextUtils.isEmpty(friendName)) {
                     textView.setText(chatMessage.span);
@@ -281,9 +283,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                     chatMessage.span = buildSpannable;
                     textView.setText(chatMessage.span);
                 }
-                // The id goes in as the listener's name and the displayed name as its phone, so a
-                // click prefers the id.
-                setNameClickListener(roundRectImageView, str2, friendName);
+                // The id goes in as the listener's name and the sender part before the colon as its
+                // phone, so a click prefers the id.
+                setNameClickListener(roundRectImageView, str2, namePart);
             }
         }
         // The background is reset to transparent because rows are recycled.
