@@ -101,15 +101,17 @@ public class ChatMessageHandler extends Handler {
             }
             break;
 
-        // Presence is ignored when null, when the sender does not contain this contact's JID, or
+        // Presence is ignored when null, when the sender does not match this contact's JID, or
         // for an SMS JID.
         case 11:
             Presence presence = (Presence) msg.obj;
             if (presence == null) {
                 break;
             }
-            // Substring test: a sender "a@b/phone" matches the JID "a@b".
-            if (presence.getFrom().indexOf(ChatMessageActivity.getContactInfo(activity).getJid()) < 0) {
+            // Bare JID or id match: a sender "a@b/phone" matches the JID "a@b" and the id "a".
+            if (!presence.getFrom().equals(ChatMessageActivity.getContactInfo(activity).getJid())
+                    && !presence.getFrom().startsWith(ChatMessageActivity.getContactInfo(activity).getJid() + "/")
+                    && !presence.getFrom().startsWith(ChatMessageActivity.getContactInfo(activity).getJid() + "@")) {
                 break;
             } else if (ImMessageUtils.isSmsJid(ChatMessageActivity.getContactInfo(activity).getJid())) {
                 break;
