@@ -114,8 +114,8 @@ private void handleChatMessage(ChatMessage message)
 				String currentJid = contactInfo.getJid();
 				
 				String messageJid = message.getFriendNumber();
-				// Reserved domains need an exact JID match. Other JIDs match when either string
-				// contains the other, e.g. "alice" and "alice@host".
+				// Reserved domains need an exact JID match. Other JIDs match when equal or when one is
+				// the other with a domain or resource added, e.g. "alice" and "alice@host".
 				if (ImMessageUtils.isReservedDomain(currentJid))
 				{
 					if (currentJid.equals(messageJid))
@@ -124,8 +124,9 @@ private void handleChatMessage(ChatMessage message)
 					}
 					
 				}
-				else if (messageJid.indexOf(currentJid) >= 0
-						|| currentJid.indexOf(messageJid) >= 0)
+				else if (null != messageJid && (messageJid.equals(currentJid)
+						|| messageJid.startsWith(currentJid + "@") || messageJid.startsWith(currentJid + "/")
+						|| currentJid.startsWith(messageJid + "@") || currentJid.startsWith(messageJid + "/")))
 				{
 					status =  true;
 				}
@@ -182,8 +183,8 @@ private void handleSmsMessage(ChatMessage message)
 				String currentJid = contactInfo.getJid();
 				String messageJid = message.getFriendNumber();
 				
-				if (messageJid.indexOf(currentJid) >= 0
-						|| currentJid.indexOf(messageJid) >= 0)
+				if (null != messageJid && (messageJid.indexOf(currentJid) >= 0
+						|| currentJid.indexOf(messageJid) >= 0))
 				{
 					addMessage(message);
 					uiHandler.sendEmptyMessage(12);
