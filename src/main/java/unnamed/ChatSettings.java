@@ -9,7 +9,7 @@ import com.huawei.dsm.messenger.R;
 
 public final class ChatSettings {
 	
-	private static ChatSettings instance = null;
+	private static volatile ChatSettings instance = null;
 	private SharedPreferences prefs;
 	
 	private ChatSettings() {
