@@ -19,16 +19,18 @@ class CompanyQueryTask implements Runnable {
 	
 	@Override
 	public void run() {
+		String encodedCompany = company;
 		try {
 			// The stored value is URL-encoded, so "A B" becomes "A+B". UTF-8 is always supported.
-			// If the catch ever ran, the previously stored value would be sent.
-			SearchInterestChildActivity.setSelectedValue(owner.activity,(URLEncoder.encode(company,"UTF-8")));
+			// If the catch ever ran, the unencoded company name would be sent.
+			encodedCompany = URLEncoder.encode(company,"UTF-8");
+			SearchInterestChildActivity.setSelectedValue(owner.activity,encodedCompany);
 		}catch (UnsupportedEncodingException e) {                
 			Log.e("SearchInterestActivity", e.toString());                
 		}
 		FriendSearchParser wPaser = new FriendSearchParser(); 
 		String coworkUrl = UrlConstants.getWorkmateUrl;
-		coworkUrl = coworkUrl + "company=" + SearchInterestChildActivity.getSelectedValue(owner.activity);
+		coworkUrl = coworkUrl + "company=" + encodedCompany;
 		Object coworkers = wPaser.sendHttpRequest(coworkUrl);
 		// Success posts code 0 with the coworker list. A null result posts code 5, the failure
 		// code shared with the school and estate queries.
