@@ -88,6 +88,7 @@ public class ConfigManager {
             } catch (Exception e) {
                 msg = "init Proxy Info Fail , file = " + xmlFile.getAbsolutePath();
                 Log.e(TAG, msg);
+                loadFromRaw(context, R.raw.config);
             }
             msg = "Out the Method ConfigManager.getConfigInfo" + config;
             Log.i(TAG, msg);
