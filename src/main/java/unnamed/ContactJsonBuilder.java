@@ -50,7 +50,7 @@ public class ContactJsonBuilder
                         sBuilder.append(str2);
                         break;
                     case 4: {
-                        sBuilder.append(" EMAIL:MOBIL:");
+                        sBuilder.append("EMAIL:MOBIL:");
                         sBuilder.append(str2);
                         break;
                     }
