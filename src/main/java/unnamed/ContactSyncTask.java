@@ -41,7 +41,7 @@ public class ContactSyncTask implements Task {
      * "/v1/contacts/me/get/all?...".
      */
     private static final String[] urlPaths = {
-            "/v1/contactlists/me/all?DelMode=0", "/v1/contacts/me/all?{DelMode}=0",
+            "/v1/contactlists/me/all?DelMode=0", "/v1/contacts/me/all?DelMode=0",
             "/v1/contactlists/me", "/v1/contacts/me"
     };
     private Timer timer;
@@ -136,6 +136,7 @@ public class ContactSyncTask implements Task {
                 conn = (HttpURLConnection) url.openConnection();
             }
             conn.setConnectTimeout(timeout);
+            conn.setReadTimeout(timeout);
             conn.setUseCaches(false);
             conn.setRequestMethod(requestMethod);
             conn.setDoOutput(true);
@@ -156,9 +157,9 @@ public class ContactSyncTask implements Task {
             int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_CREATED
                     || responseCode == HttpURLConnection.HTTP_OK) {
-                // The timeout flag is checked only after a successful response code. A timeout
-                // raised during the request surfaces as InterruptedException, which callers report
-                // as a failure rather than a network error.
+                // The timeout flag is checked only after a successful response code. A connect or
+                // read timeout during the request surfaces as an IOException, which callers report
+                // as a network error.
                 if (timedOut) {
                     throw new InterruptedException("Connection  time out.");
                 }
@@ -288,7 +289,7 @@ public class ContactSyncTask implements Task {
             String rt = result.optString("AddrBookVersion", "-1");
             if ("-1".equals(rt)) {
                 JSONObject res = result.optJSONObject("Result");
-                String resultDesc = res.optString("resultDesc", "-1");
+                String resultDesc = res != null ? res.optString("resultDesc", "-1") : "-1";
                 sendStatus(4, null,   resources.getString(R.string.pim_error_parser), 0);
                 Log.e("PimTask", "error:" + resultDesc);
                 return false;
