@@ -8,7 +8,7 @@ import android.os.Build;
 import java.util.ArrayList;
 
 public class ContactUtil {
-    private static FriendDataSource instance;
+    private static volatile FriendDataSource instance;
 
     private ContactUtil() {
     }
