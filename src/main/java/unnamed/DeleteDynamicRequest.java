@@ -18,7 +18,7 @@ public class DeleteDynamicRequest extends JsonHttpRequest{
 	 */
 	@Override
 	protected Object parseJson(String data) {
-		Log.d(tag, data);
+		Log.d(tag, String.valueOf(data));
 		String ret = null;
 		if (data != null && data.length() >= 1) {
 			JSONObject jsonObject;
