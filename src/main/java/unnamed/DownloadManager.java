@@ -79,7 +79,10 @@ public class DownloadManager {
     }
 
     public void updateTaskStatus(DownloadTask task, int status) {
-        String row = (String) rows.get(task);
+        String row;
+        synchronized (this) {
+            row = (String) rows.get(task);
+        }
         if (row != null) {
             ContentValues values = new ContentValues();
             values.put(DownloadContentProvider.DOWNLOAD_STATUS, status);
