@@ -44,8 +44,8 @@ class DownloadThread extends Thread {
 			if (firstRequest) {
 				// request a small range to probe the server
 				connection.setRequestProperty("Range", "bytes=1-2");
-				// if -1 returned, the server not support the range
-				if (connection.getContentLength() == -1) {
+				// if 206 not returned, the server not support the range
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 					supportsRange = false;
 				} else {
 					supportsRange = true;
@@ -127,8 +127,8 @@ class DownloadThread extends Thread {
 		DownloadManager.getInstance(DsmApp.getContext())
 				.refreshList();
 
-		// This thread gets its own looper; loop() at the end keeps run() blocked while the blocks
-		// download.
+		// This thread gets its own looper; loop() at the end handles pending messages and then
+		// returns.
 		Looper.prepare();
 		DownloadTask.updateState(task, 2);
 
@@ -225,11 +225,12 @@ class DownloadThread extends Thread {
 				} else {// 单线程下载
 					FileDownloadThread subTask = new FileDownloadThread(task,
 							task.url, 0, contentLength, tempFile, contentLength,
-							true);
+							supportsRange);
 					task.subTasks.add(subTask);
 					subTask.start();
 				}
 				DownloadTask.updateState(task, 0);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}
