@@ -27,9 +27,9 @@ public class DraftListAdapter extends BaseAdapter {
     private String avatarUrl;
 
     /**
-     * "hh" is a 12-hour clock with no AM/PM marker, so 14:05 and 02:05 both show as "02:05".
+     * "HH" is a 24-hour clock, so 14:05 and 02:05 show as "14:05" and "02:05".
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     private boolean editMode;
 
@@ -92,6 +92,8 @@ public class DraftListAdapter extends BaseAdapter {
         String content = ((DraftItem) items.get(position)).content;
         if (content != null && !"".equals(content)) {
             RichTextHelper.applyColorSpans(holder.contentText, content);
+        } else {
+            holder.contentText.setText("");
         }
         // The arrow is the default icon. In edit mode it is replaced by the selection icon and a
         // tag that DraftItemClickListener reads. State 0 means unselected; any other value means
