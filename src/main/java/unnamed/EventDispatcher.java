@@ -20,6 +20,14 @@ public class EventDispatcher {
 	}
 
 	/**
+	 * Register a listener to receive notify messages
+	 * @param el The listener to add
+	 * */
+	public synchronized void addListener(EventListener el) {
+		listeners.addElement(el);
+	}
+
+	/**
 	 * Get the singleton instance
 	 * @return The instance of the dispatcher
 	 * */
