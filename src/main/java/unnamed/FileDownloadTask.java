@@ -49,10 +49,10 @@ public class FileDownloadTask extends AbstractTask {
 			// Plain concatenation, so directory must end with a separator: "dir/" + "b.png" gives
 			// "dir/b.png".
 			String destination = directory + fileName;
-			new BooleanHttpRequest(destination).checkResult(url);
+			boolean downloaded = new BooleanHttpRequest(destination).checkResult(url);
 			
 			if(callback != null){
-				callback.onComplete(destination);
+				callback.onComplete(downloaded ? destination : null);
 				// Cleared so the callback fires at most once per task.
 				callback = null;
 			}
