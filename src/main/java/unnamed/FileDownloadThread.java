@@ -98,7 +98,7 @@ public class FileDownloadThread extends Thread
     /**
      * cancel bit
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     
     /**
      * resume
@@ -163,8 +163,8 @@ public class FileDownloadThread extends Thread
                 {
                     position = this.startPosition;
                 }
-                // Without resume no Range header is sent, and the response is read from its first
-                // byte.
+                // Without resume no Range header is sent, the response is read from its first
+                // byte, and position returns to the start.
                 if (resume)
                 {
                     // HTTP ranges are inclusive. For the last segment the end becomes totalLength
@@ -177,11 +177,16 @@ public class FileDownloadThread extends Thread
                     // getContentLength makes the connection open at this point.
                     Log.d(tag, "content length:" + connection.getContentLength());
                 }
+                else
+                {
+                    position = this.startPosition;
+                }
             }
             catch (IOException e)
             {
                 Log.e(tag, e.toString());
-                // Each stage retries up to 5 times, 3000 ms apart, by calling itself. State and
+                // Each stage retries up to 5 times, 3000 ms apart, by calling itself (the stream
+                // stage reconnects). State and
                 // failure codes are: connect 1 and 1, stream 2 and 8, file 3 and 7, read 4 and 8.
                 if (connectRetries < 5)
                 {
@@ -233,7 +238,7 @@ public class FileDownloadThread extends Thread
                 {
                     streamRetries++;
                     pause(3000L);
-                    openInputStream();
+                    connect();
                     return;
                 }
                 else
@@ -404,7 +409,7 @@ public class FileDownloadThread extends Thread
     public void run()
     {
         // The looper is prepared before the download. loop() runs only after the streams close
-        // successfully, and then blocks this thread.
+        // successfully, handles pending messages and then returns.
         Looper.prepare();
         connect();
         try
@@ -423,6 +428,7 @@ public class FileDownloadThread extends Thread
             Log.e(tag, e.toString());
             return;
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
