@@ -60,10 +60,12 @@ public class FileIconLoader {
             InputStream str = null;
             try {
                 str = this.context.getAssets().open("icons/mime/" + iconName + ".png");
+                bitmap = scaleDown(BitmapFactory.decodeStream(str));
+                str.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
-            bitmap = scaleDown(BitmapFactory.decodeStream(str));
             this.iconCache.put(iconName, new WeakReference(bitmap));
         }
         return bitmap;
