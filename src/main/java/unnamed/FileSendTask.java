@@ -68,7 +68,9 @@ class FileSendTask implements Runnable
 			} catch (Exception e) {
 				Log.e(OutgoingSmackTransfer.TAG,
 				"send file error");
-				// The finally block still closes the streams, but the status stays in_progress.
+				transfer.setStatus(FileTransfer.Status.error);
+				transfer.setException(e);
+				// The finally block still closes the streams; the status is set to error.
 				return;
 			} finally {
 				try {
