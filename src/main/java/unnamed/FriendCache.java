@@ -49,7 +49,9 @@ class FriendCache implements FriendListener{
 		if(null!=user){
 			// Only friends with a type above zero are stored; others are ignored.
 			if(user.getType()>0){
-				friends.put(user.getUserName(),user);
+				synchronized (this) {
+					friends.put(user.getUserName(),user);
+				}
 				new ClearCacheTask(user.getUserName()).run();
 				// At most one add task exists; later updates only mark it pending, so it keeps
 				// waiting instead of a second task starting.
@@ -74,7 +76,9 @@ class FriendCache implements FriendListener{
 	@Override
 	public void onFriendRemoved(ThirdPartyIMFriend user) {
 		Log.e("devtag", "onThirdIMFriendsRemoved="+user.getUserName());
-		friends.remove(user.getUserName());
+		synchronized (this) {
+			friends.remove(user.getUserName());
+		}
 		// Same batching as additions, with its own lock and task slot.
 		synchronized(removeLock){
 			if(removeTask==null){
