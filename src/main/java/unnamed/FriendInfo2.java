@@ -119,4 +119,9 @@ public class FriendInfo2 extends SearchItem {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
