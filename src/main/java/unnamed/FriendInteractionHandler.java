@@ -19,6 +19,8 @@ public class FriendInteractionHandler extends BaseXmlHandler {
     
     private String currentElement;
     
+    private StringBuilder text = new StringBuilder();
+    
     @Override
     public Object getResult() {
         return getInfo();
@@ -32,6 +34,7 @@ public class FriendInteractionHandler extends BaseXmlHandler {
     {   
         String newValue = new String(ch, start, length);
         Log.d(logTag, "new value:" + newValue);
+        text.append(newValue);
         
         // Whitespace-only text, such as indentation between tags, is skipped so it cannot
         // overwrite a stored value.
@@ -40,14 +43,14 @@ public class FriendInteractionHandler extends BaseXmlHandler {
             return;
         }
         
-        // Apart from logo, each field keeps only the last text chunk it receives.
+        // Apart from logo and the flags, each field holds all text received since its tag opened.
         if ("resultCode".equalsIgnoreCase(currentElement))
         {
-            info.setResultCode(newValue);
+            info.setResultCode(text.toString());
         }
         else if ("uid".equalsIgnoreCase(currentElement))
         {
-            info.setUid(newValue);
+            info.setUid(text.toString());
         }
         else if ("logo".equalsIgnoreCase(currentElement))
         {
@@ -65,35 +68,35 @@ public class FriendInteractionHandler extends BaseXmlHandler {
         }
         else if ("name".equalsIgnoreCase(currentElement))
         {
-            info.setName(newValue);
+            info.setName(text.toString());
         }
         else if ("grade".equalsIgnoreCase(currentElement))
         {
-            info.setGrade(newValue);
+            info.setGrade(text.toString());
         }
         else if ("signature".equalsIgnoreCase(currentElement))
         {
-            info.setSignature(newValue);
+            info.setSignature(text.toString());
         }
         else if ("followeeNum".equalsIgnoreCase(currentElement))
         {
-            info.setFolloweeNum(newValue);
+            info.setFolloweeNum(text.toString());
         }
         else if ("followerNum".equalsIgnoreCase(currentElement))
         {
-            info.setFollowerNum(newValue);
+            info.setFollowerNum(text.toString());
         }
         else if ("friendDynamicNum".equalsIgnoreCase(currentElement))
         {
-            info.setTrendsNum(newValue);
+            info.setTrendsNum(text.toString());
         }
         else if ("friendTopicNum".equalsIgnoreCase(currentElement))
         {
-            info.setTopicNum(newValue);
+            info.setTopicNum(text.toString());
         }
         else if ("friendNum".equalsIgnoreCase(currentElement))
         {
-            info.setFriendNum(newValue);
+            info.setFriendNum(text.toString());
         }
         else if ("attentionFlag".equalsIgnoreCase(currentElement))
         {
@@ -113,7 +116,7 @@ public class FriendInteractionHandler extends BaseXmlHandler {
         }
         else if ("status".equalsIgnoreCase(currentElement))
         {
-            info.setStatus(newValue);
+            info.setStatus(text.toString());
         }
         else if ("friendFlag".equalsIgnoreCase(currentElement))
         {
@@ -131,15 +134,15 @@ public class FriendInteractionHandler extends BaseXmlHandler {
         }
         else if ("workPhone".equalsIgnoreCase(currentElement))
         {
-            info.setWorkPhone(newValue);
+            info.setWorkPhone(text.toString());
         }
         else if ("homePhone".equalsIgnoreCase(currentElement))
         {
-            info.setHomePhone(newValue);
+            info.setHomePhone(text.toString());
         }
         else if ("email".equalsIgnoreCase(currentElement))
         {
-            info.setEmail(newValue);
+            info.setEmail(text.toString());
         }
     }
 
@@ -158,6 +161,7 @@ public class FriendInteractionHandler extends BaseXmlHandler {
         // Only localName is used. SAX fills it only when the parser is namespace-aware; otherwise
         // it is empty and no field is ever set.
         currentElement = localName;
+        text.setLength(0);
         
     }
 }
