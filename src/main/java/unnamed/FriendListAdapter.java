@@ -156,6 +156,8 @@ public class FriendListAdapter extends BaseAdapter implements View.OnClickListen
 		if(!TextUtils.isEmpty(s)){
 			s = s.replaceAll("\\\\u2030", URLDecoder.decode("%E2%80%B0"));
 			vh.messageView.setText(s);
+		}else{
+			vh.messageView.setText("");
 		}
 		
 		return moduleView;
