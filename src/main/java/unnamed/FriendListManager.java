@@ -71,7 +71,7 @@ class FriendListManager implements FriendDataSource2,FriendPresenter {
 	 * Set by cancelLoading and clearAll2, and cleared at the start of refresh. A load that stops
 	 * early returns before its swap, so the previous list stays in place.
 	 */
-	private boolean stopped;
+	private volatile boolean stopped;
 	
 	/**
 	 * One AlwaysMatchItem, then two SearchOptionItems. For these, sortOrder holds a drawable id
@@ -377,11 +377,16 @@ class FriendListManager implements FriendDataSource2,FriendPresenter {
 			Log.e("devlog", "==sort Extention==");
 			extensionFriends.addAll(extensionItems);
 		}
-		totalCount = allSortedList.size();
-		// allIndexMap is cleared in refresh, not here, so this must only run through refresh.
-		Map indexMap = allIndexMap;
+		int count = allSortedList.size();
+		// A new index map is built here and published together with the new list.
+		Map indexMap = new HashMap();
 		appendIndexedSorted(allSortedList, new ContactComparator(this),
 				extensionFriends, indexMap);
+		if (stopped) {
+			return;
+		}
+		totalCount = count;
+		allIndexMap = indexMap;
 		List _extensionList = extensionList;
 		extensionList = extensionFriends;
 		_extensionList.clear();
@@ -558,7 +563,6 @@ class FriendListManager implements FriendDataSource2,FriendPresenter {
 	 */
 	@Override
 	public synchronized void refresh() {
-		allIndexMap.clear();
 		stopped = false;
 		loadDsmFriends();
 		loadLocalFriends();
