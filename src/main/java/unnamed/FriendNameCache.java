@@ -180,7 +180,8 @@ class FriendNameCache implements PresenceListener,SettingsStore {
 	}
 
 	/**
-	 * Unregisters first, then clears status, display names and timestamps.
+	 * Unregisters first, then clears status, display names, nick names, logo names, remarks,
+	 * aliases and timestamps.
 	 */
 	@Override
 	public void reset() {
@@ -189,11 +190,22 @@ class FriendNameCache implements PresenceListener,SettingsStore {
 			statusMap.clear();
 		}
 		if (nickCache != null) {
+			nickCache.clear();
+		}
+		if (remarkMap != null) {
+			remarkMap.clear();
+		}
+		if (aliasMap != null) {
+			aliasMap.clear();
+		}
+		if (reverseAliasMap != null) {
+			reverseAliasMap.clear();
 		}
 		if (displayNameMap != null) {
 			displayNameMap.clear();
 		}
 		if (uidMap != null) {
+			uidMap.clear();
 		}
 		if (timestampMap != null) {
 			timestampMap.clear();
