@@ -58,6 +58,12 @@ public class FriendProfileHandler extends BaseXmlHandler
     private boolean homeEmailAdded = false;
     private String pendingOtherEmail = null;
     private boolean otherEmailAdded = false;
+    private FriendProfileItem homeEmailItem = null;
+    private FriendProfileItem otherEmailItem = null;
+    private FriendProfileItem workEmailItem = null;
+    
+    // Text of the current element, joined across chunks.
+    private StringBuilder valueText = new StringBuilder();
     
     @Override
     public Object getResult()
@@ -80,6 +86,7 @@ public class FriendProfileHandler extends BaseXmlHandler
         
         String newValue = new String(ch, start, length);
         Log.d(logTag, "Value:" + newValue);
+        valueText.append(newValue);
         
         // Whitespace-only text, such as indentation, is ignored so it cannot create empty items.
         if(newValue == null || newValue.trim().length() == 0)
@@ -89,35 +96,35 @@ public class FriendProfileHandler extends BaseXmlHandler
         
         if ("resultCode".equalsIgnoreCase(currentElement))
         {
-            profile.setResultCode(newValue);
+            profile.setResultCode(valueText.toString());
         }
         else if ("uid".equalsIgnoreCase(currentElement))
         {
-            profile.setUid(newValue);
+            profile.setUid(valueText.toString());
         }
         else if ("logo".equalsIgnoreCase(currentElement))
         {
-            profile.setLogo(newValue);
+            profile.setLogo(valueText.toString());
         }
         else if ("nickname".equalsIgnoreCase(currentElement))
         {
-            profile.setNickname(newValue);
+            profile.setNickname(valueText.toString());
         }
         else if ("occupation".equalsIgnoreCase(currentElement))
         {
-            profile.setOccupation(newValue);
+            profile.setOccupation(valueText.toString());
         }
         else if ("name".equalsIgnoreCase(currentElement))
         {
-            profile.setName(newValue);
+            profile.setName(valueText.toString());
         }
         else if ("sex".equalsIgnoreCase(currentElement))
         {
-            profile.setSex(newValue);
+            profile.setSex(valueText.toString());
         }
         else if ("birthday".equalsIgnoreCase(currentElement))
         {
-            profile.setBirthday(newValue);
+            profile.setBirthday(valueText.toString());
         }
         // Clear the stack if a new phone tag is encountered.
         else if ("phone".equalsIgnoreCase(currentElement))
@@ -201,20 +208,27 @@ public class FriendProfileHandler extends BaseXmlHandler
                 pendingHomeEmail = newValue;
             } else {
                 pendingHomeEmail += newValue;
+                if (homeEmailItem != null) {
+                    homeEmailItem.setItem(pendingHomeEmail);
+                } else {
                 currentItem = new FriendProfileItem();
                 currentItem.setItemType(context.getString(R.string.type_home));
                 currentItem.setItem(pendingHomeEmail);
                 itemStack.push(currentItem);
+                homeEmailItem = currentItem;
                 homeEmailAdded = true;
+                }
             }
         }
         else if ("emailwork".equalsIgnoreCase(currentElement))
         {
-            // Work e-mail is not joined across chunks; each chunk becomes its own item.
-            currentItem = new FriendProfileItem();
-            currentItem.setItemType(context.getString(R.string.type_work));
-            currentItem.setItem(newValue);
-            itemStack.push(currentItem);
+            // Work e-mail is joined across chunks into one item per element.
+            if (workEmailItem == null) {
+                workEmailItem = new FriendProfileItem();
+                workEmailItem.setItemType(context.getString(R.string.type_work));
+                itemStack.push(workEmailItem);
+            }
+            workEmailItem.setItem(valueText.toString());
         }
         else if ("emailother".equalsIgnoreCase(currentElement))
         {
@@ -222,11 +236,16 @@ public class FriendProfileHandler extends BaseXmlHandler
                 pendingOtherEmail = newValue;
             } else {
                 pendingOtherEmail += newValue;
+                if (otherEmailItem != null) {
+                    otherEmailItem.setItem(pendingOtherEmail);
+                } else {
                 currentItem = new FriendProfileItem();
                 currentItem.setItemType(context.getString(R.string.type_other));
                 currentItem.setItem(pendingOtherEmail);
                 itemStack.push(currentItem);
+                otherEmailItem = currentItem;
                 otherEmailAdded = true;
+                }
             }
         }
         else if ("url".equalsIgnoreCase(currentElement))
@@ -496,5 +515,7 @@ public class FriendProfileHandler extends BaseXmlHandler
         
         // Only localName is used, so the parser must be namespace-aware or no tag will match.
         currentElement = localName;
+        valueText.setLength(0);
+        workEmailItem = null;
     }
 }
