@@ -88,8 +88,9 @@ public class FriendsListPanel {
 	}
 
 	private void showMessage() {
-		// On the message page already: nothing is rebuilt, so refresh has no effect there.
+		// On the message page already: nothing is rebuilt, only the log is refreshed.
 		if (3 == currentTab) {
+			CommunicationLogPanel.getInstance().refreshLog();
 			return;
 		}
 		clearSearchFocus();
