@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class GroupLoadTask extends AbstractTask {
     //重写onCancel方法
     @Override
     protected void onCancel() {
-        // Exceptions from loading or refreshing are swallowed, skipping the refresh.
+        // Exceptions from loading or refreshing are logged, skipping the refresh.
         try {
             if (running5) {
                 MessageLogic msgLogic = MessageLogic.getInstance(context);
@@ -36,6 +37,7 @@ public class GroupLoadTask extends AbstractTask {
                 MessageUtil.startUiRefresh(this.listener, 1, items);
             }
         } catch (Exception e) {
+            Log.e("GroupLoadTask", "Failed to load conversations on cancel", e);
         }
     }
 }
