@@ -124,6 +124,7 @@ abstract class HttpRequestTask {
         // gzip-wrapped.
         byte[] data = getOutputData();
         if (data != null) {
+          conn.setDoOutput(true);
           out = conn.getOutputStream();
           if (needOutGzip()) {
             out = new GZIPOutputStream(out);
@@ -192,8 +193,9 @@ abstract class HttpRequestTask {
       conn.setRequestProperty("Cookie", cookie);
     }
     conn.setDoInput(true);
-    // Output is enabled on every request, whatever the method.
-    conn.setDoOutput(true);
+    // Output is enabled on every request except GET; a request that writes a body enables it in
+    // sendHttpRequest.
+    conn.setDoOutput(!"GET".equalsIgnoreCase(getHttpMethod()));
     conn.setUseCaches(false);
     if (needResponseGzip()) {
       conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
