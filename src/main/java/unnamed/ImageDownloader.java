@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -79,6 +80,9 @@ class ImageDownloader implements Runnable {
                 } catch (IOException e5) {
                     Log.e("ImageGetter", "read error");
                     e5.printStackTrace();
+                    closeQuietly(inputStream);
+                    this.connection.disconnect();
+                    closeQuietly(accessFile);
                     return;
                 }
             }
@@ -98,6 +102,18 @@ class ImageDownloader implements Runnable {
             } catch (IOException e6) {
                 e6.printStackTrace();
             }
+        }
+        closeQuietly(accessFile);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
