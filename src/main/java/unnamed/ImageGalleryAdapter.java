@@ -171,12 +171,14 @@ public class ImageGalleryAdapter extends BaseAdapter implements AdapterView.OnIt
     public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         Log.d("ImageAdapter", "onItemSelected:" + position);
         // Recycles cached bitmaps at positions from 0 up to the cache size, except the selected
-        // one. They stay in the map afterwards.
-        for(int i = 0; i < this.bitmapCache.size(); i++){
+        // one. They are removed from the map afterwards.
+        int cacheSize = this.bitmapCache.size();
+        for(int i = 0; i < cacheSize; i++){
         	if(i != position){
         		Bitmap bmp = (Bitmap)this.bitmapCache.get(i);
         		if(bmp != null){
         			bmp.recycle();
+        			this.bitmapCache.remove(i);
         		}
         	}
         }
