@@ -10,6 +10,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * imageView and url are overwritten on every call. A download captures the view when it is queued,
@@ -24,7 +27,11 @@ public class ImageGetter {
     public ImageGetter(ImageLoadListener adapter) {
         this.adapter = adapter;
         // At most six downloads run at once. The rest wait in the pool's queue.
-        this.executor = Executors.newFixedThreadPool(6);
+        // Idle worker threads exit after a while, so an unused getter holds no threads.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(6, 6, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        this.executor = pool;
     }
 
     private void startDownload(String imageName, String url) {
