@@ -168,7 +168,8 @@ public class ImageHandle {
      *            bitmap to crop.
      * @return the uri of the bitmap stored in the media store
      * @throws IOException
-     *             when the sdcard is not mounted or has too little space
+     *             when the sdcard is not mounted or has too little space, or when the crop
+     *             activity cannot be started
      */
     public static Uri startCropActivity(final Activity caller, final int requestCode,
             final Bitmap bitmap) throws IOException {
@@ -223,13 +224,15 @@ public class ImageHandle {
 
         // call system application to corp
         try {
-            // A missing crop activity is only logged. The uri is still returned, but no result
-            // will arrive.
+            // A missing crop activity, or a failed start, is logged and thrown as an IOException,
+            // since no result will arrive.
             caller.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            throw new IOException("crop activity not found", e);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException("crop activity failed to start", e);
         }
         // Null when the media-store insert failed.
         return uri;
