@@ -619,8 +619,9 @@ public class ImageUtil {
      * byte as zero.
      */
     public static boolean isSupportedImageFile(String sourcePath) {
+    	FileInputStream finChecker = null;
     	try {
-    		FileInputStream finChecker = new FileInputStream(sourcePath);
+    		finChecker = new FileInputStream(sourcePath);
     		byte[] targetBytes = new byte[2];
     		if (finChecker.read(targetBytes) == -1) {
     			return false;
@@ -661,6 +662,14 @@ public class ImageUtil {
     	} catch (IOException e) {
     		e.printStackTrace();
     		return false;
+    	} finally {
+    		if (finChecker != null) {
+    			try {
+    				finChecker.close();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
+    		}
     	}
     }
 
