@@ -23,7 +23,7 @@ public class InviteResultHandler extends Handler {
             // Message 0 comes from InviteShareThread once sharing is done and shows the success
             // toast. Other codes are ignored.
             case 0:
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.friendslist_invite_message_success), 3000).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.friendslist_invite_message_success), Toast.LENGTH_LONG).show();
                 return;
         }
     }
