@@ -64,6 +64,8 @@ public class JsonUtil {
                               jObject.putOpt(field.getName(), value);                
                         } else if (clazz == long.class || clazz == Long.class) {                
                               jObject.putOpt(field.getName(), value);                
+                        } else if (clazz == Boolean.class || clazz == Double.class) {
+                              jObject.putOpt(field.getName(), value);
                         } else if (clazz == String.class) {                
                               String string = (String) value;                
                               if ("".equals(string)) continue;
@@ -111,13 +113,13 @@ public class JsonUtil {
     			String className = field.getType().getName();
 
     			if (className.equals("int") || className.equals(Integer.class.getName())) {
-    				field.setInt(object, jObject.optInt(field.getName()));
+    				field.set(object, jObject.optInt(field.getName()));
     			} else if (className.equals("long") || className.equals(Long.class.getName())) {
-    				field.setLong(object, jObject.optLong(field.getName()));
+    				field.set(object, jObject.optLong(field.getName()));
     			} else if (className.equals("double") || className.equals(Double.class.getName())) {
-    				field.setDouble(object, jObject.optDouble(field.getName()));
+    				field.set(object, jObject.optDouble(field.getName()));
     			} else if (className.equals("boolean") || className.equals(Boolean.class.getName())) {
-    				field.setBoolean(object, jObject.optBoolean(field.getName()));
+    				field.set(object, jObject.optBoolean(field.getName()));
     			} else if (className.equals(String.class.getName())) {
     				String s = jObject.optString(field.getName());
     				// An empty or missing string leaves the field's default value.
@@ -136,6 +138,7 @@ public class JsonUtil {
     						// Scalar elements are stored directly. One whose type differs from the
     						// element class throws, and the whole call returns null.
     						if (jArray.get(i) instanceof String 
+    								|| jArray.get(i) instanceof Integer
     								|| jArray.get(i) instanceof Long
     								|| jArray.get(i) instanceof Double
     								|| jArray.get(i) instanceof Boolean) {
