@@ -161,9 +161,9 @@ public class LocationAttachment extends AbsAttachment {
             Bitmap map = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             // Drops 10 rows at the top and 30 at the bottom: a 320-row map keeps rows 10 to 289,
             // which is 280 rows. The map must be taller than 40 rows.
-            Bitmap crop = Bitmap.createBitmap(map, 0, 10, map.getWidth(), map.getHeight() - 40);
+            Bitmap crop = map == null ? null : Bitmap.createBitmap(map, 0, 10, map.getWidth(), map.getHeight() - 40);
 
-            if (bytes != null && bytes.length > 0) {
+            if (crop != null && bytes != null && bytes.length > 0) {
                 // A timestamped name keeps each image apart. A leftover file with the same name is
                 // replaced.
                 File cacheFile = this.context.getFileStreamPath("maptemp_" + System.currentTimeMillis());
