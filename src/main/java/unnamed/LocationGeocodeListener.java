@@ -51,9 +51,9 @@ public class LocationGeocodeListener implements LocationCallback {
                 cityName = result.city;
                 provinceName = result.province;
                 countryName = result.country;
-                // Parts are joined with no separator, so "A", "B", "C" gives "ABC". A null part
-                // appears as the text "null".
-                addressString = cityName + provinceName + countryName;
+                // Parts are joined with no separator, so "A", "B", "C" gives "ABC". Null or empty
+                // parts are skipped, and no parts at all gives null.
+                addressString = joinParts(cityName, provinceName, countryName);
             }
             // Code 6 is sent even when no result came back. The handler then sees null and shows
             // gps_fail.
@@ -63,6 +63,17 @@ public class LocationGeocodeListener implements LocationCallback {
             PublishBlogActivity.getHandler(activity).sendMessage(msg);
         }
         
+    }
+
+    private static String joinParts(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (part == null || part.length() == 0) {
+                continue;
+            }
+            sb.append(part);
+        }
+        return sb.length() > 0 ? sb.toString() : null;
     }
 
 }
