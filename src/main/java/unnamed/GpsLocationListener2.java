@@ -39,7 +39,7 @@ class GpsLocationListener2 implements LocationListener {
 				Log.i("MessageLocationFetcher", "[onLocationChanged] gps location is succeed.");
 				callback.onLocationResult(location);
 
-				locationManager.removeUpdates(this);
+				owner.stopUpdates();
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
@@ -16,6 +17,7 @@ public class LocationHelper {
 
 	private LocationManager locationManager;
 	private GpsLocationListener2 gpsListener;
+	private HandlerThread updateThread;
 
 	/**
 	 * Does nothing when callback is null. The map is requested 40 px taller than asked, e.g.
@@ -101,6 +103,9 @@ public class LocationHelper {
 		if (locationManager != null) {
 			locationManager.removeUpdates(gpsListener);
 		}
+		if (updateThread != null) {
+			updateThread.quit();
+		}
 	}
 
 	/**
@@ -133,8 +138,11 @@ public class LocationHelper {
 			// this must run on a thread without one.
 			Looper.prepare();
 
+			// Later fixes come on a thread of their own, as the listeners make blocking requests.
+			updateThread = new HandlerThread("LocationUpdates");
+			updateThread.start();
 			locationManager.requestLocationUpdates(provider, 0, 0,
-					gpsListener);
+					gpsListener, updateThread.getLooper());
 		}
 
 		callback.onLocationResult(location);
