@@ -81,9 +81,9 @@ public final  class LoginDbHelper
                 }
                 else
                 {
-                    // Rows come newest _id first, and each row overwrites certlist, so the row
-                    // returned is the one with the smallest _id.
-                    while (cursor.moveToNext())
+                    // Rows come newest _id first, and only the first row is read, so the row
+                    // returned is the one with the largest _id.
+                    if (cursor.moveToNext())
                     {
                         certlist = new CertBean();
                         certlist.setDsmid(dsmid);
@@ -151,9 +151,9 @@ public final  class LoginDbHelper
                 }
                 else
                 {
-                    // Ordered by _id DESC and overwritten on each row, so the dsmid of the row
-                    // with the smallest _id is returned.
-                    while (cursor.moveToNext())
+                    // Ordered by _id DESC and only the first row is read, so the dsmid of the row
+                    // with the largest _id is returned.
+                    if (cursor.moveToNext())
                     {
                         dsmID = cursor.getString(cursor.getColumnIndex("dsmid"));
                     }
@@ -358,7 +358,10 @@ public final  class LoginDbHelper
                 certValues.put("value1", imei);
                 certValues.put("value2", phoneModel);
                 certValues.put("value3", "");
-                dbHelper.insertRow("table_login_certificate", certValues);
+                synchronized (lock)
+                {
+                    dbHelper.insertRow("table_login_certificate", certValues);
+                }
             }
             
             if (!TextUtils.isEmpty(imsi))
@@ -373,7 +376,10 @@ public final  class LoginDbHelper
                 simValues.put("value1", imsi);
                 simValues.put("value2", "");
                 simValues.put("value3", "");
-                dbHelper.insertRow("table_login_certificate", simValues);
+                synchronized (lock)
+                {
+                    dbHelper.insertRow("table_login_certificate", simValues);
+                }
             }
             
             // The type "3" row and the password row are written only when country code, phone and
@@ -386,12 +392,18 @@ public final  class LoginDbHelper
                 values.put("value1", countryNum);
                 values.put("value2", phone);
                 values.put("value3", password);
-                dbHelper.insertRow("table_login_certificate", values);
+                synchronized (lock)
+                {
+                    dbHelper.insertRow("table_login_certificate", values);
+                }
                 
                 ContentValues values2 = new ContentValues();
                 values2.put("dsmid", dsmid);
                 values2.put("password", password);
-                dbHelper.insertRow("table_cert_password", values2);
+                synchronized (lock)
+                {
+                    dbHelper.insertRow("table_cert_password", values2);
+                }
             }
             
             // Looked up before taking the lock. The result decides between inserting a new history
@@ -596,9 +608,9 @@ public final  class LoginDbHelper
                 }
                 else
                 {
-                    // Ordered by _id DESC and overwritten on each row, so the value from the row
-                    // with the smallest _id is returned.
-                    while (cursor.moveToNext())
+                    // Ordered by _id DESC and only the first row is read, so the value from the row
+                    // with the largest _id is returned.
+                    if (cursor.moveToNext())
                     {
                         strategyState = cursor.getString(cursor.getColumnIndex("strategy"));
                     }
