@@ -258,6 +258,28 @@ public final class LoginLogic {
 		editor.commit();
 	}
 
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				long la = Long.parseLong(sa);
+				long lb = Long.parseLong(sb);
+				c = la < lb ? -1 : (la > lb ? 1 : 0);
+			} catch (NumberFormatException e) {
+				c = sa.compareToIgnoreCase(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	public String resolveDsmid(String imsi, String deviceId) {
         String ret = null;
         if (!TextUtils.isEmpty(imsi)) {
@@ -462,7 +484,7 @@ public final class LoginLogic {
 					LoginInfo.serviceToken = bean.getDeviceToken();
 
 					LoginLogic.getInstance().saveLoginInfo(
-							DsmApp.getContext(), AppConfig.dsmid,
+							DsmApp.getContext(), bean.getDsmid(),
 							AppConfig.phone, AppConfig.countryNumber,
 							AppConfig.password);
 					AppConfig.setUserId(bean.getDsmid());
@@ -493,7 +515,7 @@ public final class LoginLogic {
 						+ appBean.getValue2());
 				AppConfig.setCountryCode(appBean.getValue1());
 				LoginLogic.getInstance().saveLoginInfo(DsmApp.getContext(),
-						AppConfig.dsmid, AppConfig.phone,
+						dsmid, AppConfig.phone,
 						AppConfig.countryNumber, AppConfig.password);
 				AppConfig.setUserId(dsmid);
 				LoginLogic.getInstance().saveDsmid(DsmApp.getContext(),
@@ -666,7 +688,7 @@ public final class LoginLogic {
 		String curr = AppConfig.appVersion;
 		boolean needUpdate = false;
 		if (!TextUtils.isEmpty(curr)) {
-			needUpdate = (brand.compareToIgnoreCase(curr) > 0);
+			needUpdate = (compareVersions(brand, curr) > 0);
 		}
 		return needUpdate;
 	}
@@ -811,11 +833,12 @@ public final class LoginLogic {
             String uri = sp.getString("force_update_URL", "");
             String brand = sp.getString("force_update_brand", "");
 
-            if (TextUtils.isEmpty(uri) || TextUtils.isEmpty(brand)) {
+            if (TextUtils.isEmpty(uri) || TextUtils.isEmpty(brand)
+                    || TextUtils.isEmpty(AppConfig.appVersion)) {
                 return;
             }
 
-            if (brand.compareToIgnoreCase(AppConfig.appVersion) > 0) {
+            if (compareVersions(brand, AppConfig.appVersion) > 0) {
                 showConfirmDialog(context, DsmApp.getContext().getString(
                         R.string.client_update_force), uri, 1);
             } else {
