@@ -32,9 +32,9 @@ class LongClickListener implements AdapterView.OnItemLongClickListener {
             int j = position;
 
             boolean processed = false;
-            // Row 1, and the row just past the last entry (index equal to items.size()), get no
-            // menu, and the press is reported as not consumed.
-            if (j != 1 && i != TrendsAdapter2.items.size()) {
+            // Rows 0 and 1, and the row just past the last entry (index equal to items.size()),
+            // get no menu, and the press is reported as not consumed.
+            if (j > 1 && i != TrendsAdapter2.items.size()) {
 
                 Resources resources = DsmApp.getContext().getResources();
                 // Option order is fixed: indices 0 to 7 are the case numbers
