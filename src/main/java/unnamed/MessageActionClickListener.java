@@ -47,7 +47,10 @@ class MessageActionClickListener implements DialogInterface.OnClickListener {
 		                intent.putExtra("android.intent.extra.TEXT", message.getMessage());
 		            } else
 		            {
-		                intent.setType("*/*");
+		                if (!message.getFileType().equals("image"))
+		                {
+		                    intent.setType("*/*");
+		                }
 		                intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("file://")).append(message.getFilePath()).toString()));
 		            }
 		            intent.putExtra("android.intent.extra.SUBJECT", "Sharing");
@@ -89,7 +92,10 @@ class MessageActionClickListener implements DialogInterface.OnClickListener {
 		                intent2.putExtra("android.intent.extra.TEXT", message.getMessage());
 		            } else
 		            {
-		                intent2.setType("*/*");
+		                if (!message.getFileType().equals("image"))
+		                {
+		                    intent2.setType("*/*");
+		                }
 		                intent2.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("file://")).append(message.getFilePath()).toString()));
 		            }
 		            intent2.putExtra("android.intent.extra.SUBJECT", "Sharing");
