@@ -125,6 +125,8 @@ class MessageLocationTask implements Runnable {
 				}
 
 				return bos.toByteArray();
+			} else if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 		} catch (Exception ex) {
 			Log.e("MessageLocationFetcher", ex.toString());
@@ -165,6 +167,8 @@ class MessageLocationTask implements Runnable {
 
 				// Bytes are decoded with the platform default charset.
 				item = parseAddress(new String(bos.toByteArray()));
+			} else if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 		} catch (Exception ex) {
 			Log.e("MessageLocationFetcher", ex.toString());
