@@ -373,7 +373,10 @@ public class MessageLogic {
 			if (tag.contains(" ")) {
 				String[] strs = tag.split(" ");
 				for (String str : strs) {
-					name += (String) contactNames.get(str) + ",";
+					String contactName = (String) contactNames.get(str);
+					if (contactName != null) {
+						name += contactName + ",";
+					}
 				}
 			} else {
 				name = (String) contactNames.get(tag);
