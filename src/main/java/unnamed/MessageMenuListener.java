@@ -69,7 +69,9 @@ public class MessageMenuListener implements DialogInterface.OnClickListener {
           intent1.setType("image/*");
         }
         if (!message.getFileType().equals("text") && !message.getFileType().equals("location")) {
-          intent1.setType("*/*");
+          if (!message.getFileType().equals("image")) {
+            intent1.setType("*/*");
+          }
           intent1.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder()).append("file://")
               .append(message.getFilePath()).toString()));
         } else {
