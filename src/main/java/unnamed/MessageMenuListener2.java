@@ -62,7 +62,7 @@ public class MessageMenuListener2 implements DialogInterface.OnClickListener {
                     intent2.setType("text/plain");
                     intent2.putExtra("android.intent.extra.TEXT", this.message.getMessage());
                 } else {
-                    intent2.setType("*/*");
+                    intent2.setType(this.message.getFileType().equals("image") ? "image/*" : "*/*");
                     intent2.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + this.message.getFilePath()));
                 }
                 intent2.putExtra("android.intent.extra.SUBJECT", "Sharing");
@@ -125,7 +125,7 @@ public class MessageMenuListener2 implements DialogInterface.OnClickListener {
                     intent3.setType("text/plain");
                     intent3.putExtra("android.intent.extra.TEXT", this.message.getMessage());
                 } else {
-                    intent3.setType("*/*");
+                    intent3.setType(this.message.getFileType().equals("image") ? "image/*" : "*/*");
                     intent3.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + this.message.getFilePath()));
                 }
                 intent3.putExtra("android.intent.extra.SUBJECT", "Sharing");
