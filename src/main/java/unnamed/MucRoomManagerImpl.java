@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class MucRoomManagerImpl implements MucRoomDao {
 
-	private SQLiteDatabase database;
+	private volatile SQLiteDatabase database;
 	private ChatDatabaseHelper dbHelper = ChatDatabaseHelper.getInstance(DsmApp.getDbContext());
 	public static final String TAG = MucRoomManagerImpl.class.getSimpleName();
 
