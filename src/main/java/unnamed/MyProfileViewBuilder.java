@@ -563,8 +563,10 @@ public class MyProfileViewBuilder implements ConnectionListener,
         PersonalInfo personalinfo = loadPersonalInfoFromPrefs();
         // A null data stores null, and putString with null removes the key, so it later reads back
         // as "".
-        personalinfo.setSignature(data);
-        savePersonalInfo(personalinfo);
+        if (personalinfo != null) {
+            personalinfo.setSignature(data);
+            savePersonalInfo(personalinfo);
+        }
     }
 
     public void setCounts(String attentionCountText, String fansCountText,
@@ -592,9 +594,12 @@ public class MyProfileViewBuilder implements ConnectionListener,
     public void onPresenceChanged(Presence presence) {
 
         if (presence != null) {
-            // Plain substring checks. The sender only has to contain the account and the IM
-            // domain, not equal them.
-            if (presence.getFrom().indexOf(AppConfig.currentAccount) >= 0) {
+            // The sender's bare address or name part must equal the account, and the sender must
+            // contain the IM domain.
+            String from = presence.getFrom();
+            String bare = from.indexOf('/') >= 0 ? from.substring(0, from.indexOf('/')) : from;
+            String name = bare.indexOf('@') >= 0 ? bare.substring(0, bare.indexOf('@')) : bare;
+            if (bare.equals(AppConfig.currentAccount) || name.equals(AppConfig.currentAccount)) {
                 if (presence.getFrom().indexOf(AppConstants.IM_DOMAIN) >= 0) {
                     // The presence mode is used when set; otherwise the presence type is used.
                     postUserStatus(presence.getMode() != null ? presence.getMode().toString() : presence.getType().toString());
