@@ -161,10 +161,14 @@ public class NearbyListAdapter extends BaseAdapter implements View.OnClickListen
 			String s = item.getMessage();
 			if(!TextUtils.isEmpty(s)){
 				vh.messageView.setText(s);
+			}else{
+				vh.messageView.setText("");
 			}
 			s = item.getAddress();
 			if(!TextUtils.isEmpty(s)){
 				vh.addressView.setText(s);
+			}else{
+				vh.addressView.setText("");
 			}
 		}
 		
