@@ -155,6 +155,7 @@ public class OfflineFileDownloader
 			else
 			{
 				// Any status other than 200 is treated as failure, including 206.
+				urlConnection.disconnect();
 				urlConnection = null;
 			}
 		}
@@ -251,6 +252,7 @@ public class OfflineFileDownloader
 				{
 					Log.e(TAG, "notify chat list view refresh , progress = " + progress);
 					listener.onTransferProgress(message);
+					lastUpdateTime = SystemClock.uptimeMillis();
 				}
 			}
 
@@ -307,6 +309,10 @@ public class OfflineFileDownloader
 		finally
 		{
 			releaseResources(inputStream, output);
+			if (urlConnection != null)
+			{
+				urlConnection.disconnect();
+			}
 		}
 
 	}
