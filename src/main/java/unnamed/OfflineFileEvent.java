@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Describes a file sent as an <offlinefile/> extension. Unlike the other events, it writes its own
@@ -63,13 +64,13 @@ public class OfflineFileEvent implements PacketExtension {
 
 	@Override
 	public String toXML() {
-		// Values are appended without XML escaping, and a null field is written as the text
+		// The url is XML-escaped; the other values are appended as they are, and a null field is written as the text
 		// "null". The name arrives URL-encoded from OfflineFileMessages, so quotes, ampersands and
 		// angle brackets in it appear as %-escapes.
 		StringBuilder buf = new StringBuilder();
 		buf.append("<").append(getElementName()).append(" xmlns=\"")
 				.append(getNamespace()).append("\"");
-		buf.append(" url=\"").append(url).append("\"");
+		buf.append(" url=\"").append(StringUtils.escapeForXML(url)).append("\"");
 		buf.append(" name=\"").append(name).append("\"");
 		buf.append(" length=\"").append(length).append("\"");
 

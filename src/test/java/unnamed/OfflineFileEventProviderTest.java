@@ -43,6 +43,11 @@ public class OfflineFileEventProviderTest {
         assertEquals("http://127.0.0.1:18080/static/f1.amr", file.getUrl());
         assertEquals("2048", file.getLength());
         assertEquals("the body carries the link", file.getUrl(), got.getBody());
+
+        Message ampersand = new Message("50000000000000002@" + AppConstants.IM_DOMAIN, Message.Type.chat);
+        OfflineFileMessages.sendOfflineFile(ampersand, "http://127.0.0.1:18080/static/Tom&Jerry.amr", "Tom&Jerry.amr", "2048");
+        assertEquals("http://127.0.0.1:18080/static/Tom&Jerry.amr", ((OfflineFileEvent) roundTrip(ampersand)
+                .getExtension("offlinefile", "jabber:offlinefile:event")).getUrl());
     }
 
     @Test
