@@ -228,6 +228,21 @@ public class OfflineFileUploader
 		return strFileCategory;
 	}
 
+	private static void closeInput(InputStream in)
+	{
+		if (in != null)
+		{
+			try
+			{
+				in.close();
+			}
+			catch (IOException ioe)
+			{
+				Log.e(TAG, "file close error, " + ioe.getMessage());
+			}
+		}
+	}
+
 	public File getFile()
 	{
 		return this.file;
@@ -252,6 +267,7 @@ public class OfflineFileUploader
 
 		OutputStream outputStream = null;
 		InputStream inputStream = null;
+		FileInputStream uploadFile = null;
 		try
 		{
 
@@ -264,7 +280,7 @@ public class OfflineFileUploader
 			message.setStatus("sending");
 			outputStream = urlConnection.getOutputStream();
 
-			FileInputStream uploadFile = new FileInputStream(this.getFile());
+			uploadFile = new FileInputStream(this.getFile());
 			long lastUpdateTime = SystemClock.uptimeMillis();
 			final long updateDurationInMillis = 1000;
 
@@ -288,6 +304,7 @@ public class OfflineFileUploader
 				{
 
 					listener.onTransferProgress(message);
+					lastUpdateTime = SystemClock.uptimeMillis();
 				}
 			}
 
@@ -341,6 +358,7 @@ public class OfflineFileUploader
 
 		finally
 		{
+			closeInput(uploadFile);
 			HttpConnections.closeQuietly(urlConnection, inputStream, outputStream);
 		}
 		return null;
@@ -374,6 +392,7 @@ public class OfflineFileUploader
 
 		OutputStream outputStream = null;
 		InputStream inputStream = null;
+		FileInputStream uploadFile = null;
 		try
 		{
 
@@ -384,7 +403,7 @@ public class OfflineFileUploader
 			message.setStatus("sending");
 			outputStream = urlConnection.getOutputStream();
 
-			FileInputStream uploadFile = new FileInputStream(this.getFile());
+			uploadFile = new FileInputStream(this.getFile());
 			long lastUpdateTime = SystemClock.uptimeMillis();
 			final long updateDurationInMillis = 1000;
 
@@ -406,6 +425,7 @@ public class OfflineFileUploader
 				{
 
 					listener.onTransferProgress(message);
+					lastUpdateTime = SystemClock.uptimeMillis();
 				}
 			}
 
@@ -456,6 +476,7 @@ public class OfflineFileUploader
 
 		finally
 		{
+			closeInput(uploadFile);
 			HttpConnections.closeQuietly(urlConnection, inputStream, outputStream);
 		}
 		return null;
