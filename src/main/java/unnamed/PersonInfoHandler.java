@@ -73,6 +73,10 @@ public class PersonInfoHandler extends BaseXmlHandler
         }
         else if ("nickname".equalsIgnoreCase(currentElement))
         {
+            if (!TextUtils.isEmpty(personInfo.getNickname()))
+            {
+                value = personInfo.getNickname().concat(value);
+            }
             personInfo.setNickname(value);
         }
         else if ("grade".equalsIgnoreCase(currentElement))
@@ -81,18 +85,34 @@ public class PersonInfoHandler extends BaseXmlHandler
         }
         else if ("signature".equalsIgnoreCase(currentElement))
         {
+            if (!TextUtils.isEmpty(personInfo.getSignature()))
+            {
+                value = personInfo.getSignature().concat(value);
+            }
             personInfo.setSignature(value);
         }
         else if ("address".equalsIgnoreCase(currentElement))
         {
+            if (!TextUtils.isEmpty(personInfo.getCity()))
+            {
+                value = personInfo.getCity().concat(value);
+            }
             personInfo.setCity(value);
         }
         else if ("company".equalsIgnoreCase(currentElement))
         {
+            if (!TextUtils.isEmpty(personInfo.getCompany()))
+            {
+                value = personInfo.getCompany().concat(value);
+            }
             personInfo.setCompany(value);
         }
         else if ("occupation".equalsIgnoreCase(currentElement))
         {
+            if (!TextUtils.isEmpty(personInfo.getProfession()))
+            {
+                value = personInfo.getProfession().concat(value);
+            }
             personInfo.setProfession(value);
         }
         else if ("phoneNumber".equalsIgnoreCase(currentElement))
