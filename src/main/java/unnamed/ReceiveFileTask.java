@@ -134,18 +134,15 @@ class ReceiveFileTask implements Runnable {
             }
 
             session.manager.transferTasks.remove(chatMsg.getPacketId());
-        } catch (IllegalStateException e) {
-            Log.e(ThirdPartyImManager.logTag, "receive file error" + e.getMessage());
-            if (null != chatMsg) {
-                session.manager.transferTasks.remove(chatMsg.getPacketId());
-            }
-            if (null != file) {
-                FileHelper.deleteFile(file.getPath());
-            }
         } catch (Exception e) {
             Log.e(ThirdPartyImManager.logTag, "receive file error" + e.getMessage());
             if (null != chatMsg) {
                 session.manager.transferTasks.remove(chatMsg.getPacketId());
+                chatMsg.setStatus("sendfail");
+                ThirdPartyImManager.messageStore.updateStatus(chatMsg);
+                if (session.manager.defaultMessageListener != null) {
+                    session.manager.defaultMessageListener.onTransferFinish(chatMsg, false);
+                }
             }
             if (null != file) {
                 FileHelper.deleteFile(file.getPath());
