@@ -157,6 +157,8 @@ public class RecommendListAdapter extends BaseAdapter implements View.OnClickLis
 			String s = item.getMessage();
 			if(!TextUtils.isEmpty(s)){
 				vh.messageView.setText(s);
+			}else{
+				vh.messageView.setText("");
 			}
 		}
 		
