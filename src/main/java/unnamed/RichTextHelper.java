@@ -35,7 +35,7 @@ public class RichTextHelper {
 	public static Map applyRichText(TextView textView, String srcText, Context context) {
 		// The method returns null here and also at the end. The mention map is only used by the
 		// spans it creates.
-		if (textView == null || TextUtils.isEmpty(srcText.trim())){
+		if (textView == null || srcText == null || TextUtils.isEmpty(srcText.trim())){
 			return null;
 		}
 		srcText = srcText.replaceAll("\\\\u2030", permilleMark);
@@ -99,7 +99,7 @@ public class RichTextHelper {
 	 * Just changes the text color of the special strings in the text to blue color.
 	 */
 	public static void applyColorSpans(TextView textView, String srcText) {
-		if (textView == null || TextUtils.isEmpty(srcText.trim())){
+		if (textView == null || srcText == null || TextUtils.isEmpty(srcText.trim())){
 			return;
 		}
 		// Colours the same hashtag, mention and emoji matches but adds no click handlers.
