@@ -33,8 +33,10 @@ public class ScrolledBitmapDrawable extends BitmapDrawable {
 	    @Override
 	    public void draw(Canvas canvas)
 	    {
+	        int saveCount = canvas.save();
 	        canvas.translate(offsetX, offsetY);
 	        canvas.drawBitmap(GroupChatMessageActivity.getBackgroundBitmap(activity), null, bounds, getPaint());
+	        canvas.restoreToCount(saveCount);
 	    }
 
 	    @Override
