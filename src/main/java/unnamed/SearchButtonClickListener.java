@@ -27,9 +27,9 @@ public class SearchButtonClickListener implements android.view.View.OnClickListe
 	 */
 	public void onClick(View view)
    {
-		String uri = SearchResultActivity.getSearchInput(activity).getText().toString();
-		// Emptiness is checked before trimming, so spaces-only input reaches the name branch with
-		// an empty value.
+		String uri = SearchResultActivity.getSearchInput(activity).getText().toString().trim();
+		// Input is trimmed before the emptiness check, so spaces-only input shows the empty-input
+		// toast.
 		if(TextUtils.isEmpty(uri))
 		{
 			Toast.makeText(DsmApp.getContext(), R.string.search_is_null, 1).show();
