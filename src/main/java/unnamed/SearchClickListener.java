@@ -29,7 +29,7 @@ class SearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         String key = builder.searchInput.getText().toString();
 
-        if (TextUtils.isEmpty(key)) {
+        if (TextUtils.isEmpty(key.trim())) {
         	Toast.makeText(AppExitHelper.hostActivity, R.string.search_is_null, Toast.LENGTH_LONG).show();
             return;
         } else {
