@@ -31,9 +31,8 @@ public class SearchResultParser extends JsonHttpRequest{
 				int len = jo.getInt("totalNum");
 				JSONArray ja = jo.getJSONArray("list");
 				SearchResultInfo children;
-				// Iterates totalNum times; if totalNum exceeds the list length, opt yields null
-				// and the parse ends with "fail".
-				for(int i = 0;i<len;i++)
+				// Iterates totalNum times, but never past the end of the returned list.
+				for(int i = 0;i<len && i<ja.length();i++)
 				{
 					children = new SearchResultInfo();
 					JSONObject child = (JSONObject) ja.opt(i);

@@ -35,11 +35,11 @@ public class SearchResultParserTest {
     }
 
     @Test
-    public void aMissingFieldOrAShortListFailsTheWholeAnswer() {
+    public void aMissingFieldFailsTheWholeAnswerAndAShortListKeepsWhatCame() {
         assertEquals("fail", new SearchResultParser().parseJson(
                 "{\"totalNum\":1,\"list\":[{\"uuid\":\"501\",\"name\":\"Alice\"}]}"));
-        assertEquals("fail", new SearchResultParser().parseJson(
-                "{\"totalNum\":2,\"list\":[{\"uuid\":\"501\"," + PERSON + "}]}"));
+        assertEquals(1, ((List) new SearchResultParser().parseJson(
+                "{\"totalNum\":2,\"list\":[{\"uuid\":\"501\"," + PERSON + "}]}")).size());
         assertNull(new SearchResultParser().parseJson(""));
     }
 }
