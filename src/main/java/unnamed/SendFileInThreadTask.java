@@ -59,6 +59,9 @@ class SendFileInThreadTask implements Runnable {
             if (fileTemp != null && !fileTemp.equals(message.getFilePath())) {
                 service.deleteTempFile(fileTemp);
             }
+        } else if (transfer.getStatus() == FileTransfer.Status.cancelled) {
+            message.setStatus("sendfail");
+            service.defaultMessageListener.onTransferFinish(message, false);
         } else {
             new SendOfflineFileTask(service, fileTemp, message, jid).run();
         }
