@@ -20,6 +20,11 @@ public class SimpleResultHandler extends BaseXmlHandler
      */
     private SimpleResult simpleResult;
 
+    /**
+     * Text collected so far for the current element.
+     */
+    private StringBuilder currentText = new StringBuilder();
+
 
     /**
      * Constructor.
@@ -67,11 +72,13 @@ public class SimpleResultHandler extends BaseXmlHandler
 
         if ("resultCode".equalsIgnoreCase(currentElement))
         {
-            simpleResult.setmResultCode(value);
+            currentText.append(value);
+            simpleResult.setmResultCode(currentText.toString());
         }
         else if ("errorDesc".equalsIgnoreCase(currentElement))
         {
-            simpleResult.setmResultDesc(value);
+            currentText.append(value);
+            simpleResult.setmResultDesc(currentText.toString());
         }
 
     }
@@ -89,6 +96,7 @@ public class SimpleResultHandler extends BaseXmlHandler
             Attributes attributes)
     {
         currentElement = localName;
+        currentText.setLength(0);
     }
 
 }
