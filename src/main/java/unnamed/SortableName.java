@@ -20,7 +20,7 @@ public class SortableName implements Comparable {
 	}
 	
 	public boolean containsIgnoreCase(String text1){
-		return -1!=text.toLowerCase().indexOf(text1);
+		return -1!=text.toLowerCase().indexOf(text1.toLowerCase());
 	}
 
 	@Override
