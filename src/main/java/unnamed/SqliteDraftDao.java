@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class SqliteDraftDao
   implements DraftDao
 {
-  private static DraftDao instance;
+  private static volatile DraftDao instance;
   private static Object lock = new Object();
   private DraftDbHelper dbHelper = new DraftDbHelper(this, DsmApp.getDbContext());
   
@@ -60,6 +60,7 @@ public class SqliteDraftDao
           ContentValues values2 = new ContentValues();
           values2.put("text", text);
           values2.put("type", type);
+          values2.put("date", values.getAsLong("date"));
           db.update("draft", values2, whereClause2, whereArgs);
 
         }
