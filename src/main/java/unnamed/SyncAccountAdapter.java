@@ -76,6 +76,9 @@ public class SyncAccountAdapter extends BaseAdapter {
                 viewHolder.select.setImageResource(R.drawable.radio_check);
             } else {
                 viewHolder.status.setText(R.string.un_synchronized);
+                viewHolder.status.setOnClickListener(null);
+                viewHolder.status.setClickable(false);
+                viewHolder.status.setTag(null);
                 viewHolder.select.setImageResource(R.drawable.radio_uncheck);
             }
         }
