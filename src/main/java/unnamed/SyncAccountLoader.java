@@ -29,12 +29,17 @@ public class SyncAccountLoader implements Runnable {
         String url = UrlConstants.showSyncAccountUrl + AppConfig.syncAccountParams;
         AccountListRequest lastTwitterRequest = new AccountListRequest();
         Object obj = lastTwitterRequest.sendHttpRequest(url);
-        // Any non-null result is taken to be the account list. The list is set on this worker
-        // thread before message 1 asks the UI to redraw it.
+        // Any non-null result is taken to be the account list. The list is set on the UI
+        // thread, through the activity's handler, before message 1 asks the UI to redraw it.
         if (obj != null) {
             @SuppressWarnings("unchecked")
-            List<ProfileData> accounts = (List<ProfileData>) obj;
-            SyncAccountActivity.setAccounts(activity, accounts);
+            final List<ProfileData> accounts = (List<ProfileData>) obj;
+            SyncAccountActivity.getHandler(activity).post(new Runnable() {
+                @Override
+                public void run() {
+                    SyncAccountActivity.setAccounts(activity, accounts);
+                }
+            });
             Message msg = SyncAccountActivity.getHandler(activity).obtainMessage(1);
             SyncAccountActivity.getHandler(activity).sendMessage(msg);
         } else {
