@@ -50,10 +50,12 @@ public class SyncContactsDb {
         	version = cursor.getString(2);
         	Log.d("SyncContacsDB","get:"+key+" version:"+version);
         	cursor.close();
-        	// The database is closed only when a row was found; it stays open when the key is
-        	// absent.
-        	this.database.close();
-        	this.database = null;
+        	// The database is closed only when a row was found and no transaction is open; it
+        	// stays open when the key is absent.
+        	if(!this.database.inTransaction()){
+        		this.database.close();
+        		this.database = null;
+        	}
         }else{
         	cursor.close();
         }
