@@ -353,6 +353,8 @@ public class SyncMLWriter
 						"<SyncML>"+ buildSyncHeader() + "</Sync><Final/></SyncBody></SyncML>"+
 					"<Replace><CmdID></CmdID><Meta><Type>text/x-vcard</Type></Meta>"+
 						"<Item><Source><LocURI></LocURI></Source><Data></Data></Item></Replace>";
+					msgCounter--;
+					syncState.setMsgRef(msgCounter - 1);
 					int maxSize = (32767 - termString.length());
 					while (true)
 					{
@@ -425,6 +427,8 @@ public class SyncMLWriter
 						"<Item><Source><LocURI></LocURI></Source><Data></Data></Item></Replace>";
 					String termString = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"+
 							"<SyncML>"+ buildSyncHeader() + appstring;
+					msgCounter--;
+					syncState.setMsgRef(msgCounter - 1);
 					int realSize = 32767 - termString.length();
 					while (true)
 					{
@@ -509,6 +513,7 @@ public class SyncMLWriter
 		{
 			error.printStackTrace();
 			Log.e("SyncMLWriter", "createSyncDataBody error:" + error.toString());
+			throw new RuntimeException(error);
 		}
 		return ret.toString();
 	}
