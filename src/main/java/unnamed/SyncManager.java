@@ -824,7 +824,7 @@ public class SyncManager {
       // Pages hold 300 friends. For example, slowPage 1 reads indices 300 to 599 and stops early
       // at the end of the list. slowPage advances even when a page adds nothing because of null
       // profiles.
-      for (int i = slowPage * 300; i < (slowPage + 1) * 300 && i != friends.size(); i++) {
+      for (int i = slowPage * 300; i < (slowPage + 1) * 300 && i < friends.size(); i++) {
         FriendProfile profile = mDataSource.getProfileByLocalId(((StarredContact) friends.get(i)).id);
         if (profile == null) {
           continue;
