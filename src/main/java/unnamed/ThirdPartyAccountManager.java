@@ -43,7 +43,7 @@ public class ThirdPartyAccountManager implements AccountManager2{
 	 * Find the account by gateway domain.
 	 */
 	@Override
-	public ThirdpartyIMAccount getAccount(String account){	
+	public synchronized ThirdpartyIMAccount getAccount(String account){	
 		ThirdpartyIMAccount accountObj = null;
 		if(TextUtils.isEmpty(account)){
 			return accountObj;
@@ -128,7 +128,7 @@ public class ThirdPartyAccountManager implements AccountManager2{
 	}
 
 	@Override
-	public void removeHandler(Handler handler){
+	public synchronized void removeHandler(Handler handler){
 		if(accounts==null||accounts.isEmpty()){
 			return;
 		}
@@ -199,11 +199,11 @@ public class ThirdPartyAccountManager implements AccountManager2{
 	 * Add the account at the head of the list.
 	 */
 	@Override
-	public boolean updateAccount(ThirdpartyIMAccount account){
+	public synchronized boolean updateAccount(ThirdpartyIMAccount account){
 		if(accounts==null){
 			accounts=new ArrayList();
 		}
-		// Inserts at index 0. Unlike its neighbours, this method is not synchronized.
+		// Inserts at index 0.
 		if(account!=null&&accounts!=null&&!accounts.contains(account)){
 			accounts.add(0,account);
 			return true;
