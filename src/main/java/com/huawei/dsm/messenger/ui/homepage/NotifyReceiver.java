@@ -282,12 +282,12 @@ public class NotifyReceiver extends BroadcastReceiver {
         	if (count == 0) { 
         		Toast.makeText(context, 
         				context.getText(R.string.friendslist_invite_contact_null), 
-        				3000).show();
+        				Toast.LENGTH_LONG).show();
         	} else {
         		Toast.makeText(context, 
         				context.getText(R.string.friendslist_invite_contact_ok).toString() 
         				+ count + context.getText(R.string.friendslist_invite_contact_num),
-        				3000).show();
+        				Toast.LENGTH_LONG).show();
         	}
         	
         } else if ("com.huawei.android.dsm.notifiy.restore".equals(action)) { // 恢复提示
