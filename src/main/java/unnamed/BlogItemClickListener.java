@@ -24,9 +24,9 @@ class BlogItemClickListener implements AdapterView.OnItemClickListener {
         // The lock is held across check and reads, so items can't shrink between the bounds test
         // and get().
         synchronized (TrendsAdapter2.lock) {
-            // The item index is position - 2, because two rows precede the items. Position 1 and
-            // the footer are skipped; with 10 items, the footer is position 12.
-            if (position == 1|| position -2  == TrendsAdapter2.items.size()) {
+            // The item index is position - 2, because two rows precede the items. Positions 0 and 1
+            // and the footer are skipped; with 10 items, the footer is position 12.
+            if (position <= 1|| position -2  == TrendsAdapter2.items.size()) {
                 return;
             }
             // Needs a host activity to start from; without one the click is only logged.
