@@ -32,7 +32,7 @@ public class SearchTopParser extends JsonHttpRequest{
 				JSONArray ja = jo.getJSONArray("list");
 				SearchTopInfo info;
 				int len = jo.getInt("totalNum");
-				for(int i = 0;i<len;i++)
+				for(int i = 0;i<len && i<ja.length();i++)
 				{
 					JSONObject child = (JSONObject)ja.opt(i);					
 					info = new SearchTopInfo();
@@ -52,8 +52,7 @@ public class SearchTopParser extends JsonHttpRequest{
 		{
 			Log.i("SearchTopHelper","search top json parse result:"+jsonString);
 			Log.e("SearchTopHelper", jsonex.toString());
-            // Only JSONException becomes "fail". Other exceptions propagate to the caller, such as
-            // a null entry when totalNum exceeds the list length.
+            // Only JSONException becomes "fail". Other exceptions propagate to the caller.
             return "fail";
 		}
 		// Reached only for empty input.
