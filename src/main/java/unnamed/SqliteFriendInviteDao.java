@@ -21,7 +21,7 @@ public class SqliteFriendInviteDao implements FriendInviteDao {
 
 	private ChatDatabaseHelper dbHelper = ChatDatabaseHelper.getInstance(DsmApp.getDbContext());
 	
-	private SQLiteDatabase database;
+	private volatile SQLiteDatabase database;
 	
 	@Override
 	public long insertFriendInvite(SendFriendRequestEvent friendInviteEvent) {
