@@ -19,17 +19,18 @@ class EstateQueryTask implements Runnable {
 	
 	@Override
 	public void run() {
+		String encodedEstate = estate;
 		try {
 			// Encodes the estate name for the query string, so "A B" becomes "A+B". If encoding
-			// failed, the earlier stored value would be used.
-			SearchInterestChildActivity.setSelectedValue
-			(owner.mActivity,(URLEncoder.encode(estate,"UTF-8")));                
+			// failed, the unencoded estate name would be used.
+			encodedEstate = URLEncoder.encode(estate,"UTF-8");
+			SearchInterestChildActivity.setSelectedValue(owner.mActivity,encodedEstate);
 		} catch (UnsupportedEncodingException e) {                
 			Log.e("SearchInterestActivity", e.toString());                
 		}
 		FriendSearchParser nPaser = new FriendSearchParser();                   
 		String estateUrl = UrlConstants.getSameStoriedHouseUrl;                    
-		estateUrl = estateUrl + "housingestate=" + SearchInterestChildActivity.getSelectedValue(owner.mActivity);
+		estateUrl = estateUrl + "housingestate=" + encodedEstate;
 		Object neighbours = nPaser.sendHttpRequest(estateUrl);                    
 		// Success posts code 1, which the handler shows with RecommendListAdapter. A null result
 		// posts code 5, the shared failure code that clears the list.

@@ -19,18 +19,18 @@ class SchoolQueryTask implements Runnable {
 	
 	@Override
 	public void run() {
+		String encodedSchool = school;
 		try {
 			// Encodes the school name for the query string, so "A B" becomes "A+B". If encoding
-			// failed, the previous stored value would be sent.
-			SearchInterestChildActivity.setSelectedValue(
-				owner.mActivity, (URLEncoder
-				.encode(school, "UTF-8")));
+			// failed, the unencoded school name would be sent.
+			encodedSchool = URLEncoder.encode(school, "UTF-8");
+			SearchInterestChildActivity.setSelectedValue(owner.mActivity, encodedSchool);
 		} catch (UnsupportedEncodingException e) {
 			Log.e("SearchInterestActivity", e.toString());
 		}
 		FriendSearchParser sPaser = new FriendSearchParser();
 		String schoolUrl = UrlConstants.getSchoolmateUrl;
-		schoolUrl = schoolUrl + "school=" + SearchInterestChildActivity.getSelectedValue(owner.mActivity);
+		schoolUrl = schoolUrl + "school=" + encodedSchool;
 		Object schoolmates = sPaser
 				.sendHttpRequest(schoolUrl);
 		// Success posts code 2 with the list. A null result posts code 5, the failure code shared
