@@ -249,8 +249,10 @@ public class GPSActivity extends MapActivity implements View.OnClickListener{
 	            while (iter.hasNext()) {
 	                GeocodeResult resultItem = (GeocodeResult) iter.next();
 	                // Only the first address result is used, and its parts are joined with no
-	                // separator.
-	                resultItem.setRegion(result.province + result.city + result.district );
+	                // separator; a missing part is left out.
+	                resultItem.setRegion((result.province == null ? "" : result.province)
+	                        + (result.city == null ? "" : result.city)
+	                        + (result.district == null ? "" : result.district));
 	            }
             }
         }
