@@ -11,6 +11,7 @@ import java.util.Iterator;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.RosterListener;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.StringUtils;
 
 class FriendRosterListener implements RosterListener {
     final ThirdPartyImManager service;
@@ -71,7 +72,7 @@ class FriendRosterListener implements RosterListener {
 
             // 添加通知机制，当好友的状态改变时，提醒其它的activity
             service.notifyPresenceListeners(presence);
-            if (presence.getFrom().indexOf(AppConfig.currentUser) >= 0 && presence.getFrom().indexOf(AppPaths.serverDomain) >= 0) {
+            if (StringUtils.parseName(presence.getFrom()).equals(AppConfig.currentUser) && presence.getFrom().indexOf(AppPaths.serverDomain) >= 0) {
                 String status = "";
                 if (presence.getMode() != null) {
                     status = presence.getMode().toString();
