@@ -266,7 +266,7 @@ public final class FriendHelper {
 	}
 
 	public static void searchContacts(String keyword) {
-		if (TextUtils.isEmpty(keyword)) {
+		if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(keyword.trim())) {
 			Toast.makeText(DsmApp.getContext(), R.string.search_is_null,
 					Toast.LENGTH_LONG).show();
 		} else {
