@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class ContactLoadTask extends AbstractTask {
 	//重写onCancel方法
     @Override
     protected void onCancel() {
-        // Any exception from loading or refreshing is swallowed and the refresh is skipped.
+        // Any exception from loading or refreshing is logged and the refresh is skipped.
         try {
             if (running2) {
                 MessageLogic msgLogic = MessageLogic.getInstance(context);
@@ -37,6 +38,7 @@ public class ContactLoadTask extends AbstractTask {
                         items);
             }
         } catch (Exception e) {
+            Log.e("ContactLoadTask", "Failed to load groups on cancel", e);
         }
     }
 }
