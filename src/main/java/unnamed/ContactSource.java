@@ -246,6 +246,12 @@ class ContactSource implements FriendDataSource {
 				d = new BitmapDrawable(is);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return d;
