@@ -37,19 +37,25 @@ public class ProfileInfoParser extends BaseXmlHandler {
         if ("responseCode".equalsIgnoreCase(currentTag)) {
             info.setResponseCode(value);
         } else if ("nickname".equalsIgnoreCase(currentTag)) {
-            // Only the nickname joins successive chunks, e.g. "An" then "na" give "Anna". The
-            // other string fields keep only the last chunk.
+            // The nickname, name and occupation join successive chunks, e.g. "An" then "na" give
+            // "Anna". The other string fields keep only the last chunk.
             if (!TextUtils.isEmpty(info.getNickname())) {
                 value = info.getNickname() + value;
             }
             info.setNickname(value);
         } else if ("name".equalsIgnoreCase(currentTag)) {
+            if (!TextUtils.isEmpty(info.getName())) {
+                value = info.getName() + value;
+            }
             info.setName(value);
         } else if ("sex".equalsIgnoreCase(currentTag)) {
             info.setSex(value);
         } else if ("birthday".equalsIgnoreCase(currentTag)) {
             info.setBirthday(value);
         } else if ("occupation".equalsIgnoreCase(currentTag)) {
+            if (!TextUtils.isEmpty(info.getOccupation())) {
+                value = info.getOccupation() + value;
+            }
             info.setOccupation(value);
         }
 

@@ -73,8 +73,9 @@ public class TopicListHandler extends BaseXmlHandler
         }
         else if("topictext".equalsIgnoreCase(currentElement))
         {
-            // Needs an earlier topicinfo with text; otherwise currentTopic is null.
-            currentTopic.name = newValue;
+            // Needs an earlier topicinfo with text; otherwise currentTopic is null. Chunks of one
+            // topic's text are joined.
+            currentTopic.name = currentTopic.name == null ? newValue : currentTopic.name + newValue;
         }
         else if("totalcount".equalsIgnoreCase(currentElement))
         {
