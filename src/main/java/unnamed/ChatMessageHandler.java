@@ -109,9 +109,7 @@ public class ChatMessageHandler extends Handler {
                 break;
             }
             // Bare JID or id match: a sender "a@b/phone" matches the JID "a@b" and the id "a".
-            if (!presence.getFrom().equals(ChatMessageActivity.getContactInfo(activity).getJid())
-                    && !presence.getFrom().startsWith(ChatMessageActivity.getContactInfo(activity).getJid() + "/")
-                    && !presence.getFrom().startsWith(ChatMessageActivity.getContactInfo(activity).getJid() + "@")) {
+            if (!ImMessageUtils.extendsJid(presence.getFrom(), ChatMessageActivity.getContactInfo(activity).getJid())) {
                 break;
             } else if (ImMessageUtils.isSmsJid(ChatMessageActivity.getContactInfo(activity).getJid())) {
                 break;

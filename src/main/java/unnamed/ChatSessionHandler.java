@@ -124,9 +124,8 @@ private void handleChatMessage(ChatMessage message)
 					}
 					
 				}
-				else if (null != messageJid && (messageJid.equals(currentJid)
-						|| messageJid.startsWith(currentJid + "@") || messageJid.startsWith(currentJid + "/")
-						|| currentJid.startsWith(messageJid + "@") || currentJid.startsWith(messageJid + "/")))
+				else if (null != messageJid && (ImMessageUtils.extendsJid(messageJid, currentJid)
+						|| ImMessageUtils.extendsJid(currentJid, messageJid)))
 				{
 					status =  true;
 				}

@@ -136,6 +136,12 @@ public class ImMessageUtils
         return jid + "/" + resouce;
     }
     
+    /** The same JID, or jid with a domain or resource added to base, e.g. "alice@host" for "alice". */
+    public static boolean extendsJid(String jid, String base)
+    {
+        return jid.equals(base) || jid.startsWith(base + "@") || jid.startsWith(base + "/");
+    }
+    
     public static void sendImBroadcast(Context context, ChatMessage imMessage)
     {
         if (null != context && null != imMessage)
