@@ -303,13 +303,7 @@ public class CafMediaPlayer {
             }
             audioTrack.release();
         }
-        if (cafFile != null) {
-            try {
-                cafFile.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        ViewUtil.closeQuietly(cafFile);
     }
 
     public boolean isPlaying() {

@@ -247,11 +247,7 @@ class ContactSource implements FriendDataSource {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				try {
-					is.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				ViewUtil.closeQuietly(is);
 			}
 		}
 		return d;

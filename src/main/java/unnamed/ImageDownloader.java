@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -80,9 +79,9 @@ class ImageDownloader implements Runnable {
                 } catch (IOException e5) {
                     Log.e("ImageGetter", "read error");
                     e5.printStackTrace();
-                    closeQuietly(inputStream);
+                    ViewUtil.closeQuietly(inputStream);
                     this.connection.disconnect();
-                    closeQuietly(accessFile);
+                    ViewUtil.closeQuietly(accessFile);
                     return;
                 }
             }
@@ -103,17 +102,6 @@ class ImageDownloader implements Runnable {
                 e6.printStackTrace();
             }
         }
-        closeQuietly(accessFile);
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        ViewUtil.closeQuietly(accessFile);
     }
 }

@@ -663,13 +663,7 @@ public class ImageUtil {
     		e.printStackTrace();
     		return false;
     	} finally {
-    		if (finChecker != null) {
-    			try {
-    				finChecker.close();
-    			} catch (IOException e) {
-    				e.printStackTrace();
-    			}
-    		}
+    		ViewUtil.closeQuietly(finChecker);
     	}
     }
 

@@ -228,21 +228,6 @@ public class OfflineFileUploader
 		return strFileCategory;
 	}
 
-	private static void closeInput(InputStream in)
-	{
-		if (in != null)
-		{
-			try
-			{
-				in.close();
-			}
-			catch (IOException ioe)
-			{
-				Log.e(TAG, "file close error, " + ioe.getMessage());
-			}
-		}
-	}
-
 	public File getFile()
 	{
 		return this.file;
@@ -358,7 +343,7 @@ public class OfflineFileUploader
 
 		finally
 		{
-			closeInput(uploadFile);
+			ViewUtil.closeQuietly(uploadFile);
 			HttpConnections.closeQuietly(urlConnection, inputStream, outputStream);
 		}
 		return null;
@@ -476,7 +461,7 @@ public class OfflineFileUploader
 
 		finally
 		{
-			closeInput(uploadFile);
+			ViewUtil.closeQuietly(uploadFile);
 			HttpConnections.closeQuietly(urlConnection, inputStream, outputStream);
 		}
 		return null;
