@@ -327,6 +327,15 @@ public class ImageUtil {
     }
     
     /**
+     * Shrinks bmp to fit within maxWidth x maxHeight, keeping its aspect ratio.
+     */
+    public static Bitmap scaleToFit(Bitmap bmp, int maxWidth, int maxHeight) {
+    	float scale = Math.min((float) maxWidth / bmp.getWidth(), (float) maxHeight / bmp.getHeight());
+    	return Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(bmp.getWidth() * scale)),
+    			Math.max(1, Math.round(bmp.getHeight() * scale)), true);
+    }
+    
+    /**
      * The file name is the current time in milliseconds. Two saves in the same millisecond target
      * the same file, and the second replaces the first.
      */

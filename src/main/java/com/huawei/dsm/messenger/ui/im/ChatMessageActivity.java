@@ -499,11 +499,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
         // in both dimensions.
         if (imgSize != ImageSize.IMG_DEFAULT && (bitmap.getWidth() > imgSize.getWidth() || bitmap.getHeight() > imgSize.getHeight())) {
             try {
-                float scale = Math.min((float) imgSize.getWidth() / bitmap.getWidth(),
-                        (float) imgSize.getHeight() / bitmap.getHeight());
-                resizedBitmap = Bitmap.createScaledBitmap(bitmap,
-                        Math.max(1, Math.round(bitmap.getWidth() * scale)),
-                        Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+                resizedBitmap = ImageUtil.scaleToFit(bitmap, imgSize.getWidth(), imgSize.getHeight());
                 fileName = ImageUtil.saveBitmapToDefaultFile(resizedBitmap);
                 resizedBitmap.recycle();
             } catch (OutOfMemoryError error) {

@@ -214,10 +214,8 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
 			Bitmap scaleBitmap = null;
 
 			try {
-				// createScaledBitmap shrinks bm to fit within imgSize, keeping its aspect ratio.
-				float scale = Math.min((float) imgSize.getWidth() / bm.getWidth(), (float) imgSize.getHeight() / bm.getHeight());
-				scaleBitmap = Bitmap.createScaledBitmap(bm, Math.max(1, Math.round(bm.getWidth() * scale)),
-						Math.max(1, Math.round(bm.getHeight() * scale)), true);
+				// bm is shrunk to fit within imgSize, keeping its aspect ratio.
+				scaleBitmap = ImageUtil.scaleToFit(bm, imgSize.getWidth(), imgSize.getHeight());
 				filepath = ImageUtil.saveBitmapToDefaultFile(scaleBitmap);
 				scaleBitmap.recycle();
 			} catch (OutOfMemoryError err) {
