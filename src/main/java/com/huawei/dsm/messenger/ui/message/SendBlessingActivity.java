@@ -97,10 +97,7 @@ public class SendBlessingActivity extends AppStoreActivity implements View.OnCli
 		// 0 equals RESULT_CANCELED, so a child closed with Back also returns 0, but with null data,
 		// and is not forwarded.
 		if(resultCode == 0 && data != null) {
-			String strData = "";
-			if (data != null) {
-				strData = data.getStringExtra("send_blessing");
-			}
+			String strData = data.getStringExtra("send_blessing");
 			Intent intent = new Intent();
 			intent.putExtra("send_blessing", strData);
 			setResult(2, intent);
