@@ -682,8 +682,9 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
 
     private volatile Thread reconnectThread;
 
-    private void startReconnectThread() {
-        if (connection == null || !connection.isConnected()) {
+    private synchronized void startReconnectThread() {
+        if ((connection == null || !connection.isConnected())
+                && (reconnectThread == null || !reconnectThread.isAlive())) {
             reconnectThread = new Thread(new ConnectChatServerTask(this));
             reconnectThread.setPriority(Thread.MAX_PRIORITY);
             reconnectThread.start();
@@ -950,7 +951,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
 
     @Override
     public ThirdPartyIMFriend getFriend(String userJid) {
-        if (TextUtils.isEmpty(userJid)) {
+        if (TextUtils.isEmpty(userJid) || roster == null) {
             return null;
         }
         final RosterEntry entry = roster.getEntry(userJid);
@@ -969,7 +970,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         if (userDomain.startsWith("msn")) {
             friend.setType(1);
         } else if (userDomain.startsWith("gtalk")) {
-            int postion = friendName.indexOf("@");
+            int postion = friendName == null ? -1 : friendName.indexOf("@");
             if (postion > 0) {
                 friendName = friendName.substring(0, postion);
             }
@@ -1307,6 +1308,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
             connection.sendPacket(rlQuery);
         } catch (Exception e) {
             e.printStackTrace();
+            collector.cancel();
             return;
         }
         // an error reply (no such gateway) carries no registration
