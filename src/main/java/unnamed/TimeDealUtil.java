@@ -36,7 +36,7 @@ public class TimeDealUtil {
 
         String ret = null;
 
-        if (TextUtils.isEmpty(time) && context != null) {
+        if (TextUtils.isEmpty(time) || context == null) {
             Log.e("===TimeDealUtil===", "Error!!! Time or context is null!!!!");
         } else {
             time = time.replaceAll("\\+", "");//移除其中的‘+’
@@ -81,7 +81,7 @@ public class TimeDealUtil {
 
         String ret = null;
 
-        if (TextUtils.isEmpty(time) && context != null) {
+        if (TextUtils.isEmpty(time) || context == null) {
             Log.e("===TimeDealUtil===", "Error!!! Time or context is null!!!!");
         } else {
             time = time.replaceAll("\\+", "");//移除其中的‘+’
