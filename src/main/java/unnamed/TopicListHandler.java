@@ -73,7 +73,7 @@ public class TopicListHandler extends BaseXmlHandler
         }
         else if("topictext".equalsIgnoreCase(currentElement))
         {
-            // Needs an earlier topicinfo with text; otherwise currentTopic is null. Chunks of one
+            // Needs an earlier topicinfo element; otherwise currentTopic is null. Chunks of one
             // topic's text are joined.
             currentTopic.name = currentTopic.name == null ? newValue : currentTopic.name + newValue;
         }
@@ -99,5 +99,9 @@ public class TopicListHandler extends BaseXmlHandler
     public void startElement(String uri, String localName, String qName, Attributes attributes)
     {
         currentElement = localName;
+        if("topicinfo".equalsIgnoreCase(currentElement))
+        {
+            currentTopic = new ItemData();
+        }
     }
 }
