@@ -30,7 +30,7 @@ public class TopicParser extends JsonHttpRequest {
 
 				JSONArray ja = jo.getJSONArray("list");
 				TopicInfo info;
-				int len = jo.getInt("totalNum");
+				int len = Math.min(jo.getInt("totalNum"), ja.length());
 				for (int i = 0; i < len; i++) {
 					JSONObject child = (JSONObject) ja.opt(i);
 
@@ -38,9 +38,9 @@ public class TopicParser extends JsonHttpRequest {
 					// Entries lacking title or followNum are skipped instead of failing the parse.
 					if (child.has("title") && child.has("followNum")) {
 						info.setTopicName((String) child.get("title"));
-						// Both values must be JSON strings. A number makes the cast throw, which
-						// stops the loop and returns what was collected.
-						info.setTopicNum((String) child.get("followNum"));
+						// The title must be a JSON string; otherwise the cast throws, which
+						// stops the loop and returns what was collected. followNum may be a string or number.
+						info.setTopicNum(String.valueOf(child.get("followNum")));
 						results.add(info);
 					} else {
 						continue;
