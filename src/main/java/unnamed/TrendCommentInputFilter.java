@@ -30,9 +30,9 @@ public class TrendCommentInputFilter
             // The flag is set before applyRichText rewrites the field, so a filter call caused by
             // that rewrite takes the else branch.
             TrendsDetailActivity.setFilterApplied(activity, true);
-            // The rich text is built from the current text with source appended at the end,
-            // whatever dstart is.
-            RichTextHelper.applyRichText(TrendsDetailActivity.getCommentInput(activity), (new StringBuilder(String.valueOf(TrendsDetailActivity.getCommentInput(activity).getText().toString()))).append(source.toString()).toString(), activity);
+            // The rich text is built from the current text with source replacing the range
+            // dstart..dend.
+            RichTextHelper.applyRichText(TrendsDetailActivity.getCommentInput(activity), (new StringBuilder(dest.subSequence(0, dstart))).append(source.subSequence(start, end)).append(dest.subSequence(dend, dest.length())).toString(), activity);
             TrendsDetailActivity.getCommentInput(activity).requestFocus();
             TrendsDetailActivity.getCommentInput(activity).setSelection(TrendsDetailActivity.getCommentInput(activity).getText().length());
         } else
