@@ -147,8 +147,9 @@ public class TrendLongClickListener2 implements View.OnLongClickListener
       else
       {
         localIntent.setAction("android.intent.action.SEND");
-        // trim() throws if country is null; the multi-picture path passes it untrimmed.
-        attachImage(((AddressInfo)paramList.get(0)).country.trim(), localIntent);
+        // A null country is passed on as null; the multi-picture path passes it untrimmed.
+        String country = ((AddressInfo)paramList.get(0)).country;
+        attachImage(country == null ? null : country.trim(), localIntent);
       }
     }
 
