@@ -117,7 +117,7 @@ public class TrendsAdapter extends BaseAdapter {
 
     /**
      * A null cache skips all loading here. A cached page is shown without any request. Otherwise
-     * every type but 4 fetches page 1.
+     * every type but 4 and 5 fetches page 1.
      */
     public TrendsAdapter(LayoutInflater inflater, int type, String uid,
                          ListListener listener, TaskListener listListener, KeyValueStore cache) {
@@ -139,7 +139,7 @@ public class TrendsAdapter extends BaseAdapter {
             FeedList cached = (FeedList) this.cache.get(cacheKey);
             if (cached != null) {
                 onPageLoaded(cached);
-            } else if (this.type != 4) {
+            } else if (this.type != 4 && this.type != 5) {
                 setPageParams(String.valueOf(1));
                 fetchFromServer();
             }
@@ -677,7 +677,7 @@ public class TrendsAdapter extends BaseAdapter {
             pageNo = 1;
             onPageLoaded(cached);
         } else {
-            reloadFirstPage();
+            refresh();
         }
     }
 }
