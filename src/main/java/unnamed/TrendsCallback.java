@@ -28,8 +28,8 @@ class TrendsCallback implements ResultCallback {
 		FeedList response = (FeedList) result;
 		if (response != null && response.items != null) {
 
-			// An empty flag becomes "0" so Integer.valueOf can parse it.
-			if(response.pageFlag != null && response.pageFlag.equals("")){
+			// A missing or empty flag becomes "0" so Integer.valueOf can parse it.
+			if(response.pageFlag == null || response.pageFlag.equals("")){
 				response.pageFlag = "0";
 			}
 			TrendsAdapter2.setPageFlag(Integer.valueOf(response.pageFlag));
