@@ -56,7 +56,7 @@ public class UploadRequest extends JsonHttpRequest {
 	 * get request type
 	 * */
 	protected String getHttpMethod() {
-		return "POST";
+		return method;
 	}
 
 	protected Object parseJson(String result) {
