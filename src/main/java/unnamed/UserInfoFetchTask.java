@@ -29,6 +29,7 @@ class UserInfoFetchTask implements Runnable {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Exception e1) {
+            Log.e("LoginLogic", "getUserInfo failed", e1);
         }
     }
 }
