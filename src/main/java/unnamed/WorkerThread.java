@@ -33,8 +33,10 @@ public class WorkerThread extends Thread {
 	@Override
 	public void run() {
 		QueuedTask queuedTask = null;
-		Thread.currentThread().setName("Task Thread #" + count);
-		count++;
+		synchronized (WorkerThread.class) {
+			Thread.currentThread().setName("Task Thread #" + count);
+			count++;
+		}
 		// Counts as idle before its first take.
 		queue.onTaskStart();
 		while (true) {
@@ -64,6 +66,8 @@ public class WorkerThread extends Thread {
 				} catch (Exception e) {
 					// 只处理中断，其余异常继续抛出
 					if (!(e instanceof InterruptedException)) {
+						// Already counted as busy here, so only the worker is removed.
+						queue.onWorkerExit(this);
 						throw e;
 					}
 					// An interrupt from stopWorker keeps the worker alive. One from cancelAll ends
