@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -103,11 +105,30 @@ public class XmlBeanParser {
         return tList;
     }
 
+    /**
+     * Reads the whole stream into memory, closes it, and parses from the in-memory copy.
+     */
+    private XmlPullParser createParserAndClose(InputStream is) throws XmlPullParserException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return createParser(new ByteArrayInputStream(out.toByteArray()));
+        } catch (IOException e) {
+            throw new XmlPullParserException(e.getMessage(), null, e);
+        } finally {
+            ViewUtil.closeQuietly(is);
+        }
+    }
+
     public XmlPullParser createParserFromResource(Context context, int resourceId) throws XmlPullParserException {
-        return createParser(context.getResources().openRawResource(resourceId));
+        return createParserAndClose(context.getResources().openRawResource(resourceId));
     }
 
     public XmlPullParser createParserFromFile(Context context, File file) throws FileNotFoundException, XmlPullParserException {
-        return createParser(new FileInputStream(file));
+        return createParserAndClose(new FileInputStream(file));
     }
 }
