@@ -1002,7 +1002,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         if (userDomain.startsWith("msn")) {
             friend.setType(1);
         } else if (userDomain.startsWith("gtalk")) {
-            int postion = friendName.indexOf("@");
+            int postion = friendName == null ? -1 : friendName.indexOf("@");
             if (postion > 0) {
                 friendName = friendName.substring(0, postion);
             }
