@@ -1391,8 +1391,7 @@ public final class StandInServer implements HttpHandler {
         el(x, "count", (counts.size() + size - 1) / size);
         List<String> names = new ArrayList<String>(counts.keySet());
         for (int i = (page - 1) * size; i < Math.min(names.size(), page * size); i++) {
-            // character data right inside <topicinfo> comes first: the client's handler needs it
-            x.append("<topicinfo>\n");
+            x.append("<topicinfo>");
             el(x, "topictext", names.get(i));
             el(x, "totalcount", counts.get(names.get(i)));
             x.append("</topicinfo>");
