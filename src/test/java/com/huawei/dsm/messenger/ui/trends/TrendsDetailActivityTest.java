@@ -103,7 +103,10 @@ public class TrendsDetailActivityTest {
         });
         assertEquals("hello world", content.getText().toString());
 
-        ((EditText) activity.findViewById(R.id.im_input)).setText("nice");
+        EditText input = (EditText) activity.findViewById(R.id.im_input);
+        input.setText("ne");
+        // a paste of more than one character goes in at the cursor
+        input.getText().insert(1, "ic");
         activity.findViewById(R.id.im_send).performClick();
         await(new Check() {
             public boolean done() throws Exception {
