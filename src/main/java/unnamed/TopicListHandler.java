@@ -63,15 +63,7 @@ public class TopicListHandler extends BaseXmlHandler
             return;
         }
         
-        // A new ItemData is made whenever topicinfo has text of its own. Whitespace counts, since
-        // nothing here trims it.
-        if("topicinfo".equalsIgnoreCase(currentElement))
-        {
-            ItemData tempItemData = null;
-            currentTopic = tempItemData;
-            currentTopic = new ItemData();
-        }
-        else if("topictext".equalsIgnoreCase(currentElement))
+        if("topictext".equalsIgnoreCase(currentElement))
         {
             // Needs an earlier topicinfo element; otherwise currentTopic is null. Chunks of one
             // topic's text are joined.
