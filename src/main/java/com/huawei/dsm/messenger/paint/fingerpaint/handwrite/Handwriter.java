@@ -77,7 +77,7 @@ public class Handwriter extends View {
      * Runs on the Timer thread, not the UI thread, once 500 ms pass with no new stroke.
      */
     private void scheduleWordGeneration() {
-        this.pendingTask = new Handwriter$1(this);
+        this.pendingTask = new GenerateWordTask(this);
         this.timer.schedule(this.pendingTask, 500);
     }
 
@@ -211,7 +211,7 @@ public class Handwriter extends View {
         // When the cursor cannot be adjusted at this point, the touch is passed to PageManager
         // instead.
         if (this.editText != null && this.editText.canAdjustCursor(x, y)) {
-            this.pendingTask = new Handwriter$2(this, x, y);
+            this.pendingTask = new AdjustCursorTask(this, x, y);
             this.timer.schedule(this.pendingTask, 500);
             return;
         }
@@ -260,5 +260,45 @@ public class Handwriter extends View {
 
     public void setWriting(boolean writing) {
         this.writing = writing;
+    }
+
+    /**
+     * Builds the word after the 500 ms pause, on the Timer thread.
+     */
+    static class GenerateWordTask extends TimerTask {
+        final Handwriter handwriter;
+
+        GenerateWordTask(Handwriter handwriter) {
+            super();
+            this.handwriter = handwriter;
+        }
+
+        @Override
+        public void run() {
+            this.handwriter.generateWord();
+        }
+    }
+
+    static class AdjustCursorTask extends TimerTask {
+        final Handwriter handwriter;
+        final float touchX;
+        final float touchY;
+
+        AdjustCursorTask(Handwriter handwriter, float x, float y) {
+            super();
+            this.handwriter = handwriter;
+            this.touchX = x;
+            this.touchY = y;
+        }
+
+        @Override
+        public void run() {
+            // Touch coordinates are in the Handwriter's frame; subtracting editText's left and top
+            // shifts them into the edit text's frame. Runs on the Timer thread.
+            if (this.handwriter.editText != null) {
+                Util.logDebug("Handwriter", "countDownToAdjustCursor");
+                this.handwriter.editText.adjustCursor(this.touchX - this.handwriter.editText.getLeft(), this.touchY - this.handwriter.editText.getTop());
+            }
+        }
     }
 }

@@ -274,7 +274,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
     };
 
     /** 画笔宽度的监听器。 */
-    private PaintWidthSetting$PaintSizePickerCallBack paintSizeCallback = new PaintWidthSetting$PaintSizePickerCallBack() {
+    private PaintWidthSetting.PaintSizePickerCallBack paintSizeCallback = new PaintWidthSetting.PaintSizePickerCallBack() {
         @Override
         public void onSizePicked(ColoredElement target, int strokeWidth) {
             if (target == null) {
@@ -286,7 +286,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
     };
     
     /** “画笔”颜色的监听器 */
-    private NPColorPickerDialog$OnColorChangedListener colorChangedListener = new NPColorPickerDialog$OnColorChangedListener() {
+    private NPColorPickerDialog.OnColorChangedListener colorChangedListener = new NPColorPickerDialog.OnColorChangedListener() {
         /**
          * 画笔及相应编辑事件的“颜色”的监听过程
          */
@@ -301,7 +301,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
     };
     
     /** 画笔“样式”的监听器 */
-    private PaintModeSetting$OnPaintChangedListener paintModeListener = new PaintModeSetting$OnPaintChangedListener() {
+    private PaintModeSetting.OnPaintChangedListener paintModeListener = new PaintModeSetting.OnPaintChangedListener() {
         @Override
         public void onPaintChanged(ColoredElement target, int maskType, int alpha) {
             if (target == null) {

@@ -13,6 +13,7 @@ import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.paint.element.ColoredElement;
 import com.huawei.dsm.messenger.paint.util.CustomDialogBuilder;
 import com.huawei.dsm.messenger.paint.util.PaintUtil;
+import android.widget.CompoundButton;
 
 /**
  * Dialog for the mask filter and alpha. The seek bar shows transparency, that is, 255 minus alpha.
@@ -24,7 +25,7 @@ public class PaintModeSetting {
 	private View					view;
 	private Dialog					dialog;
 
-	PaintModeSetting$OnPaintChangedListener	listener;
+	OnPaintChangedListener	listener;
 	RadioButton[]					radioButtons;
 	SeekBar							alphaSeekBar;
 	TextView						alphaPercent;
@@ -35,12 +36,12 @@ public class PaintModeSetting {
 
 	ColoredElement					element;
 
-	private SeekBar.OnSeekBarChangeListener	seekBarListener	= new PaintModeSetting$1(this);
+	private SeekBar.OnSeekBarChangeListener	seekBarListener	= new AlphaSeekBarListener(this);
 	private DialogInterface.OnDismissListener	dismissListener;
-	private View.OnClickListener	okListener		= new PaintModeSetting$3(this);
+	private View.OnClickListener	okListener		= new OkClickListener(this);
 
 	public PaintModeSetting(Context context, ColoredElement element,
-			PaintModeSetting$OnPaintChangedListener listener)
+			OnPaintChangedListener listener)
 	{
 		this.context = context;
 		this.element = element;
@@ -88,7 +89,7 @@ public class PaintModeSetting {
 
 		for (RadioButton rb : radioButtons)
 		{
-			rb.setOnCheckedChangeListener(new PaintModeSetting$2(this));
+			rb.setOnCheckedChangeListener(new ModeCheckedListener(this));
 		}
 
 	}
@@ -125,4 +126,78 @@ public class PaintModeSetting {
 		dialog.show();
 	}
 
+	public interface OnPaintChangedListener {
+
+		/**
+		 * maskIndex is the button index from 0 to 3, or -1 if none is checked; alpha runs from 0 to
+		 * 255. element is null for the shared paint.
+		 */
+		void onPaintChanged(ColoredElement element, int maskIndex, int alpha);
+
+	}
+
+	static class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+		final PaintModeSetting setting;
+
+		AlphaSeekBarListener(PaintModeSetting setting) {
+			this.setting = setting;
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress,
+				boolean fromUser) {
+			// Shows transparency, truncated; progress 128 shows 50%.
+			setting.alphaPercent.setText((int) ((progress / 255.0F) * 100.0F) + "%");
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {
+		}
+
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {
+		}
+	}
+
+	static class ModeCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+		final PaintModeSetting setting;
+
+		ModeCheckedListener(PaintModeSetting setting) {
+			this.setting = setting;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView,
+				boolean isChecked) {
+			// Only the newly checked button acts. The false events from unchecking the others are
+			// ignored.
+			if (isChecked) {
+				setting.checkButton(
+						setting.radioButtons,
+						buttonView.getId());
+			}
+		}
+	}
+
+	static class OkClickListener implements View.OnClickListener {
+
+		final PaintModeSetting setting;
+
+		OkClickListener(PaintModeSetting setting) {
+			this.setting = setting;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (setting.listener != null) {
+				// The seek bar holds transparency, so alpha is restored as 255 minus progress.
+				setting.listener.onPaintChanged(
+						setting.element,
+						setting.selectedMode,
+						255 - setting.alphaSeekBar.getProgress());
+			}
+		}
+	}
 }

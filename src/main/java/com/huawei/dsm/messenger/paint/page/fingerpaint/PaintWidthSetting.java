@@ -13,6 +13,7 @@ import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.paint.element.ColoredElement;
 import com.huawei.dsm.messenger.paint.util.CustomDialogBuilder;
 import com.huawei.dsm.messenger.paint.util.PaintUtil;
+import com.huawei.dsm.messenger.paint.util.Util;
 
 /**
  * Picks a stroke width from 0 to 22 with a preview whose height equals the width, but never below
@@ -33,15 +34,15 @@ public class PaintWidthSetting
     
     ColoredElement element;
     int strokeWidth;
-    PaintWidthSetting$PaintSizePickerCallBack callback;
+    PaintSizePickerCallBack callback;
     
-    private SeekBar.OnSeekBarChangeListener seekBarListener = new PaintWidthSetting$1(this);
+    private SeekBar.OnSeekBarChangeListener seekBarListener = new WidthSeekBarListener(this);
     
-    View.OnClickListener okListener = new PaintWidthSetting$2(this);
+    View.OnClickListener okListener = new OkClickListener(this);
     
     public PaintWidthSetting(Context context,
             ColoredElement element, 
-            PaintWidthSetting$PaintSizePickerCallBack callback){
+            PaintSizePickerCallBack callback){
         this.context =context;
         this.element = element;
         this.callback = callback;
@@ -89,4 +90,65 @@ public class PaintWidthSetting
         }
         dialog.show();
     }
+
+    public interface PaintSizePickerCallBack {
+
+    	/**
+    	 * width runs from 0 to 22. element is null when editing the shared paint.
+    	 */
+    	void onSizePicked(ColoredElement element, int width);
+
+    }
+
+    static class WidthSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    	final PaintWidthSetting setting;
+
+    	WidthSeekBarListener(PaintWidthSetting setting) {
+    		this.setting = setting;
+    	}
+
+    	@Override
+    	public void onProgressChanged(SeekBar seekBar, int progress,
+    			boolean fromUser) {
+    		Util.logNotepad("onProgressChanged progress: " + progress);
+
+    		// The stored width is the raw progress and may be 0. Only the preview height and label are
+    		// floored at 1, so the preview stays visible.
+    		setting.strokeWidth = progress;
+    		if(progress < 1)
+    			progress = 1;
+		
+    		setting.previewParams.height = progress;
+		
+    		setting.sizePreview
+    				.setLayoutParams(setting.previewParams);
+    		setting.sizeText.setText(String
+    				.valueOf(progress));
+    	}
+
+    	@Override
+    	public void onStartTrackingTouch(SeekBar seekBar) {
+    	}
+
+    	@Override
+    	public void onStopTrackingTouch(SeekBar seekBar) {
+    	}
+    }
+
+	static class OkClickListener implements View.OnClickListener {
+
+		final PaintWidthSetting setting;
+
+		OkClickListener(PaintWidthSetting setting) {
+			this.setting = setting;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Passes the last seek bar value. callback is used without a null check.
+			setting.callback.onSizePicked(setting.element,
+					setting.strokeWidth);
+		}
+	}
 }
