@@ -33,7 +33,7 @@ public class Main extends AppStoreActivity implements Runnable {
 	private Thread thread;
 	private MainHandler startupHelper;
 
-	private void buildNotificationText() {
+	private void applyConfig() {
 		AppConfig.setCab(ConfigManager.getConfig().getCab());
 
 		AppConfig.setVersion(ConfigManager.getConfig().getVersion());
@@ -41,7 +41,7 @@ public class Main extends AppStoreActivity implements Runnable {
 		UrlConstants.setMessageServerHost(ConfigManager.getConfig().getTpfs());
 	}
 
-	private void applyStartupTab() {
+	private void startRegister() {
 		Intent intent = new Intent();
 		intent.setClass(this, RegisterActivity.class);
 		startActivity(intent);
@@ -97,7 +97,7 @@ public class Main extends AppStoreActivity implements Runnable {
 				+ AppConfig.intentFlags);
 		ConfigManager.init(this);
 		Log.e(CLASS_NAME, "config xml value is =" + ConfigManager.getConfig().toString());
-		buildNotificationText();
+		applyConfig();
 		AppHelper.clearSession();
 
 		// Open the screen that matches the stored login state
@@ -106,7 +106,7 @@ public class Main extends AppStoreActivity implements Runnable {
 			LoginLogic.getInstance().startMainSession(this);
 			break;
 		case 1:
-			applyStartupTab();
+			startRegister();
 			break;
 		case 2:
 			Intent intent = new Intent();

@@ -95,7 +95,7 @@ public class DownloadManagerActivity extends AppStoreActivity implements
 		return activity.filePath;
 	}
 
-	private void buildNotificationText() {
+	private void showDownloadedTab() {
 		downloadingList.setVisibility(View.GONE);
 		downloadedList.setVisibility(View.VISIBLE);
 		downloadedTab.setBackgroundResource(R.drawable.upload_tab_select);
@@ -105,7 +105,7 @@ public class DownloadManagerActivity extends AppStoreActivity implements
 
 	}
 
-	private void applyStartupTab() {
+	private void showDownloadingTab() {
 		downloadingList.setVisibility(View.VISIBLE);
 		downloadedList.setVisibility(View.GONE);
 		downloadedTab.setBackgroundResource(R.drawable.upload_tab_default);
@@ -155,9 +155,9 @@ public class DownloadManagerActivity extends AppStoreActivity implements
 		downloadingTab.setOnClickListener(this);
 
 		if (downloadingMode)
-			applyStartupTab();
+			showDownloadingTab();
 		else
-			buildNotificationText();
+			showDownloadedTab();
 		downloadedList.setOnItemLongClickListener(new DownloadItemLongClickListener(this));
 	}
 
@@ -170,7 +170,7 @@ public class DownloadManagerActivity extends AppStoreActivity implements
 			} else {
 				loadDownloaded(false);
 			}
-			buildNotificationText();
+			showDownloadedTab();
 			break;
 		case R.id.download_ing:
 			if (downloadingList.getAdapter() == null) {
@@ -180,7 +180,7 @@ public class DownloadManagerActivity extends AppStoreActivity implements
 			if (downloadedList != null) {
 				this.unregisterForContextMenu(downloadedList);
 			}
-			applyStartupTab();
+			showDownloadingTab();
 			break;
 		}
 	}

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.huawei.dsm.messenger.R;
@@ -73,25 +74,24 @@ public class AppStoreActivity extends Activity {
         ComponentName component = intent.getComponent();
         // Launches within this app must not trigger onUserLeaveHint (FLAG_ACTIVITY_NO_USER_ACTION).
         if (component != null && getPackageName().equals(component.getPackageName())) {
-            intent.addFlags(262144);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         }
         Log.d("AppStoreActivity", "starting activity,intent.getComponent()=" + intent.getComponent());
     }
 
     private String buildNotificationText() {
-        // Mode 0 is MODE_PRIVATE. A missing or empty nickname falls back to
-        // AppConfig.defaultNickName.
-        String str = getSharedPreferences("personalInfo", 0).getString("nickName", "");
-        if (TextUtils.isEmpty(str)) {
-            str = AppConfig.defaultNickName;
+        // A missing or empty nickname falls back to AppConfig.defaultNickName.
+        String nickName = getSharedPreferences("personalInfo", MODE_PRIVATE).getString("nickName", "");
+        if (TextUtils.isEmpty(nickName)) {
+            nickName = AppConfig.defaultNickName;
         }
         String userNumber = ThirdPartyImManager.getInstance().getLoginUser();
         // A null, empty or whitespace-only login user is left out. For example, nickname "nick"
         // with user "12345" gives "nick 12345", and with user "  " gives just "nick".
         if (userNumber != null && !"".equals(userNumber.trim())) {
-            return str + " " + userNumber;
+            return nickName + " " + userNumber;
         }
-        return str;
+        return nickName;
     }
 
     /**
@@ -169,8 +169,8 @@ public class AppStoreActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppConfig.setCurrentActivity(this);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before any content view is set.
-        requestWindowFeature(1);
+        // The window feature must be requested before any content view is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         notificationManager = ((NotificationManager) getSystemService("notification"));
         // This guard prevents duplicate entries; onDestroy removes the entry again.
         if (!AppConfig.activityList.contains(this)) {
@@ -247,54 +247,50 @@ public class AppStoreActivity extends Activity {
         if (AppConfig.currentActivity != null) {
             if (ImageHandleActivity.class.getName().equals(AppConfig.currentActivity.getClass().getName())) {
                 notificationIntent.setClass(this, PublishBlogActivity.class);
-                // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
-                // instance is brought back rather than a new one stacked.
-                notificationIntent.setFlags(603979776);
+                // An existing instance is brought back rather than a new one stacked.
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else if (BigImageActivity.class.getName().equals(AppConfig.currentActivity.getClass().getName())) {
                 notificationIntent.setClass(this, BigImageActivity.class);
-                notificationIntent.setFlags(603979776);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else if (ShareContactActivity.class.getName().equals(AppConfig.currentActivity.getClass().getName())) {
                 notificationIntent.setClass(this, ShareContactActivity.class);
-                notificationIntent.setFlags(603979776);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else if (ThirdpartyFriendsDetailsActivity.class.getName().equals(AppConfig.currentActivity.getClass().getName())) {
                 notificationIntent.setClass(this, ThirdpartyFriendsDetailsActivity.class);
-                notificationIntent.setFlags(603979776);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else if (InviteFriendsActivity.class.getName().equals(AppConfig.currentActivity.getClass().getName())) {
                 notificationIntent.setClass(this, InviteFriendsActivity.class);
-                notificationIntent.setFlags(603979776);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else if (MyProfileEditActivity.class.getName().equals(AppConfig.currentActivity.getClass().getName())) {
                 notificationIntent.setClass(this, MyProfileEditActivity.class);
-                notificationIntent.setFlags(603979776);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else if (FriendsDetailsActivity.class.getName().equals(AppConfig.currentActivity.getClass().getName())) {
                 notificationIntent.setClass(this, FriendsDetailsActivity.class);
-                notificationIntent.setFlags(603979776);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else if (TrendsDetailActivity.class.getName().equals(AppConfig.currentActivity.getClass().getName())) {
                 notificationIntent.setClass(this, TrendsDetailActivity.class);
-                notificationIntent.setFlags(603979776);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else if (CongratulationCard.class.getName().equals(AppConfig.currentActivity.getClass().getName())) {
                 notificationIntent.setClass(this, CongratulationCard.class);
-                notificationIntent.setFlags(603979776);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else if (FingerpaintActivity.class.getName().equals(AppConfig.currentActivity.getClass().getName())) {
                 notificationIntent.setClass(this, FingerpaintActivity.class);
-                notificationIntent.setFlags(603979776);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else {
                 notificationIntent.setClass(this, AppConfig.currentActivity.getClass());
-                // 536870912 is FLAG_ACTIVITY_SINGLE_TOP alone.
-                notificationIntent.setFlags(536870912);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
         } else {
             notificationIntent.setClass(this, MarketActivity.class);
         }
-        // 134217728 is FLAG_UPDATE_CURRENT, so each post replaces the target intent of the earlier
-        // pending intent.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 134217728);
+        // Each post replaces the target intent of the earlier pending intent.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new Notification(icon, null, originalWhen);
         CharSequence contentTitle = title;
         CharSequence contentText = buildNotificationText();
         notification.setLatestEventInfo(this, contentTitle, contentText, contentIntent);
-        // 18 is FLAG_ONGOING_EVENT (2) | FLAG_AUTO_CANCEL (16): the notification cannot be swiped
-        // away, but it is dismissed when tapped.
-        notification.flags = 18;
+        // The notification cannot be swiped away, but it is dismissed when tapped.
+        notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
         this.notificationManager.notify(R.id.status_notify, notification);
         reportStepBack();
     }

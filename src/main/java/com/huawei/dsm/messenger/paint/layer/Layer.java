@@ -314,22 +314,22 @@ public class Layer extends RelativeLayout implements Cloneable {
             // A stroke box narrower than 80 px is widened to 80 px around its centre. For example,
             // minX 100 and maxX 120 give a centre of 110 and a range of 70 to 150.
             if (maxX - minX < 80F) {
-                float f2 = (minX + maxX) / 2F;
-                minX = f2 - 40F;
-                maxX = f2 + 40F;
+                float centerX = (minX + maxX) / 2F;
+                minX = centerX - 40F;
+                maxX = centerX + 40F;
             }
             if (maxY - minY < 80F) {
-                float f3 = (minY + maxY) / 2F;
-                minY = f3 - 40F;
-                maxY = f3 + 40F;
+                float centerY = (minY + maxY) / 2F;
+                minY = centerY - 40F;
+                maxY = centerY + 40F;
             }
             // Pads the box by the stroke width so the edges of the line are not cut off, then
             // clamps it to the view. With width 5, minX 70 becomes 65, and minX 3 becomes 0.
-            float f1 = paint.getStrokeWidth();
-            minX = Math.max(0F, minX - f1);
-            minY = Math.max(0F, minY - f1);
-            maxX = Math.min(getWidth(), maxX + f1);
-            maxY = Math.min(getHeight(), maxY + f1);
+            float strokeWidth = paint.getStrokeWidth();
+            minX = Math.max(0F, minX - strokeWidth);
+            minY = Math.max(0F, minY - strokeWidth);
+            maxX = Math.min(getWidth(), maxX + strokeWidth);
+            maxY = Math.min(getHeight(), maxY + strokeWidth);
             picture.setBounds(minX, minY, maxX, maxY);
             try {
                 // Crops from the screen-sized cache. Bitmap.createBitmap throws
@@ -461,10 +461,10 @@ public class Layer extends RelativeLayout implements Cloneable {
      * @param curY
      */
     private void moveStroke(float curX, float curY) {
-        float f2 = Math.abs(curX - lastX);
-        float f3 = Math.abs(curY - lastY);
+        float dx = Math.abs(curX - lastX);
+        float dy = Math.abs(curY - lastY);
         // Moves under 4 px on both axes are ignored, and lastX/lastY are not advanced for them.
-        if (f2 >= 4.0F || f3 >= 4.0F) {
+        if (dx >= 4.0F || dy >= 4.0F) {
             // 曲线处理
             if (DRAWING_CURVE == state) {
                 // 使用二次贝塞尔曲线来保证曲线的平滑度。

@@ -53,44 +53,44 @@ public class CustomDialogBuilder
         Dialog dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(contentView);
         // flag ends true when at least one button is shown. With no buttons the whole bar is
-        // hidden. Visibility 0 is VISIBLE and 8 is GONE, so hidden parts take no space.
+        // hidden. Hidden parts take no space.
         boolean flag;
         if(hasMessage)
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
         else
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
         if(hasPositive)
         {
-            positiveButton.setVisibility(0);
+            positiveButton.setVisibility(View.VISIBLE);
             positiveButton.setOnClickListener(wrapListener(dialog, positiveListener));
             flag = true;
         } else
         {
-            positiveButton.setVisibility(8);
+            positiveButton.setVisibility(View.GONE);
             flag = false;
         }
         if(hasNeutral)
         {
-            neutralButton.setVisibility(0);
+            neutralButton.setVisibility(View.VISIBLE);
             neutralButton.setOnClickListener(wrapListener(dialog, neutralListener));
             flag = true;
         } else
         {
-            neutralButton.setVisibility(8);
+            neutralButton.setVisibility(View.GONE);
         }
         if(hasNegative)
         {
-            negativeButton.setVisibility(0);
+            negativeButton.setVisibility(View.VISIBLE);
             negativeButton.setOnClickListener(wrapListener(dialog, negativeListener));
             flag = true;
         } else
         {
-            negativeButton.setVisibility(8);
+            negativeButton.setVisibility(View.GONE);
         }
         if(flag)
-            buttonGroup.setVisibility(0);
+            buttonGroup.setVisibility(View.VISIBLE);
         else
-            buttonGroup.setVisibility(8);
+            buttonGroup.setVisibility(View.GONE);
         return dialog;
     }
 

@@ -629,9 +629,9 @@ public class FriendsDetailsActivity extends AppStoreActivity {
       }
     }
     // Must run first. It finds the header views and inflates operateLayout, and both
-    // applyStartupTab and initViews use those views.
-    buildNotificationText();
-    applyStartupTab();
+    // fillHeader and initViews use those views.
+    findHeaderViews();
+    fillHeader();
     initViews();
     // register broadcast listener
     registerReceiver(inviteReceiver, new IntentFilter(
@@ -846,7 +846,7 @@ public class FriendsDetailsActivity extends AppStoreActivity {
     }
   }
 
-  private void buildNotificationText() {
+  private void findHeaderViews() {
     avatarView = (RoundRectImageView) findViewById(R.id.head_friend_avantar);
     signView = (TextView) findViewById(R.id.head_sign);
     nameView = (TextView) findViewById(R.id.head_nickname);
@@ -877,7 +877,7 @@ public class FriendsDetailsActivity extends AppStoreActivity {
   /**
    * Fills the header from the cached friend entry, before any server data arrives.
    */
-  private void applyStartupTab() {
+  private void fillHeader() {
     switch (type) {
       case 1:
         if (null != contact) {
@@ -1476,14 +1476,14 @@ public class FriendsDetailsActivity extends AppStoreActivity {
       contact = fcache.getFriendById(dsmId);
     }
     needsLoad = true;
-    applyStartupTab();
+    fillHeader();
     // Must run before initViews. The button fields are cleared so that setupOperateButtons and
     // bindClickListeners assign only what the current type needs.
-    reportStepBack();
+    clearOperateViews();
     initViews();
   }
 
-  private void reportStepBack() {
+  private void clearOperateViews() {
     operateLayout1 = null;
     btnAttention = null;
     btnAddFriend = null;

@@ -31,7 +31,7 @@ public class FriendsHistoryActivity extends AppStoreActivity {
      * Rebuilds the call history view from scratch. It uses the phone numbers of the passed
      * profile, or else the DSM id with its country code stripped.
      */
-    private void reportStepBack() {
+    private void loadHistory() {
 
         historyContainer = (LinearLayout) findViewById(R.id.layout_friend_history);
         historyContainer.removeAllViews();
@@ -78,7 +78,7 @@ public class FriendsHistoryActivity extends AppStoreActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.friends_history);
-        reportStepBack();
+        loadHistory();
     }
 
 }

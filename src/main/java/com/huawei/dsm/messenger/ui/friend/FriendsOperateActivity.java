@@ -171,7 +171,7 @@ public class FriendsOperateActivity extends AppStoreActivity implements
      * Binds the views and tab buttons. It must run after setContentView and before the first
      * switchTab, which uses titleView, contentContainer and listController.
      */
-    private void reportStepBack() {
+    private void initViews() {
 
         contentContainer = (RelativeLayout) findViewById(R.id.odp);
         titleView = (TextView) findViewById(R.id.attention_title);
@@ -252,7 +252,7 @@ public class FriendsOperateActivity extends AppStoreActivity implements
     /**
      * Called from onResume, so the labels are reapplied each time the activity returns.
      */
-    private void buildNotificationText() {
+    private void refreshTabTitles() {
         for (int i = 0; i < 5; ++i) {
             tabButtons[i].setText(tabTitleIds[i]);
         }
@@ -262,7 +262,7 @@ public class FriendsOperateActivity extends AppStoreActivity implements
      * Reattaches the existing topic list without reloading it. Used when topics are already
      * loaded, and it does not call listController.onClose as loadTopics does.
      */
-    private void applyStartupTab() {
+    private void reattachTopicList() {
         selectedRelation = -1;
         titleView.setText(nickname);
         titleView.append(getText(R.string.friends_topic_title));
@@ -453,7 +453,7 @@ public class FriendsOperateActivity extends AppStoreActivity implements
         case R.id.topic:
             currentTab = FRIEND_TOPIC;
             if (topicItems.size() > 0) {
-                applyStartupTab();
+                reattachTopicList();
             } else {
                 loadTopics();
             }
@@ -474,7 +474,7 @@ public class FriendsOperateActivity extends AppStoreActivity implements
 
         setContentView(R.layout.friends_attention);
 
-        reportStepBack();
+        initViews();
 
         // nickname and phoneNumber must be read before switchTab, which uses them for the title
         // and the relation views.
@@ -501,7 +501,7 @@ public class FriendsOperateActivity extends AppStoreActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        buildNotificationText();
+        refreshTabTitles();
     }
 
     // \u91cd\u65b0\u83b7\u53d6\u52a8\u6001\u6570\u636e

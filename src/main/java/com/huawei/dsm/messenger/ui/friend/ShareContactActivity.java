@@ -46,80 +46,80 @@ public class ShareContactActivity extends AppStoreActivity {
     private FriendProfile profile;
     
     /**
-     * Needs profile to be set first, because applyStartupTab reads it to fill the header.
+     * Needs profile to be set first, because fillHeader reads it to fill the header.
      */
-    private void reportStepBack() {
+    private void initViews() {
         linearlayout = (LinearLayout) findViewById(R.id.share_contact_root);
         inflater = LayoutInflater.from(this);
         findViewById(R.id.btn_send_contact).setOnClickListener(sendClickListener);
         photoView = (RoundRectImageView) findViewById(R.id.head_friend_photo);
         nameView = (TextView) findViewById(R.id.head_name);
         signView = (TextView) findViewById(R.id.head_sign_tv);
-        applyStartupTab();
+        fillHeader();
     }
 
-    public static void triggerShare(ShareContactActivity tmpContext) {
-        tmpContext.shareSelected();
+    public static void triggerShare(ShareContactActivity activity) {
+        activity.shareSelected();
     }
 
     /**
      * Each row carries two tags: keycontent holds "label:value" and keycheck holds whether it is
      * selected. shareSelected reads both from every child of the root layout.
      */
-    private void addContactRow(String textview1, String textview2) {
-        View localView = inflater.inflate(R.layout.share_contact_item, null);
-        ImageView localImageView = (ImageView) localView.findViewById(R.id.contact_item_check);
-        TextView header = (TextView) localView.findViewById(R.id.contact_item_label);
-        header.setText(textview1);
-        TextView content = (TextView) localView.findViewById(R.id.contact_item_text);
-        content.setText(textview2);
-        linearlayout.addView(localView);
-        localView.setTag(R.string.keycontent, textview1 + ":" + textview2);
+    private void addContactRow(String label, String value) {
+        View row = inflater.inflate(R.layout.share_contact_item, null);
+        ImageView checkIcon = (ImageView) row.findViewById(R.id.contact_item_check);
+        TextView header = (TextView) row.findViewById(R.id.contact_item_label);
+        header.setText(label);
+        TextView content = (TextView) row.findViewById(R.id.contact_item_text);
+        content.setText(value);
+        linearlayout.addView(row);
+        row.setTag(R.string.keycontent, label + ":" + value);
         // Rows whose label contains a nickname or phone-number label, or "DSM ID", start checked;
         // all other rows start unchecked.
-        if (textview1.contains("DSM ID")
-                || textview1.contains(getResources().getString(R.string.contact_nickname))
-                || textview1.contains(getString(R.string.details_phone_number))) {
-            localView.setTag(R.string.keycheck, true);
-            localImageView.setTag(true);
-            localImageView.setImageResource(R.drawable.draft_del_a);
+        if (label.contains("DSM ID")
+                || label.contains(getResources().getString(R.string.contact_nickname))
+                || label.contains(getString(R.string.details_phone_number))) {
+            row.setTag(R.string.keycheck, true);
+            checkIcon.setTag(true);
+            checkIcon.setImageResource(R.drawable.draft_del_a);
         } else {
-            localView.setTag(R.string.keycheck, false);
-            localImageView.setTag(false);
-            localImageView.setImageResource(R.drawable.draft_del_b);
+            row.setTag(R.string.keycheck, false);
+            checkIcon.setTag(false);
+            checkIcon.setImageResource(R.drawable.draft_del_b);
         }
-        localView.setOnClickListener(itemClickListener);
+        row.setOnClickListener(itemClickListener);
     }
 
     /**
      * Leaves profile null when the "contact" extra is missing, which makes the header and row
      * builders do nothing.
      */
-    private void buildNotificationText() {
+    private void loadProfile() {
         if (getIntent().getExtras() != null) {
-            Object localObject = getIntent().getExtras().get("contact");
-            if (localObject != null) {
-                profile = ((FriendProfile) localObject);
+            Object contact = getIntent().getExtras().get("contact");
+            if (contact != null) {
+                profile = ((FriendProfile) contact);
             }
         }
 
     }
 
-    private void applyStartupTab() {
+    private void fillHeader() {
         if (profile != null) {
             // The locally stored photo wins; the remote logo is used only when there is none, and
             // the default picture only when the logo is empty too.
-            Drawable localDrawable = AppHelper.getContactStore().getContactPhoto(profile.getUid(), null, -1);
-            if (localDrawable == null) {
+            Drawable photo = AppHelper.getContactStore().getContactPhoto(profile.getUid(), null, -1);
+            if (photo == null) {
                 if (!TextUtils.isEmpty(profile.getLogo())) {
-                    ImageLoadTask localImageLoadTask = new ImageLoadTask(profile.getLogo(),
+                    ImageLoadTask loadTask = new ImageLoadTask(profile.getLogo(),
                             profile.getUid(), photoView);
-                    localImageLoadTask.run();
+                    loadTask.run();
                 } else {
                     photoView.setImageResource(R.drawable.default_contact_picture);
                 }
             } else {
-                photoView.setImageDrawable(localDrawable);
+                photoView.setImageDrawable(photo);
             }
             nameView.setText(profile.getName());
             signView.setText(profile.getSign());
@@ -130,83 +130,83 @@ public class ShareContactActivity extends AppStoreActivity {
         if (profile != null) {
             // Single-value labels are this prefix, a space and the field name. List labels use the
             // list heading plus the item type instead, e.g. a phone label plus " mobile".
-            String str1 = getResources().getString(R.string.details_profile);
+            String prefix = getResources().getString(R.string.details_profile);
             if (!TextUtils.isEmpty(profile.getUid())) {
                 // add user id
-                addContactRow(str1 + " Waka ID", profile.getUid());
+                addContactRow(prefix + " Waka ID", profile.getUid());
             }
             if (!TextUtils.isEmpty(profile.getNickname())) {
                 // add nick name
-                addContactRow(str1 + " " + getResources().
+                addContactRow(prefix + " " + getResources().
                         getString(R.string.contact_nickname), profile.getNickname());
             }
-            String str2;
+            String sexText;
             if (!TextUtils.isEmpty(profile.getSex())) {
                 // add sex
                 if (profile.getSex().equals("1")) {
-                    str2 = getString(R.string.sex_man);
+                    sexText = getString(R.string.sex_man);
                 } else {
-                    str2 = getString(R.string.sex_men);
+                    sexText = getString(R.string.sex_men);
                 }
                 // Overwrites the profile's stored code with the display text, so the raw value is
                 // gone after this.
-                profile.setSex(str2);
+                profile.setSex(sexText);
                 
-                addContactRow(str1 + " " + getResources().
-                        getString(R.string.contact_sex), str2);
+                addContactRow(prefix + " " + getResources().
+                        getString(R.string.contact_sex), sexText);
             }
             if (!TextUtils.isEmpty(profile.getBirthday())) {
                 // add birthday
-                addContactRow(str1 + " " + getResources().
+                addContactRow(prefix + " " + getResources().
                         getString(R.string.contact_birthay), profile.getBirthday());
             }
 
             if (!TextUtils.isEmpty(profile.getOccupation())) {
                 // add occupation
-                addContactRow(str1 + " " + getResources().
+                addContactRow(prefix + " " + getResources().
                         getString(R.string.contact_occupation), profile.getOccupation());
             } 
             // Each list adds one row per item, in list order; a null list adds nothing.
             if(profile.getPhoneList()!=null){
-                String str = getString(R.string.details_phone_number);
+                String heading = getString(R.string.details_phone_number);
                 for (FriendProfileItem item : (List<FriendProfileItem>) profile.getPhoneList()) {
-                    addContactRow(str + " " + item.getItemType(), item.getItem());
+                    addContactRow(heading + " " + item.getItemType(), item.getItem());
                 }
             }
             if(profile.getEmailList()!=null){
-                String str = getString(R.string.details_email);
+                String heading = getString(R.string.details_email);
                 for (FriendProfileItem item : (List<FriendProfileItem>) profile.getEmailList()) {
-                    addContactRow(str + " " + item.getItemType(), item.getItem());
+                    addContactRow(heading + " " + item.getItemType(), item.getItem());
                 }
             }
             if(profile.getImAccountList()!=null){
-                String str = getString(R.string.details_im_account);
+                String heading = getString(R.string.details_im_account);
                 for (FriendProfileItem item : (List<FriendProfileItem>) profile.getImAccountList()) {
-                    addContactRow(str + " " + item.getItemType(), item.getItem());
+                    addContactRow(heading + " " + item.getItemType(), item.getItem());
                 }
             }
            if(profile.getCompanyList()!=null){
-               String str = getString(R.string.details_company);
+               String heading = getString(R.string.details_company);
                for (FriendProfileItem item : (List<FriendProfileItem>) profile.getCompanyList()) {
-                   addContactRow(str + " " + item.getItemType(), item.getItem());
+                   addContactRow(heading + " " + item.getItemType(), item.getItem());
                }
            }
            if(profile.getSchoolList()!=null){
-               String str = getString(R.string.details_schoole);
+               String heading = getString(R.string.details_schoole);
                for (FriendProfileItem item : (List<FriendProfileItem>) profile.getSchoolList()) {
-                   addContactRow(str + " " + item.getItemType(), item.getItem());
+                   addContactRow(heading + " " + item.getItemType(), item.getItem());
                }
            }
            if(profile.getAddressList()!=null){
-               String str = getString(R.string.details_address);
+               String heading = getString(R.string.details_address);
                for (FriendProfileItem item : (List<FriendProfileItem>) profile.getAddressList()) {
-                   addContactRow(str + " " + item.getItemType(), item.getItem());
+                   addContactRow(heading + " " + item.getItemType(), item.getItem());
                }
            }
            if(profile.getUrlList()!=null){
-               String str = getString(R.string.details_website);
+               String heading = getString(R.string.details_website);
                for (FriendProfileItem item : (List<FriendProfileItem>) profile.getUrlList()) {
-                   addContactRow(str + " " + item.getItemType(), item.getItem());
+                   addContactRow(heading + " " + item.getItemType(), item.getItem());
                }
            }
        }
@@ -218,8 +218,8 @@ public class ShareContactActivity extends AppStoreActivity {
         for (int i = 0; i < childCount; i++) {
             View childView = linearlayout.getChildAt(i);
             // Unboxing the tag requires every child of the root layout to have a keycheck tag set.
-            boolean localObject = (Boolean) childView.getTag(R.string.keycheck);
-            if (localObject) {
+            boolean checked = (Boolean) childView.getTag(R.string.keycheck);
+            if (checked) {
                 buffer.append((String)childView.getTag(R.string.keycontent));
                 buffer.append(",");
             }
@@ -233,25 +233,25 @@ public class ShareContactActivity extends AppStoreActivity {
             if(buffer.toString().endsWith(",")){
                 buffer.deleteCharAt(buffer.length()-1);
             }
-            Intent localIntent = new Intent();
-            localIntent.setAction("android.intent.action.SEND");
-            localIntent.addCategory("android.intent.category.DEFAULT");
-            localIntent.setType("text/plain");
-            Bundle localBundle = new Bundle();
-            localBundle.putString("android.intent.extra.TEXT", buffer.toString());
-            localIntent.putExtras(localBundle);
-            startActivity(localIntent);
+            Intent shareIntent = new Intent();
+            shareIntent.setAction("android.intent.action.SEND");
+            shareIntent.addCategory("android.intent.category.DEFAULT");
+            shareIntent.setType("text/plain");
+            Bundle extras = new Bundle();
+            extras.putString("android.intent.extra.TEXT", buffer.toString());
+            shareIntent.putExtras(extras);
+            startActivity(shareIntent);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order matters: buildNotificationText sets profile, reportStepBack binds the views and
+        // Order matters: loadProfile sets profile, initViews binds the views and
         // inflater, and only then can addProfileRows add rows.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_contact);
-        buildNotificationText();
-        reportStepBack();
+        loadProfile();
+        initViews();
         addProfileRows();
     }
 

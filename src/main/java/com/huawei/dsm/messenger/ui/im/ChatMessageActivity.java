@@ -731,7 +731,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
      * @param intent intent
      * @return 成功读取聊天联系人时返回true,否则为false
      */
-    private boolean flagSelfIntent(Intent intent) {
+    private boolean readContactInfo(Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
             Log.e(className, "bundle is null");
@@ -863,7 +863,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
     /**
      * 方法描述：读取首次消息标记，需要时显示提示对话框
      */
-    private void buildNotificationText() {
+    private void showFirstMessageHint() {
         SharedPreferences sharedPreferences = getSharedPreferences(SettingInfoActivity.PREFERENCES_REG_FIRST, MODE_PRIVATE);
         isFirstMessage = sharedPreferences.getBoolean("firstMessage", false);
         Log.e(className, "getRirstMessage" + isFirstMessage);
@@ -880,7 +880,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
             }
 
             dialog.show();
-            applyStartupTab();
+            clearFirstMessageFlag();
 
             ImageView hintBreak = (ImageView) dialog.findViewById(R.id.qingchu);
             hintBreak.setOnClickListener(new DismissDialogListener2(this,  dialog));
@@ -937,7 +937,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
     /**
      * 把首次消息标记保存为false
      */
-    private void applyStartupTab() {
+    private void clearFirstMessageFlag() {
         SharedPreferences.Editor editor = getSharedPreferences(SettingInfoActivity.PREFERENCES_REG_FIRST, MODE_PRIVATE).edit();
         //save the item
         editor.putBoolean("firstMessage", false);
@@ -1909,7 +1909,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
         final String address = intent.getStringExtra(Intent.EXTRA_TEXT);
         // A desktop shortcut launches this activity with ACTION_MAIN and the JID in EXTRA_TEXT
         // (see installShortcut). The contact is rebuilt from that JID and wrapped in a fresh
-        // Intent, so flagSelfIntent reads it like a normal launch.
+        // Intent, so readContactInfo reads it like a normal launch.
         if (Intent.ACTION_MAIN.equals(action)) {
             ChatContactInfo contact =
                 MessageUtil.getContactInfo(address, new String[0]);
@@ -1920,10 +1920,10 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
             intent.putExtras(bundle);
         } 
         // Initialization order matters. The header needs contactInfo, imJid and phoneNumber from
-        // flagSelfIntent. initManagers must run before startLoadingThreads and initContent, which
+        // readContactInfo. initManagers must run before startLoadingThreads and initContent, which
         // use imManager. initInputViews must create inputField before startLoadingThreads attaches
         // the text watcher.
-        if (!flagSelfIntent(intent)) {
+        if (!readContactInfo(intent)) {
             finish();
         } else {
             bindContactHeader();
@@ -1934,7 +1934,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
             initContent();
             initAccessoryButtons();
             
-            buildNotificationText();
+            showFirstMessageHint();
             
             DialogUtil.applySoftInputMode(this);
             
@@ -1985,7 +1985,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
         }
         cleanupManagers();
 
-        // inputField is null only when onCreate finished early because flagSelfIntent failed. In
+        // inputField is null only when onCreate finished early because readContactInfo failed. In
         // that case contactInfo may be null, so draft handling is skipped.
         if (inputField == null) {
             /* we'll be called early on to finish an edit if the
@@ -2058,7 +2058,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
         // This clears the first-message flag a second time, in case the hint dialog was shown but
         // the preference was reset meanwhile.
         if (isFirstMessage) {
-            applyStartupTab();
+            clearFirstMessageFlag();
         }
         
         // avatarBitmap may be set from outside through setAvatarBitmap. It is recycled only once,

@@ -199,13 +199,13 @@ public class GroupChatMessageActivity extends AppStoreActivity {
         setContentView(R.layout.im_group_chat_list);
         // Continues only with two or more contacts. Every later step reads contactInfoList and its
         // first entry, so the activity finishes before any view setup otherwise.
-        if (!this.flagSelfIntent(getIntent())){
+        if (!this.readContactList(getIntent())){
             finish();
             return;
         }
         // Order matters here. The title needs contactInfoList, and initInputViews sends share
         // content through messageSender, so initHelpers must run before it.
-        buildNotificationText();
+        initTitleViews();
         initHelpers();
         initChatList();
         initInputViews();
@@ -221,7 +221,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
      * than one entry. A missing bundle, another type, or a list of zero or one entries gives
      * false. The list is kept in contactInfoList even when false is returned.
      */
-    private boolean flagSelfIntent(Intent intent) {
+    private boolean readContactList(Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             Object o = bundle.get("chatContactInfo");
@@ -240,9 +240,9 @@ public class GroupChatMessageActivity extends AppStoreActivity {
     /**
      * Joins contact names with commas, using the jid when a name is empty, and drops the trailing
      * comma. "Ann" plus an unnamed contact "b@x" gives "Ann,b@x". Needs a non-empty list, which
-     * flagSelfIntent ensures.
+     * readContactList ensures.
      */
-    private void applyStartupTab() {
+    private void showMemberNames() {
         StringBuffer result = new StringBuffer();
         for(Object o : this.contactInfoList){
             ChatContactInfo item = (ChatContactInfo)o;
@@ -360,10 +360,10 @@ public class GroupChatMessageActivity extends AppStoreActivity {
         messageSender.addEventListener(imCallback);
     }
 
-    private void buildNotificationText() {
+    private void initTitleViews() {
         nameView = (TextView) findViewById(R.id.name);
         infoLayout = (LinearLayout) findViewById(R.id.im_info_layout);
-        applyStartupTab();
+        showMemberNames();
         nameView.setOnClickListener(new GroupContactListClickListener(this));
         addContactButton = (ImageView) findViewById(R.id.add_contact);
         addContactButton.setOnClickListener(new AddMemberClickListener(this));
@@ -813,7 +813,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
                             this.contactInfoList.add(contact);
                         }
                     }
-                    this.applyStartupTab();
+                    this.showMemberNames();
                 }
             }
         } else if (resultCode == ADD_CONTACT_SINGLE) {
@@ -831,7 +831,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
                 if(isCreate){
                     this.contactInfoList.add(contact);
                 }
-                this.applyStartupTab();
+                this.showMemberNames();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1098,7 +1098,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
     }
 
     public static void refreshTitleFor(GroupChatMessageActivity activity) {
-        activity.applyStartupTab();
+        activity.showMemberNames();
     }
 
     public static void routeMessageFor(GroupChatMessageActivity activity, ChatContactInfo info, ChatMessage message) {

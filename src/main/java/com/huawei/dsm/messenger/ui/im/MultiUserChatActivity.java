@@ -467,7 +467,7 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
 		}
 	}
 
-	private boolean reportStepBack() {
+	private boolean initContactHeader() {
 		boolean result = true;
 		// False when the intent lacks "chatContactInfo". onCreate then finishes.
 		contactInfo = (ChatContactInfo) getIntent().getSerializableExtra("chatContactInfo");
@@ -686,20 +686,20 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
         AppConfig.multiChatInactive = false;
         // Binding happens before any check, so it also runs for a screen that finishes at once.
         AudioAttachmentUtil.getInstance().bindToService(this, serviceConnection);
-        // The layout must be set before reportStepBack, which looks up views.
+        // The layout must be set before initContactHeader, which looks up views.
         setContentView(R.layout.im_multi_user_chat);
-        boolean bSucceed = reportStepBack();
+        boolean bSucceed = initContactHeader();
         if (!bSucceed)
         {
           finish();
         }
         else
         {
-    	  // applyStartupTab must run before buildNotificationText, because the file-transfer
+    	  // initChatList must run before initListeners, because the file-transfer
     	  // callback is given chatList.
-    	  applyStartupTab();
-          buildNotificationText();
-          // multiUserChat is only set by buildNotificationText. A missing or unjoined room ends
+    	  initChatList();
+          initListeners();
+          // multiUserChat is only set by initListeners. A missing or unjoined room ends
           // the screen.
           if ((this.multiUserChat == null) || (!this.multiUserChat.isJoined()))
           {
@@ -941,7 +941,7 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
         chatList.setSelection(chatAdapter.getCount() - 1);
     }
 
-    private void applyStartupTab() 
+    private void initChatList() 
     {
         chatList = (ListView) findViewById(R.id.im_chat_list);
         chatList.setDividerHeight(0);
@@ -966,7 +966,7 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
         workerThread.start();
 	}
 
-    private void buildNotificationText() 
+    private void initListeners() 
     {
     	messageStore = ChatMessageManager.getInstance();
 

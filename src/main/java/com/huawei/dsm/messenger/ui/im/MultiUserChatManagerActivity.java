@@ -78,7 +78,7 @@ public class MultiUserChatManagerActivity extends AppStoreActivity implements Vi
     /**
      * 加载群聊信息并异步获取成员列表
      */
-    private void reportStepBack() {
+    private void loadChatInfo() {
         members.clear();
         ChatListLoader cliLoader = new ChatListLoader();
         
@@ -129,7 +129,7 @@ public class MultiUserChatManagerActivity extends AppStoreActivity implements Vi
     /**
      * 初始化界面控件
      */
-    private void buildNotificationText() {
+    private void initViews() {
         memberList = (ListView)findViewById(R.id.multi_chat_lv);
         addButton = (Button)findViewById(R.id.multi_chat_add);
         msgButton = (Button)findViewById(R.id.multi_chat_msg);
@@ -146,7 +146,7 @@ public class MultiUserChatManagerActivity extends AppStoreActivity implements Vi
     /**
      * 设置成员列表适配器
      */
-    private void applyStartupTab() {
+    private void setMemberAdapter() {
         MultiUserChatListAdapter memberListAdapter = new MultiUserChatListAdapter(members, this);
         memberList.setAdapter(memberListAdapter);
     }
@@ -156,7 +156,7 @@ public class MultiUserChatManagerActivity extends AppStoreActivity implements Vi
      */
     public static void refreshMemberList(MultiUserChatManagerActivity multiChat) {
         // The adapter is rebuilt around the same members list rather than notified of changes.
-        multiChat.applyStartupTab();
+        multiChat.setMemberAdapter();
     }
 
     /**
@@ -204,7 +204,7 @@ public class MultiUserChatManagerActivity extends AppStoreActivity implements Vi
                     }
                 }
                 intent.putStringArrayListExtra("group_members", memberList);
-                // The title text goes under "chatContactInfo", the same key reportStepBack reads
+                // The title text goes under "chatContactInfo", the same key loadChatInfo reads
                 // when this screen resumes.
                 intent.putExtra("chatContactInfo", titleView.getText().toString());
                 startActivity(intent);
@@ -237,10 +237,10 @@ public class MultiUserChatManagerActivity extends AppStoreActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.im_multi_chat_manager);
-        buildNotificationText();
+        initViews();
         disableNameEdit();
         // Called once here to set the initial button labels. It needs the buttons found by
-        // buildNotificationText.
+        // initViews.
         onLanguageChanged();
     }
 
@@ -260,6 +260,6 @@ public class MultiUserChatManagerActivity extends AppStoreActivity implements Vi
     protected void onResume() {
         super.onResume();
         //重新加载群聊数据
-        reportStepBack();
+        loadChatInfo();
     }
 }

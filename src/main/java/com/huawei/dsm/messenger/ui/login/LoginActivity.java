@@ -101,7 +101,7 @@ public class LoginActivity extends AppStoreActivity {
 	private Intent shareIntent;
 	
 	
-	private void reportStepBack() {
+	private void performLogin() {
 
 		inputMethodManager.hideSoftInputFromWindow(selectCountryButton.getWindowToken(), 0);
 		logoImage.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class LoginActivity extends AppStoreActivity {
 				}
 			}
 		}
-		this.applyStartupTab();
+		this.focusPhoneInput();
 	}
 	
 
@@ -224,7 +224,7 @@ public class LoginActivity extends AppStoreActivity {
 
 		}
 		initViews();
-		buildNotificationText();
+		readChangeAccountIntent();
 
 		
 			AppHelper.registerHandler(handler);
@@ -329,7 +329,7 @@ public class LoginActivity extends AppStoreActivity {
 		}
 	}
 
-	private void applyStartupTab() {
+	private void focusPhoneInput() {
 
 		logoImage.setVisibility(View.GONE);
 		phoneEdit.requestFocus();
@@ -382,7 +382,7 @@ public class LoginActivity extends AppStoreActivity {
 
 		passwordEdit.setOnClickListener(new LoginHintCloseListener(this));
 		phoneEdit.setOnEditorActionListener(new LoginNextFieldListener(this));
-		applyStartupTab();
+		focusPhoneInput();
 		passwordEdit.setOnEditorActionListener(new LoginDoneListener(this));
 
 		loginButton = (Button) findViewById(R.id.login_btn);
@@ -409,7 +409,7 @@ public class LoginActivity extends AppStoreActivity {
 		return MessageUtil.checkSimAvailable();
 	}
 
-	private void buildNotificationText() {
+	private void readChangeAccountIntent() {
 
 		if (this.INTENT_CHANGE_ACCOUNT_ACTION.equals(getIntent().getAction())) {
 			if (getIntent().getExtras() != null) {
@@ -515,7 +515,7 @@ public class LoginActivity extends AppStoreActivity {
 	}
 
 	public static void performLogin(LoginActivity loginActivity) {
-		loginActivity.reportStepBack();
+		loginActivity.performLogin();
 	}
 
 	public static boolean isCountryChosen(LoginActivity loginActivity) {

@@ -275,7 +275,7 @@ public class RegisterActivity extends AppStoreActivity {
 
         resetView = (TextView)findViewById(R.id.reset_tv);
 
-        applyStartupTab();
+        focusPhoneInput();
     }
 
 
@@ -481,7 +481,7 @@ public class RegisterActivity extends AppStoreActivity {
         }
         // Runs on every return, including a cancelled pick, so focus and the keyboard are restored
         // each time.
-        applyStartupTab();
+        focusPhoneInput();
 
     }
 
@@ -533,10 +533,10 @@ public class RegisterActivity extends AppStoreActivity {
 
     /**
      * 
-     * applyStartupTab
+     * focusPhoneInput
      * 
      */
-    private void applyStartupTab() {
+    private void focusPhoneInput() {
         
        
         logoImage.setVisibility(View.GONE);
@@ -742,7 +742,7 @@ public class RegisterActivity extends AppStoreActivity {
     /** Stores the radio's phone type (GSM or CDMA) for the SMS and hands the request on again */
     public static void requestPhoneType(RegisterActivity instance) {
         TelephonyManager tm = (TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
-        instance.getSharedPreferences("phoneType", 0).edit().putInt("type", tm.getPhoneType()).commit();
+        instance.getSharedPreferences("phoneType", Context.MODE_PRIVATE).edit().putInt("type", tm.getPhoneType()).commit();
         instance.handler.sendMessage(instance.handler.obtainMessage(4, instance.certificate));
     }
     /**getSmsFailFlag*/

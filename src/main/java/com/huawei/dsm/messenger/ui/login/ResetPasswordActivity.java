@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends AppStoreActivity{
 			setCountryButtonText(countryName);
 		}
 
-		buildNotificationText();
+		focusPhoneInput();
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class ResetPasswordActivity extends AppStoreActivity{
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.reset_password);
 
-		applyStartupTab();
+		initViews();
 	}
 	
 	
@@ -372,7 +372,7 @@ public class ResetPasswordActivity extends AppStoreActivity{
 		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 
-	private void applyStartupTab(){
+	private void initViews(){
 		logoImage = (ImageView) this.findViewById(R.id.logo_img);
 		countryNumInput = (EditText) this.findViewById(R.id.country_num);
 		// 指定EditText输入变化监听器
@@ -382,7 +382,7 @@ public class ResetPasswordActivity extends AppStoreActivity{
 		passwordInput = (EditText) this.findViewById(R.id.login_password);
 		passwordInput.addTextChangedListener(passwordWatcher);
 
-		buildNotificationText();
+		focusPhoneInput();
 		countryList =  LoginLogic.getInstance().loadCountryCodes(this);
 		selectCountryButton = (Button) this.findViewById(R.id.select_country);
 		selectCountryButton.setOnClickListener(countrySelectListener);
@@ -436,7 +436,7 @@ public class ResetPasswordActivity extends AppStoreActivity{
 		}
 	}
 
-	private void buildNotificationText() {
+	private void focusPhoneInput() {
 
 		logoImage.setVisibility(View.GONE);
 

@@ -49,11 +49,11 @@ public class SelectCountryActivity extends AppStoreActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_country);
 
-		reportStepBack();
+		initViews();
 	}
 
 
-	private void reportStepBack() {
+	private void initViews() {
 
 		countryListView = (ListView) this.findViewById(R.id.countrys_list);
 

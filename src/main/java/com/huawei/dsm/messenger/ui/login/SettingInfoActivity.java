@@ -323,7 +323,7 @@ public class SettingInfoActivity extends AppStoreActivity {
      * Completes registration, reached through completeRegistration(). Flags and the fake message
      * count are set before the guide opens, so the next screen sees them.
      */
-    private void buildNotificationText() {
+    private void completeRegistration() {
         // init the first start flags
         markFirstRunFlags();
 
@@ -475,7 +475,7 @@ public class SettingInfoActivity extends AppStoreActivity {
     }
 
     public static void completeRegistration(SettingInfoActivity theActivity) {
-        theActivity.buildNotificationText();
+        theActivity.completeRegistration();
     }
 
     public static void startImageUpload(SettingInfoActivity theActivity) {

@@ -241,7 +241,7 @@ public class MarketActivity extends AppStoreActivity implements ControlHost
         // Must follow setContentView, because findViewById searches the layout set there.
         mainView = (ViewGroup)findViewById(R.id.market_odp_show);
 
-        applyStartupTab();
+        startSync();
         buildNotificationText();
 
         // Must run after buildNotificationText, which sets AppConstants.uiState and creates
@@ -305,7 +305,7 @@ public class MarketActivity extends AppStoreActivity implements ControlHost
 
     }
 
-    private void applyStartupTab()
+    private void startSync()
     {
 
         SyncListener syncListener = ReconnectTimerManager.getInstance();

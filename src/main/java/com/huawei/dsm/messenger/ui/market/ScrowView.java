@@ -27,7 +27,7 @@ import unnamed.ScrowTouchListener;
 public class ScrowView extends TableLayout
 {
 
-    public ScrowView(Context context, AttributeSet attrs, Drawable[] normalDrawables, Drawable[] pressedDrawables, Drawable[] selectedDrawables, View.OnClickListener[] listeners, String[] str)
+    public ScrowView(Context context, AttributeSet attrs, Drawable[] normalDrawables, Drawable[] pressedDrawables, Drawable[] selectedDrawables, View.OnClickListener[] listeners, String[] labels)
     {
 
         super(context, attrs);
@@ -37,7 +37,7 @@ public class ScrowView extends TableLayout
         TableRow tableRow1 = new TableRow(context);
 
         // Top padding of 33 dp converted to pixels and truncated: density 1.5 gives 49.5, so 49.
-        int i = (int) (33.0F * AppConfig.density);
+        int topPadding = (int) (33.0F * AppConfig.density);
 
         AppExitHelper.tabBackgrounds = normalDrawables;
         
@@ -46,35 +46,34 @@ public class ScrowView extends TableLayout
         for (int k = 0; k < AppExitHelper.tabBackgrounds.length; k++)
         {
 
-            Button localButton = new NavigationButton(context, null);
-            localButton.setText(str[k]);
-            localButton.setPadding(0, i, 0, 0);
+            Button tabButton = new NavigationButton(context, null);
+            tabButton.setText(labels[k]);
+            tabButton.setPadding(0, topPadding, 0, 0);
             // -1 is 0xFFFFFFFF, opaque white.
-            localButton.setTextColor(-1);
-            localButton.setTextSize(11.5F);
+            tabButton.setTextColor(-1);
+            tabButton.setTextSize(11.5F);
             // The id is the tab index; onDraw picks the badge by ids 1 and 3.
-            localButton.setId(k);
+            tabButton.setId(k);
             
-            AppExitHelper.tabButtons[k] = localButton;
+            AppExitHelper.tabButtons[k] = tabButton;
             if (AppConstants.uiState == k)
             {
                 // Only the tab at uiState starts with its selected background.
-                localButton.setBackgroundDrawable(selectedDrawables[k]);
+                tabButton.setBackgroundDrawable(selectedDrawables[k]);
             }
             else
             {
-                localButton.setBackgroundDrawable(normalDrawables[k]);
+                tabButton.setBackgroundDrawable(normalDrawables[k]);
             }
 
-            localButton.setOnClickListener( listeners[k] );
+            tabButton.setOnClickListener( listeners[k] );
             
-            localButton.setOnTouchListener(new ScrowTouchListener(this, normalDrawables[k], pressedDrawables[k]));
+            tabButton.setOnTouchListener(new ScrowTouchListener(this, normalDrawables[k], pressedDrawables[k]));
 
-            tableRow1.addView(localButton);
+            tableRow1.addView(tabButton);
         }
 
-        // -2 is WRAP_CONTENT for both width and height.
-        this.addView(tableRow1, new LayoutParams(-2, -2));
+        this.addView(tableRow1, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
     }
 

@@ -64,7 +64,7 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 	private String hint = "";
 	private int checkLabelRes = R.string.edit_message_checkall;
 	/**
-	 * Default cap passed to the list view. Each action in buildNotificationText overrides it.
+	 * Default cap passed to the list view. Each action in readLaunchAction overrides it.
 	 */
 	private int maxSelect = 59;
 	private List<FriendInfo2> selectedContacts = new ArrayList<FriendInfo2>();
@@ -174,7 +174,7 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 	 * The label names the next action. Pressing "check all" selects everything and switches the
 	 * label to "select none", and the reverse. Other label values do nothing.
 	 */
-	private void reportStepBack() {
+	private void toggleSelectAll() {
 		switch (checkLabelRes) {
 			case R.string.edit_message_checkall:
 				checkLabelRes = R.string.edit_message_select_none;
@@ -219,7 +219,7 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 	/**
 	 * Finishes with result code 5 and drops the static instance.
 	 */
-	private void flagSelfIntent(Intent intent) {
+	private void finishWithResult(Intent intent) {
 		setResult(5, intent);
 		finish();
 		current = null;
@@ -318,12 +318,12 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 			intent = buildResultIntent(SINGLE, target);
 		}
 
-		flagSelfIntent(intent);
+		finishWithResult(intent);
 	}
 
 	/**
 	 * The shortcut relaunches this activity with action "directly chat" and the number in
-	 * EXTRA_TEXT. buildNotificationText turns that into openChatById. A blank name falls back to
+	 * EXTRA_TEXT. readLaunchAction turns that into openChatById. A blank name falls back to
 	 * the number as the label.
 	 */
 	private void createShortcut(String name, String msisdn, int flag) {
@@ -368,8 +368,7 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 		}
 
 		intent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
-		// -1 is RESULT_OK.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -381,7 +380,7 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 		contactsListView.removeAllViews();
 		contactListAdapter = new HandlerFriendItemListener(mHandler);
 		View view = AppHelper.getAccountInfo().getFriendListView(mode, maxSelect, contactListAdapter);
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		contactsListView.addView(view, p);
 		AppHelper.getAccountInfo().makeSelect(SelectAllOption.NONE);
 	}
@@ -443,8 +442,8 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 
 	private void returnShortcut(Object target) {
 		if (multiChatCheckBox.isChecked()) {
-			// 0 is RESULT_CANCELED. A shortcut is only made for a single contact.
-			setResult(0);
+			// A shortcut is only made for a single contact.
+			setResult(RESULT_CANCELED);
 		}
 		else {
 			String name = "";
@@ -654,11 +653,11 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 	/**
 	 * Reads the launching action and sets the static type (which picks the handler in
 	 * dispatchResult), maxSelect, selectMode and the title and hint. It must run before
-	 * applyStartupTab, which copies title and hint into the views. "directly chat" opens the chat
+	 * initViews, which copies title and hint into the views. "directly chat" opens the chat
 	 * and finishes without setting type, so type keeps whatever an earlier instance left. A null
 	 * intent leaves every default.
 	 */
-	private void buildNotificationText() {
+	private void readLaunchAction() {
 		Intent intent = getIntent();
 
 		if (intent != null) {
@@ -840,17 +839,17 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		current = this;
-		buildNotificationText();
+		readLaunchAction();
 		setContentView(R.layout.new_message_view);
 		getWindow().setSoftInputMode(3);
-		applyStartupTab();
+		initViews();
 		showContactList(selectMode);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK. The notify only happens when a stream was shared in.
-		if (keyCode == 4) {
+		// The notify only happens when a stream was shared in.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (streamUri != null) {
 				sendBackgroundNotify();
 			}
@@ -879,19 +878,19 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 	}
 
 	/**
-	 * The local text shadows the field of the same name. Visibility 8 is GONE and 0 is VISIBLE.
+	 * The local text shadows the field of the same name.
 	 * Input is trimmed, then cut to 100 characters before it is shown and searched.
 	 */
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String text = s.toString().trim();
 
 		if (text.length() == 0) {
-			showEdit.setVisibility(8);
-			deleteInput.setVisibility(8);
+			showEdit.setVisibility(View.GONE);
+			deleteInput.setVisibility(View.GONE);
 		}
 		else {
-			showEdit.setVisibility(0);
-			deleteInput.setVisibility(0);
+			showEdit.setVisibility(View.VISIBLE);
+			deleteInput.setVisibility(View.VISIBLE);
 		}
 
 		final int MAX_INPUT_LEN = 100;
@@ -918,24 +917,24 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 					// Switching mode rebuilds the list, which clears the account-side selection,
 					// and empties the search box.
 					AppHelper.getAccountInfo().setStyle(SelectMode.SELECT_MULTIPLE);
-					bottomBar.setVisibility(0);
-					editBox.setVisibility(8);
+					bottomBar.setVisibility(View.VISIBLE);
+					editBox.setVisibility(View.GONE);
 					showContactList(SelectMode.SELECT_MULTIPLE);
 				}
 				else {
 					AppHelper.getAccountInfo().setStyle(SelectMode.SELECT_SINGLE);
-					bottomBar.setVisibility(8);
-					editBox.setVisibility(0);
+					bottomBar.setVisibility(View.GONE);
+					editBox.setVisibility(View.VISIBLE);
 					showContactList(SelectMode.SELECT_SINGLE);
 				}
 
 				searchEditBox.setText("");
-				showEdit.setVisibility(8);
+				showEdit.setVisibility(View.GONE);
 				break;
 
 			case R.id.delete_input:
-				showEdit.setVisibility(8);
-				deleteInput.setVisibility(8);
+				showEdit.setVisibility(View.GONE);
+				deleteInput.setVisibility(View.GONE);
 				showEditBox.setText("");
 				searchEditBox.setText("");
 				break;
@@ -984,7 +983,7 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 				break;
 
 			case R.id.bottom_button_checkall:
-				reportStepBack();
+				toggleSelectAll();
 				break;
 
 			case R.id.bottom_button_cancel:
@@ -1003,16 +1002,16 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 		if ((type != 6) && (type != 17) && (type != 18)) {
 			searchEditBox.setText("");
 			multiChatCheckBox.setChecked(false);
-			editBox.setVisibility(0);
-			bottomBar.setVisibility(8);
-			showEdit.setVisibility(8);
+			editBox.setVisibility(View.VISIBLE);
+			bottomBar.setVisibility(View.GONE);
+			showEdit.setVisibility(View.GONE);
 			showContactList(SelectMode.SELECT_SINGLE);
 		}
 		else {
 			multiChatCheckBox.setChecked(true);
 			AppHelper.getAccountInfo().setStyle(SelectMode.SELECT_MULTIPLE);
-			bottomBar.setVisibility(0);
-			editBox.setVisibility(8);
+			bottomBar.setVisibility(View.VISIBLE);
+			editBox.setVisibility(View.GONE);
 
 			if (groupMembers != null) {
 				List<FriendInfo2> friends = AppHelper.getAccountInfo().makeSelect(groupMembers);
@@ -1028,7 +1027,7 @@ public class SelectContactsActivity extends AppStoreActivity implements TextWatc
 		}
 	}
 
-	private void applyStartupTab() {
+	private void initViews() {
 		TextView titleView = (TextView)findViewById(R.id.choose_contacts);
 		titleView.setText(title);
 		// Focus goes to the title view.

@@ -32,7 +32,7 @@ public class SendBlessingActivity extends AppStoreActivity implements View.OnCli
 	 * Binds the nine category rows to onClick and keeps the launching action. getAction may return
 	 * null, which replaces the "" default.
 	 */
-	private void reportStepBack() {
+	private void initViews() {
 		Intent i = getIntent();
 		if (i != null) {
 			action = i.getAction();
@@ -89,7 +89,7 @@ public class SendBlessingActivity extends AppStoreActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.messageblessing);
-		reportStepBack();
+		initViews();
 	}
 
 	@Override

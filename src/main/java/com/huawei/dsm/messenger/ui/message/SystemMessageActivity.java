@@ -80,7 +80,7 @@ public class SystemMessageActivity extends AppStoreActivity {
     }
 
     public static ListHolder loadNotificationData(SystemMessageActivity activity) {
-        return activity.buildNotificationText();
+        return activity.loadInvites();
     }
 
     private View createItemView(SendFriendRequestEvent request) {
@@ -206,7 +206,7 @@ public class SystemMessageActivity extends AppStoreActivity {
         }
     }
 
-    private ListHolder buildNotificationText() {
+    private ListHolder loadInvites() {
         // May be null when there are no invites, and onDestroy checks for that.
         List<SendFriendRequestEvent> invites = 
         FriendInviteManager.getInstance().getInvites(AppConfig.currentUser);

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -74,7 +75,7 @@ import unnamed.ImageLoadTask;
 public class MyProfileEditActivity extends AppStoreActivity {
     
     /**
-     * Request code for the occupation picker; it must match case 9 in onActivityResult.
+     * Request code for the occupation picker, handled in onActivityResult.
      */
     public static final int GETCAREER = 9;
     
@@ -221,79 +222,79 @@ public class MyProfileEditActivity extends AppStoreActivity {
      * package, read and change this activity's private state. The setters return the value they
      * stored.
      */
-    public static MyProfileEditActivity getContext(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity;
+    public static MyProfileEditActivity getContext(MyProfileEditActivity activity) {
+        return activity;
     }
 
-    public static Handler getUiHandler(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.uiHandler;
+    public static Handler getUiHandler(MyProfileEditActivity activity) {
+        return activity.uiHandler;
     }
 
-    public static ImageView getSexManIcon(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.sexManIcon;
+    public static ImageView getSexManIcon(MyProfileEditActivity activity) {
+        return activity.sexManIcon;
     }
 
-    public static ImageView getSexWomanIcon(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.sexWomanIcon;
+    public static ImageView getSexWomanIcon(MyProfileEditActivity activity) {
+        return activity.sexWomanIcon;
     }
 
     public static void showDatePickerFor(MyProfileEditActivity activity) {
         activity.showDatePicker();
     }
 
-    public static EditText getNicknameEdit(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.nicknameEdit;
+    public static EditText getNicknameEdit(MyProfileEditActivity activity) {
+        return activity.nicknameEdit;
     }
 
-    public static Bitmap getAvatarBitmap(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.avatarBitmap;
+    public static Bitmap getAvatarBitmap(MyProfileEditActivity activity) {
+        return activity.avatarBitmap;
     }
 
-    public static ImageView getCardAvatar(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.cardAvatar;
+    public static ImageView getCardAvatar(MyProfileEditActivity activity) {
+        return activity.cardAvatar;
     }
 
-    public static byte[] getPhotoBytes(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.photoBytes;
+    public static byte[] getPhotoBytes(MyProfileEditActivity activity) {
+        return activity.photoBytes;
     }
 
-    public static RotateImageView getWaitingImage(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.loadingImage;
+    public static RotateImageView getWaitingImage(MyProfileEditActivity activity) {
+        return activity.loadingImage;
     }
 
-    public static String getBirthDate(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.birthDate;
+    public static String getBirthDate(MyProfileEditActivity activity) {
+        return activity.birthDate;
     }
 
-    public static TextView getBirthdayText(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.birthdayText;
+    public static TextView getBirthdayText(MyProfileEditActivity activity) {
+        return activity.birthdayText;
     }
 
     /**
      * Stores the raw int unchecked; only 0 and 1 match the icon mapping used in fillBasicInfo.
      */
-    public static int setGender(MyProfileEditActivity paramMyProfileEditActivity, int paramInt) {
-        paramMyProfileEditActivity.gender = paramInt;
-        return paramInt;
+    public static int setGender(MyProfileEditActivity activity, int gender) {
+        activity.gender = gender;
+        return gender;
     }
 
-    public static Resources getAppResources(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.resources;
+    public static Resources getAppResources(MyProfileEditActivity activity) {
+        return activity.resources;
     }
 
-    public static Bitmap setAvatarBitmap(MyProfileEditActivity paramMyProfileEditActivity, Bitmap paramBitmap) {
-        paramMyProfileEditActivity.avatarBitmap = paramBitmap;
-        return paramBitmap;
+    public static Bitmap setAvatarBitmap(MyProfileEditActivity activity, Bitmap bitmap) {
+        activity.avatarBitmap = bitmap;
+        return bitmap;
     }
 
-    public static UserInfo setUserInfo(MyProfileEditActivity paramMyProfileEditActivity, UserInfo paramUserInfo) {
-        paramMyProfileEditActivity.userInfo = paramUserInfo;
-        return paramUserInfo;
+    public static UserInfo setUserInfo(MyProfileEditActivity activity, UserInfo userInfo) {
+        activity.userInfo = userInfo;
+        return userInfo;
     }
 
-    public static List setErrorMessages(MyProfileEditActivity paramMyProfileEditActivity, List paramList) {
-        paramMyProfileEditActivity.errorMessages = paramList;
-        return paramList;
+    public static List setErrorMessages(MyProfileEditActivity activity, List errorMessages) {
+        activity.errorMessages = errorMessages;
+        return errorMessages;
     }
 
     /**
@@ -356,63 +357,60 @@ public class MyProfileEditActivity extends AppStoreActivity {
      * A null profile leaves the screen untouched. Otherwise basic fields come first, then the
      * sections in layout order; each section only adds rows and never clears existing ones.
      */
-    private void fillProfile(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo != null) {
-            fillBasicInfo(paramProfileInfo);
-            fillPhones(paramProfileInfo);
-            fillEmails(paramProfileInfo);
-            fillIms(paramProfileInfo);
-            fillOrganizations(paramProfileInfo);
-            fillSchools(paramProfileInfo);
-            fillAddresses(paramProfileInfo);
-            fillHomepages(paramProfileInfo);
+    private void fillProfile(ProfileInfo profileInfo) {
+        if (profileInfo != null) {
+            fillBasicInfo(profileInfo);
+            fillPhones(profileInfo);
+            fillEmails(profileInfo);
+            fillIms(profileInfo);
+            fillOrganizations(profileInfo);
+            fillSchools(profileInfo);
+            fillAddresses(profileInfo);
+            fillHomepages(profileInfo);
         }
     }
 
 
-    public static void fillProfile(MyProfileEditActivity paramMyProfileEditActivity, ProfileInfo paramProfileInfo) {
-        paramMyProfileEditActivity.fillProfile(paramProfileInfo);
+    public static void fillProfile(MyProfileEditActivity activity, ProfileInfo profileInfo) {
+        activity.fillProfile(profileInfo);
     }
 
-    public static void showToast(MyProfileEditActivity paramMyProfileEditActivity, String paramString) {
-        paramMyProfileEditActivity.showToast(paramString);
+    public static void showToast(MyProfileEditActivity activity, String message) {
+        activity.showToast(message);
     }
 
-    public static void showErrors(MyProfileEditActivity paramMyProfileEditActivity, String[] paramArrayOfString) {
-        paramMyProfileEditActivity.showErrors(paramArrayOfString);
+    public static void showErrors(MyProfileEditActivity activity, String[] messages) {
+        activity.showErrors(messages);
     }
 
-    public static void showItemChooser(MyProfileEditActivity paramMyProfileEditActivity, String[] paramArrayOfString, Integer[] paramArrayOfInteger, String paramString, LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2) {
-        paramMyProfileEditActivity.showItemChooser(paramArrayOfString, paramArrayOfInteger, paramString, paramLinearLayout1, paramLinearLayout2);
+    public static void showItemChooser(MyProfileEditActivity activity, String[] labels, Integer[] codes, String title, LinearLayout content, LinearLayout whole) {
+        activity.showItemChooser(labels, codes, title, content, whole);
     }
     
-    /**
-     * Duration 0 is Toast.LENGTH_SHORT.
-     */
-    private void showToast(String paramString) {
-        Toast.makeText(this, paramString, 0).show();
+    private void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
     
-    private void showErrors(String[] paramArrayOfString) {
+    private void showErrors(String[] messages) {
         // Callers must pass at least one message. With an empty array the loop never runs, i stays
         // 0, and reading element 0 throws.
-        int j = paramArrayOfString.length;
-        StringBuffer localStringBuffer = new StringBuffer(this.resources
+        int count = messages.length;
+        StringBuffer message = new StringBuffer(this.resources
                 .getString(R.string.me_input_illegal)
                 + "\n");
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         int i;
         // Joins all but the last message with newlines, then appends the last one without a
         // trailing newline, e.g. {"A","B"} gives "<title>\nA\nB".
-        for (i = 0; i < j - 1; ++i) {
-            localStringBuffer.append(paramArrayOfString[i] + "\n");
+        for (i = 0; i < count - 1; ++i) {
+            message.append(messages[i] + "\n");
         }
 
-        localStringBuffer.append(paramArrayOfString[i]);
-        localBuilder.setMessage(localStringBuffer).setPositiveButton(
+        message.append(messages[i]);
+        builder.setMessage(message).setPositiveButton(
                 this.resources.getString(R.string.ok),
                 new ProfileDialogClickListener(this));
-        localBuilder.show();
+        builder.show();
         Log.i("MyProfileEditActivity", "2");
         // Showing the errors ends the save attempt: busy is released and the error state is reset
         // so the next save starts clean. errorMessages must have been set through
@@ -423,104 +421,104 @@ public class MyProfileEditActivity extends AppStoreActivity {
     }
 
     // 显示类型选择弹窗
-    private void showItemChooser(String[] paramArrayOfString,
-            Integer[] paramArrayOfInteger, String paramString,
-            LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2) {
+    private void showItemChooser(String[] labels,
+            Integer[] codes, String title,
+            LinearLayout content, LinearLayout whole) {
         // The dialog listener gets the labels, their codes, the item count, the section title and
         // both section layouts, so it can add a row of the chosen type to the right section.
-        int i = paramArrayOfString.length;
+        int count = labels.length;
         new AlertDialog.Builder(this).setTitle(this.resources
                 .getString(R.string.me_edit_please_choose)).setItems(
-                paramArrayOfString,
+                labels,
                 new ProfileSelectDialogListener(this,
-                        paramLinearLayout2, i, paramLinearLayout1,
-                        paramArrayOfString, paramString, paramArrayOfInteger)).show();
+                        whole, count, content,
+                        labels, title, codes)).show();
     }
 
-    public static boolean setBusy(MyProfileEditActivity paramMyProfileEditActivity, boolean paramBoolean) {
-        paramMyProfileEditActivity.busy = paramBoolean;
-        return paramBoolean;
+    public static boolean setBusy(MyProfileEditActivity activity, boolean busy) {
+        activity.busy = busy;
+        return busy;
     }
 
-    private boolean matchesPattern(String paramString1, String paramString2) {
-        return paramString1.matches(paramString2);
+    private boolean matchesPattern(String text, String regex) {
+        return text.matches(regex);
     }
 
-    public static byte[] setPhotoBytes(MyProfileEditActivity paramMyProfileEditActivity, byte[] paramArrayOfByte) {
-        paramMyProfileEditActivity.photoBytes = paramArrayOfByte;
-        return paramArrayOfByte;
+    public static byte[] setPhotoBytes(MyProfileEditActivity activity, byte[] photoBytes) {
+        activity.photoBytes = photoBytes;
+        return photoBytes;
     }
 
-    public static LinearLayout getPhoneContent(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.phoneContent;
+    public static LinearLayout getPhoneContent(MyProfileEditActivity activity) {
+        return activity.phoneContent;
     }
 
-    public static String setBirthDate(MyProfileEditActivity paramMyProfileEditActivity, String paramString) {
-        paramMyProfileEditActivity.birthDate = paramString;
-        return paramString;
+    public static String setBirthDate(MyProfileEditActivity activity, String birthDate) {
+        activity.birthDate = birthDate;
+        return birthDate;
     }
 
     // 设定界面初始值
-    private void fillBasicInfo(ProfileInfo paramProfileInfo) {
-        String str1 = paramProfileInfo.getNickname();
-        String str2 = paramProfileInfo.getName();
-        String str3 = String.valueOf(paramProfileInfo.getSex());
-        String str4 = paramProfileInfo.getBirthday();
-        String str5 = paramProfileInfo.getOccupation();
-        Log.i("MyProfileEditActivity", "nickName is " + str1);
-        Log.i("MyProfileEditActivity", "normalName is " + str2);
-        Log.i("MyProfileEditActivity", "sex is " + str3);
-        Log.i("MyProfileEditActivity", "birthDay is " + str4);
-        Log.i("MyProfileEditActivity", "occupation is " + str5);
+    private void fillBasicInfo(ProfileInfo profileInfo) {
+        String nickname = profileInfo.getNickname();
+        String name = profileInfo.getName();
+        String sex = String.valueOf(profileInfo.getSex());
+        String birthday = profileInfo.getBirthday();
+        String occupation = profileInfo.getOccupation();
+        Log.i("MyProfileEditActivity", "nickName is " + nickname);
+        Log.i("MyProfileEditActivity", "normalName is " + name);
+        Log.i("MyProfileEditActivity", "sex is " + sex);
+        Log.i("MyProfileEditActivity", "birthDay is " + birthday);
+        Log.i("MyProfileEditActivity", "occupation is " + occupation);
         // Null or empty server values leave the view showing its layout default.
-        if ((str1 != null) && (!"".equals(str1))) {
-            this.nicknameEdit.setText(str1);
+        if ((nickname != null) && (!"".equals(nickname))) {
+            this.nicknameEdit.setText(nickname);
             // Puts the cursor after the loaded nickname instead of at position 0.
-            this.nicknameEdit.setSelection(str1.length());
-            this.cardNameText.setText(str1);
+            this.nicknameEdit.setSelection(nickname.length());
+            this.cardNameText.setText(nickname);
         }
 
-        if ((str2 != null) && (!"".equals(str2))) {
-            this.normalNameEdit.setText(str2);
+        if ((name != null) && (!"".equals(name))) {
+            this.normalNameEdit.setText(name);
         }
 
         // The server sex value "1" selects the man icon and stores 0 in gender; "2" selects the
         // woman icon and stores 1. Any other value leaves both icons and gender unchanged.
-        if ("1".equals(str3)) {
+        if ("1".equals(sex)) {
             this.sexManIcon.setImageResource(R.drawable.radiobutton_on);
             this.sexWomanIcon.setImageResource(R.drawable.radiobutton_off);
             this.gender = 0;
-        } else if ("2".equals(str3)) {
+        } else if ("2".equals(sex)) {
             this.sexManIcon.setImageResource(R.drawable.radiobutton_off);
             this.sexWomanIcon.setImageResource(R.drawable.radiobutton_on);
             this.gender = 1;
         }
 
-        if ((str4 != null) && (!"".equals(str4))) {
-            String str6;
+        if ((birthday != null) && (!"".equals(birthday))) {
+            String shownBirthday;
             // Only the part before the first space is shown, e.g. "1990-05-12 00:00:00" displays
             // as "1990-05-12". This fills only the label; birthDate itself stays unset until a
             // date is picked.
-            if (-1 != str4.indexOf(" ")) {
-                str6 = str4.substring(0, str4.indexOf(" "));
+            if (-1 != birthday.indexOf(" ")) {
+                shownBirthday = birthday.substring(0, birthday.indexOf(" "));
             } else {
-                str6 = str4;
+                shownBirthday = birthday;
             }
-            this.birthdayText.setText(str6);
+            this.birthdayText.setText(shownBirthday);
         }
 
         // An empty occupation keeps the layout's own text, which collectBasicInfo treats as no
         // occupation if it is the placeholder.
-        if ((str5 != null) && (!"".equals(str5))) {
-            this.occupationText.setText(str5);
+        if ((occupation != null) && (!"".equals(occupation))) {
+            this.occupationText.setText(occupation);
         } else {
             Log.i("MyProfileEditActivity",
-                    "get info from server is " + str5);
+                    "get info from server is " + occupation);
         }
     }
 
-    public static LinearLayout getPhoneWhole(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.phoneWhole;
+    public static LinearLayout getPhoneWhole(MyProfileEditActivity activity) {
+        return activity.phoneWhole;
     }
     
     /**
@@ -553,12 +551,12 @@ public class MyProfileEditActivity extends AppStoreActivity {
      * Adds one row per non-empty number, in the order home, work, mobile, fax, other, and shows
      * the section once anything is added. Null lists and null or empty entries are skipped.
      */
-    private void fillPhones(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo.phoneFamily != null) {
-            for (String str : (List<String>)paramProfileInfo.phoneFamily) {
+    private void fillPhones(ProfileInfo profileInfo) {
+        if (profileInfo.phoneFamily != null) {
+            for (String str : (List<String>)profileInfo.phoneFamily) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "family is " + str);
-                    this.phoneWhole.setVisibility(0);
+                    this.phoneWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.phoneContent,
                             this.resources.getString(R.string.me_edit_home), str,
                             this.phoneWhole, 101);
@@ -566,11 +564,11 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.phoneWork != null) {
-            for (String str : (List<String>)paramProfileInfo.phoneWork) {
+        if (profileInfo.phoneWork != null) {
+            for (String str : (List<String>)profileInfo.phoneWork) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "work is " + str);
-                    this.phoneWhole.setVisibility(0);
+                    this.phoneWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.phoneContent,
                             this.resources.getString(R.string.me_edit_work), str,
                             this.phoneWhole, 100);
@@ -578,11 +576,11 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.mobile != null) {
-            for (String str : (List<String>)paramProfileInfo.mobile) {
+        if (profileInfo.mobile != null) {
+            for (String str : (List<String>)profileInfo.mobile) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "mobile is " + str);
-                    this.phoneWhole.setVisibility(0);
+                    this.phoneWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.phoneContent,
                             this.resources.getString(R.string.me_edit_mobile), str,
                             this.phoneWhole, 127);
@@ -590,11 +588,11 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.fax != null) {
-            for (String str : (List<String>)paramProfileInfo.fax) {
+        if (profileInfo.fax != null) {
+            for (String str : (List<String>)profileInfo.fax) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "fax is " + str);
-                    this.phoneWhole.setVisibility(0);
+                    this.phoneWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.phoneContent,
                             this.resources.getString(R.string.me_edit_fax), str,
                             this.phoneWhole, 126);
@@ -602,11 +600,11 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.phoneOther != null) {
-            for (String str : (List<String>)paramProfileInfo.phoneOther) {
+        if (profileInfo.phoneOther != null) {
+            for (String str : (List<String>)profileInfo.phoneOther) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "other is " + str);
-                    this.phoneWhole.setVisibility(0);
+                    this.phoneWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.phoneContent,
                             this.resources.getString(R.string.me_edit_other), str,
                             this.phoneWhole, 102);
@@ -615,8 +613,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
         }
     }
 
-    public static LinearLayout getEmailContent(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.emailContent;
+    public static LinearLayout getEmailContent(MyProfileEditActivity activity) {
+        return activity.emailContent;
     }
 
     /**
@@ -624,38 +622,38 @@ public class MyProfileEditActivity extends AppStoreActivity {
      * set here.
      */
     private void showDatePicker() {
-        Dialog localDialog = new Dialog(this);
-        localDialog.setTitle(this.resources.getString(R.string.me_edit_please_choose));
-        localDialog.setContentView(R.layout.date_setting);
-        DatePicker localDatePicker = (DatePicker) localDialog
+        Dialog dialog = new Dialog(this);
+        dialog.setTitle(this.resources.getString(R.string.me_edit_please_choose));
+        dialog.setContentView(R.layout.date_setting);
+        DatePicker datePicker = (DatePicker) dialog
                 .findViewById(R.id.dateSetting);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is 0-based, as
+        // MONTH is 0-based, as
         // DatePicker.updateDate expects, so no adjustment is needed. The picker always opens on
         // today, not on the stored birthday.
-        localDatePicker.updateDate(Calendar.getInstance().get(1), Calendar
-                .getInstance().get(2), Calendar.getInstance().get(5));
-        Button localButton1 = (Button) localDialog.findViewById(R.id.date_st_ok);
-        localButton1.setText(getString(R.string.date_st_ok));
+        datePicker.updateDate(Calendar.getInstance().get(Calendar.YEAR), Calendar
+                .getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        Button okButton = (Button) dialog.findViewById(R.id.date_st_ok);
+        okButton.setText(getString(R.string.date_st_ok));
         // The picker and dialog are handed to the confirm listener, which reads the chosen date
         // and closes the dialog.
-        localButton1.setOnClickListener(new BirthdayConfirmListener(this,
-                localDatePicker, localDialog));
-        Button localButton2 = (Button) localDialog
+        okButton.setOnClickListener(new BirthdayConfirmListener(this,
+                datePicker, dialog));
+        Button cancelButton = (Button) dialog
                 .findViewById(R.id.date_st_cancle);
-        localButton2.setText(getString(R.string.date_st_cancle));
-        localButton2.setOnClickListener(new DialogDismissListener(this, localDialog));
-        localDialog.show();
+        cancelButton.setText(getString(R.string.date_st_cancle));
+        cancelButton.setOnClickListener(new DialogDismissListener(this, dialog));
+        dialog.show();
     }
 
     /**
      * Rows are added in the order work, home, other; null and empty values add nothing.
      */
-    private void fillEmails(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo.emailWork != null) {
-            for (String str : (List<String>)paramProfileInfo.emailWork) {
+    private void fillEmails(ProfileInfo profileInfo) {
+        if (profileInfo.emailWork != null) {
+            for (String str : (List<String>)profileInfo.emailWork) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "get emailwork is " + str);
-                    this.emailWhole.setVisibility(0);
+                    this.emailWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.emailContent,
                             this.resources.getString(R.string.me_edit_work), str,
                             this.emailWhole, 103);
@@ -663,11 +661,11 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.emailFamily != null) {
-            for (String str : (List<String>)paramProfileInfo.emailFamily) {
+        if (profileInfo.emailFamily != null) {
+            for (String str : (List<String>)profileInfo.emailFamily) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "get emailfamily is " + str);
-                    this.emailWhole.setVisibility(0);
+                    this.emailWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.emailContent,
                             this.resources.getString(R.string.me_edit_home), str,
                             this.emailWhole, 104);
@@ -675,11 +673,11 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.emailOther != null) {
-            for (String str : (List<String>)paramProfileInfo.emailOther) {
+        if (profileInfo.emailOther != null) {
+            for (String str : (List<String>)profileInfo.emailOther) {
                 if ((str != null) && (!"".equals(str))) {
                     Log.i("MyProfileEditActivity", "get emailother is " + str);
-                    this.emailWhole.setVisibility(0);
+                    this.emailWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.emailContent,
                             this.resources.getString(R.string.me_edit_other), str,
                             this.emailWhole, 105);
@@ -688,18 +686,18 @@ public class MyProfileEditActivity extends AppStoreActivity {
         }
     }
 
-    public static LinearLayout getEmailWhole(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.emailWhole;
+    public static LinearLayout getEmailWhole(MyProfileEditActivity activity) {
+        return activity.emailWhole;
     }
 
     // 收集电话簿中数据
     private void collectPhones() {
         Log.i("MyProfileEditActivity", "mPhoneContent.getChildCount() IS "
                 + this.phoneContent.getChildCount());
-        Phones localPhones = new Phones();
+        Phones phones = new Phones();
         // A fresh Phones object replaces the previous one on every save, so rows deleted since the
         // last attempt leave nothing behind. userInfo must already be set, or this throws.
-        this.userInfo.phonenum = localPhones;
+        this.userInfo.phonenum = phones;
         // Each child of phoneContent is one item row: a LinearLayout whose tag is an Integer type
         // code and whose child 1 is the EditText. A row without an Integer tag, or with something
         // else at child 1, makes the casts throw. Phone codes are 100 work, 101 home, 102 other,
@@ -710,26 +708,26 @@ public class MyProfileEditActivity extends AppStoreActivity {
             // container is the one kept.
             while (i < this.phoneContent.getChildCount())
             {
-                LinearLayout localLinearLayout = (LinearLayout) this.phoneContent
+                LinearLayout itemLayout = (LinearLayout) this.phoneContent
                         .getChildAt(i);
                 Log.i("MyProfileEditActivity", "editItemLayout's tag is "
-                        + ((Integer) localLinearLayout.getTag()));
-                EditText localEditText = (EditText) localLinearLayout
+                        + ((Integer) itemLayout.getTag()));
+                EditText editText = (EditText) itemLayout
                         .getChildAt(1);
-                if (((Integer) localLinearLayout.getTag()).intValue() == 100) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                if (((Integer) itemLayout.getTag()).intValue() == 100) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim())))
                     {
                         // String.matches must cover the whole text. Allowed are digits, '+', '-',
                         // '#' and whitespace, up to 30 characters, e.g. "+86 10-1234#5" (13
                         // characters) passes, "010-ABC" fails. The check runs on the untrimmed
                         // text, while the stored value is trimmed.
-                        if (matchesPattern(localEditText.getText()
+                        if (matchesPattern(editText.getText()
                                 .toString(), "[0-9\\+\\-\\#\\s]{0,30}")) {
                             Log.i("MyProfileEditActivity",
                                     "phoneWorking legal");
-                            localPhones.work = localEditText
+                            phones.work = editText
                                     .getText().toString().trim();
                         } else {
                             Log.i("MyProfileEditActivity", "phoneWorking illegal");
@@ -744,18 +742,18 @@ public class MyProfileEditActivity extends AppStoreActivity {
                     } else {
                         // A row left blank (empty or only spaces) stores a single space instead of
                         // leaving the field as new Phones() made it.
-                        localPhones.work = " ";
+                        phones.work = " ";
                     }
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 101) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                } else if (((Integer) itemLayout.getTag()).intValue() == 101) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
-                        if (matchesPattern(localEditText
+                        if (matchesPattern(editText
                                 .getText().toString(),
                                 "[0-9\\+\\-\\#\\s]{0,30}")) {
                             Log.i("MyProfileEditActivity",
                                     "phoneFamily legal");
-                            localPhones.family = localEditText
+                            phones.family = editText
                                     .getText().toString()
                                     .trim();
                         } else {
@@ -768,17 +766,17 @@ public class MyProfileEditActivity extends AppStoreActivity {
                                             .getString(R.string.me_edit_phone_number));
                         }
                     } else {
-                        localPhones.family = " ";
+                        phones.family = " ";
                     }
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 126) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                } else if (((Integer) itemLayout.getTag()).intValue() == 126) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
-                        if (matchesPattern(localEditText
+                        if (matchesPattern(editText
                                 .getText().toString(),
                                 "[0-9\\+\\-\\#\\s]{0,30}")) {
                             Log.i("MyProfileEditActivity", "fax legal");
-                            localPhones.fax = localEditText
+                            phones.fax = editText
                                     .getText().toString().trim();
                         } else {
                             Log.i("MyProfileEditActivity", "fax illegal");
@@ -789,18 +787,18 @@ public class MyProfileEditActivity extends AppStoreActivity {
                                             .getString(R.string.me_edit_phone_number));
                         }
                     } else {
-                        localPhones.fax = " ";
+                        phones.fax = " ";
                     }
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 127) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                } else if (((Integer) itemLayout.getTag()).intValue() == 127) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
-                        if (matchesPattern(localEditText
+                        if (matchesPattern(editText
                                 .getText().toString(),
                                 "[0-9\\+\\-\\#\\s]{0,30}")) {
                             Log.i("MyProfileEditActivity",
                                     "phoneMobile legal");
-                            localPhones.mobile = localEditText
+                            phones.mobile = editText
                                     .getText().toString().trim();
                         } else {
                             Log.i("MyProfileEditActivity",
@@ -812,18 +810,18 @@ public class MyProfileEditActivity extends AppStoreActivity {
                                             .getString(R.string.me_edit_phone_number));
                         }
                     } else {
-                        localPhones.mobile = " ";
+                        phones.mobile = " ";
                     }
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 102) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                } else if (((Integer) itemLayout.getTag()).intValue() == 102) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
-                        if (matchesPattern(localEditText
+                        if (matchesPattern(editText
                                 .getText().toString(),
                                 "[0-9\\+\\-\\#\\s]{0,30}")) {
                             Log.i("MyProfileEditActivity",
                                     "phoneOther legal");
-                            localPhones.other = localEditText
+                            phones.other = editText
                                     .getText().toString().trim();
                         } else {
                             Log.i("MyProfileEditActivity",
@@ -835,7 +833,7 @@ public class MyProfileEditActivity extends AppStoreActivity {
                                             .getString(R.string.me_edit_phone_number));
                         }
                     } else {
-                        localPhones.other = " ";
+                        phones.other = " ";
                     }
                 }
                 ++i;
@@ -846,48 +844,48 @@ public class MyProfileEditActivity extends AppStoreActivity {
     /**
      * One row at most per IM type, since each comes from a single getter value.
      */
-    private void fillIms(ProfileInfo paramProfileInfo) {
-        if ((paramProfileInfo.getQq() != null)
-                && (!"".equals(paramProfileInfo.getQq()))) {
-            this.imWhole.setVisibility(0);
-            addOneItem(this.imContent, "QQ", paramProfileInfo.getQq(),
+    private void fillIms(ProfileInfo profileInfo) {
+        if ((profileInfo.getQq() != null)
+                && (!"".equals(profileInfo.getQq()))) {
+            this.imWhole.setVisibility(View.VISIBLE);
+            addOneItem(this.imContent, "QQ", profileInfo.getQq(),
                     this.imWhole, 106);
         }
-        if ((paramProfileInfo.getMsn() != null)
-                && (!"".equals(paramProfileInfo.getMsn()))) {
-            this.imWhole.setVisibility(0);
-            addOneItem(this.imContent, "MSN", paramProfileInfo.getMsn(),
+        if ((profileInfo.getMsn() != null)
+                && (!"".equals(profileInfo.getMsn()))) {
+            this.imWhole.setVisibility(View.VISIBLE);
+            addOneItem(this.imContent, "MSN", profileInfo.getMsn(),
                     this.imWhole, 107);
         }
-        if ((paramProfileInfo.getGtalk() != null)
-                && (!"".equals(paramProfileInfo.getGtalk()))) {
-            this.imWhole.setVisibility(0);
-            addOneItem(this.imContent, "GTALK", paramProfileInfo.getGtalk(),
+        if ((profileInfo.getGtalk() != null)
+                && (!"".equals(profileInfo.getGtalk()))) {
+            this.imWhole.setVisibility(View.VISIBLE);
+            addOneItem(this.imContent, "GTALK", profileInfo.getGtalk(),
                     this.imWhole, 109);
         }
-        if ((paramProfileInfo.getIcq() != null)
-                && (!"".equals(paramProfileInfo.getIcq()))) {
-            this.imWhole.setVisibility(0);
-            addOneItem(this.imContent, "ICQ", paramProfileInfo.getIcq(),
+        if ((profileInfo.getIcq() != null)
+                && (!"".equals(profileInfo.getIcq()))) {
+            this.imWhole.setVisibility(View.VISIBLE);
+            addOneItem(this.imContent, "ICQ", profileInfo.getIcq(),
                     this.imWhole, 129);
         }
-        if ((paramProfileInfo.getYahoo() != null)
-                && (!"".equals(paramProfileInfo.getYahoo()))) {
-            this.imWhole.setVisibility(0);
-            addOneItem(this.imContent, "YAHOO", paramProfileInfo.getYahoo(),
+        if ((profileInfo.getYahoo() != null)
+                && (!"".equals(profileInfo.getYahoo()))) {
+            this.imWhole.setVisibility(View.VISIBLE);
+            addOneItem(this.imContent, "YAHOO", profileInfo.getYahoo(),
                     this.imWhole, 108);
         }
-        if ((paramProfileInfo.getSkype() != null)
-                && (!"".equals(paramProfileInfo.getSkype()))) {
-            this.imWhole.setVisibility(0);
-            addOneItem(this.imContent, "SKYPE", paramProfileInfo.getSkype(),
+        if ((profileInfo.getSkype() != null)
+                && (!"".equals(profileInfo.getSkype()))) {
+            this.imWhole.setVisibility(View.VISIBLE);
+            addOneItem(this.imContent, "SKYPE", profileInfo.getSkype(),
                     this.imWhole, 128);
         }
-        if ((paramProfileInfo.getOtherIm() != null)
-                && (!"".equals(paramProfileInfo.getOtherIm()))) {
-            this.imWhole.setVisibility(0);
+        if ((profileInfo.getOtherIm() != null)
+                && (!"".equals(profileInfo.getOtherIm()))) {
+            this.imWhole.setVisibility(View.VISIBLE);
             addOneItem(this.imContent, this.resources
-                    .getString(R.string.me_edit_other), paramProfileInfo
+                    .getString(R.string.me_edit_other), profileInfo
                     .getOtherIm(), this.imWhole, 110);
         }
     }
@@ -896,23 +894,23 @@ public class MyProfileEditActivity extends AppStoreActivity {
     {
         // A fresh Emails object is created on each save; when the section has no rows, it stays
         // empty.
-        Emails localEmails = new Emails();
-        this.userInfo.email = localEmails;
+        Emails emails = new Emails();
+        this.userInfo.email = emails;
         // Email codes are 103 work, 104 home and 105 other; rows with any other tag are skipped.
         if (this.emailContent.getChildCount() > 0)
             for (int i = 0; i < this.emailContent.getChildCount(); ++i)
             {
-                LinearLayout localLinearLayout = (LinearLayout)this.emailContent.getChildAt(i);
-                Log.i("MyProfileEditActivity", "editItemLayout's tag is " + ((Integer)localLinearLayout.getTag()).intValue());
-                EditText localEditText = (EditText)localLinearLayout.getChildAt(1);
-                if (((Integer)localLinearLayout.getTag()).intValue() == 103)
+                LinearLayout itemLayout = (LinearLayout)this.emailContent.getChildAt(i);
+                Log.i("MyProfileEditActivity", "editItemLayout's tag is " + ((Integer)itemLayout.getTag()).intValue());
+                EditText editText = (EditText)itemLayout.getChildAt(1);
+                if (((Integer)itemLayout.getTag()).intValue() == 103)
                 {
                     Log.i("MyProfileEditActivity", "emailWorking");
-                    if ((localEditText.getText() != null) && (!"".equals(localEditText.getText().toString().trim())))
-                        if (matchesPattern(localEditText.getText().toString(), "[a-zA-Z0-9\\_\\.\\+]{0,20}@[a-zA-Z0-9\\_\\.\\+]{0,20}\\.(com|cn|com.cn|net|org|gov|gov.cn|edu|edu.cn)"))
+                    if ((editText.getText() != null) && (!"".equals(editText.getText().toString().trim())))
+                        if (matchesPattern(editText.getText().toString(), "[a-zA-Z0-9\\_\\.\\+]{0,20}@[a-zA-Z0-9\\_\\.\\+]{0,20}\\.(com|cn|com.cn|net|org|gov|gov.cn|edu|edu.cn)"))
                         {
                             Log.i("MyProfileEditActivity", "emailWorking legal");
-                            localEmails.work = localEditText.getText().toString().trim();
+                            emails.work = editText.getText().toString().trim();
                         }
                         else
                         {
@@ -922,17 +920,17 @@ public class MyProfileEditActivity extends AppStoreActivity {
                         }
                     else
                     {
-                        localEmails.work = " ";
+                        emails.work = " ";
                     }
                 }
-                else if (((Integer)localLinearLayout.getTag()).intValue() == 104)
+                else if (((Integer)itemLayout.getTag()).intValue() == 104)
                 {
                     Log.i("MyProfileEditActivity", "emailFamily");
-                    if ((localEditText.getText() != null) && (!"".equals(localEditText.getText().toString().trim())))
-                        if (matchesPattern(localEditText.getText().toString(), "[a-zA-Z0-9\\_\\.\\+]{0,20}@[a-zA-Z0-9\\_\\.\\+]{0,20}\\.(com|cn|com.cn|net|org|gov|gov.cn|edu|edu.cn)"))
+                    if ((editText.getText() != null) && (!"".equals(editText.getText().toString().trim())))
+                        if (matchesPattern(editText.getText().toString(), "[a-zA-Z0-9\\_\\.\\+]{0,20}@[a-zA-Z0-9\\_\\.\\+]{0,20}\\.(com|cn|com.cn|net|org|gov|gov.cn|edu|edu.cn)"))
                         {
                             Log.i("MyProfileEditActivity", "emailFamily legal");
-                            localEmails.family = localEditText.getText().toString().trim();
+                            emails.family = editText.getText().toString().trim();
                         }
                         else
                         {
@@ -942,17 +940,17 @@ public class MyProfileEditActivity extends AppStoreActivity {
                         }
                     else
                     {
-                        localEmails.family = " ";
+                        emails.family = " ";
                     }
                 }
-                else if (((Integer)localLinearLayout.getTag()).intValue() == 105)
+                else if (((Integer)itemLayout.getTag()).intValue() == 105)
                 {
                     Log.i("MyProfileEditActivity", "emailOther");
-                    if ((localEditText.getText() != null) && (!"".equals(localEditText.getText().toString().trim())))
-                        if (matchesPattern(localEditText.getText().toString(), "[a-zA-Z0-9\\_\\.\\+]{0,20}@[a-zA-Z0-9\\_\\.\\+]{0,20}\\.(com|cn|com.cn|net|org|gov|gov.cn|edu|edu.cn)"))
+                    if ((editText.getText() != null) && (!"".equals(editText.getText().toString().trim())))
+                        if (matchesPattern(editText.getText().toString(), "[a-zA-Z0-9\\_\\.\\+]{0,20}@[a-zA-Z0-9\\_\\.\\+]{0,20}\\.(com|cn|com.cn|net|org|gov|gov.cn|edu|edu.cn)"))
                         {
                             Log.i("MyProfileEditActivity", "emailother legal");
-                            localEmails.other = localEditText.getText().toString().trim();
+                            emails.other = editText.getText().toString().trim();
                         }
                         else
                         {
@@ -962,7 +960,7 @@ public class MyProfileEditActivity extends AppStoreActivity {
                         }
                     else
                     {
-                        localEmails.other = " ";
+                        emails.other = " ";
                     }
                 }
             }
@@ -971,11 +969,11 @@ public class MyProfileEditActivity extends AppStoreActivity {
     /**
      * Companies take code 114 and other organizations 115.
      */
-    private void fillOrganizations(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo.company != null) {
-            for (String str : (List<String>)paramProfileInfo.company) {
+    private void fillOrganizations(ProfileInfo profileInfo) {
+        if (profileInfo.company != null) {
+            for (String str : (List<String>)profileInfo.company) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.organizationWhole.setVisibility(0);
+                    this.organizationWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.organizationContent,
                             this.resources
                                     .getString(R.string.me_edit_company), str,
@@ -984,10 +982,10 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.otherCompany != null) {
-            for (String str : (List<String>)paramProfileInfo.otherCompany) {
+        if (profileInfo.otherCompany != null) {
+            for (String str : (List<String>)profileInfo.otherCompany) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.organizationWhole.setVisibility(0);
+                    this.organizationWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.organizationContent,
                             this.resources
                                     .getString(R.string.me_edit_other), str,
@@ -997,37 +995,37 @@ public class MyProfileEditActivity extends AppStoreActivity {
         }
     }
 
-    public static void showAccountChooserFor(MyProfileEditActivity paramMyProfileEditActivity) {
-        paramMyProfileEditActivity.showAccountChooser();
+    public static void showAccountChooserFor(MyProfileEditActivity activity) {
+        activity.showAccountChooser();
     }
 
-    public static LinearLayout getOrganizationContent(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.organizationContent;
+    public static LinearLayout getOrganizationContent(MyProfileEditActivity activity) {
+        return activity.organizationContent;
     }
 
     // 收集即时通信账号
     private void collectIms() {
         // A fresh IM object is created on each save, like the other collect methods.
-        IM localIM = new IM();
-        this.userInfo.im = localIM;
+        IM im = new IM();
+        this.userInfo.im = im;
         if (this.imContent.getChildCount() > 0) {
             int i = 0;
             while (i < this.imContent.getChildCount()) {
-                LinearLayout localLinearLayout = (LinearLayout) this.imContent
+                LinearLayout itemLayout = (LinearLayout) this.imContent
                         .getChildAt(i);
                 Log.i("MyProfileEditActivity", "editItemLayout's tag is "
-                        + ((Integer) localLinearLayout.getTag()).intValue());
-                EditText localEditText = (EditText) localLinearLayout
+                        + ((Integer) itemLayout.getTag()).intValue());
+                EditText editText = (EditText) itemLayout
                         .getChildAt(1);
-                if (((Integer) localLinearLayout.getTag()).intValue() == 106) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                if (((Integer) itemLayout.getTag()).intValue() == 106) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
                         // QQ must be digits only, starting with 1-9, at most 21 digits in all:
                         // "12345" passes, "012345" fails.
-                        if (matchesPattern(localEditText.getText()
+                        if (matchesPattern(editText.getText()
                                 .toString(), "[1-9][0-9]{0,20}"))
-                            localIM.qq = localEditText.getText()
+                            im.qq = editText.getText()
                                     .toString().trim();
                         else {
                             this.hasInputError = true;
@@ -1036,72 +1034,72 @@ public class MyProfileEditActivity extends AppStoreActivity {
                             this.errorMessages.add("QQ");
                         }
                     } else
-                        localIM.qq = " ";
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 107) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                        im.qq = " ";
+                } else if (((Integer) itemLayout.getTag()).intValue() == 107) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
                         // MSN, Yahoo, Gtalk, Skype and other IM share one pattern: letters,
                         // digits, '@', '.', '_', up to 30 characters, no spaces.
-                        if (matchesPattern(localEditText.getText()
+                        if (matchesPattern(editText.getText()
                                 .toString(), "[a-zA-Z0-9@\\.\\_]{0,30}"))
-                            localIM.msn = localEditText.getText()
+                            im.msn = editText.getText()
                                     .toString().trim();
                         else {
                             this.hasInputError = true;
                             this.errorMessages.add("MSN");
                         }
                     } else
-                        localIM.msn = " ";
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 108) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                        im.msn = " ";
+                } else if (((Integer) itemLayout.getTag()).intValue() == 108) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
-                        if (matchesPattern(localEditText.getText()
+                        if (matchesPattern(editText.getText()
                                 .toString(), "[a-zA-Z0-9@\\.\\_]{0,30}"))
-                            localIM.yahoo = localEditText.getText()
+                            im.yahoo = editText.getText()
                                     .toString().trim();
                         else {
                             this.hasInputError = true;
                             this.errorMessages.add("YAHOO");
                         }
                     } else
-                        localIM.yahoo = " ";
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 109) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                        im.yahoo = " ";
+                } else if (((Integer) itemLayout.getTag()).intValue() == 109) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
-                        if (matchesPattern(localEditText.getText()
+                        if (matchesPattern(editText.getText()
                                 .toString(), "[a-zA-Z0-9@\\.\\_]{0,30}"))
-                            localIM.gtalk = localEditText.getText()
+                            im.gtalk = editText.getText()
                                     .toString().trim();
                         else {
                             this.hasInputError = true;
                             this.errorMessages.add("GTALK");
                         }
                     } else
-                        localIM.gtalk = " ";
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 128) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                        im.gtalk = " ";
+                } else if (((Integer) itemLayout.getTag()).intValue() == 128) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
-                        if (matchesPattern(localEditText.getText()
+                        if (matchesPattern(editText.getText()
                                 .toString(), "[a-zA-Z0-9@\\.\\_]{0,30}"))
-                            localIM.skype = localEditText.getText()
+                            im.skype = editText.getText()
                                     .toString().trim();
                         else {
                             this.hasInputError = true;
                             this.errorMessages.add("SKYPE");
                         }
                     } else
-                        localIM.skype = " ";
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 110)
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                        im.skype = " ";
+                } else if (((Integer) itemLayout.getTag()).intValue() == 110)
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
-                        if (matchesPattern(localEditText.getText()
+                        if (matchesPattern(editText.getText()
                                 .toString(), "[a-zA-Z0-9@\\.\\_]{0,30}"))
-                            localIM.otherim = localEditText
+                            im.otherim = editText
                                     .getText().toString()
                                     .trim();
                         else {
@@ -1111,18 +1109,18 @@ public class MyProfileEditActivity extends AppStoreActivity {
                                     + "IM");
                         }
                     } else
-                        localIM.otherim = " ";
+                        im.otherim = " ";
                 ++i;
             }
         }
     }
 
     // 添加一条学校信息
-    private void fillSchools(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo.university != null) {
-            for (String str : (List<String>)paramProfileInfo.university) {
+    private void fillSchools(ProfileInfo profileInfo) {
+        if (profileInfo.university != null) {
+            for (String str : (List<String>)profileInfo.university) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.schoolWhole.setVisibility(0);
+                    this.schoolWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.schoolContent,
                             this.resources
                                     .getString(R.string.me_edit_university),
@@ -1130,10 +1128,10 @@ public class MyProfileEditActivity extends AppStoreActivity {
                 }
             }
         }
-        if (paramProfileInfo.seniorHigh != null) {
-            for (String str : (List<String>)paramProfileInfo.seniorHigh) {
+        if (profileInfo.seniorHigh != null) {
+            for (String str : (List<String>)profileInfo.seniorHigh) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.schoolWhole.setVisibility(0);
+                    this.schoolWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.schoolContent,
                             this.resources
                                     .getString(R.string.me_edit_seniorschool),
@@ -1141,10 +1139,10 @@ public class MyProfileEditActivity extends AppStoreActivity {
                 }
             }
         }
-        if (paramProfileInfo.high != null) {
-            for (String str : (List<String>)paramProfileInfo.high) {
+        if (profileInfo.high != null) {
+            for (String str : (List<String>)profileInfo.high) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.schoolWhole.setVisibility(0);
+                    this.schoolWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.schoolContent,
                             this.resources
                                     .getString(R.string.me_edit_highschool),
@@ -1152,10 +1150,10 @@ public class MyProfileEditActivity extends AppStoreActivity {
                 }
             }
         }
-        if (paramProfileInfo.primarySchool != null) {
-            for (String str : (List<String>)paramProfileInfo.primarySchool) {
+        if (profileInfo.primarySchool != null) {
+            for (String str : (List<String>)profileInfo.primarySchool) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.schoolWhole.setVisibility(0);
+                    this.schoolWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.schoolContent,
                             this.resources
                                     .getString(R.string.me_edit_primaryschool),
@@ -1163,57 +1161,57 @@ public class MyProfileEditActivity extends AppStoreActivity {
                 }
             }
         }
-        if (paramProfileInfo.schoolOther != null)
-            for (String str : (List<String>)paramProfileInfo.schoolOther)
+        if (profileInfo.schoolOther != null)
+            for (String str : (List<String>)profileInfo.schoolOther)
                 if ((str != null) && (!"".equals(str)))
                 {
-                    this.schoolWhole.setVisibility(0);
+                    this.schoolWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.schoolContent, this.resources.getString(R.string.me_edit_other), str, this.schoolWhole, 127);
                 }
     }
 
-    public static LinearLayout getOrganizationWhole(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.organizationWhole;
+    public static LinearLayout getOrganizationWhole(MyProfileEditActivity activity) {
+        return activity.organizationWhole;
     }
 
     private void collectCompany()
     {
         // A fresh Company object is created on each save; only codes 114 and 115 are read.
-        Company localCompany = new Company();
-        this.userInfo.company = localCompany;
+        Company company = new Company();
+        this.userInfo.company = company;
         if (this.organizationContent.getChildCount() > 0)
             for (int i = 0; i < this.organizationContent.getChildCount(); ++i)
             {
-                LinearLayout localLinearLayout = (LinearLayout)this.organizationContent.getChildAt(i);
-                Log.i("MyProfileEditActivity", "editItemLayout's tag is " + ((Integer)localLinearLayout.getTag()).intValue());
-                EditText localEditText = (EditText)localLinearLayout.getChildAt(1);
+                LinearLayout itemLayout = (LinearLayout)this.organizationContent.getChildAt(i);
+                Log.i("MyProfileEditActivity", "editItemLayout's tag is " + ((Integer)itemLayout.getTag()).intValue());
+                EditText editText = (EditText)itemLayout.getChildAt(1);
                 // Organization codes are 114 company and 115 other.
-                if (((Integer)localLinearLayout.getTag()).intValue() == 114)
+                if (((Integer)itemLayout.getTag()).intValue() == 114)
                 {
                     // Company, school and address rows are not pattern-checked and cannot add
                     // errors. Non-blank text is stored without trimming; blank text becomes a
                     // single space.
-                    if ((localEditText.getText() != null) && (!"".equals(localEditText.getText().toString().trim())))
-                        localCompany.company = localEditText.getText().toString();
+                    if ((editText.getText() != null) && (!"".equals(editText.getText().toString().trim())))
+                        company.company = editText.getText().toString();
                     else
-                        localCompany.company = " ";
+                        company.company = " ";
                 }
-                else if (((Integer)localLinearLayout.getTag()).intValue() == 115)
-                    if ((localEditText.getText() != null) && (!"".equals(localEditText.getText().toString().trim())))
-                        localCompany.othercompany = localEditText.getText().toString();
+                else if (((Integer)itemLayout.getTag()).intValue() == 115)
+                    if ((editText.getText() != null) && (!"".equals(editText.getText().toString().trim())))
+                        company.othercompany = editText.getText().toString();
                     else
-                        localCompany.othercompany = " ";
+                        company.othercompany = " ";
             }
     }
 
     /**
      * Work addresses get code 121, home 120 and other 122.
      */
-    private void fillAddresses(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo.addressWork != null) {
-            for (String str : (List<String>)paramProfileInfo.addressWork) {
+    private void fillAddresses(ProfileInfo profileInfo) {
+        if (profileInfo.addressWork != null) {
+            for (String str : (List<String>)profileInfo.addressWork) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.addressWhole.setVisibility(0);
+                    this.addressWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.addressContent,
                             this.resources
                                     .getString(R.string.me_edit_work), str,
@@ -1221,10 +1219,10 @@ public class MyProfileEditActivity extends AppStoreActivity {
                 }
             }
         }
-        if (paramProfileInfo.addressFamily != null) {
-            for (String str : (List<String>)paramProfileInfo.addressFamily) {
+        if (profileInfo.addressFamily != null) {
+            for (String str : (List<String>)profileInfo.addressFamily) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.addressWhole.setVisibility(0);
+                    this.addressWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.addressContent,
                             this.resources
                                     .getString(R.string.me_edit_home), str,
@@ -1233,10 +1231,10 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.addressOther != null) {
-            for (String str : (List<String>)paramProfileInfo.addressOther) {
+        if (profileInfo.addressOther != null) {
+            for (String str : (List<String>)profileInfo.addressOther) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.addressWhole.setVisibility(0);
+                    this.addressWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.addressContent,
                             this.resources
                                     .getString(R.string.me_edit_other), str,
@@ -1246,58 +1244,58 @@ public class MyProfileEditActivity extends AppStoreActivity {
         }
     }
 
-    public static LinearLayout getSchoolContent(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.schoolContent;
+    public static LinearLayout getSchoolContent(MyProfileEditActivity activity) {
+        return activity.schoolContent;
     }
 
     private void collectSchools()
     {
         // A fresh Schools object is created on each save.
-        Schools localSchools = new Schools();
-        this.userInfo.school = localSchools;
+        Schools schools = new Schools();
+        this.userInfo.school = schools;
         if (this.schoolContent.getChildCount() > 0)
             for (int i = 0; i < this.schoolContent.getChildCount(); ++i)
             {
-                LinearLayout localLinearLayout = (LinearLayout)this.schoolContent.getChildAt(i);
-                Log.i("MyProfileEditActivity", "editItemLayout's tag is " + ((Integer)localLinearLayout.getTag()).intValue());
-                EditText localEditText = (EditText)localLinearLayout.getChildAt(1);
+                LinearLayout itemLayout = (LinearLayout)this.schoolContent.getChildAt(i);
+                Log.i("MyProfileEditActivity", "editItemLayout's tag is " + ((Integer)itemLayout.getTag()).intValue());
+                EditText editText = (EditText)itemLayout.getChildAt(1);
                 // School codes read here are 117, 116, 118, 119 and 127. The first test is a
                 // separate if, not part of the else-if chain; as the codes differ, at most one
                 // branch still runs per row.
-                if (((Integer)localLinearLayout.getTag()).intValue() == 117)
-                    if ((localEditText.getText() != null) && (!"".equals(localEditText.getText().toString().trim())))
-                        localSchools.university = localEditText.getText().toString();
+                if (((Integer)itemLayout.getTag()).intValue() == 117)
+                    if ((editText.getText() != null) && (!"".equals(editText.getText().toString().trim())))
+                        schools.university = editText.getText().toString();
                     else
-                        localSchools.university = " ";
-                if (((Integer)localLinearLayout.getTag()).intValue() == 118)
-                    if ((localEditText.getText() != null) && (!"".equals(localEditText.getText().toString().trim())))
-                        localSchools.high = localEditText.getText().toString();
+                        schools.university = " ";
+                if (((Integer)itemLayout.getTag()).intValue() == 118)
+                    if ((editText.getText() != null) && (!"".equals(editText.getText().toString().trim())))
+                        schools.high = editText.getText().toString();
                     else
-                        localSchools.high = " ";
-                else if (((Integer)localLinearLayout.getTag()).intValue() == 116)
-                    if ((localEditText.getText() != null) && (!"".equals(localEditText.getText().toString().trim())))
-                        localSchools.seniorHigh = localEditText.getText().toString();
+                        schools.high = " ";
+                else if (((Integer)itemLayout.getTag()).intValue() == 116)
+                    if ((editText.getText() != null) && (!"".equals(editText.getText().toString().trim())))
+                        schools.seniorHigh = editText.getText().toString();
                     else
-                        localSchools.seniorHigh = " ";
-                else if (((Integer)localLinearLayout.getTag()).intValue() == 119)
-                    if ((localEditText.getText() != null) && (!"".equals(localEditText.getText().toString().trim())))
-                        localSchools.primary = localEditText.getText().toString();
+                        schools.seniorHigh = " ";
+                else if (((Integer)itemLayout.getTag()).intValue() == 119)
+                    if ((editText.getText() != null) && (!"".equals(editText.getText().toString().trim())))
+                        schools.primary = editText.getText().toString();
                     else
-                        localSchools.primary = " ";
-                else if (((Integer)localLinearLayout.getTag()).intValue() == 127)
-                    if ((localEditText.getText() != null) && (!"".equals(localEditText.getText().toString().trim())))
-                        localSchools.schoolother = localEditText.getText().toString().trim();
+                        schools.primary = " ";
+                else if (((Integer)itemLayout.getTag()).intValue() == 127)
+                    if ((editText.getText() != null) && (!"".equals(editText.getText().toString().trim())))
+                        schools.schoolother = editText.getText().toString().trim();
                     else
-                        localSchools.schoolother = " ";
+                        schools.schoolother = " ";
             }
     }
 
     // 添加一条主页信息
-    private void fillHomepages(ProfileInfo paramProfileInfo) {
-        if (paramProfileInfo.blog != null) {
-            for (String str : (List<String>)paramProfileInfo.blog) {
+    private void fillHomepages(ProfileInfo profileInfo) {
+        if (profileInfo.blog != null) {
+            for (String str : (List<String>)profileInfo.blog) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.homepageWhole.setVisibility(0);
+                    this.homepageWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.homepageContent,
                             this.resources
                                     .getString(R.string.me_edit_blog), str,
@@ -1305,10 +1303,10 @@ public class MyProfileEditActivity extends AppStoreActivity {
                 }
             }
         }
-        if (paramProfileInfo.homepageFamily != null) {
-            for (String str : (List<String>)paramProfileInfo.homepageFamily) {
+        if (profileInfo.homepageFamily != null) {
+            for (String str : (List<String>)profileInfo.homepageFamily) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.homepageWhole.setVisibility(0);
+                    this.homepageWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.homepageContent,
                             this.resources
                                     .getString(R.string.me_edit_home), str,
@@ -1317,10 +1315,10 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.homepageWork != null) {
-            for (String str : (List<String>)paramProfileInfo.homepageWork) {
+        if (profileInfo.homepageWork != null) {
+            for (String str : (List<String>)profileInfo.homepageWork) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.homepageWhole.setVisibility(0);
+                    this.homepageWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.homepageContent,
                             this.resources
                                     .getString(R.string.me_edit_work), str,
@@ -1329,10 +1327,10 @@ public class MyProfileEditActivity extends AppStoreActivity {
             }
         }
 
-        if (paramProfileInfo.homepageOther != null) {
-            for (String str : (List<String>)paramProfileInfo.homepageOther) {
+        if (profileInfo.homepageOther != null) {
+            for (String str : (List<String>)profileInfo.homepageOther) {
                 if ((str != null) && (!"".equals(str))) {
-                    this.homepageWhole.setVisibility(0);
+                    this.homepageWhole.setVisibility(View.VISIBLE);
                     addOneItem(this.homepageContent,
                             this.resources
                                     .getString(R.string.me_edit_other), str,
@@ -1342,85 +1340,85 @@ public class MyProfileEditActivity extends AppStoreActivity {
         }
     }
 
-    public static LinearLayout getSchoolWhole(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.schoolWhole;
+    public static LinearLayout getSchoolWhole(MyProfileEditActivity activity) {
+        return activity.schoolWhole;
     }
 
     // 收集地址信息
     private void collectAddress() {
         // A fresh Address object is created on each save; later rows with the same code replace
         // earlier ones.
-        Address localAddress = new Address();
-        this.userInfo.addresses = localAddress;
+        Address address = new Address();
+        this.userInfo.addresses = address;
         if (this.addressContent.getChildCount() > 0) {
             int i = 0;
             while (i < this.addressContent.getChildCount()) {
-                LinearLayout localLinearLayout = (LinearLayout) this.addressContent
+                LinearLayout itemLayout = (LinearLayout) this.addressContent
                         .getChildAt(i);
                 Log.i("MyProfileEditActivity", "editItemLayout's tag is "
-                        + ((Integer) localLinearLayout.getTag()).intValue());
-                EditText localEditText = (EditText) localLinearLayout
+                        + ((Integer) itemLayout.getTag()).intValue());
+                EditText editText = (EditText) itemLayout
                         .getChildAt(1);
                 // Address codes are 120 home, 121 work and 122 other, matching fillAddresses.
-                if (((Integer) localLinearLayout.getTag()).intValue() == 120) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                if (((Integer) itemLayout.getTag()).intValue() == 120) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim())))
-                        localAddress.family = localEditText
+                        address.family = editText
                                 .getText().toString();
                     else
-                        localAddress.family = " ";
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 121) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                        address.family = " ";
+                } else if (((Integer) itemLayout.getTag()).intValue() == 121) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim())))
-                        localAddress.work = localEditText
+                        address.work = editText
                                 .getText().toString();
                     else
-                        localAddress.work = " ";
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 122) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                        address.work = " ";
+                } else if (((Integer) itemLayout.getTag()).intValue() == 122) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim())))
-                        localAddress.other = localEditText
+                        address.other = editText
                                 .getText().toString();
                     else
-                        localAddress.other = " ";
+                        address.other = " ";
                 }
                 ++i;
             }
         }
     }
 
-    public static LinearLayout getAddressContent(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.addressContent;
+    public static LinearLayout getAddressContent(MyProfileEditActivity activity) {
+        return activity.addressContent;
     }
 
     // 收集主页
     private void collectWebsites() {
         // A fresh Websites object is created on each save; invalid entries add a message and leave
         // that field unset.
-        Websites localWebsites = new Websites();
-        this.userInfo.websites = localWebsites;
+        Websites websites = new Websites();
+        this.userInfo.websites = websites;
         if (this.homepageContent.getChildCount() > 0) {
             int i = 0;
             while (i < this.homepageContent.getChildCount()) {
-                LinearLayout localLinearLayout = (LinearLayout) this.homepageContent
+                LinearLayout itemLayout = (LinearLayout) this.homepageContent
                         .getChildAt(i);
                 Log.i("MyProfileEditActivity", "editItemLayout's tag is "
-                        + ((Integer) localLinearLayout.getTag()).intValue());
-                EditText localEditText = (EditText) localLinearLayout
+                        + ((Integer) itemLayout.getTag()).intValue());
+                EditText editText = (EditText) itemLayout
                         .getChildAt(1);
                 // Website codes are 123 home, 124 work, 129 blog and 125 other, matching
                 // fillHomepages.
-                if (((Integer) localLinearLayout.getTag()).intValue() == 123) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                if (((Integer) itemLayout.getTag()).intValue() == 123) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
-                        if (matchesPattern(localEditText.getText()
+                        if (matchesPattern(editText.getText()
                                 .toString(),
                                 "[a-zA-Z0-9@?:#=&/\\.\\_\\s\\-]{0,30}"))
-                            localWebsites.family = localEditText
+                            websites.family = editText
                                     .getText().toString()
                                     .trim();
                         else {
@@ -1431,15 +1429,15 @@ public class MyProfileEditActivity extends AppStoreActivity {
                                             .getString(R.string.me_edit_url));
                         }
                     } else
-                        localWebsites.family = " ";
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 124) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                        websites.family = " ";
+                } else if (((Integer) itemLayout.getTag()).intValue() == 124) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
-                        if (matchesPattern(localEditText.getText()
+                        if (matchesPattern(editText.getText()
                                 .toString(),
                                 "[a-zA-Z0-9@?:#=&/\\.\\_\\s\\-]{0,30}"))
-                            localWebsites.work = localEditText
+                            websites.work = editText
                                     .getText().toString()
                                     .trim();
                         else {
@@ -1450,15 +1448,15 @@ public class MyProfileEditActivity extends AppStoreActivity {
                                             .getString(R.string.me_edit_url));
                         }
                     } else
-                        localWebsites.work = " ";
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 129) {
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                        websites.work = " ";
+                } else if (((Integer) itemLayout.getTag()).intValue() == 129) {
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
-                        if (matchesPattern(localEditText.getText()
+                        if (matchesPattern(editText.getText()
                                 .toString(),
                                 "[a-zA-Z0-9@?:#=&/\\.\\_\\s\\-]{0,30}"))
-                            localWebsites.blog = localEditText
+                            websites.blog = editText
                                     .getText().toString()
                                     .trim();
                         else {
@@ -1467,15 +1465,15 @@ public class MyProfileEditActivity extends AppStoreActivity {
                                     .getString(R.string.me_edit_blog));
                         }
                     } else
-                        localWebsites.blog = " ";
-                } else if (((Integer) localLinearLayout.getTag()).intValue() == 125)
-                    if ((localEditText.getText() != null)
-                            && (!"".equals(localEditText.getText()
+                        websites.blog = " ";
+                } else if (((Integer) itemLayout.getTag()).intValue() == 125)
+                    if ((editText.getText() != null)
+                            && (!"".equals(editText.getText()
                                     .toString().trim()))) {
-                        if (matchesPattern(localEditText.getText()
+                        if (matchesPattern(editText.getText()
                                 .toString(),
                                 "[a-zA-Z0-9@?:#=&/\\.\\_\\s\\-]{0,30}"))
-                            localWebsites.other = localEditText
+                            websites.other = editText
                                     .getText().toString()
                                     .trim();
                         else {
@@ -1486,14 +1484,14 @@ public class MyProfileEditActivity extends AppStoreActivity {
                                             .getString(R.string.me_edit_url));
                         }
                     } else
-                        localWebsites.other = " ";
+                        websites.other = " ";
                 ++i;
             }
         }
     }
 
-    public static LinearLayout getAddressWhole(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.addressWhole;
+    public static LinearLayout getAddressWhole(MyProfileEditActivity activity) {
+        return activity.addressWhole;
     }
 
     /**
@@ -1501,80 +1499,80 @@ public class MyProfileEditActivity extends AppStoreActivity {
      */
     private void showAccountChooser()
     {
-        // Display labels for the IM chooser, in the same order as the codes in localList2 below
+        // Display labels for the IM chooser, in the same order as the codes in imCodes below
         // (QQ 106, MSN 107, Yahoo 108, Gtalk 109, SKYPE 128, other 110).
-        List localList1 = new ArrayList();
-        localList1.add("QQ");
-        localList1.add("MSN");
-        localList1.add("Yahoo");
-        localList1.add("Gtalk");
-        localList1.add("SKYPE");
-        localList1.add(this.resources.getString(R.string.me_edit_other));
-        List localList2 = new ArrayList();
-        localList2.add(Integer.valueOf(106));
-        localList2.add(Integer.valueOf(107));
-        localList2.add(Integer.valueOf(108));
-        localList2.add(Integer.valueOf(109));
-        localList2.add(Integer.valueOf(128));
-        localList2.add(Integer.valueOf(110));
+        List imLabels = new ArrayList();
+        imLabels.add("QQ");
+        imLabels.add("MSN");
+        imLabels.add("Yahoo");
+        imLabels.add("Gtalk");
+        imLabels.add("SKYPE");
+        imLabels.add(this.resources.getString(R.string.me_edit_other));
+        List imCodes = new ArrayList();
+        imCodes.add(Integer.valueOf(106));
+        imCodes.add(Integer.valueOf(107));
+        imCodes.add(Integer.valueOf(108));
+        imCodes.add(Integer.valueOf(109));
+        imCodes.add(Integer.valueOf(128));
+        imCodes.add(Integer.valueOf(110));
         // Removes every IM type that already has a row, so the chooser never offers a type twice.
         // Labels and codes are removed in pairs, which keeps the two lists index-aligned: label k
         // always goes with code k, as they are passed together to showItemChooser.
         for (int i = 0; i < this.imContent.getChildCount(); ++i)
         {
-            LinearLayout localLinearLayout = (LinearLayout)this.imContent.getChildAt(i);
-            if (((Integer)localLinearLayout.getTag()).intValue() == 106)
+            LinearLayout itemLayout = (LinearLayout)this.imContent.getChildAt(i);
+            if (((Integer)itemLayout.getTag()).intValue() == 106)
             {
-                localList1.remove("QQ");
+                imLabels.remove("QQ");
                 // This is List.remove(Object) on a boxed Integer, so it removes the value 106
                 // wherever it sits. Passing a plain int would call remove(int index) instead and
                 // take out the wrong element, or throw.
-                localList2.remove(Integer.valueOf(106));
+                imCodes.remove(Integer.valueOf(106));
             }
-            if (((Integer)localLinearLayout.getTag()).intValue() == 107)
+            if (((Integer)itemLayout.getTag()).intValue() == 107)
             {
-                localList1.remove("MSN");
-                localList2.remove(Integer.valueOf(107));
+                imLabels.remove("MSN");
+                imCodes.remove(Integer.valueOf(107));
             }
-            if (((Integer)localLinearLayout.getTag()).intValue() == 108)
+            if (((Integer)itemLayout.getTag()).intValue() == 108)
             {
-                localList1.remove("Yahoo");
-                localList2.remove(Integer.valueOf(108));
+                imLabels.remove("Yahoo");
+                imCodes.remove(Integer.valueOf(108));
             }
-            if (((Integer)localLinearLayout.getTag()).intValue() == 109)
+            if (((Integer)itemLayout.getTag()).intValue() == 109)
             {
-                localList1.remove("Gtalk");
-                localList2.remove(Integer.valueOf(109));
+                imLabels.remove("Gtalk");
+                imCodes.remove(Integer.valueOf(109));
             }
-            if (((Integer)localLinearLayout.getTag()).intValue() == 128)
+            if (((Integer)itemLayout.getTag()).intValue() == 128)
             {
-                localList1.remove("SKYPE");
-                localList2.remove(Integer.valueOf(128));
+                imLabels.remove("SKYPE");
+                imCodes.remove(Integer.valueOf(128));
             }
-            if (((Integer)localLinearLayout.getTag()).intValue() == 110)
+            if (((Integer)itemLayout.getTag()).intValue() == 110)
             {
                 // The "other" label is removed by its localized text, so this must be the same
                 // resource string that was added above.
-                localList1.remove(this.resources.getString(R.string.me_edit_other));
-                localList2.remove(Integer.valueOf(110));
+                imLabels.remove(this.resources.getString(R.string.me_edit_other));
+                imCodes.remove(Integer.valueOf(110));
             }
         }
         // Both arrays are sized exactly to their lists, so toArray fills them in place and the
         // label and code arrays have the same length.
-        String[] str1 = new String[localList1.size()];
-        Integer[] arrayOfInteger1 = new Integer[localList2.size()];
+        String[] labelArray = new String[imLabels.size()];
+        Integer[] codeArray = new Integer[imCodes.size()];
         // The chooser only opens while the IM section holds at most six rows; above that, nothing
         // happens on the plus tap.
         if (this.imContent.getChildCount() <= 6)
         {
-            showItemChooser((String[])localList1.toArray(str1), (Integer[])localList2.toArray(arrayOfInteger1), this.resources.getString(R.string.me_edit_accounts), this.imContent, this.imWhole);
-            localList1.clear();
-            localList2.clear();
+            showItemChooser((String[])imLabels.toArray(labelArray), (Integer[])imCodes.toArray(codeArray), this.resources.getString(R.string.me_edit_accounts), this.imContent, this.imWhole);
+            imLabels.clear();
+            imCodes.clear();
         }
     }
 
-    public static LinearLayout getHomepageContent(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.homepageContent;
+    public static LinearLayout getHomepageContent(MyProfileEditActivity activity) {
+        return activity.homepageContent;
     }
 
     /**
@@ -1647,116 +1645,116 @@ public class MyProfileEditActivity extends AppStoreActivity {
         }
     }
 
-    public static LinearLayout getHomepageWhole(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.homepageWhole;
+    public static LinearLayout getHomepageWhole(MyProfileEditActivity activity) {
+        return activity.homepageWhole;
     }
 
-    public static boolean isBusy(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.busy;
+    public static boolean isBusy(MyProfileEditActivity activity) {
+        return activity.busy;
     }
 
     /**
      * Runs only the basic-info step; each section has its own collect entry point below.
      */
-    public static void validateAndCollect(MyProfileEditActivity paramMyProfileEditActivity) {
-        paramMyProfileEditActivity.collectBasicInfo();
+    public static void validateAndCollect(MyProfileEditActivity activity) {
+        activity.collectBasicInfo();
     }
 
-    public static void collectPhonesFor(MyProfileEditActivity paramMyProfileEditActivity) {
-        paramMyProfileEditActivity.collectPhones();
+    public static void collectPhonesFor(MyProfileEditActivity activity) {
+        activity.collectPhones();
     }
 
-    public static void collectEmailsFor(MyProfileEditActivity paramMyProfileEditActivity) {
-        paramMyProfileEditActivity.collectEmails();
+    public static void collectEmailsFor(MyProfileEditActivity activity) {
+        activity.collectEmails();
     }
 
-    public static void collectImsFor(MyProfileEditActivity paramMyProfileEditActivity) {
-        paramMyProfileEditActivity.collectIms();
+    public static void collectImsFor(MyProfileEditActivity activity) {
+        activity.collectIms();
     }
 
-    public static void collectCompanyFor(MyProfileEditActivity paramMyProfileEditActivity) {
-        paramMyProfileEditActivity.collectCompany();
+    public static void collectCompanyFor(MyProfileEditActivity activity) {
+        activity.collectCompany();
     }
 
-    public static void collectSchoolsFor(MyProfileEditActivity paramMyProfileEditActivity) {
-        paramMyProfileEditActivity.collectSchools();
+    public static void collectSchoolsFor(MyProfileEditActivity activity) {
+        activity.collectSchools();
     }
 
-    public static void collectAddressFor(MyProfileEditActivity paramMyProfileEditActivity) {
-        paramMyProfileEditActivity.collectAddress();
+    public static void collectAddressFor(MyProfileEditActivity activity) {
+        activity.collectAddress();
     }
 
-    public static void collectWebsitesFor(MyProfileEditActivity paramMyProfileEditActivity) {
-        paramMyProfileEditActivity.collectWebsites();
+    public static void collectWebsitesFor(MyProfileEditActivity activity) {
+        activity.collectWebsites();
     }
 
-    public static boolean isHasInputError(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.hasInputError;
+    public static boolean isHasInputError(MyProfileEditActivity activity) {
+        return activity.hasInputError;
     }
 
-    public static List getErrorMessages(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.errorMessages;
+    public static List getErrorMessages(MyProfileEditActivity activity) {
+        return activity.errorMessages;
     }
 
-    public static UserInfo getUserInfo(MyProfileEditActivity paramMyProfileEditActivity) {
-        return paramMyProfileEditActivity.userInfo;
+    public static UserInfo getUserInfo(MyProfileEditActivity activity) {
+        return activity.userInfo;
     }
     
     /**
      * Adds a row showing an existing value. The row is attached to the content layout first, then
      * EditItemView binds it to both layouts and its type code.
      */
-    public void addOneItem(LinearLayout paramLinearLayout1,
-            String paramString1, String paramString2,
-            LinearLayout paramLinearLayout2, int paramInt) {
+    public void addOneItem(LinearLayout content,
+            String title, String value,
+            LinearLayout whole, int typeCode) {
         LinearLayout editItemLayout = (LinearLayout) this.inflater
                 .inflate(R.layout.myprofile_edit_item, null);
-        paramLinearLayout1.addView(editItemLayout, this.itemLayoutParams);
+        content.addView(editItemLayout, this.itemLayoutParams);
         EditItemView editItemView = new EditItemView(this, editItemLayout,
-                paramLinearLayout1, paramLinearLayout2, paramInt, null);
-        editItemView.setTitleAndContent(paramString1, paramString2);
+                content, whole, typeCode, null);
+        editItemView.setTitleAndContent(title, value);
     }
 
     // 添加或显示一条信息
-    public void addOneItemByPlus(LinearLayout paramLinearLayout1,
-            String paramString1, String paramString2,
-            LinearLayout paramLinearLayout2, int paramInt) {
-        LinearLayout localLinearLayout = (LinearLayout) this.inflater.inflate(
+    public void addOneItemByPlus(LinearLayout content,
+            String title, String hint,
+            LinearLayout whole, int typeCode) {
+        LinearLayout itemLayout = (LinearLayout) this.inflater.inflate(
                 R.layout.myprofile_edit_item, null);
-        paramLinearLayout1.addView(localLinearLayout, this.itemLayoutParams);
-        EditItemView editItemView = new EditItemView(this, localLinearLayout,
-                paramLinearLayout1, paramLinearLayout2, paramInt, null);
-        editItemView.setTitleAndHint(paramString1, paramString2);
+        content.addView(itemLayout, this.itemLayoutParams);
+        EditItemView editItemView = new EditItemView(this, itemLayout,
+                content, whole, typeCode, null);
+        editItemView.setTitleAndHint(title, hint);
     }
 
     /**
      * Handles the results of the occupation picker (9) and the two avatar sources (4 and 3).
      */
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2,
-            Intent paramIntent) {
-        Bundle localBundle;
-        switch (paramInt1) {
-        // Request code 9 is GETCAREER; the chosen occupation arrives in the "career" extra. A null
+    protected void onActivityResult(int requestCode, int resultCode,
+            Intent data) {
+        Bundle extras;
+        switch (requestCode) {
+        // The chosen occupation arrives in the "career" extra. A null
         // or empty value keeps the current text.
-        case 9:
-            if (paramIntent != null) {
-                String str = paramIntent.getStringExtra("career");
-                if ((str != null) && (!"".equals(str))) {
-                    Log.i("MyProfileEditActivity", "career is " + str);
+        case GETCAREER:
+            if (data != null) {
+                String career = data.getStringExtra("career");
+                if ((career != null) && (!"".equals(career))) {
+                    Log.i("MyProfileEditActivity", "career is " + career);
                     // Clears the label before setting the new occupation.
                     this.occupationText.setText("");
-                    this.occupationText.setText(str);
+                    this.occupationText.setText(career);
                 }
             }
             break;
         // Request 4 returns the picture as a Bitmap in the "data" extra. It is saved on a separate
         // thread so the main thread is not blocked; a null bitmap saves nothing.
         case 4:
-            if (paramIntent != null) {
-                localBundle = paramIntent.getExtras();
-                if (localBundle != null) {
-                    this.avatarBitmap = ((Bitmap) localBundle
+            if (data != null) {
+                extras = data.getExtras();
+                if (extras != null) {
+                    this.avatarBitmap = ((Bitmap) extras
                             .getParcelable("data"));
                     if (this.avatarBitmap != null)
                         new Thread(new SaveAvatarTask(this)).start();
@@ -1773,7 +1771,7 @@ public class MyProfileEditActivity extends AppStoreActivity {
             break;
         }
         // super is called for every request code, after the local handling.
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
     
     /**
@@ -1781,11 +1779,11 @@ public class MyProfileEditActivity extends AppStoreActivity {
      * thread, then hidden sections.
      */
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before any
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before any
         // content is set, so this call has to stay ahead of setContentView.
-        requestWindowFeature(1);
-        super.onCreate(paramBundle);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.myprofile_edit);
         this.resources = getResources();
         // getStringExtra returns null when the extra is absent, which replaces the empty default;
@@ -1795,8 +1793,8 @@ public class MyProfileEditActivity extends AppStoreActivity {
         // parameters must exist before any row is added, because the load task's results end up in
         // addOneItem.
         this.inflater = ((LayoutInflater) getSystemService("layout_inflater"));
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, shared by every item row.
-        this.itemLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        // Shared by every item row.
+        this.itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // initViews must come after senderTag is read, and setListeners after initViews, since
         // both use the views it looks up.
         initViews();
@@ -1807,15 +1805,15 @@ public class MyProfileEditActivity extends AppStoreActivity {
         // A named thread is easy to pick out in thread dumps and logs.
         this.loadThread.setName("Get personal info thread");
         this.loadThread.start();
-        // Sections start INVISIBLE (4), so they keep their space but show nothing. The fill
-        // methods switch a section to VISIBLE (0) only when it gets at least one non-empty value.
-        this.phoneWhole.setVisibility(4);
-        this.emailWhole.setVisibility(4);
-        this.imWhole.setVisibility(4);
-        this.organizationWhole.setVisibility(4);
-        this.schoolWhole.setVisibility(4);
-        this.addressWhole.setVisibility(4);
-        this.homepageWhole.setVisibility(4);
+        // Sections start INVISIBLE, so they keep their space but show nothing. The fill
+        // methods switch a section to VISIBLE only when it gets at least one non-empty value.
+        this.phoneWhole.setVisibility(View.INVISIBLE);
+        this.emailWhole.setVisibility(View.INVISIBLE);
+        this.imWhole.setVisibility(View.INVISIBLE);
+        this.organizationWhole.setVisibility(View.INVISIBLE);
+        this.schoolWhole.setVisibility(View.INVISIBLE);
+        this.addressWhole.setVisibility(View.INVISIBLE);
+        this.homepageWhole.setVisibility(View.INVISIBLE);
         Log.i("MyProfileEditActivity", "onCreate...");
     }
 
@@ -1823,40 +1821,40 @@ public class MyProfileEditActivity extends AppStoreActivity {
      * Handles the two menu items added in onPrepareOptionsMenu.
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        boolean bool;
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled;
+        switch (item.getItemId()) {
         // Id 0 opens privacy settings; id 1 only shows a prompt toast. Any other id returns false,
         // so default handling continues.
         case 0:
             startActivity(new Intent(this, PrivacySettingActivity.class));
             Log.i("MyProfileEditActivity", "menu PRIVACYSETTING");
-            bool = true;
+            handled = true;
             break;
         case 1:
             Log.i("MyProfileEditActivity", "menu CARDSENDING");
             UiSettings.showToast(R.string.prompt_unrealized);
             
-            bool = true;
+            handled = true;
             break;
         default:
-            bool = false;
+            handled = false;
         }
 
-        return bool;
+        return handled;
     }
 
     /**
      * Adds the privacy-setting and card-sending items each time the menu opens.
      */
     @Override
-    public boolean onPrepareOptionsMenu(Menu paramMenu) {
+    public boolean onPrepareOptionsMenu(Menu menu) {
         // This runs each time the menu opens, so clearing first keeps the two items from piling
         // up. Item ids 0 and 1 are the ones handled in onOptionsItemSelected.
-        paramMenu.clear();
-        paramMenu.add(0, 0, 0, R.string.me_edit_privacy_set);
-        paramMenu.add(0, 1, 0, R.string.me_edit_card_send);
-        return super.onPrepareOptionsMenu(paramMenu);
+        menu.clear();
+        menu.add(0, 0, 0, R.string.me_edit_privacy_set);
+        menu.add(0, 1, 0, R.string.me_edit_card_send);
+        return super.onPrepareOptionsMenu(menu);
     }
 
     /**

@@ -44,7 +44,7 @@ public class MyProfilePreviewActivity extends AppStoreActivity {
      * Binds the view fields. It must run after setContentView and before any method that fills
      * these views.
      */
-    private void reportStepBack() {
+    private void initViews() {
         wholeLayout = (LinearLayout) findViewById(R.id.me_preview_whole);
         messageView = (TextView) findViewById(R.id.me_preview_message);
         photoView = (ImageView) findViewById(R.id.me_preview_img);
@@ -60,7 +60,7 @@ public class MyProfilePreviewActivity extends AppStoreActivity {
      * Fills the header: photo, caption, name, nickname, the mobile and company lines, and the
      * grade icons.
      */
-    private void buildNotificationText() {
+    private void fillHeader() {
         new ImageLoadTask(info.getPhotoURL(), AppConfig.photoOption, photoView).run();
         messageView.setText(info.getNickname() + getString(R.string.me_edit_preview_card));
         nameView.setText(info.getName());
@@ -105,7 +105,7 @@ public class MyProfilePreviewActivity extends AppStoreActivity {
     /**
      * Adds the basic-info rows: birthday, nickname, name, gender and occupation.
      */
-    private void applyStartupTab() {
+    private void fillDetails() {
         String nickname = info.getNickname();
         String name = info.getName();
         String gender = info.getGender();
@@ -416,9 +416,9 @@ public class MyProfilePreviewActivity extends AppStoreActivity {
         // The profile arrives as the extra "preview_tag".
         info = (MeInfoJson) getIntent().getExtras().get("preview_tag");
         // Views must be bound before the filling steps below.
-        reportStepBack();
-        buildNotificationText();
-        applyStartupTab();
+        initViews();
+        fillHeader();
+        fillDetails();
         // Dividers separate only the header block, the phones and the emails. IM, company, school,
         // address and homepage rows follow without dividers.
         addDivider();

@@ -38,7 +38,7 @@ public class MyProfileSystemHeadActicity extends AppStoreActivity {
     private DisplayMetrics metrics;
     private int columnWidth;
     /**
-     * 18 heads, which fill six rows of the three-column width computed in buildNotificationText.
+     * 18 heads, which fill six rows of the three-column width computed in computeColumnWidth.
      */
     private Integer[] headIds = new Integer[] {
         R.drawable.systemhead_1,    R.drawable.systemhead_2,    R.drawable.systemhead_3,
@@ -54,7 +54,7 @@ public class MyProfileSystemHeadActicity extends AppStoreActivity {
         return acticity.selectedIndex;
     }
 
-    private void reportStepBack() {
+    private void initHeadGrid() {
         commitButton = (Button) findViewById(R.id.systemhead_commit);
         commitButton.setOnClickListener(new SystemHeadConfirmClickListener(this));
         headGrid = (GridView) findViewById(R.id.systemhead);
@@ -89,7 +89,7 @@ public class MyProfileSystemHeadActicity extends AppStoreActivity {
         return acticity.resources;
     }
 
-    private void buildNotificationText() {
+    private void computeColumnWidth() {
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Splits the screen into three columns with integer division. For example, 1080 px gives
@@ -111,9 +111,9 @@ public class MyProfileSystemHeadActicity extends AppStoreActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myprofile_systemhead);
         // resources and columnWidth are set before the grid and its adapter are wired in
-        // reportStepBack.
+        // initHeadGrid.
         resources = DsmApp.getContext().getResources();
-        buildNotificationText();
-        reportStepBack();
+        computeColumnWidth();
+        initHeadGrid();
     }
 }

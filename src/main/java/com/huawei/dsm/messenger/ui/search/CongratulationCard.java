@@ -89,7 +89,7 @@ public class CongratulationCard extends AppStoreActivity implements
 	/**
 	 * 实现输入信纸控件 信封来回翻动后 响应事件
 	 */
-	private void reportStepBack() {
+	private void showCurrentCard() {
 		cardImage = (ImageView) currentPage.findViewById(R.id.hekaicon);
 		leftArrow = (ImageView) currentPage.findViewById(R.id.change_left);
 		rightArrow = (ImageView) currentPage.findViewById(R.id.change_right);
@@ -148,10 +148,10 @@ public class CongratulationCard extends AppStoreActivity implements
 	/**
 	 * 贺卡向左翻动
 	 */
-	private void buildNotificationText() {
+	private void showNextCard() {
 		// Forward rotation matching flipper.showNext(). The shown page becomes firstPage, lastPage
 		// becomes current, and the old firstPage is reused as the next lastPage. position must
-		// change before reportStepBack(), which reads it.
+		// change before showCurrentCard(), which reads it.
 		swapPage = currentPage;
 		currentPage = lastPage;
 		lastPage = firstPage;
@@ -159,13 +159,13 @@ public class CongratulationCard extends AppStoreActivity implements
 		swapPage = null;
 
 		position++;
-		reportStepBack();
+		showCurrentCard();
 	}
 
 	/*
 	 * 贺卡向右翻动
 	 */
-	private void applyStartupTab() {
+	private void showPreviousCard() {
 		// Mirror of the forward rotation, matching flipper.showPrevious(). position is decremented
 		// before the page is rebound.
 		swapPage = currentPage;
@@ -175,7 +175,7 @@ public class CongratulationCard extends AppStoreActivity implements
 		swapPage = null;
 
 		position--;
-		reportStepBack();
+		showCurrentCard();
 	}
 
 	/*
@@ -313,7 +313,7 @@ public class CongratulationCard extends AppStoreActivity implements
 			}
 
 			flipper.showNext();
-			buildNotificationText();
+			showNextCard();
 			break;
 		case R.id.change_right:
 			if (position == 0) {
@@ -331,7 +331,7 @@ public class CongratulationCard extends AppStoreActivity implements
 					R.anim.push_left_in);
 			flipper.setOutAnimation(getApplicationContext(),
 					R.anim.push_left_out);
-			applyStartupTab();
+			showPreviousCard();
 			break;
 		case R.id.change_msg:
 			Intent intent1 = new Intent();
@@ -400,7 +400,7 @@ public class CongratulationCard extends AppStoreActivity implements
 		// Shows child 1 (currentPage), so one page sits on each side.
 		flipper.showNext();
 
-		reportStepBack();
+		showCurrentCard();
 	}
 
 	@Override
@@ -423,7 +423,7 @@ public class CongratulationCard extends AppStoreActivity implements
 				return false;
 			}
 			flipper.showNext();
-			buildNotificationText();
+			showNextCard();
 		} else if (e2.getX() - e1.getX() > minSwipeDistance
 				&& Math.abs(e1.getY() - e2.getY()) < maxSwipeOffset) {
 			if (position == 0) {
@@ -438,7 +438,7 @@ public class CongratulationCard extends AppStoreActivity implements
 					R.anim.push_left_in);
 			flipper.setOutAnimation(getApplicationContext(),
 					R.anim.push_left_out);
-			applyStartupTab();
+			showPreviousCard();
 		}
 		return true;
 	}

@@ -130,7 +130,7 @@ public class FestivalActivity extends AppStoreActivity {
 	/**
 	 * 加载分类的贺卡信息
 	 */
-	private void applyStartupTab() {
+	private void loadFestivals() {
 		// Cards are cached per festival key. A non-empty cached list is shown at once; otherwise a
 		// task loads page currentPage with pageSize items.
 		List list = (List) cache.get(currentKey);
@@ -148,7 +148,7 @@ public class FestivalActivity extends AppStoreActivity {
 	}
 
 	public static void loadFestivalCards(FestivalActivity activity) {
-		activity.applyStartupTab();
+		activity.loadFestivals();
 	}
 
 	public static String getCurrentKey(FestivalActivity activity) {
@@ -251,6 +251,6 @@ public class FestivalActivity extends AppStoreActivity {
 		festivalName.setText(nameResIds[location[0]]);
 		// The starting key must match the first tab's name so the loaded cards fit the label.
 		currentKey = festivalKeys[location[0]];
-		applyStartupTab();
+		loadFestivals();
 	}
 }

@@ -78,7 +78,7 @@ public class RelationshipActivity extends AppStoreActivity {
 	/**
 	 * 初始化页面控件
 	 */
-	private void reportStepBack() {
+	private void initViews() {
 		progressView = (RotateImageView) findViewById(R.id.progressBar);
 		titleView = (TextView) findViewById(R.id.search_title); // 标题控制
 		selectButton = (Button) findViewById(R.id.search_title_button); // 标题里面的控制按钮
@@ -160,7 +160,7 @@ public class RelationshipActivity extends AppStoreActivity {
 		// Set before the widgets and listeners are created, since they reach it through
 		// getActivityContext.
 		context = this;
-		reportStepBack();
+		initViews();
 		Intent intent = getIntent();
 		int index = intent.getIntExtra("EVENT_FLAG", 0);
 		// With EVENT_FLAG 4 the passed relationship replaces the default keyword, so the first

@@ -142,8 +142,8 @@ public class SearchResultActivity extends AppStoreActivity {
         if (searchUri.contains(UrlConstants.getSearchPageUrl)){
         	
 			clearButton = (ImageView) findViewById(R.id.search_clear);
-			// 4 is View.INVISIBLE: the clear button is hidden but keeps its layout space.
-			clearButton.setVisibility(4);
+			// The clear button is hidden but keeps its layout space.
+			clearButton.setVisibility(View.INVISIBLE);
 			clearButton.setOnClickListener(new ClearSearchClickListener(this, null));
 			titleView.setText(R.string.search);
 	        titleLayout.setVisibility(View.VISIBLE);

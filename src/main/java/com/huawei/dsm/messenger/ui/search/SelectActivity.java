@@ -101,7 +101,7 @@ public class SelectActivity extends AppStoreActivity {
     }
 
     public static void runSearch(SelectActivity activity) {
-        activity.buildNotificationText();
+        activity.runSearch();
     }
 
     public static List getRecentItems(SelectActivity activity) {
@@ -113,12 +113,12 @@ public class SelectActivity extends AppStoreActivity {
     }
     
     /**
-     * applyStartupTab must run first, because setLabels and the listener wiring use the views it
+     * findViews must run first, because setLabels and the listener wiring use the views it
      * looks up.
      */
-    private void reportStepBack() {
+    private void initViews() {
     	
-    	applyStartupTab();
+    	findViews();
     	setLabels();		
     	careerLayout = (RelativeLayout) findViewById(R.id.select_career_layout);
     	cityLayout = (RelativeLayout) findViewById(R.id.select_city_layout);
@@ -133,7 +133,7 @@ public class SelectActivity extends AppStoreActivity {
      * The form is read, the age range is checked, the entry is saved to history, and the query is
      * built and delivered. Nothing is saved or sent if the age check fails.
      */
-    private void buildNotificationText(){
+    private void runSearch(){
     	
 		String name=nameInput.getText().toString();
 		String company=companyInput.getText().toString();
@@ -285,7 +285,7 @@ public class SelectActivity extends AppStoreActivity {
 	
     }
     
-    private void applyStartupTab(){
+    private void findViews(){
 
 		clearButton = (Button) findViewById(R.id.select_clear);
 		titleView = (TextView) findViewById(R.id.select_title);
@@ -347,7 +347,7 @@ public class SelectActivity extends AppStoreActivity {
     }
     
     /**
-     * Putting the placeholder texts back makes buildNotificationText treat career and city as
+     * Putting the placeholder texts back makes runSearch treat career and city as
      * unset.
      */
     private void clearForm() {
@@ -397,12 +397,12 @@ public class SelectActivity extends AppStoreActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // requestWindowFeature must come before setContentView, and launchIntent must be set
-        // before reportStepBack wires the listeners that read it.
+        // before initViews wires the listeners that read it.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         launchIntent=this.getIntent();
         setContentView(R.layout.select_new);
         appContext=this;
-        reportStepBack();
+        initViews();
     }
  
 	@Override

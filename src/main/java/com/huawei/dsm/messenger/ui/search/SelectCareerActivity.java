@@ -63,16 +63,16 @@ public class SelectCareerActivity extends AppStoreActivity {
     /**
      * This is called after every setContentView of the top-level layout. It resets atTopLevel to
      * true and rebinds fresh views and a fresh adapter. The view lookup must precede
-     * applyStartupTab, which sets text on those views.
+     * setTitles, which sets text on those views.
      */
-    private void reportStepBack() {
+    private void initList() {
     	
         atTopLevel = true;
         activity = this;
         appContext = this;
         launchIntent=this.getIntent();
-        buildNotificationText();
-		applyStartupTab();
+        findViews();
+		setTitles();
 		loadCareers();
 		TextListAdapter adapter = new TextListAdapter(this, this.careers);
 		careerList.setDivider(null);
@@ -80,7 +80,7 @@ public class SelectCareerActivity extends AppStoreActivity {
     	careerList.setOnItemClickListener(new CareerItemClickListener(this));
     }
 
-    private void buildNotificationText()
+    private void findViews()
     {
     	titleView = (TextView)findViewById(R.id.select_career_title);
     	careerList = (ListView)findViewById(R.id.select_career_list);
@@ -88,7 +88,7 @@ public class SelectCareerActivity extends AppStoreActivity {
         subtitleView = (TextView)findViewById(R.id.select_title1);
     }
         
-    private void applyStartupTab(){
+    private void setTitles(){
 
 		titleView.setText(R.string.select_career);
 		subtitleView.setText(R.string.select);
@@ -114,7 +114,7 @@ public class SelectCareerActivity extends AppStoreActivity {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.select_career_info);
-        reportStepBack();
+        initList();
     }
     
     @Override
@@ -127,7 +127,7 @@ public class SelectCareerActivity extends AppStoreActivity {
 	    		
 	    		// Back from a sub-list rebuilds the top-level career list
 	    		activity.setContentView(R.layout.select_career_info);
-	    		reportStepBack();
+	    		initList();
 	    		
 	        }else{
 	        	

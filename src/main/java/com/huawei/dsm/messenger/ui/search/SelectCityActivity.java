@@ -34,7 +34,7 @@ public class SelectCityActivity extends AppStoreActivity {
 	private Activity activity;
 	/**
 	 * stage is static, so every instance shares it and it outlives an instance. It is 0 until the
-	 * first reportStepBack.
+	 * first initList.
 	 */
 	private static int stage;
 	private TextView titleView;
@@ -82,14 +82,14 @@ public class SelectCityActivity extends AppStoreActivity {
     /**
      * Every rebuild of the country list resets the shared stage to FIRST_IN.
      */
-    private void reportStepBack() {
+    private void initList() {
     	
         setIsFirstIn(FIRST_IN);
         activity = this;
         appContext = this;
         launchIntent = this.getIntent();
-        buildNotificationText();
-		applyStartupTab();
+        findViews();
+		setTitles();
 		loadCities();
 		TextListAdapter adapter = new TextListAdapter(this, this.cities);
 		cityList.setDivider(null);
@@ -98,7 +98,7 @@ public class SelectCityActivity extends AppStoreActivity {
     	
     }
 
-    private void buildNotificationText(){
+    private void findViews(){
     	
     	titleView = (TextView)findViewById(R.id.select_career_title);
     	cityList = (ListView)findViewById(R.id.select_career_list);
@@ -106,7 +106,7 @@ public class SelectCityActivity extends AppStoreActivity {
         subtitleView = (TextView)findViewById(R.id.select_title1);
     }
 
-    private void applyStartupTab(){
+    private void setTitles(){
 
 		titleView.setText(R.string.search_select_country);
 		subtitleView.setText(R.string.select);
@@ -129,21 +129,21 @@ public class SelectCityActivity extends AppStoreActivity {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.select_career_info);
-        reportStepBack();
+        initList();
     }
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
 
-        		// reportStepBack resets stage to FIRST_IN and refills the country list. The
+        		// initList resets stage to FIRST_IN and refills the country list. The
         		// province view then replaces the container contents, and SECOND_IN is set last so
         		// the reset does not overwrite it.
         		if(THIRD_IN==getStage()) {
 		    		
 		    		// Back from the third level shows the province list again
 		    		activity.setContentView(R.layout.select_career_info);
-		    		reportStepBack();
+		    		initList();
 				    container.removeAllViews();
 			        ProvincePicker provincePicker = ProvincePicker.create(appContext, selectedCity, launchIntent, activity , mCountry);
 			        View provinceView = provincePicker.buildView();
@@ -158,7 +158,7 @@ public class SelectCityActivity extends AppStoreActivity {
 	        		if(SECOND_IN==getStage()){
 	
 	    		    	activity.setContentView(R.layout.select_career_info);
-	    		    	reportStepBack();
+	    		    	initList();
 	    		    	return true;
 	    		    	
 	        		}else if(FIRST_IN==getStage())

@@ -21,7 +21,7 @@ public class AboutActivity extends AppStoreActivity {
      * Shows the version name in the label and wires the help and privacy links. Both links share
      * one touch listener instance.
      */
-    private void reportStepBack() {
+    private void initViews() {
     	TextView last = (TextView) findViewById(R.id.version_text);
     	last.setText(AppConfig.versionName + "  ");
 
@@ -40,6 +40,6 @@ public class AboutActivity extends AppStoreActivity {
         setContentView(R.layout.about);
         // Must run after setContentView, because the views it looks up exist only once the layout
         // is inflated.
-        reportStepBack();
+        initViews();
     }    
 }

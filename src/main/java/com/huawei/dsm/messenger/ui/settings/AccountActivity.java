@@ -53,13 +53,13 @@ public class AccountActivity extends AppStoreActivity {
         // The layout is inflated and the list rebuilt on every resume, not just once in onCreate,
         // so the login history is read again each time the screen returns.
         setContentView(R.layout.account_list);
-        buildNotificationText();
+        initLoginList();
     }    
     
 	/**
 	 * Builds the rows of the login history list; the first entry is the current account.
 	 */
-	private List reportStepBack() {
+	private List loadLoginHistory() {
 		// The first history entry is taken as the current account. If the history is null or
 		// empty, phone, password and countryNum keep their previous values, which are null on the
 		// first run.
@@ -133,9 +133,9 @@ public class AccountActivity extends AppStoreActivity {
 
 	}
 
-    private void buildNotificationText() {
+    private void initLoginList() {
         loginList = (LinearLayoutForListView)findViewById(R.id.login_list); 
-        loginBeans = reportStepBack();
+        loginBeans = loadLoginHistory();
         AccountListAdapter loginAdapter = new AccountListAdapter(this, loginBeans, R.layout.accountlist_item, keys, viewIds, loginItemClickListener);
         
         // loginCount is the adapter's row count, not the size of the history list.

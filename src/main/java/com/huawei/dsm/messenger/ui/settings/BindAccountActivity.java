@@ -109,14 +109,14 @@ public class BindAccountActivity extends AppStoreActivity {
 				// empty second value.
 				boolean bindResult = LoginLogic.getInstance().saveLoginCredentials(DsmApp.getContext(), "4", email, "");
 				if (!bindResult) {
-					Toast.makeText(BindAccountActivity.this, R.string.bind_error, 0).show();
+					Toast.makeText(BindAccountActivity.this, R.string.bind_error, Toast.LENGTH_SHORT).show();
 				} else {
 					// Any bindType other than 1 or 2 rebuilds the email rows. The returned row
 					// count replaces emailCount.
 					emailCount = refreshList(emailList, 3);
 				}
 			} else {
-				Toast.makeText(this, R.string.number_exsit, 0).show();
+				Toast.makeText(this, R.string.number_exsit, Toast.LENGTH_SHORT).show();
 			}
     	}
     }
@@ -125,14 +125,14 @@ public class BindAccountActivity extends AppStoreActivity {
      * Reached through unbindGoogleFor. It saves under type "4" using accountName, which must
      * already be set through setAccountName.
      */
-    private void reportStepBack() {
+    private void unbindGoogle() {
 		LoginLogic.getInstance().saveAccountInfo(DsmApp.getContext(), AppConfig.currentAccount, "4", accountName, null,null);
     }
 	
     /**
      * Reached through unbindSimFor. Same as above, but for type "2".
      */
-    private void applyStartupTab() {
+    private void unbindSim() {
 		LoginLogic.getInstance().saveAccountInfo(DsmApp.getContext(), AppConfig.currentAccount, "2", accountName, null,null);
     }
     
@@ -287,7 +287,7 @@ public class BindAccountActivity extends AppStoreActivity {
 		}
 	}
 
-	private void buildNotificationText() {
+	private void bindGoogleAccount() {
 		String password = simPasswordInput.getText().toString();
 		
 		if(password.equals(this.password)){
@@ -309,17 +309,16 @@ public class BindAccountActivity extends AppStoreActivity {
 				if(ifAlreadyBind){
 					boolean bindResult = LoginLogic.getInstance().saveLoginCredentials(DsmApp.getContext(), "4", emailId1, "");
 					if(!bindResult){
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(BindAccountActivity.this, R.string.bind_error, 0).show();
+						Toast.makeText(BindAccountActivity.this, R.string.bind_error, Toast.LENGTH_SHORT).show();
 					} else {
 						emailCount = refreshList(emailList, 3);
 					}
 				} else {
-					Toast.makeText(this, R.string.number_exsit, 0).show();
+					Toast.makeText(this, R.string.number_exsit, Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
-			Toast.makeText(this, R.string.bind_err_password, 0).show();
+			Toast.makeText(this, R.string.bind_err_password, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -547,7 +546,7 @@ public class BindAccountActivity extends AppStoreActivity {
 		activity.bindSim();
 	}
 	public static void bindGoogleAccountFor(BindAccountActivity activity) {
-		activity.buildNotificationText();
+		activity.bindGoogleAccount();
 	}
 	public static int refreshListFor(BindAccountActivity activity, LinearLayoutForListView list, int bindType) {
 		return activity.refreshList(list, bindType);
@@ -556,13 +555,13 @@ public class BindAccountActivity extends AppStoreActivity {
 		activity.showUnbindDialog(info);
 	}
 	public static void unbindGoogleFor(BindAccountActivity activity) {
-		activity.reportStepBack();
+		activity.unbindGoogle();
 	}
 	public static void unbindDeviceFor(BindAccountActivity activity) {
 		activity.unbindDevice();
 	}
 	public static void unbindSimFor(BindAccountActivity activity) {
-		activity.applyStartupTab();
+		activity.unbindSim();
 	}
 	public static int getPhoneCount(BindAccountActivity activity) {
 		return activity.phoneCount;

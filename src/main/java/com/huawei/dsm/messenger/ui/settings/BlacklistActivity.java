@@ -117,8 +117,8 @@ public class BlacklistActivity
       {
         // the last row has no divider below it
         ImageView divider = (ImageView)item.findViewById(R.id.list_line);
-        // 8 is View.GONE, so the divider takes no space at all.
-        divider.setVisibility(8);
+        // The divider takes no space at all.
+        divider.setVisibility(View.GONE);
       }
       listHost.addView(item, i);
     }

@@ -92,7 +92,7 @@ public class ChatSettingActivity
 
   public static void showPanel(ChatSettingActivity activity)
   {
-    activity.reportStepBack();
+    activity.showActivePanel();
   }
 
   public static View setActivePanel(ChatSettingActivity activity, View panel)
@@ -147,9 +147,9 @@ public class ChatSettingActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // -1 is Activity.RESULT_OK. The "_data" column of the picked content URI gives the image file
+    // The "_data" column of the picked content URI gives the image file
     // path.
-    if ((resultCode == -1) && (data != null) && (data.getData() != null))
+    if ((resultCode == RESULT_OK) && (data != null) && (data.getData() != null))
     {
       Cursor c = null;
       try
@@ -211,9 +211,9 @@ public class ChatSettingActivity
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    // Action 1 is ACTION_UP. Taps on Save or Cancel pass straight through. A tap outside the open
+    // Taps on Save or Cancel pass straight through. A tap outside the open
     // panel closes it.
-    if ((event.getAction() == 1) && (activePanel != null))
+    if ((event.getAction() == MotionEvent.ACTION_UP) && (activePanel != null))
     {
       int x = (int)event.getX();
       int y = (int)event.getY();
@@ -270,7 +270,7 @@ public class ChatSettingActivity
     }
     else if (v.getId() == R.id.btn_save)
     {
-      applyStartupTab();
+      saveAndFinish();
     }
   }
 
@@ -298,8 +298,8 @@ public class ChatSettingActivity
     switch (selectedItem)
     {
     case 0:
-      Toast.makeText(this, R.string.reset_toast, 0).show();
-      buildNotificationText();
+      Toast.makeText(this, R.string.reset_toast, Toast.LENGTH_SHORT).show();
+      restoreDefaults();
       return;
     case 1:
       // Guards against stacking a second background dialog while one is showing.
@@ -341,7 +341,7 @@ public class ChatSettingActivity
     }
 
     // A null activePanel here, as after position 1, makes this a no-op.
-    reportStepBack();
+    showActivePanel();
   }
 
   @Override
@@ -357,15 +357,15 @@ public class ChatSettingActivity
     bindViews();
   }
 
-  private void reportStepBack()
+  private void showActivePanel()
   {
     if (activePanel != null)
     {
       // Inserted just before the last child of the root, so that child stays last in drawing
       // order.
       rootLayout.addView(activePanel, rootLayout.getChildCount() - 1);
-      settingLine.setVisibility(8);
-      settingList.setVisibility(8);
+      settingLine.setVisibility(View.GONE);
+      settingList.setVisibility(View.GONE);
       activePanel.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.trans_anim_show));
     }
   }
@@ -376,8 +376,8 @@ public class ChatSettingActivity
    */
   private void hideActivePanel()
   {
-    settingLine.setVisibility(0);
-    settingList.setVisibility(0);
+    settingLine.setVisibility(View.VISIBLE);
+    settingList.setVisibility(View.VISIBLE);
     activePanel.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.trans_anim_gone));
 
     rootLayout.removeView(activePanel);
@@ -389,7 +389,7 @@ public class ChatSettingActivity
    * The stored background is overwritten only when an image path was picked. Otherwise whatever
    * the store already holds is saved.
    */
-  private void applyStartupTab()
+  private void saveAndFinish()
   {
     if (!TextUtils.isEmpty(backgroundPath))
     {
@@ -403,7 +403,7 @@ public class ChatSettingActivity
   /**
    * Restores defaults in memory and on screen only. Nothing is persisted until Save.
    */
-  private void buildNotificationText()
+  private void restoreDefaults()
   {
     settingsStore.resetDefaults(this);
     selectedColor = -1;
@@ -422,7 +422,7 @@ public class ChatSettingActivity
 
     // Each sample shows its time on one side only: the incoming sample hides the right time, and
     // the outgoing sample hides the left.
-    findViewById(R.id.example_left).findViewById(R.id.chat_time_right).setVisibility(8);
+    findViewById(R.id.example_left).findViewById(R.id.chat_time_right).setVisibility(View.GONE);
 
     MessageView emptyBubble = (MessageView)findViewById(R.id.example_left).findViewById(R.id.msg_content);
 
@@ -440,7 +440,7 @@ public class ChatSettingActivity
 
     bubbleBg.setMessageDirection(MsgDirection.LEFT);
 
-    findViewById(R.id.example_right).findViewById(R.id.chat_time_left).setVisibility(8);
+    findViewById(R.id.example_right).findViewById(R.id.chat_time_left).setVisibility(View.GONE);
 
     TextView rightSample = (TextView)findViewById(R.id.example_right).findViewById(R.id.chat_msg);
 
@@ -457,10 +457,9 @@ public class ChatSettingActivity
     // align the outgoing sample bubble to the right edge
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)emptyBubble.getLayoutParams();
 
-    // 11 is ALIGN_PARENT_RIGHT set true (-1), and 9 clears ALIGN_PARENT_LEFT, so the two rules do
-    // not conflict.
-    params.addRule(11, -1);
-    params.addRule(9, 0);
+    // ALIGN_PARENT_RIGHT is set and ALIGN_PARENT_LEFT cleared, so the two rules do not conflict.
+    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 
     settingList.setAdapter(new TextItemAdapter(settingNames, this));
 
@@ -496,7 +495,7 @@ public class ChatSettingActivity
     messageText.setTextColor(settingsStore.getIncomingTextColor());
     messageText.setTextSize(fontSize);
     TextView timeText = (TextView)findViewById(R.id.example_left).findViewById(R.id.msg_date);
-    timeText.setVisibility(0);
+    timeText.setVisibility(View.VISIBLE);
     timeText.setText("10:10");
     timeText.setTextColor(settingsStore.getIncomingTimeColor());
     timeText.setTextSize(fontSize - 2);
@@ -510,7 +509,7 @@ public class ChatSettingActivity
     messageText.setTextSize(fontSize);
     messageText.setTextColor(settingsStore.getOutgoingTextColor());
     timeText = (TextView)findViewById(R.id.example_right).findViewById(R.id.msg_date);
-    timeText.setVisibility(0);
+    timeText.setVisibility(View.VISIBLE);
     timeText.setText("10:10");
     timeText.setTextSize(fontSize - 2);
     timeText.setTextColor(settingsStore.getOutgoingTimeColor());
@@ -577,9 +576,9 @@ public class ChatSettingActivity
   @Override
   public void onBackPressed()
   {
-    // 8 is View.GONE. The list is hidden only while a panel is shown, and then Back closes the
+    // The list is hidden only while a panel is shown, and then Back closes the
     // panel instead of the screen.
-    if ((settingList.getVisibility() == 8) && (activePanel != null))
+    if ((settingList.getVisibility() == View.GONE) && (activePanel != null))
     {
       hideActivePanel();
     }

@@ -70,7 +70,7 @@ public class RemindWayActivity extends AppStoreActivity {
         return activity.desktopImage;
     }
 
-    private void reportStepBack() {
+    private void initViews() {
         bellImage = (ImageView)findViewById(R.id.btn_bell);
         bellLayout = (RelativeLayout)findViewById(R.id.layout_bell);
         bellLayout.setOnClickListener(bellClickListener);
@@ -88,7 +88,7 @@ public class RemindWayActivity extends AppStoreActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_remind_way);
         settingsStore = ChatSettings.getInstance();
-        this.reportStepBack();
+        this.initViews();
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
     }
 

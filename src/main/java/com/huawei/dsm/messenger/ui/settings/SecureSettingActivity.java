@@ -32,7 +32,7 @@ public class SecureSettingActivity extends AppStoreActivity {
         return level;
     }
      
-    private void reportStepBack() {
+    private void initViews() {
         layoutLow = (RelativeLayout)findViewById(R.id.layout_secure_low);
         layoutLow.setOnClickListener(levelClickListener);
         layoutMiddle = (RelativeLayout)findViewById(R.id.layout_secure_middle);
@@ -50,7 +50,7 @@ public class SecureSettingActivity extends AppStoreActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.secure_account);
-        reportStepBack();
+        initViews();
     }
 
     public static int getSecurityLevel(Context context) {

@@ -59,7 +59,7 @@ public class SettingsActivity extends AppStoreActivity {
     }
 
     public static void accessReportStepBack(SettingsActivity activity) {
-        activity.reportStepBack();
+        activity.openFeedback();
     }
 
     public static void accessToggleStopIm(SettingsActivity activity) {
@@ -184,7 +184,7 @@ public class SettingsActivity extends AppStoreActivity {
         UiSettings.showToast(R.string.prompt_unrealized);
     }
 
-    private void reportStepBack() {
+    private void openFeedback() {
         Intent intent = new Intent(AppExitHelper.hostActivity, PublishBlogActivity.class);
         intent.putExtra("top_title", getResources().getString(R.string.dsm_feedback_title));
         intent.putExtra("theme", getResources().getString(R.string.dsm_feedback));

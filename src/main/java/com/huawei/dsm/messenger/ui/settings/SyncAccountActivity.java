@@ -82,7 +82,7 @@ public class SyncAccountActivity extends AppStoreActivity {
     }
 
     public static void accessBuildNotificationText(SyncAccountActivity activity) {
-        activity.buildNotificationText();
+        activity.showAuthorizeDialog();
     }
 
     public static String getUid(SyncAccountActivity activity) {
@@ -106,10 +106,10 @@ public class SyncAccountActivity extends AppStoreActivity {
     }
 
     public static void accessApplyStartupTab(SyncAccountActivity activity) {
-        activity.applyStartupTab();
+        activity.authorizeSelected();
     }
 
-    private void buildNotificationText() {
+    private void showAuthorizeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
         .setTitle(R.string.publishblog_menu_sync);
         builder.setMessage(R.string.message_authorize);
@@ -118,7 +118,7 @@ public class SyncAccountActivity extends AppStoreActivity {
         builder.show();
     }
 
-    private void applyStartupTab() {
+    private void authorizeSelected() {
         String mutual = ((ProfileData)accounts.get(selectedIndex)).getSubtitle();
         String subType = toAccountKey(mutual);
         String mutualLevel = toNetworkId(mutual);
@@ -196,7 +196,7 @@ public class SyncAccountActivity extends AppStoreActivity {
         return mutualApp;
     }
     
-    private void reportStepBack() {
+    private void initViews() {
         inflater = getLayoutInflater();
         accountList = (ListView)findViewById(R.id.list_account);
         accountAdapter = new SyncAccountAdapter(this);
@@ -218,7 +218,7 @@ public class SyncAccountActivity extends AppStoreActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.syn_acccount);
-        reportStepBack();
+        initViews();
     }
 
     

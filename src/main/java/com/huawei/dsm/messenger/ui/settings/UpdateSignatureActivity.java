@@ -73,7 +73,7 @@ public class UpdateSignatureActivity extends AppStoreActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.update_signature);
-		this.reportStepBack();
+		this.initSignatureList();
 	}
 	
 
@@ -82,7 +82,7 @@ public class UpdateSignatureActivity extends AppStoreActivity {
 	 * only queued here. It runs on the main looper after onCreate returns, so it sees the views
 	 * found below.
 	 */
-	private void reportStepBack() {
+	private void initSignatureList() {
 		// 执行Handler更新UI
         handler.sendEmptyMessage(1);
         // 初始化链表

@@ -116,7 +116,7 @@ public class BigImageActivity extends AppStoreActivity implements OnItemSelected
 	/**
 	 * Shows the save-operation menu. Item choices are handled by ImageMenuClickListener.
 	 */
-	private void applyStartupTab() { 
+	private void showSaveMenu() { 
 		AlertDialog.Builder b=new AlertDialog.Builder(this);
 		b.setIcon(R.drawable.bigpic_more);
 		b.setTitle(getText(R.string.trends_bigimage_save_operate));
@@ -135,7 +135,7 @@ public class BigImageActivity extends AppStoreActivity implements OnItemSelected
     /**
      * 保存图片，如果图片是从详情列表过来就直接保存缩略图
      */
-	private void reportStepBack() {
+	private void saveImage() {
 		
 		// Single-image mode saves with the path and decoded bitmap. Gallery mode uses the selected
 		// item's country field and the cached bitmap at the selected position.
@@ -166,7 +166,7 @@ public class BigImageActivity extends AppStoreActivity implements OnItemSelected
 	private void saveContactPhoto(ContentResolver cr, byte[] data, long id) {	
 		int photoId = -1;
 		if(cr==null&&data==null&&-1==id){
-			Toast.makeText(this, this.getText(R.string.trends_bigimage_save_operate_contact_fail), 0).show();
+			Toast.makeText(this, this.getText(R.string.trends_bigimage_save_operate_contact_fail), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		ContentValues   values = new ContentValues();   
@@ -199,9 +199,9 @@ public class BigImageActivity extends AppStoreActivity implements OnItemSelected
 		// An update yields a boxed row count, which is never null. Only an insert that returns a
 		// null Uri reaches the failure toast.
 		if(object==null){
-			Toast.makeText(this, this.getText(R.string.trends_bigimage_save_operate_contact_fail), 0).show();
+			Toast.makeText(this, this.getText(R.string.trends_bigimage_save_operate_contact_fail), Toast.LENGTH_SHORT).show();
 		}else{
-			Toast.makeText(this, this.getText(R.string.trends_bigimage_save_operate_contact_success), 0).show();
+			Toast.makeText(this, this.getText(R.string.trends_bigimage_save_operate_contact_success), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -277,7 +277,7 @@ public class BigImageActivity extends AppStoreActivity implements OnItemSelected
 					loadRawContactId(id);
 					Log.d(TAG, "id:"+contactId);
 					if(-1==contactId){
-						Toast.makeText(this, this.getText(R.string.trends_bigimage_save_operate_contact_fail), 0).show();
+						Toast.makeText(this, this.getText(R.string.trends_bigimage_save_operate_contact_fail), Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (bitmap != null) {
@@ -301,7 +301,7 @@ public class BigImageActivity extends AppStoreActivity implements OnItemSelected
 
 			} else if (SET_CONTACT_PHOTO == requestCode) {
 				if(data==null&&-1==contactId){
-					Toast.makeText(this, this.getText(R.string.trends_bigimage_save_operate_contact_fail), 0).show();
+					Toast.makeText(this, this.getText(R.string.trends_bigimage_save_operate_contact_fail), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Bitmap b = ImageHandle.getBitmapFromIntent(this, data, cropUri);
@@ -367,8 +367,7 @@ public class BigImageActivity extends AppStoreActivity implements OnItemSelected
 				if (extra instanceof MicroBlog) {
 					gallery = new Gallery(this);
 					gallery.setSpacing(15);
-					// -1 is MATCH_PARENT for both width and height.
-					gallery.setLayoutParams(new LayoutParams(-1, -1));
+					gallery.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 					MicroBlog microBlog = (MicroBlog) extra;
 					// Uses fallbackImages when the blog has no images.
 					if (microBlog.pics.size() != 0) {
@@ -512,7 +511,7 @@ public class BigImageActivity extends AppStoreActivity implements OnItemSelected
      * Sets the wallpaper from the single bitmap, or from the selected gallery bitmap. The
      * IOException from setWallpaper gives a failure toast.
      */
-    private void buildNotificationText() {
+    private void setAsWallpaper() {
 		try {
             
 			if (bitmap != null) {
@@ -549,15 +548,15 @@ public class BigImageActivity extends AppStoreActivity implements OnItemSelected
 	}
 
 	public static void showSaveDialog(BigImageActivity bigImageActivity) {
-		bigImageActivity.applyStartupTab();
+		bigImageActivity.showSaveMenu();
 	}
 
 	public static void saveImage(BigImageActivity bigImageActivity) {
-		bigImageActivity.reportStepBack();
+		bigImageActivity.saveImage();
 	}
 
 	public static void setAsWallpaper(BigImageActivity bigImageActivity) {
-		bigImageActivity.buildNotificationText();
+		bigImageActivity.setAsWallpaper();
   	}
 
 

@@ -56,7 +56,7 @@ public class TopicActivity extends AppStoreActivity
 	 * Takes focus onto the title so the search box starts unfocused. Recent topics load on this
 	 * thread; hot topics load on a background thread.
 	 */
-	private void reportStepBack()
+	private void initViews()
 	{
 		titleView = (TextView) findViewById(R.id.topic_title);
 		titleView.setFocusable(true);
@@ -149,7 +149,7 @@ public class TopicActivity extends AppStoreActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.topic_main);
 
-		reportStepBack();
+		initViews();
 
 	}
 

@@ -66,7 +66,7 @@ public class TopicDetailsActivity extends AppStoreActivity
 	
 	public Handler mHandler = new TopicDetailsHandler(this);
 
-	private void reportStepBack()
+	private void initViews()
 	{
 		Intent intent = getIntent();
 		// A missing type defaults to 0, which takes the default branch in openPublishBlog.
@@ -82,13 +82,13 @@ public class TopicDetailsActivity extends AppStoreActivity
 		publishButton.setOnClickListener(new DetailsClickListener(this));
 	}
 
-	private void buildNotificationText()
+	private void showTopicTitle()
 	{
 		if (!TextUtils.isEmpty(topicName))
 			this.titleView.setText("#" + topicName);
 	}
 	
-	private void applyStartupTab()
+	private void initTrendList()
 	{
 		// Without a userId, no adapter, footer or refresh listener is set up, and trendsAdapter
 		// stays null.
@@ -169,9 +169,9 @@ public class TopicDetailsActivity extends AppStoreActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.topic_details);
-		reportStepBack();
-		buildNotificationText();
-		applyStartupTab();
+		initViews();
+		showTopicTitle();
+		initTrendList();
 	}
 
 	protected void onDestroy()

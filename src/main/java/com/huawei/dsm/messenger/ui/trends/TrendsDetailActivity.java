@@ -13,7 +13,9 @@ import android.text.Html;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -220,7 +222,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
         TaskManager.getInstance().runAsync(checkTask);
     }
 
-    private void applyStartupTab() {
+    private void initViews() {
         trendView = (LinearLayout) findViewById(R.id.trend_view);
         contentView = (TextView) findViewById(R.id.trend_content);
         // LinkMovementMethod is needed for link spans in the text to react to taps.
@@ -322,18 +324,16 @@ public class TrendsDetailActivity extends AppStoreActivity {
 
         if (updateImage) {
             if (!(this.blog.pics.isEmpty())) {
-                // Width is 310 dp scaled by density. At density 1.5 that is 465 px. Height -2 is
-                // WRAP_CONTENT.
+                // Width is 310 dp scaled by density. At density 1.5 that is 465 px.
                 LinearLayout.LayoutParams trendParams =
-                    new LinearLayout.LayoutParams((int) (AppConfig.density * 310), -2);
+                    new LinearLayout.LayoutParams((int) (AppConfig.density * 310), LinearLayout.LayoutParams.WRAP_CONTENT);
                 trendParams.topMargin = 4;
                 Log.e("===TrendsDetailActivity===", "pic nums = " + blog.pics.size());
-                FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-2, -2);
-                // 17 is Gravity.CENTER, so the placeholder image and the spinner overlap in the
-                // middle of the frame.
-                imageParams.gravity = 17;
-                // -1 is MATCH_PARENT, so title text spans the row. The top margin is 11 dp.
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                // The placeholder image and the spinner overlap in the middle of the frame.
+                imageParams.gravity = Gravity.CENTER;
+                // Title text spans the row. The top margin is 11 dp.
+                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params1.topMargin = (int) (AppConfig.density * 11);
                 for (int i = 0; i < this.blog.pics.size(); ++i) {
                     AddressInfo info = (AddressInfo) this.blog.pics.get(i);
@@ -343,8 +343,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
                         Log.e("===TrendsDetailActivity===", "pic pictitle = " + info.city);
                         RichTextHelper.applyRichText(picTitleTextView, info.city, this);
                         picTitleTextView.setTextColor(-10066330);
-                        // Mask 5 is WEB_URLS (1) plus PHONE_NUMBERS (4).
-                        picTitleTextView.setAutoLinkMask(5);
+                        picTitleTextView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
                         picTitleTextView.setMovementMethod(LinkMovementMethod.getInstance());
                         picTitleTextView.setTextSize(16.0f);
                         picTitleTextView.setTextColor(-16514044);
@@ -378,7 +377,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
                         Log.e("===TrendsDetailActivity===", "pic picdescription = " + info.district);
                         RichTextHelper.applyRichText(picDescTextView, info.district, this);
                         picDescTextView.setTextColor(-10066330);
-                        picDescTextView.setAutoLinkMask(5);
+                        picDescTextView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
                         picDescTextView.setMovementMethod(LinkMovementMethod.getInstance());
                         picDescTextView.setTextSize(16.0f);
                         this.trendView.addView(picDescTextView);
@@ -503,15 +502,15 @@ public class TrendsDetailActivity extends AppStoreActivity {
             if (updateImage) {
                 if (!(this.blog.rtPics.isEmpty())) {
                     LinearLayout.LayoutParams params =
-                        new LinearLayout.LayoutParams(-2, -2);
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.rightMargin = (int) (AppConfig.density * 6);
                     // Repost images get 6 dp side margins. Their width is WRAP_CONTENT, unlike the
                     // fixed 310 dp used for the feed's own images.
                     params.leftMargin = (int) (AppConfig.density * 6);
-                    FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(-2, -2);
-                    params3.gravity = 17;
+                    FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    params3.gravity = Gravity.CENTER;
                     LinearLayout.LayoutParams picTitleParams =
-                        new LinearLayout.LayoutParams(-1, -2);
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     picTitleParams.topMargin = (int) (AppConfig.density * 11);
                     picTitleParams.leftMargin = (int) (AppConfig.density * 6);
                     picTitleParams.rightMargin = (int) (AppConfig.density * 6);
@@ -523,7 +522,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
                             Log.e("===TrendsDetailActivity===", "pic pictitle = " + info.city);
                             RichTextHelper.applyRichText(picTitleTextView, info.city, this);
                             picTitleTextView.setTextColor(-10066330);
-                            picTitleTextView.setAutoLinkMask(5);
+                            picTitleTextView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
                             picTitleTextView.setMovementMethod(LinkMovementMethod.getInstance());
                             picTitleTextView.setTextSize(16.0f);
                             picTitleTextView.setTextColor(-16514044);
@@ -554,7 +553,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
                             Log.e("===TrendsDetailActivity===", "pic picdescription = " + info.district);
                             RichTextHelper.applyRichText(picDescTextView, info.district, this);
                             picDescTextView.setTextColor(-10066330);
-                            picDescTextView.setAutoLinkMask(5);
+                            picDescTextView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
                             picDescTextView.setMovementMethod(LinkMovementMethod.getInstance());
                             picDescTextView.setTextSize(16.0f);
                             this.transpondView.addView(picDescTextView);
@@ -580,7 +579,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
         TrendLongClickListener2.shareContent(this, shareContent, buildContentText(), infos);
     }
     
-    private void buildNotificationText() {
+    private void loadBlog() {
         // The feed is drawn at once only when the intent carries a serialized MicroBlog. Images
         // are built on this first pass.
         Object obj = intent.getSerializableExtra(BLOG_DATA);
@@ -801,17 +800,17 @@ public class TrendsDetailActivity extends AppStoreActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Order matters. readIntentExtras needs the layout, and setTrendsUrl needs the trendId and
         // friendPhoneNumber it reads. loadFriendAvatar needs avatarView from bindFriendInfo.
-        // buildNotificationText fills views found in applyStartupTab.
+        // loadBlog fills views found in initViews.
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.trends_detail);
         readIntentExtras();
         setupButtons();
-        applyStartupTab();
+        initViews();
         bindFriendInfo();
         setupCommentInput();
         setTrendsUrl();
         loadFriendAvatar();
-        buildNotificationText();
+        loadBlog();
         loadFriendDynamicDetailInfo();
         // For the share action the detail request has already been queued, but the screen closes
         // straight away.

@@ -71,7 +71,7 @@ public class ThirdPartyImLoginActivity extends AppStoreActivity {
     /**   
      * <获取intent内容，确定登录类型>   
      */
-    private void reportStepBack() {
+    private void readLaunchIntent() {
         // A missing type extra reads as 0, which is MSN. An unknown type leaves typeName null, and
         // that null is concatenated into the add-mode title.
         launchIntent = getIntent();
@@ -118,10 +118,9 @@ public class ThirdPartyImLoginActivity extends AppStoreActivity {
         long result = ThirdPartyImAccountDao.updateAccount(this, account);
         if (result > 0) {
             ThirdPartyAccountManager.getInstance(context, AppConfig.loginUser).saveAccount(account);
-            // Durations 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-            Toast.makeText(this, this.getResources().getString(R.string.im_login_update_succeed), 0).show();
+            Toast.makeText(this, this.getResources().getString(R.string.im_login_update_succeed), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, this.getResources().getString(R.string.im_login_update_fail), 1).show();
+            Toast.makeText(this, this.getResources().getString(R.string.im_login_update_fail), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -142,14 +141,14 @@ public class ThirdPartyImLoginActivity extends AppStoreActivity {
     }
 
     public static boolean checkExistingAccount(ThirdPartyImLoginActivity activity) {
-        return activity.applyStartupTab();
+        return activity.accountExists();
     }
 
     /**
      * <从intent中获取帐号类型，编辑或者新增帐号，设置页面内容>
      */
-    private void buildNotificationText() {
-        // Needs the views from setContentView and the typeName set by reportStepBack, so it must
+    private void initViews() {
+        // Needs the views from setContentView and the typeName set by readLaunchIntent, so it must
         // run after both.
         isUpdate = false;
         loginNameField = (EditText) findViewById(R.id.im_loginname);
@@ -218,7 +217,7 @@ public class ThirdPartyImLoginActivity extends AppStoreActivity {
      * <查询当前用户在该域名下是否已存在帐号>
      * @return boolean
      */
-    private boolean applyStartupTab() {
+    private boolean accountExists() {
         // Also refreshes loginUser. Lookup is per current login user and domain, so one account
         // per domain.
         loginUser = AppConfig.loginUser;
@@ -266,7 +265,7 @@ public class ThirdPartyImLoginActivity extends AppStoreActivity {
         Long id = ThirdPartyImAccountDao.insertAccount(this, account);
         // 保存成功给出提示
         if (id > 0) {
-            Toast.makeText(this, this.getResources().getString(R.string.im_login_user_succeed), 0).show();
+            Toast.makeText(this, this.getResources().getString(R.string.im_login_user_succeed), Toast.LENGTH_SHORT).show();
             account.setId(id);
             if (online) {
                 account.setStatus(2);
@@ -276,7 +275,7 @@ public class ThirdPartyImLoginActivity extends AppStoreActivity {
             ThirdPartyAccountManager.getInstance(context, AppConfig.loginUser).deleteAccount(account);
         } else {
             // 保存失败
-            Toast.makeText(this, this.getResources().getString(R.string.im_login_user_fail), 1).show();
+            Toast.makeText(this, this.getResources().getString(R.string.im_login_user_fail), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -311,7 +310,7 @@ public class ThirdPartyImLoginActivity extends AppStoreActivity {
                 finish();
             } else {
                 // 添加新用户
-                if (!applyStartupTab()) {
+                if (!accountExists()) {
                     saveNewAccount();
                 } else {
                     // 数据库中存在该用户
@@ -322,7 +321,7 @@ public class ThirdPartyImLoginActivity extends AppStoreActivity {
                 finish();
             }
         } else {
-            Toast.makeText(this, this.getText(R.string.im_login_verify), 0).show();
+            Toast.makeText(this, this.getText(R.string.im_login_verify), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -337,7 +336,7 @@ public class ThirdPartyImLoginActivity extends AppStoreActivity {
                 Log.i("ThirdPartyImLoginActivity", "update database");
             } else {
                 // 添加新用户
-                if (!applyStartupTab()) {
+                if (!accountExists()) {
                     connectAccount();
                 } else {
                     // 数据库中存在该用户
@@ -348,20 +347,20 @@ public class ThirdPartyImLoginActivity extends AppStoreActivity {
                 }
             }
         } else {
-            Toast.makeText(this, this.getText(R.string.im_login_verify), 0).show();
+            Toast.makeText(this, this.getText(R.string.im_login_verify), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Order matters: reportStepBack sets typeName and domain before buildNotificationText uses
+        // Order matters: readLaunchIntent sets typeName and domain before initViews uses
         // typeName in the title.
         super.onCreate(savedInstanceState);
         // 设置内容试图为登录界面
         setContentView(R.layout.im_login);
         // 获取intent内容，确定登录类型
-        reportStepBack();
+        readLaunchIntent();
         // 设置页面显示内容
-        buildNotificationText();
+        initViews();
     }
 }

@@ -56,7 +56,7 @@ public class ThirdpartyIMManagerActivity extends AppStoreActivity implements Vie
         return activity.adapter;
     }
 
-    private void reportStepBack() {
+    private void initViews() {
         // Needs the views from setContentView. listView must be set here before onCreate attaches
         // the adapter.
         findViewById(R.id.add_account).setOnClickListener(this);
@@ -110,7 +110,7 @@ public class ThirdpartyIMManagerActivity extends AppStoreActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.im_manager);
-        reportStepBack();
+        initViews();
         ThirdPartyImManager.getInstance().addRosterListener(statusListener);
         accounts = ThirdPartyAccountManager.getInstance(this, AppConfig.loginUser).getAccounts();
         Log.d("ThirdpartyIMManagerActivity", "list size:" + accounts.size());

@@ -75,10 +75,10 @@ public class SuperMessage extends AppStoreActivity
         itemClickListener = new SuperMessageItemListener(this);
     }
     
-    private void reportStepBack()
+    private void initViews()
     {
         // Items must be filled before the adapter is built from them below.
-        buildNotificationText();
+        buildItems();
         
         final TextView textView = (TextView) findViewById(R.id.text);
         titleView = textView;
@@ -114,10 +114,10 @@ public class SuperMessage extends AppStoreActivity
      */
     public static void launchCapture(final SuperMessage superMessage)
     {
-        superMessage.applyStartupTab();
+        superMessage.startCamera();
     }
     
-    private void buildNotificationText()
+    private void buildItems()
     {
         // Clearing first means a repeated call does not duplicate the six entries.
         if (items != null)
@@ -136,7 +136,7 @@ public class SuperMessage extends AppStoreActivity
         }
     }
     
-    private void applyStartupTab()
+    private void startCamera()
     {
         // The file name is the current time in milliseconds plus ".jpg", appended directly, so
         // captureImagesDir must end with a separator. The file is kept in a field because
@@ -194,7 +194,7 @@ public class SuperMessage extends AppStoreActivity
                 // storage is not mounted.
                 if (localBitmap != null && !"mounted".equals(Environment.getExternalStorageState()))
                 {
-                    Toast.makeText(this, R.string.sd_Unavailable, 0).show();
+                    Toast.makeText(this, R.string.sd_Unavailable, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -242,7 +242,7 @@ public class SuperMessage extends AppStoreActivity
             if (bundle != null)
             {
                 // Result code 2 only shows the send_blessing text.
-                Toast.makeText(this, bundle.getString("send_blessing"), 0).show();
+                Toast.makeText(this, bundle.getString("send_blessing"), Toast.LENGTH_SHORT).show();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -253,7 +253,7 @@ public class SuperMessage extends AppStoreActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.super_message);
-        reportStepBack();
+        initViews();
     }
     
     public void onLanguageChanaged()
@@ -264,7 +264,6 @@ public class SuperMessage extends AppStoreActivity
     
     public void toastInfo()
     {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, R.string.prompt_unrealized, 0).show();
+        Toast.makeText(this, R.string.prompt_unrealized, Toast.LENGTH_SHORT).show();
     }
 }
