@@ -8,8 +8,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 public class AccessoryChoiceListener implements DialogInterface.OnClickListener {
   final ChatMessageActivity activity;
 
-  public AccessoryChoiceListener(ChatMessageActivity chatmessageactivity) {
-    activity = chatmessageactivity;
+  public AccessoryChoiceListener(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

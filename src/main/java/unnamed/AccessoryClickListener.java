@@ -11,8 +11,8 @@ import com.huawei.dsm.messenger.ui.im.GroupChatMessageActivity;
 public class AccessoryClickListener implements View.OnClickListener {
 	final GroupChatMessageActivity activity;
 	
-    public AccessoryClickListener(GroupChatMessageActivity activity2) {
-		activity=activity2;
+    public AccessoryClickListener(GroupChatMessageActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override
@@ -39,20 +39,20 @@ public class AccessoryClickListener implements View.OnClickListener {
             {
                 // Without a file picker app the user gets a toast instead of an uncaught
                 // exception.
-                Toast.makeText(activity, R.string.no_file_explorer, 0).show();
+                Toast.makeText(activity, R.string.no_file_explorer, Toast.LENGTH_SHORT).show();
             }
             break;
 
         case R.id.im_acc_record:
-            Intent intent5 = new Intent("android.intent.action.GET_CONTENT");
-            intent5.setType("audio/amr");
+            Intent audioIntent = new Intent("android.intent.action.GET_CONTENT");
+            audioIntent.setType("audio/amr");
             try
             {
-                activity.startActivityForResult(intent5, R.id.im_acc_record);
+                activity.startActivityForResult(audioIntent, R.id.im_acc_record);
             }
             catch (ActivityNotFoundException anfe)
             {
-                Toast.makeText(activity, R.string.no_file_explorer, 0).show();
+                Toast.makeText(activity, R.string.no_file_explorer, Toast.LENGTH_SHORT).show();
             }
             break;
 

@@ -9,8 +9,8 @@ public class AccessoryToggleListener implements View.OnClickListener {
 	final GroupChatMessageActivity activity;
 	
 	
-    public AccessoryToggleListener(GroupChatMessageActivity activity2) {
-		activity=activity2;
+    public AccessoryToggleListener(GroupChatMessageActivity activity) {
+		this.activity=activity;
 	}
 
 

@@ -114,13 +114,13 @@ public class AccountListAdapter extends BaseAdapter {
 	private void bindView(View view, Map dataItem, String key, int position) {
 		Object bindObject = dataItem.get(key);
 		// values may be missing
-		String o1 = "";
+		String text = "";
 		// A missing key binds as empty text, and as background resource 0, which removes any
 		// background.
-		o1 = bindObject == null ? "" : bindObject.toString();
+		text = bindObject == null ? "" : bindObject.toString();
 
 		if (view instanceof TextView) {
-			((TextView) view).setText(o1);
+			((TextView) view).setText(text);
 		}
 
 		// Image and layout values must be resource ids, held as Integers or decimal strings; any
@@ -140,7 +140,7 @@ public class AccountListAdapter extends BaseAdapter {
 		// Button extends TextView, so its text was already set above. Only the accountlist_bt
 		// button gets the row tag and the click listener.
 		if (view instanceof Button) {
-			((Button) view).setText(o1);
+			((Button) view).setText(text);
 			if (view.getId() == R.id.accountlist_bt) {
 				// The position is stored as an Integer; AccountItemClickListener parses it back
 				// through toString.

@@ -24,27 +24,27 @@ class ActionClickListener2 implements DialogInterface.OnClickListener
         // Action codes not listed below do nothing.
         switch(actions[which])
         {
-        case 0: // '\0'
+        case 0:
 			FriendHelper.callPhone(friend.description);
             break;
 
-        case 1: // '\001'
+        case 1:
             FriendHelper.sendFriend(friend);
             break;
 
-        case 2: // '\002'
+        case 2:
             FriendHelper.editContact(friend.lastActive);
             break;
 
-        case 3: // '\003'
+        case 3:
             FriendHelper.showFriendDetails(friend.name, friend.lastActive);
             break;
 
-        case 4: // '\004'
+        case 4:
 			FriendHelper.confirmDeleteFriend(friend, friend.lastActive, null);
             break;
 
-        case 5: // '\005'
+        case 5:
             // For action 5, local removes the friend from the blacklist; otherwise
             // confirmAddContact is called with the display name and id.
             if(local)

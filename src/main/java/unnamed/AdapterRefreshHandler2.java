@@ -10,11 +10,11 @@ class AdapterRefreshHandler2 extends Handler {
 
 	final CommunicationAdapter2 adapter;
 
-	AdapterRefreshHandler2(CommunicationAdapter2 paramCommunicationAdapter2) {
-		adapter = paramCommunicationAdapter2;
+	AdapterRefreshHandler2(CommunicationAdapter2 adapter) {
+		this.adapter = adapter;
 	}
 
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		adapter.notifyDataSetChanged();
 	}
 }

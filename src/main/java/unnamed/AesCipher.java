@@ -7,13 +7,13 @@ import com.huawei.termcloud.uniaccount.crypt.CryptUtil;
  */
 public class AesCipher
 {
-  public static String encryptWithAppKey(String paramString)
+  public static String encryptWithAppKey(String plainText)
   {
-    return CryptUtil.encodeToBase64(CryptUtil.encryptToAESStr(paramString, "AES_APP_KEY_PLACEHOLDER"));
+    return CryptUtil.encodeToBase64(CryptUtil.encryptToAESStr(plainText, "AES_APP_KEY_PLACEHOLDER"));
   }
   
-  public static String encryptWithSecretKey(String paramString)
+  public static String encryptWithSecretKey(String plainText)
   {
-    return CryptUtil.encodeToBase64(CryptUtil.encryptToAESStr(paramString, "AES_SECRET_KEY_PLACEHOLDER"));
+    return CryptUtil.encodeToBase64(CryptUtil.encryptToAESStr(plainText, "AES_SECRET_KEY_PLACEHOLDER"));
   }
 }

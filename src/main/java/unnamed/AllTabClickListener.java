@@ -8,11 +8,11 @@ import android.view.View;
 class AllTabClickListener implements View.OnClickListener {
 	final FriendsListPanel panel;
 
-	AllTabClickListener(FriendsListPanel panelParam) {
-		panel = panelParam;
+	AllTabClickListener(FriendsListPanel panel) {
+		this.panel = panel;
 	}
 
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View v) {
 		panel.showAll();
 	}
 }

@@ -490,18 +490,18 @@ class AndroidContactRepository implements FriendDataSource {
 					.getColumnIndexOrThrow(Phone.TYPE)));
 		}
 		fvi.setItemType(typename);
-		String str = cursor.getString(cursor
+		String number = cursor.getString(cursor
 				.getColumnIndexOrThrow(Data.DATA1));
 		// The stored number has separators and the country code removed.
-		String strRet = PhoneNumbers.stripCountryCode(PhoneNumberUtils
-				.stripSeparators(str));
+		String stripped = PhoneNumbers.stripCountryCode(PhoneNumberUtils
+				.stripSeparators(number));
 		
 		// If stripping leaves nothing from a non-empty number, the raw number is kept so the item
 		// is not blank.
-		if(TextUtils.isEmpty(strRet) && !TextUtils.isEmpty(str)){
-			fvi.setItem(str);
+		if(TextUtils.isEmpty(stripped) && !TextUtils.isEmpty(number)){
+			fvi.setItem(number);
 		}else{
-			fvi.setItem(strRet);
+			fvi.setItem(stripped);
 		}
 		
 		

@@ -31,7 +31,7 @@ public class ApkInstallClickListener implements View.OnClickListener {
 
       try {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.parse((new StringBuilder()).append("file:///").append(apkPath).toString()), "application/vnd.android.package-archive");
         DownloadedAdapter.getContext(adapter).startActivity(intent);
         return;

@@ -8,8 +8,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 public class AttachButtonClickListener implements View.OnClickListener {
   final ChatMessageActivity activity;
 
-  public AttachButtonClickListener(ChatMessageActivity chatmessageactivity) {
-    activity = chatmessageactivity;
+  public AttachButtonClickListener(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

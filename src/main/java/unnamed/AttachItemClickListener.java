@@ -8,8 +8,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 class AttachItemClickListener implements DialogInterface.OnClickListener {
   final AttachButtonClickListener owner;
 
-  AttachItemClickListener(AttachButtonClickListener attachbuttonclicklistener) {
-    owner = attachbuttonclicklistener;
+  AttachItemClickListener(AttachButtonClickListener owner) {
+    this.owner = owner;
   }
 
   @Override

@@ -12,15 +12,15 @@ public class AttachMenuItem {
     public final Drawable icon;
     public final CharSequence label;
 
-    public AttachMenuItem(AttachMenuAdapter attachMenuAdapter, Resources resources, int i, int i2, int i3) {
+    public AttachMenuItem(AttachMenuAdapter attachMenuAdapter, Resources resources, int labelRes, int iconRes, int actionId) {
         this.owner = attachMenuAdapter;
-        this.label = resources.getString(i);
+        this.label = resources.getString(labelRes);
         // An icon resource of -1 means the entry has no icon.
-        if (i2 != -1) {
-            this.icon = resources.getDrawable(i2);
+        if (iconRes != -1) {
+            this.icon = resources.getDrawable(iconRes);
         } else {
             this.icon = null;
         }
-        this.actionId = i3;
+        this.actionId = actionId;
     }
 }

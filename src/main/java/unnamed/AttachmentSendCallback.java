@@ -15,8 +15,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 public class AttachmentSendCallback implements ChatMessageListener {
   final ChatMessageActivity activity;
 
-  public AttachmentSendCallback(ChatMessageActivity chatmessageactivity) {
-    activity = chatmessageactivity;
+  public AttachmentSendCallback(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   /**

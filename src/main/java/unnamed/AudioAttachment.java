@@ -82,10 +82,10 @@ class AudioAttachment extends AbsAttachment {
         if (path != null) {
             // The suffix is the text after the last '.'; with no dot it is the whole path. The
             // match is case-sensitive, so "AMR" goes to the file-name branch.
-            String str = path.substring(path.lastIndexOf(".") + 1);
-            Log.e("AudioAttachment", "suffix:" + str);
+            String suffix = path.substring(path.lastIndexOf(".") + 1);
+            Log.e("AudioAttachment", "suffix:" + suffix);
             // amr and caf clips show their duration instead of a name.
-            if ("amr".equals(str) || "caf".equals(str)) {
+            if ("amr".equals(suffix) || "caf".equals(suffix)) {
                 // 显示带带文件
                 durationView.setVisibility(View.VISIBLE);
                 fileName.setVisibility(View.GONE);

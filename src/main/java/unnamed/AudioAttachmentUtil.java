@@ -95,10 +95,10 @@ public class AudioAttachmentUtil {
     /**
      * 设置PlayerBinder
      *
-     * @param playerBinder2
+     * @param playerBinder
      */
-    public void setPlayerBinder(AudioPlayerBinder playerBinder2) {
-        playerBinder = playerBinder2;
+    public void setPlayerBinder(AudioPlayerBinder playerBinder) {
+        this.playerBinder = playerBinder;
     }
 
     /**
@@ -117,10 +117,10 @@ public class AudioAttachmentUtil {
      * 恢复之前的播放状态
      *
      * @param path
-     * @param progressView2
-     * @param playButton2
+     * @param progressView
+     * @param playButton
      */
-    public void updateStatus(String path, ImageView progressView2, ImageView playButton2) {
+    public void updateStatus(String path, ImageView progressView, ImageView playButton) {
         Log.d("AudioAttachmentUtil", "checkStatus");
 
         // This only rebinds when the recycled item shows the path that is playing now.
@@ -133,8 +133,8 @@ public class AudioAttachmentUtil {
         // 重置
         reset();
 
-        playButton = playButton2;
-        progressView = progressView2;
+        this.playButton = playButton;
+        this.progressView = progressView;
         this.playButton.setTag("AudioAttachmentUtil");
         currentPath = path;
 

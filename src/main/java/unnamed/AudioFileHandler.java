@@ -20,8 +20,8 @@ public class AudioFileHandler extends Handler {
 	final GroupChatMessageActivity activity ;
 	
 	
-    public AudioFileHandler(GroupChatMessageActivity activity2) {
-		activity=activity2;
+    public AudioFileHandler(GroupChatMessageActivity activity) {
+		this.activity=activity;
 	}
 
 
@@ -39,12 +39,12 @@ public class AudioFileHandler extends Handler {
                     if (msg.arg1 < 1)
                     {
                         // A too-short recording is deleted and never sent. The prompt toast uses
-                        // the long duration (1).
+                        // the long duration.
                         file.delete();
                         View layout = LayoutInflater.from(DsmApp.getContext()).inflate(R.layout.recoder_time_prompt, null);
                         Toast tst = new Toast(DsmApp.getContext());
                         tst.setView(layout);
-                        tst.setDuration(1);
+                        tst.setDuration(Toast.LENGTH_LONG);
                         tst.show();
                         return;
                     }

@@ -12,8 +12,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		boolean b = false;
 
-		// 4 is the back key. With keyType 1 the press is consumed but the dialog stays open.
-		if (keyCode == 4) {
+		// With keyType 1 a back press is consumed but the dialog stays open.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.owner.pendingExit) this.owner.startMainSession(this.owner.currentActivity);
 
 			if (1 == this.keyCode) {

@@ -14,11 +14,11 @@ public class BigImageClickListener
   final AddressInfo picture;
   final int index;
 
-  public BigImageClickListener(TrendsDetailActivity trendsdetailactivity, AddressInfo addressinfo, int i)
+  public BigImageClickListener(TrendsDetailActivity activity, AddressInfo picture, int index)
   {
-    activity = trendsdetailactivity;
-    picture = addressinfo;
-    index = i;
+    this.activity = activity;
+    this.picture = picture;
+    this.index = index;
   }
 
   /**

@@ -13,18 +13,18 @@ final TrendsDetailActivity activity;
 final AddressInfo picture;
 final int index;
 
-public BigImageViewListener(TrendsDetailActivity trendsdetailactivity, AddressInfo picture, int i)
+public BigImageViewListener(TrendsDetailActivity activity, AddressInfo picture, int index)
 {
-  activity = trendsdetailactivity;
+  this.activity = activity;
   this.picture = picture;
-  index = i;
+  this.index = index;
 }
 
 /**
  * Uses the same extras as BigImageClickListener: the trimmed picture URL, the full picture list
  * and this picture's index.
  */
-public void onClick(View paramView)
+public void onClick(View v)
 {
   Intent intent = new Intent();
   intent.putExtra("ImageURI", picture.country.trim());

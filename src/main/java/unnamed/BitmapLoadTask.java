@@ -59,8 +59,8 @@ public class BitmapLoadTask extends CallbackTask {
 			// main thread.
 			contactStore.downloadDrawable(url, hashKey, this);
 		} else if (imageView != null) {
-			Object localObject = imageView.getTag();
-			if (localObject != null && localObject.equals(hashKey)) {
+			Object tag = imageView.getTag();
+			if (tag != null && tag.equals(hashKey)) {
 				imageView.setImageBitmap(bitmap);
 			}
 		}

@@ -70,8 +70,7 @@ public class BlacklistManager
 
     public static void showRemovedToast(String dsmOrName) {
         Context ctx = DsmApp.getResourceContext();
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(ctx, dsmOrName + ctx.getResources().getString(R.string.toast_blacklist), 0).show();
+        Toast.makeText(ctx, dsmOrName + ctx.getResources().getString(R.string.toast_blacklist), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -9,9 +9,9 @@ public class CallClickListener
 {
   final TrendsDetailActivity activity;
 
-  public CallClickListener(TrendsDetailActivity trendsdetailactivity)
+  public CallClickListener(TrendsDetailActivity activity)
   {
-    activity = trendsdetailactivity;
+    this.activity = activity;
   }
 
   public void onClick(View v)
@@ -19,13 +19,13 @@ public class CallClickListener
     // Without an owner number the tap is ignored.
     if (TrendsDetailActivity.getOwnerNumber(activity) != null)
     {
-      String s;
+      String number;
       // Adds a leading "+" when missing, e.g. "123" becomes "+123".
       if (TrendsDetailActivity.getOwnerNumber(activity).startsWith("+"))
-        s = TrendsDetailActivity.getOwnerNumber(activity);
+        number = TrendsDetailActivity.getOwnerNumber(activity);
       else
-        s = (new StringBuilder("+")).append(TrendsDetailActivity.getOwnerNumber(activity)).toString();
-      FriendHelper.showFriendDetails(s, -1L);
+        number = (new StringBuilder("+")).append(TrendsDetailActivity.getOwnerNumber(activity)).toString();
+      FriendHelper.showFriendDetails(number, -1L);
     }
   }
 }

@@ -7,8 +7,8 @@ class CallNumberListener implements DialogInterface.OnClickListener{
     final CommunicationLogPanel panel;
     final String[] numbers;
     
-    CallNumberListener(CommunicationLogPanel panel2, String[] the_number){
-        this.panel = panel2;
+    CallNumberListener(CommunicationLogPanel panel, String[] the_number){
+        this.panel = panel;
         this.numbers = the_number;
     }
 

@@ -8,10 +8,10 @@ public class CancelClickListener2 implements android.view.View.OnClickListener {
 
 	final SelectActivity activity;
 
-	public CancelClickListener2(SelectActivity selectactivity)
+	public CancelClickListener2(SelectActivity activity)
 	{
         super();
-        activity = selectactivity;
+        this.activity = activity;
 	}
 
 	/**

@@ -7,8 +7,8 @@ import com.huawei.dsm.messenger.ui.trends.OriginImageActivity;
 public class CancelDialogListener implements DialogInterface.OnClickListener {
     final OriginImageActivity activity;
 
-    public CancelDialogListener(final OriginImageActivity activity2){
-        activity = activity2;
+    public CancelDialogListener(final OriginImageActivity activity){
+        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,10 @@ public class CareerItemClickListener implements android.widget.AdapterView.OnIte
 
 	final SelectCareerActivity activity;
 
-	public CareerItemClickListener(SelectCareerActivity selectcareeractivity)
+	public CareerItemClickListener(SelectCareerActivity activity)
 	{
         super();
-        activity = selectcareeractivity;
+        this.activity = activity;
 	}
 
 	/**
@@ -23,8 +23,8 @@ public class CareerItemClickListener implements android.widget.AdapterView.OnIte
 	{
         SelectCareerActivity.setAtTopLevel(activity, false);
         SelectCareerActivity.getCareerLayout(activity).removeAllViews();
-        String s = ((String) SelectCareerActivity.getCareers(activity).get(i)).toString();
-        View view1= CareerPicker.create(SelectCareerActivity.getAppContext(activity), s, SelectCareerActivity.getLaunchIntent(activity), activity, i).buildView();
-        SelectCareerActivity.getCareerLayout(activity).addView(view1);
+        String career = ((String) SelectCareerActivity.getCareers(activity).get(i)).toString();
+        View pickerView= CareerPicker.create(SelectCareerActivity.getAppContext(activity), career, SelectCareerActivity.getLaunchIntent(activity), activity, i).buildView();
+        SelectCareerActivity.getCareerLayout(activity).addView(pickerView);
 	}
 }

@@ -8,8 +8,8 @@ class CareerItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	final CareerPicker picker;
 	
-	CareerItemClickListener2(CareerPicker careerpicker) {
-		picker = careerpicker;
+	CareerItemClickListener2(CareerPicker picker) {
+		this.picker = picker;
 	}
     /**
      * Result extra "career" is the header, a hyphen and the chosen item; header "A" and item "B"

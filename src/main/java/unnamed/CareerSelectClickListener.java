@@ -10,10 +10,10 @@ public class CareerSelectClickListener implements android.view.View.OnClickListe
 
 	final SelectActivity activity;
 
-	public CareerSelectClickListener(SelectActivity selectactivity)
+	public CareerSelectClickListener(SelectActivity activity)
 	{
         super();
-        activity = selectactivity;
+        this.activity = activity;
 	}
 
 	/**

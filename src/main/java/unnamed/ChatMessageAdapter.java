@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.telephony.PhoneNumberUtils;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -49,7 +51,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Binds an attachment row. A "send" message type is drawn on the right, anything else on the
      * left. A fresh holder is built on every bind and stored as the view's tag.
      */
-    private View bindAttachmentView(ChatMessage chatMessage, View view, int i2, ViewGroup viewGroup) {
+    private View bindAttachmentView(ChatMessage chatMessage, View view, int position, ViewGroup viewGroup) {
         MsgDirection msgDirection;
         Log.d("ChatMessageAdapter", new StringBuilder().append("msg:").append(chatMessage).toString());
         if ("send".equals(chatMessage.getMessageType())) {
@@ -71,15 +73,15 @@ public class ChatMessageAdapter extends BaseAdapter {
             chatMessage.time = time.replace(" ", "");
         }
         // Show the date header for the first item or after a gap of more than five minutes
-        if (i2 == 0) {
-            view.findViewById(R.id.msg_date).setVisibility(0);
+        if (position == 0) {
+            view.findViewById(R.id.msg_date).setVisibility(View.VISIBLE);
         } else {
             // Both message times must be numeric strings, or Long.parseLong throws. Example:
             // 1400000 minus 1000000 is 400000 ms, more than 300000, so the header shows.
-            if (Long.parseLong(chatMessage.getMessageTime()) - Long.parseLong(((ChatMessage) this.messages.get(i2 - 1)).getMessageTime()) > 300000) {
-                view.findViewById(R.id.msg_date).setVisibility(0);
+            if (Long.parseLong(chatMessage.getMessageTime()) - Long.parseLong(((ChatMessage) this.messages.get(position - 1)).getMessageTime()) > 300000) {
+                view.findViewById(R.id.msg_date).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.msg_date).setVisibility(8);
+                view.findViewById(R.id.msg_date).setVisibility(View.GONE);
             }
         }
         ((TextView) view.findViewById(R.id.msg_date)).setText(new StringBuilder().append(chatMessage.dayString).append(" ").append(chatMessage.time).toString());
@@ -91,12 +93,12 @@ public class ChatMessageAdapter extends BaseAdapter {
             messageViewBackground.setMessageDirection(MsgDirection.RIGHT);
             messageViewBackground.setFilterColor(this.theme.getColorOutgoing());
             ((TextView) view.findViewById(R.id.msg_date)).setTextColor(this.theme.getOutgoingTimeColor());
-            TextView textView = (TextView) view.findViewById(R.id.attach_localname);
-            textView.setTextSize(textSize);
-            textView.setTextColor(this.theme.getOutgoingTextColor());
-            TextView textView2 = (TextView) view.findViewById(R.id.attach_btn);
-            textView2.setTextSize(textSize);
-            textView2.setTextColor(this.theme.getOutgoingTextColor());
+            TextView nameView = (TextView) view.findViewById(R.id.attach_localname);
+            nameView.setTextSize(textSize);
+            nameView.setTextColor(this.theme.getOutgoingTextColor());
+            TextView buttonView = (TextView) view.findViewById(R.id.attach_btn);
+            buttonView.setTextSize(textSize);
+            buttonView.setTextColor(this.theme.getOutgoingTextColor());
             // "sending" and "sendfail" map to their own states, and any other status counts as OK.
             // SMS rows also show a localized sent or failed label as the path.
             if ("sending".equals(messageStatus)) {
@@ -120,16 +122,16 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
         } else {
             textSize = this.theme.getFontSizeIncoming().getSize();
-            MessageViewBackground messageViewBackground2 = (MessageViewBackground) view.findViewById(R.id.msg_content_bg_left);
-            messageViewBackground2.setMessageDirection(MsgDirection.LEFT);
-            messageViewBackground2.setFilterColor(this.theme.getColorIncome());
+            MessageViewBackground messageViewBackground = (MessageViewBackground) view.findViewById(R.id.msg_content_bg_left);
+            messageViewBackground.setMessageDirection(MsgDirection.LEFT);
+            messageViewBackground.setFilterColor(this.theme.getColorIncome());
             ((TextView) view.findViewById(R.id.msg_date)).setTextColor(this.theme.getIncomingTimeColor());
-            TextView textView2 = (TextView) view.findViewById(R.id.attach_localname);
-            textView2.setTextSize(textSize);
-            textView2.setTextColor(this.theme.getIncomingTextColor());
-            TextView textView3 = (TextView) view.findViewById(R.id.attach_btn);
-            textView3.setTextSize(textSize);
-            textView3.setTextColor(this.theme.getIncomingTextColor());
+            TextView nameView = (TextView) view.findViewById(R.id.attach_localname);
+            nameView.setTextSize(textSize);
+            nameView.setTextColor(this.theme.getIncomingTextColor());
+            TextView buttonView = (TextView) view.findViewById(R.id.attach_btn);
+            buttonView.setTextSize(textSize);
+            buttonView.setTextColor(this.theme.getIncomingTextColor());
             // Downloading takes precedence over the status checks. If the download state is null
             // or "needdownload", the holder keeps whatever status the factory gave it.
             if ("downloading".equals(chatMessage.getAttachmentDownload())) {
@@ -152,37 +154,37 @@ public class ChatMessageAdapter extends BaseAdapter {
      * "sending" is checked separately, and the else-chain below never overrides it.
      */
     private String getStatusText(ChatMessage chatMessage) {
-        String string;
-        string = null;
+        String statusText;
+        statusText = null;
         if ("send".equals(chatMessage.getMessageType())) {
             if ("sending".equals(chatMessage.getStatus())) {
-                string = this.context.getResources().getString(R.string.im_sending);
+                statusText = this.context.getResources().getString(R.string.im_sending);
             }
             if ("sended".equals(chatMessage.getStatus())) {
-                string = this.context.getResources().getString(R.string.im_sended);
+                statusText = this.context.getResources().getString(R.string.im_sended);
             } else if ("delivered".equals(chatMessage.getStatus())) {
-                string = this.context.getResources().getString(R.string.im_received);
+                statusText = this.context.getResources().getString(R.string.im_received);
             } else if ("displayed".equals(chatMessage.getStatus())) {
-                string = this.context.getResources().getString(R.string.im_readed);
+                statusText = this.context.getResources().getString(R.string.im_readed);
             } else if ("sendfail".equals(chatMessage.getStatus())) {
-                string = this.context.getResources().getString(R.string.im_send_failed);
+                statusText = this.context.getResources().getString(R.string.im_send_failed);
             }
         }
-        return string;
+        return statusText;
     }
 
-    private void setNameClickListener(RoundRectImageView roundRectImageView, String str, String str2) {
-        roundRectImageView.setOnClickListener(new NameClickListener(this, str, str2));
+    private void setNameClickListener(RoundRectImageView roundRectImageView, String name, String phone) {
+        roundRectImageView.setOnClickListener(new NameClickListener(this, name, phone));
     }
 
-    private void bindTextView(ChatMessage chatMessage, View view, int i, ViewGroup viewGroup) {
-        String str;
-        if (i == 0) {
-            view.findViewById(R.id.msg_date).setVisibility(0);
-        } else if (Long.parseLong(chatMessage.getMessageTime()) - Long.parseLong(((ChatMessage) this.messages.get(i - 1)).getMessageTime()) > 300000) {
-            view.findViewById(R.id.msg_date).setVisibility(0);
+    private void bindTextView(ChatMessage chatMessage, View view, int position, ViewGroup viewGroup) {
+        String time;
+        if (position == 0) {
+            view.findViewById(R.id.msg_date).setVisibility(View.VISIBLE);
+        } else if (Long.parseLong(chatMessage.getMessageTime()) - Long.parseLong(((ChatMessage) this.messages.get(position - 1)).getMessageTime()) > 300000) {
+            view.findViewById(R.id.msg_date).setVisibility(View.VISIBLE);
         } else {
-            view.findViewById(R.id.msg_date).setVisibility(8);
+            view.findViewById(R.id.msg_date).setVisibility(View.GONE);
         }
         if (chatMessage.dayString == null) {
             chatMessage.initMessageTimeAndData(this.context);
@@ -197,30 +199,29 @@ public class ChatMessageAdapter extends BaseAdapter {
         MessageView messageView = (MessageView) view.findViewById(R.id.msg_content);
         MessageViewBackground messageViewBackground = (MessageViewBackground) view.findViewById(R.id.msg_content_bg);
         if (chatMessage.time != null) {
-            str = chatMessage.time;
+            time = chatMessage.time;
         } else {
-            str = "";
+            time = "";
         }
-        ((TextView) view.findViewById(R.id.msg_date)).setText(new StringBuilder().append(chatMessage.dayString).append(" ").append(str.replace(" ", "")).toString());
-        TextView textView2 = (TextView) view.findViewById(R.id.msg_send_status);
+        ((TextView) view.findViewById(R.id.msg_date)).setText(new StringBuilder().append(chatMessage.dayString).append(" ").append(time.replace(" ", "")).toString());
+        TextView statusView = (TextView) view.findViewById(R.id.msg_send_status);
         RoundRectImageView roundRectImageView = (RoundRectImageView) view.findViewById(R.id.msg_name);
         RelativeLayout.LayoutParams layoutParams;
         // Outgoing "im" rows show the delivery status. Other outgoing types show text only when
         // sending failed.
         if ("send".equals(chatMessage.getMessageType())) {
             if ("im".equals(chatMessage.getType())) {
-                textView2.setText(getStatusText(chatMessage));
+                statusView.setText(getStatusText(chatMessage));
             } else if ("sendfail".equals(chatMessage.getStatus())) {
-                textView2.setText(R.string.im_send_failed);
+                statusView.setText(R.string.im_send_failed);
             } else {
-                textView2.setText("");
+                statusView.setText("");
             }
             layoutParams = (RelativeLayout.LayoutParams) messageView.getLayoutParams();
             messageView.setMessageDirection(MsgDirection.RIGHT);
-            // Rule 11 is ALIGN_PARENT_RIGHT and rule 9 is ALIGN_PARENT_LEFT. The opposite rule is
-            // cleared with 0 because a recycled row may still carry it.
-            layoutParams.addRule(11, -1);
-            layoutParams.addRule(9, 0);
+            // The opposite rule is cleared with 0 because a recycled row may still carry it.
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             messageView.setFilterColor(this.theme.getColorOutgoing());
             textView.setTextSize(this.theme.getFontSizeOutgoing().getSize());
             textView.setTextColor(this.theme.getOutgoingTextColor());
@@ -234,11 +235,11 @@ public class ChatMessageAdapter extends BaseAdapter {
                 roundRectImageView.setVisibility(View.GONE);
             }
         } else {
-            textView2.setText("");
+            statusView.setText("");
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) messageView.getLayoutParams();
             messageView.setMessageDirection(MsgDirection.LEFT);
-            layoutParams2.addRule(9, -1);
-            layoutParams2.addRule(11, 0);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             messageView.setFilterColor(this.theme.getColorIncome());
             textView.setTextSize(this.theme.getFontSizeIncoming().getSize());
             textView.setTextColor(this.theme.getIncomingTextColor());
@@ -249,20 +250,20 @@ public class ChatMessageAdapter extends BaseAdapter {
             if ("groupchat".equals(chatMessage.getType())) {
                 // Friend name is "sender:id"; the part before the colon is shown, the part after identifies the contact
                 String friendName;
-                String str2 = "";
+                String contactId = "";
                 // Example: "abc:123" shows "abc:" and uses "123" as the id. "abc" becomes "abc:"
                 // with an empty id.
                 if (!chatMessage.getFriendName().contains(":")) {
                     friendName = new StringBuilder().append(chatMessage.getFriendName()).append(":").toString();
                 } else {
                     friendName = chatMessage.getFriendName().substring(0, chatMessage.getFriendName().indexOf(":") + 1);
-                    str2 = chatMessage.getFriendName().substring(chatMessage.getFriendName().indexOf(":") + 1);
+                    contactId = chatMessage.getFriendName().substring(chatMessage.getFriendName().indexOf(":") + 1);
                 }
                 roundRectImageView.setVisibility(View.VISIBLE);
                 // The photo is looked up by the id part, which is empty when the name had no
                 // colon.
-                Drawable contactPhotoFor = AppHelper.getContactStore().getContactPhotoFor(str2, str2, 1);
-                roundRectImageView.setImageDrawable(contactPhotoFor);
+                Drawable photo = AppHelper.getContactStore().getContactPhotoFor(contactId, contactId, 1);
+                roundRectImageView.setImageDrawable(photo);
                 // A name part that looks like a phone number is replaced by the current user's
                 // display name for it.
                 String namePart = friendName.substring(0, friendName.length() - 1);
@@ -275,21 +276,20 @@ public class ChatMessageAdapter extends BaseAdapter {
                     Log.e("ChatMessageAdapter", "[getTextContent]error:name is null");
                 } else {
                     // The trailing space separates the name from the message. The coloured span
-                    // covers the name and the space, and flag 33 is
-                    // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+                    // covers the name and the space.
                     friendName = new StringBuilder().append(friendName).append(" ").toString();
-                    SpannableString buildSpannable = EmojiSpanUtil.buildSpannable(new StringBuilder().append(friendName).append(chatMessage.getMessage()).toString());
-                    buildSpannable.setSpan(new ForegroundColorSpan(-13395712), 0, friendName.length(), 33);
-                    chatMessage.span = buildSpannable;
+                    SpannableString spannable = EmojiSpanUtil.buildSpannable(new StringBuilder().append(friendName).append(chatMessage.getMessage()).toString());
+                    spannable.setSpan(new ForegroundColorSpan(-13395712), 0, friendName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    chatMessage.span = spannable;
                     textView.setText(chatMessage.span);
                 }
                 // The id goes in as the listener's name and the sender part before the colon as its
                 // phone, so a click prefers the id.
-                setNameClickListener(roundRectImageView, str2, namePart);
+                setNameClickListener(roundRectImageView, contactId, namePart);
             }
         }
         // The background is reset to transparent because rows are recycled.
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public synchronized void clear() {
@@ -339,20 +339,20 @@ public class ChatMessageAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ChatMessage chatMessage = (ChatMessage) this.messages.get(i);
-        View inflate = view == null ? this.inflater.inflate(R.layout.im_main_item, viewGroup, false) : view;
-        View findViewById = inflate.findViewById(R.id.im_attachment_layout);
-        View findViewById2 = inflate.findViewById(R.id.im_chat_item_root);
+        View row = view == null ? this.inflater.inflate(R.layout.im_main_item, viewGroup, false) : view;
+        View attachmentPart = row.findViewById(R.id.im_attachment_layout);
+        View textPart = row.findViewById(R.id.im_chat_item_root);
         // A null or "text" file type uses the text part and anything else uses the attachment
         // part. Both visibilities are set because a recycled row may show the other part.
         if (chatMessage.getFileType() == null || "text".equals(chatMessage.getFileType())) {
-            findViewById2.setVisibility(View.VISIBLE);
-            findViewById.setVisibility(8);
-            bindTextView(chatMessage, findViewById2, i, viewGroup);
+            textPart.setVisibility(View.VISIBLE);
+            attachmentPart.setVisibility(View.GONE);
+            bindTextView(chatMessage, textPart, i, viewGroup);
         } else {
-            findViewById2.setVisibility(8);
-            findViewById.setVisibility(View.VISIBLE);
-            bindAttachmentView(chatMessage, findViewById, i, viewGroup);
+            textPart.setVisibility(View.GONE);
+            attachmentPart.setVisibility(View.VISIBLE);
+            bindAttachmentView(chatMessage, attachmentPart, i, viewGroup);
         }
-        return inflate;
+        return row;
     }
 }

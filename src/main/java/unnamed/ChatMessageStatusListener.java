@@ -14,8 +14,8 @@ import com.huawei.dsm.messenger.ui.im.GroupChatMessageActivity;
 public class ChatMessageStatusListener implements ChatMessageListener {
 	final GroupChatMessageActivity activity;
 	
-    public ChatMessageStatusListener(GroupChatMessageActivity activity2) {
-		activity=activity2;
+    public ChatMessageStatusListener(GroupChatMessageActivity activity) {
+		this.activity=activity;
 	}
 
     // Finds the attachment holder of the visible list row showing the given packet id

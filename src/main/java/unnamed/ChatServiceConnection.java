@@ -10,8 +10,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 public class ChatServiceConnection implements ServiceConnection {
   final ChatMessageActivity activity;
 
-  public ChatServiceConnection(ChatMessageActivity chatmessageactivity) {
-    activity = chatmessageactivity;
+  public ChatServiceConnection(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -294,9 +294,9 @@ private void handleSmsMessage(ChatMessage message)
 	/**
 	 * Changes the contact that later events are matched against.
 	 */
-	public void setContactInfo(ChatContactInfo contactInfo2)
+	public void setContactInfo(ChatContactInfo contactInfo)
 	{
-		this.contactInfo = contactInfo2;
+		this.contactInfo = contactInfo;
 		
 	}
 }

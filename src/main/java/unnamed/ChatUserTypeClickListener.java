@@ -11,8 +11,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 public class ChatUserTypeClickListener implements View.OnClickListener {
   final ChatMessageActivity activity;
 
-  public ChatUserTypeClickListener(ChatMessageActivity chatmessageactivity) {
-    activity = chatmessageactivity;
+  public ChatUserTypeClickListener(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

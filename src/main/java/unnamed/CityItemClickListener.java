@@ -9,10 +9,10 @@ public class CityItemClickListener implements android.widget.AdapterView.OnItemC
 
 	final SelectCityActivity activity;
 
-	public CityItemClickListener(SelectCityActivity selectcityactivity)
+	public CityItemClickListener(SelectCityActivity activity)
 	{
         super();
-        activity = selectcityactivity;
+        this.activity = activity;
 	}
 
 	/**
@@ -24,7 +24,7 @@ public class CityItemClickListener implements android.widget.AdapterView.OnItemC
         SelectCityActivity.setIsFirstIn(2);
         SelectCityActivity.getContainer(activity).removeAllViews();
         SelectCityActivity.setSelectedCity(activity, ((String) SelectCityActivity.getCities(activity).get(i)).toString());
-        View view1= ProvincePicker.create(SelectCityActivity.getAppContext(activity), SelectCityActivity.getSelectedCity(activity), SelectCityActivity.getLaunchIntent(activity), activity ,i).buildView();
-        SelectCityActivity.getContainer(activity).addView(view1);
+        View pickerView= ProvincePicker.create(SelectCityActivity.getAppContext(activity), SelectCityActivity.getSelectedCity(activity), SelectCityActivity.getLaunchIntent(activity), activity ,i).buildView();
+        SelectCityActivity.getContainer(activity).addView(pickerView);
 	}
 }

@@ -8,8 +8,8 @@ class CityItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	final CityPicker picker;
 	
-	CityItemClickListener2(CityPicker citypicker) {
-		picker = citypicker;
+	CityItemClickListener2(CityPicker picker) {
+		this.picker = picker;
 	}
 
 	@Override

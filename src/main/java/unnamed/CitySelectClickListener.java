@@ -10,10 +10,10 @@ public class CitySelectClickListener implements android.view.View.OnClickListene
 
 	final SelectActivity activity;
 
-	public CitySelectClickListener(SelectActivity selectactivity)
+	public CitySelectClickListener(SelectActivity activity)
 	{
         super();
-        activity = selectactivity;
+        this.activity = activity;
 	}
 
 	/**

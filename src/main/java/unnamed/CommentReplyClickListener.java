@@ -12,10 +12,10 @@ public class CommentReplyClickListener
     private MicroBlog comment;
     final TrendsDetailActivity activity;
 
-    public CommentReplyClickListener(TrendsDetailActivity trendsdetailactivity, MicroBlog microblog)
+    public CommentReplyClickListener(TrendsDetailActivity activity, MicroBlog comment)
     {
-        activity = trendsdetailactivity;
-        comment = microblog;
+        this.activity = activity;
+        this.comment = comment;
     }
 
     /**

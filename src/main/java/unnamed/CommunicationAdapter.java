@@ -38,8 +38,8 @@ public class CommunicationAdapter extends BaseAdapter implements
     private Handler handler = new CommunicationAdapterHandler(this);
     private LayoutInflater inflater;
 
-    public CommunicationAdapter(Context context1) {
-        init(context1);
+    public CommunicationAdapter(Context context) {
+        init(context);
     }
 
     private void bindViewHolder(ItemHolder viewHolder, View view) {
@@ -93,8 +93,8 @@ public class CommunicationAdapter extends BaseAdapter implements
         return sortedRecords;
     }
 
-    public void init(Context context2) {
-        context = context2;
+    public void init(Context context) {
+        this.context = context;
         inflater = LayoutInflater.from(context);
         messageLogic = MessageLogic.getInstance(context);
     }

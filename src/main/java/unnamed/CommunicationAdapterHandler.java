@@ -10,8 +10,8 @@ class CommunicationAdapterHandler extends Handler {
 
     final CommunicationAdapter adapter;
 
-    CommunicationAdapterHandler(CommunicationAdapter adapter1) {
-        adapter = adapter1;
+    CommunicationAdapterHandler(CommunicationAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -191,8 +191,7 @@ public class CommunicationLogPanel implements View.OnClickListener {
 
         // A number failing isGlobalPhoneNumber shows the failure toast instead of dialing.
         if (PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber)) {
-            Uri localUri = Uri.parse("tel:" + phoneNumber);
-            Intent intent = new Intent("android.intent.action.CALL", localUri);
+            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber));
             // Without a current activity, the app context needs FLAG_ACTIVITY_NEW_TASK to start
             // the call screen.
             if (AppConfig.currentActivity != null) {

@@ -8,10 +8,10 @@ public class ConfirmClickListener implements android.view.View.OnClickListener {
 
 	final SelectActivity activity;
 
-	public ConfirmClickListener(SelectActivity selectactivity)
+	public ConfirmClickListener(SelectActivity activity)
 	{
         super();
-        activity = selectactivity;
+        this.activity = activity;
 	}
 
 	/**

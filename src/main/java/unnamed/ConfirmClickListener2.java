@@ -7,8 +7,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 public class ConfirmClickListener2 implements DialogInterface.OnClickListener {
   final ChatMessageActivity activity;
 
-  public ConfirmClickListener2(ChatMessageActivity chatmessageactivity) {
-    activity = chatmessageactivity;
+  public ConfirmClickListener2(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

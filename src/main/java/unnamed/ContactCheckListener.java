@@ -18,8 +18,8 @@ public class ContactCheckListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Flips the checked flag kept under R.string.keycheck and swaps the icon to match. The tag
 		// must already hold a Boolean.
-		Boolean bool = !(Boolean) view.getTag(R.string.keycheck);
-		if (bool) {
+		Boolean checked = !(Boolean) view.getTag(R.string.keycheck);
+		if (checked) {
 			((ImageView) view.findViewById(R.id.contact_item_check))
 					.setImageResource(R.drawable.draft_del_a);
 		} else {
@@ -27,6 +27,6 @@ public class ContactCheckListener implements View.OnClickListener {
 					.setImageResource(R.drawable.draft_del_b);
 		}
 
-		view.setTag(R.string.keycheck, bool);
+		view.setTag(R.string.keycheck, checked);
 	}
 }

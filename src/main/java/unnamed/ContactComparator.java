@@ -9,8 +9,8 @@ import java.util.Comparator;
 class ContactComparator implements Comparator {
 	final FriendListManager friendList;
 
-	ContactComparator(FriendListManager friendList1) {
-		friendList = friendList1;
+	ContactComparator(FriendListManager friendList) {
+		this.friendList = friendList;
 	}
 
 	public int compareContacts(FriendInfo2 arg1, FriendInfo2 arg2) {

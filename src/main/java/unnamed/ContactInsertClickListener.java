@@ -25,21 +25,21 @@ class ContactInsertClickListener implements DialogInterface.OnClickListener
     {
         switch(actions[i])
         {
-        case 1: // '\001'
+        case 1:
             FriendHelper.sendFriend(friend);
             break;
 
-        case 3: // '\003'
+        case 3:
             FriendHelper.showThirdpartyFriendDetails(friend.id, friend.sortIndex);
             break;
 
-        case 6: // '\006'
-        	Intent intent1 = new Intent("android.intent.action.INSERT", FriendHelper.getDefaultContactsUri());
-            intent1.putExtra("name", friend.displayName);
-			intent1.putExtra("im_protocol", FriendItemDialogs.mapActionCode(friend.sortIndex));
-			String s = StringUtils.parseName(friend.id).replaceAll("\\\\40", "@");
-			intent1.putExtra("im_handle", s);
-            DsmApp.getContext().startActivity(intent1);
+        case 6:
+        	Intent intent = new Intent("android.intent.action.INSERT", FriendHelper.getDefaultContactsUri());
+            intent.putExtra("name", friend.displayName);
+			intent.putExtra("im_protocol", FriendItemDialogs.mapActionCode(friend.sortIndex));
+			String handle = StringUtils.parseName(friend.id).replaceAll("\\\\40", "@");
+			intent.putExtra("im_handle", handle);
+            DsmApp.getContext().startActivity(intent);
             break;
         }
     }

@@ -22,10 +22,10 @@ public class ContactJsonBuilder
             r = null;
         }
         else if(email.contains(";")) {
-            final String str1 = email.substring(email.lastIndexOf(";") + 1);
-            String str2 = email.substring(0, email.lastIndexOf(";"));
-            r = str2.substring(str2.lastIndexOf(";")).replaceAll(";", "");
-            str2 = str2.substring(0, str2.lastIndexOf(";"));
+            final String label = email.substring(email.lastIndexOf(";") + 1);
+            String address = email.substring(0, email.lastIndexOf(";"));
+            r = address.substring(address.lastIndexOf(";")).replaceAll(";", "");
+            address = address.substring(0, address.lastIndexOf(";"));
             if (TextUtils.isEmpty(r)) {
                 r = null;
             }
@@ -34,24 +34,24 @@ public class ContactJsonBuilder
                 switch (Integer.parseInt(r)) {
                     // Only type 0 uses the label, as "X-label"; types outside 0 to 4 give null.
                     case 0:
-                        sBuilder.append("EMAIL:X-" + str1 + ":");
-                        sBuilder.append(str2);
+                        sBuilder.append("EMAIL:X-" + label + ":");
+                        sBuilder.append(address);
                         break;
                     case 1:
                         sBuilder.append("EMAIL:HOME:");
-                        sBuilder.append(str2);
+                        sBuilder.append(address);
                         break;
                     case 2:
                         sBuilder.append("EMAIL:WORK:");
-                        sBuilder.append(str2);
+                        sBuilder.append(address);
                         break;
                     case 3:
                         sBuilder.append("EMAIL:X-ALT:");
-                        sBuilder.append(str2);
+                        sBuilder.append(address);
                         break;
                     case 4: {
                         sBuilder.append("EMAIL:MOBIL:");
-                        sBuilder.append(str2);
+                        sBuilder.append(address);
                         break;
                     }
                     default: {

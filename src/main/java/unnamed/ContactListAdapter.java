@@ -21,10 +21,10 @@ public class ContactListAdapter extends BaseAdapter {
 	   final GroupChatMessageActivity activity;
 	    private Context context;
 	   
-	    public ContactListAdapter(GroupChatMessageActivity chatwindow, Context context2) {
+	    public ContactListAdapter(GroupChatMessageActivity chatwindow, Context context) {
 	    	 super();
 			activity=chatwindow;
-			context=context2;
+			this.context=context;
 			
 		
 		
@@ -52,18 +52,18 @@ public class ContactListAdapter extends BaseAdapter {
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent)
 	    {
-	        Object obj = convertView;
+	        View row = convertView;
 	        ImageView imageview;
 	        // New rows are inflated from the app's resource context with no parent. The background
 	        // is set again on every bind, whether the row is recycled or new.
 	        if (convertView == null)
-	            obj = LayoutInflater.from(DsmApp.getResourceContext()).inflate(R.layout.groupcontactlist, null);
-	        ((View) (obj)).setBackgroundResource(R.drawable.groupchatbtn);
-	         imageview = (ImageView)((View) (obj)).findViewById(R.id.deletebtn);
+	            row = LayoutInflater.from(DsmApp.getResourceContext()).inflate(R.layout.groupcontactlist, null);
+	        row.setBackgroundResource(R.drawable.groupchatbtn);
+	         imageview = (ImageView)row.findViewById(R.id.deletebtn);
 	      
-	        TextView text = (TextView)((View) (obj)).findViewById(R.id.contactname);
+	        TextView text = (TextView)row.findViewById(R.id.contactname);
 	        text.setText(((ChatContactInfo)GroupChatMessageActivity.getContactList(activity).get(position)).getName());
-	        return ((View) (obj));
+	        return row;
 	    }
 
 

@@ -7,19 +7,19 @@ import java.util.List;
 
 public class ContactLoadTask extends AbstractTask {
     private Context context;
-    private boolean running2 = false;
+    private boolean pending = false;
     private MessageListAdapter2 listener;
 
     public ContactLoadTask(MessageListAdapter2 listener, Context context) {
         this.context = context;
         // Cleared by onExecute; onCancel loads and refreshes only while this is still true.
-        this.running2 = true;
+        this.pending = true;
         this.listener = listener;
     }
 
     @Override
     protected void onExecute() {
-        running2 = false;
+        pending = false;
     }
 
 	//重写onCancel方法
@@ -27,7 +27,7 @@ public class ContactLoadTask extends AbstractTask {
     protected void onCancel() {
         // Any exception from loading or refreshing is logged and the refresh is skipped.
         try {
-            if (running2) {
+            if (pending) {
                 MessageLogic msgLogic = MessageLogic.getInstance(context);
                 List items;
 

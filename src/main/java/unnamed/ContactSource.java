@@ -174,10 +174,10 @@ class ContactSource implements FriendDataSource {
 	}
 	
 	@Override
-	public long findIdByDsmId(String paramString) {
+	public long findIdByDsmId(String dsmId) {
 		long id = -1;
-		if(!TextUtils.isEmpty(paramString)){
-			Cursor cursor = context.getContentResolver().query(Contacts.Phones.CONTENT_URI, new String[]{"person"}, Contacts.PhonesColumns.NUMBER+"=?", new String[]{paramString}, null);
+		if(!TextUtils.isEmpty(dsmId)){
+			Cursor cursor = context.getContentResolver().query(Contacts.Phones.CONTENT_URI, new String[]{"person"}, Contacts.PhonesColumns.NUMBER+"=?", new String[]{dsmId}, null);
 			if(cursor!=null){
 				if(cursor.moveToFirst())
 					id = cursor.getLong(0);
@@ -188,7 +188,7 @@ class ContactSource implements FriendDataSource {
 	}
 
 	@Override
-	public FriendProfile getProfile(long paramLong) {
+	public FriendProfile getProfile(long id) {
 		return null;
 	}
 
@@ -236,11 +236,11 @@ class ContactSource implements FriendDataSource {
 	}
 
 	@Override
-	public Drawable getAvatar(long paramLong) {
+	public Drawable getAvatar(long id) {
 		Drawable d = null;
 		InputStream is = Contacts.People.openContactPhotoInputStream(
 						context.getContentResolver(), ContentUris.withAppendedId(
-								Contacts.People.CONTENT_URI, paramLong));
+								Contacts.People.CONTENT_URI, id));
 		if (is != null) {
 			try {
 				d = new BitmapDrawable(is);
@@ -254,16 +254,16 @@ class ContactSource implements FriendDataSource {
 	}
 	
 	@Override
-	public ContactInfo2 getFriendByName(String paramString) {		
+	public ContactInfo2 getFriendByName(String number) {		
 		ContactInfo2 fi = new ContactInfo2();
-		fi.number = paramString;
-		if (!TextUtils.isEmpty(paramString)) {
+		fi.number = number;
+		if (!TextUtils.isEmpty(number)) {
 			Cursor cursor = context.getContentResolver().query(
 					Contacts.Phones.CONTENT_URI, new String[] {
 							"person",
 							"display_name", Contacts.People.STARRED },
 					Contacts.PhonesColumns.NUMBER + "=?",
-					new String[] { paramString }, null);
+					new String[] { number }, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					fi.id = cursor.getLong(0);
@@ -278,14 +278,14 @@ class ContactSource implements FriendDataSource {
 	}
 
 	@Override
-	public ContactDetail getFriendCard(long paramLong) {
+	public ContactDetail getFriendCard(long id) {
 		// Labels are on, so every phone and email after the first carries ";type" and, for custom
 		// types, ";label".
-		return buildContact(true, paramLong);
+		return buildContact(true, id);
 	}
 
 	@Override
-	public long getLocalIdByRawId(long paramLong) {
+	public long getLocalIdByRawId(long rawId) {
 		return 0;
 	}
 

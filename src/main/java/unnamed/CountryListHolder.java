@@ -20,8 +20,8 @@ class CountryListHolder
   public ProgressHolder rowState;
   final DownloadListAdapter adapter;
 
-  CountryListHolder(DownloadListAdapter paramDownloadListAdapter)
+  CountryListHolder(DownloadListAdapter adapter)
   {
-    this.adapter = paramDownloadListAdapter;
+    this.adapter = adapter;
   }
 }

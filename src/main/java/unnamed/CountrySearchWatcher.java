@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.huawei.dsm.messenger.ui.login.SelectCountryActivity;
 
@@ -19,18 +20,16 @@ public class CountrySearchWatcher implements TextWatcher {
 	final SelectCountryActivity activity;
 
 	public void afterTextChanged(Editable editable) {
-		String str = SelectCountryActivity.getSearchInput(this.activity).getText().toString();
-		int i;
-		i = 4;
-		if (TextUtils.isEmpty(str)) {
-			SelectCountryActivity.getClearSearchButton(this.activity).setVisibility(i);
+		String query = SelectCountryActivity.getSearchInput(this.activity).getText().toString();
+		if (TextUtils.isEmpty(query)) {
+			SelectCountryActivity.getClearSearchButton(this.activity).setVisibility(View.INVISIBLE);
 		} else {
-			SelectCountryActivity.getClearSearchButton(this.activity).setVisibility(0);
+			SelectCountryActivity.getClearSearchButton(this.activity).setVisibility(View.VISIBLE);
 		}
-		if (str == null)
+		if (query == null)
 			return;
 		else {
-			SelectCountryActivity.applySearch(this.activity, str);
+			SelectCountryActivity.applySearch(this.activity, query);
 		}
 		return;
 	}

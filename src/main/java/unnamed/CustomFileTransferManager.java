@@ -51,9 +51,9 @@ public class CustomFileTransferManager extends FileTransferManager
 	 * API also get that type.
 	 */
 	@Override
-	public OutgoingFileTransfer createOutgoingFileTransfer(String paramString)
+	public OutgoingFileTransfer createOutgoingFileTransfer(String userID)
 	{
-		return this.newOutgoingTransfer(paramString);
+		return this.newOutgoingTransfer(userID);
 	}
 
 }

@@ -13,12 +13,12 @@ final class DeleteFriendListener implements DialogInterface.OnClickListener {
 	final FriendInfo2 friend;
 	final Activity activity;
 
-	DeleteFriendListener(Context context0, long localId0,
-			FriendInfo2 friend0, Activity activity0) {
-		this.context = context0;
-		this.localId = localId0;
-		this.friend = friend0;
-		this.activity = activity0;
+	DeleteFriendListener(Context context, long localId,
+			FriendInfo2 friend, Activity activity) {
+		this.context = context;
+		this.localId = localId;
+		this.friend = friend;
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ public class DeleteMessagesListener implements DialogInterface.OnClickListener {
    */
   final ArrayList messages;
 
-  public DeleteMessagesListener(ChatMessageActivity chatmessageactivity, ArrayList arraylist) {
-    activity = chatmessageactivity;
-    messages = arraylist;
+  public DeleteMessagesListener(ChatMessageActivity activity, ArrayList messages) {
+    this.activity = activity;
+    this.messages = messages;
   }
 
   @Override

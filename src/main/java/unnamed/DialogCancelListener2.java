@@ -10,8 +10,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 public class DialogCancelListener2 implements DialogInterface.OnClickListener {
   final ChatMessageActivity activity;
 
-  public DialogCancelListener2(ChatMessageActivity chatmessageactivity) {
-    activity = chatmessageactivity;
+  public DialogCancelListener2(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

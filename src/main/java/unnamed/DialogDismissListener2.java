@@ -7,8 +7,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 public class DialogDismissListener2 implements DialogInterface.OnClickListener {
   final ChatMessageActivity activity;
 
-  public DialogDismissListener2(ChatMessageActivity chatmessageactivity) {
-    activity = chatmessageactivity;
+  public DialogDismissListener2(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -91,9 +91,9 @@ class DialogItemClickListener implements DialogInterface.OnClickListener {
 
                     break;
                 case 3://复制
-                    ClipboardManager cmb1 = (ClipboardManager) DsmApp.getContext()
+                    ClipboardManager clipboard = (ClipboardManager) DsmApp.getContext()
                             .getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb1.setText(TrendsAdapter2.items.get(listPosition - 2).content);
+                    clipboard.setText(TrendsAdapter2.items.get(listPosition - 2).content);
                     return;
                 case 4://即时消息
                     MessageUtil.addRecentContact(TrendsAdapter2.items.get(listPosition - 2).nick, TrendsAdapter2.items.get(listPosition - 2).uid, 2);

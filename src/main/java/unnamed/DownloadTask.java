@@ -77,7 +77,7 @@ public class DownloadTask
 
     }
 
-    public DownloadTask(String paramString)
+    public DownloadTask(String url)
     {
         this.baseName = "";
         this.filePath = "";
@@ -90,7 +90,7 @@ public class DownloadTask
         this.autoStart = true;
         this.finishedFlags = new boolean[3];
         this.subTasks = new ArrayList(3);
-        setUrl(paramString);
+        setUrl(url);
         // The base name carries the creation time, e.g. "download1300000000000", so tasks made in
         // different milliseconds get different names.
         this.timeStamp = ("" + System.currentTimeMillis());
@@ -133,29 +133,28 @@ public class DownloadTask
         this.retryLimit = retryLimit;
     }
 
-    private void setUrl(String paramString)
+    private void setUrl(String urlString)
     {
         // Each run of characters in this range is percent-encoded with the platform default
         // charset. Encoded text never holds '$' or '\', so appendReplacement takes it literally.
-        Pattern localPattern = Pattern.compile("[一-龥]+");
-        Matcher localMatcher = localPattern.matcher(paramString);
-        StringBuffer localStringBuffer = new StringBuffer();
-        while (localMatcher.find())
+        Pattern pattern = Pattern.compile("[一-龥]+");
+        Matcher matcher = pattern.matcher(urlString);
+        StringBuffer buffer = new StringBuffer();
+        while (matcher.find())
         {
-            String str = localMatcher.group(0);
-            localMatcher.appendReplacement(localStringBuffer, URLEncoder.encode(str));
+            matcher.appendReplacement(buffer, URLEncoder.encode(matcher.group(0)));
         }
-        localMatcher.appendTail(localStringBuffer);
-        Log.i("Download url string is:", localStringBuffer.toString());
+        matcher.appendTail(buffer);
+        Log.i("Download url string is:", buffer.toString());
         try
         {
-            this.url = new URL(localStringBuffer.toString());
+            this.url = new URL(buffer.toString());
             return;
         }
-        catch (MalformedURLException localMalformedURLException)
+        catch (MalformedURLException e)
         {
             // The field keeps its prior value, null for a new task, so getUrl then returns null.
-            localMalformedURLException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -163,21 +162,21 @@ public class DownloadTask
      * "a.jpg" with 1 gives "a(1).jpg"; "a(1).jpg" with 2 gives "a(2).jpg". For any index but 1 the
      * name must already hold "(", or substring throws.
      */
-    final void appendIndexToName(int paramInt)
+    final void appendIndexToName(int index)
     {
         int i = this.fileName.lastIndexOf(".");
-        String str1 = this.fileName;
+        String stem = this.fileName;
         if (i != -1)
-            str1 = this.fileName.substring(0, i);
-        if (paramInt == 1)
+            stem = this.fileName.substring(0, i);
+        if (index == 1)
         {
-            this.fileName = this.fileName.replace(str1, str1 + "(" + paramInt + ")");
+            this.fileName = this.fileName.replace(stem, stem + "(" + index + ")");
         }
         else
         {
-            int j = str1.lastIndexOf("(");
-            String localString = str1.substring(0, j);
-            this.fileName = this.fileName.replace(str1, localString + "(" + paramInt + ")");
+            int j = stem.lastIndexOf("(");
+            String prefix = stem.substring(0, j);
+            this.fileName = this.fileName.replace(stem, prefix + "(" + index + ")");
         }
     }
 
@@ -201,9 +200,9 @@ public class DownloadTask
      * Synchronized so that of subtasks finishing together, only the last to lock sees all flags
      * set. The thread must be in subTasks, or indexOf gives -1 and the flag write throws.
      */
-    public synchronized void onSubTaskFinished(FileDownloadThread paramFileDownloadThread)
+    public synchronized void onSubTaskFinished(FileDownloadThread subTask)
     {
-        int i = this.subTasks.indexOf(paramFileDownloadThread);
+        int i = this.subTasks.indexOf(subTask);
         this.finishedFlags[i] = true;
         Log.i("DownloadTask", "task #" + i + " has finished downloading");
         int j = 0;
@@ -216,19 +215,19 @@ public class DownloadTask
         complete();
     }
 
-    public void onSubTaskFailed(FileDownloadThread paramFileDownloadThread, int paramInt)
+    public void onSubTaskFailed(FileDownloadThread subTask, int code)
     {
-        setRetryLimit(paramInt);
+        setRetryLimit(code);
     }
 
-    public void setState(DownloadState paramDownloadState)
+    public void setState(DownloadState state)
     {
-        this.state = paramDownloadState;
+        this.state = state;
     }
 
-    public void setResumable(boolean paramBoolean)
+    public void setResumable(boolean resumable)
     {
-        this.resumable = paramBoolean;
+        this.resumable = resumable;
     }
 
     public String getBaseName()
@@ -332,19 +331,19 @@ public class DownloadTask
      */
     public long getDownloadedBytes()
     {
-        long l = 0L;
+        long total = 0L;
         for (int i = 0; i < this.subTasks.size(); i++)
         {
-            FileDownloadThread localFileDownloadThread = (FileDownloadThread)this.subTasks.get(i);
-            if (localFileDownloadThread != null)
+            FileDownloadThread subTask = (FileDownloadThread)this.subTasks.get(i);
+            if (subTask != null)
             {
                 Log.i("DownloadTask----------------->", "current task for file :" + this.fileName);
-                Log.i("DownloadTask----------------->", "task #" + i + " has downloaded " + localFileDownloadThread.getDownloadedLength() + " bytes");
-                Log.i("DownloadTask----------------->", "task #" + i + " :current state is " + localFileDownloadThread.getState());
-                l += localFileDownloadThread.getDownloadedLength();
+                Log.i("DownloadTask----------------->", "task #" + i + " has downloaded " + subTask.getDownloadedLength() + " bytes");
+                Log.i("DownloadTask----------------->", "task #" + i + " :current state is " + subTask.getState());
+                total += subTask.getDownloadedLength();
             }
         }
-        return l;
+        return total;
     }
 
     public int getPercent()

@@ -12,8 +12,8 @@ public class DraftCancelEditListener implements View.OnClickListener {
 
     final MyProfileDraftActivity activity;
 
-    public DraftCancelEditListener(MyProfileDraftActivity activity2) {
-        this.activity = activity2;
+    public DraftCancelEditListener(MyProfileDraftActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -22,8 +22,7 @@ public class DraftDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (MyProfileDraftActivity.getSelectedDrafts(activity) == null || MyProfileDraftActivity.getSelectedDrafts(activity).size() == 0) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, activity.getString(R.string.delete_empty), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.delete_empty), Toast.LENGTH_SHORT).show();
         } else {
             AlertDialog.Builder deleteAlertDialog = new AlertDialog.Builder(activity);
             deleteAlertDialog.setMessage(activity.getString(R.string.delete_confirm));

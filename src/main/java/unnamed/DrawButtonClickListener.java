@@ -10,8 +10,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 public class DrawButtonClickListener implements View.OnClickListener {
   final ChatMessageActivity activity;
 
-  public DrawButtonClickListener(ChatMessageActivity chatmessageactivity) {
-    activity = chatmessageactivity;
+  public DrawButtonClickListener(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

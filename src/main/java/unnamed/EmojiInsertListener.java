@@ -10,9 +10,9 @@ public class EmojiInsertListener
 {
   final TrendsDetailActivity activity;
 
-  public EmojiInsertListener(TrendsDetailActivity trendsdetailactivity)
+  public EmojiInsertListener(TrendsDetailActivity activity)
   {
-    activity = trendsdetailactivity;
+    this.activity = activity;
   }
 
   /**
@@ -20,23 +20,23 @@ public class EmojiInsertListener
    */
   public void onClick(View v)
   {
-    Object obj = v.getTag();
-    if (obj instanceof EmoticonItem)
+    Object tag = v.getTag();
+    if (tag instanceof EmoticonItem)
     {
-      EmoticonItem emoticonitem = (EmoticonItem)obj;
-      String s = TrendsDetailActivity.getCommentInput(activity).getText().toString();
-      int i = TrendsDetailActivity.getCommentInput(activity).getSelectionEnd();
-      String s1 = emoticonitem.text;
+      EmoticonItem emoticonitem = (EmoticonItem)tag;
+      String inputText = TrendsDetailActivity.getCommentInput(activity).getText().toString();
+      int cursor = TrendsDetailActivity.getCommentInput(activity).getSelectionEnd();
+      String emoticonText = emoticonitem.text;
       // The emoticon text goes in at the caret, and the whole field is then rebuilt as a
       // spannable.
-      String s2 = EmojiSpanUtil.insertAt(s, i, s1);
+      String newText = EmojiSpanUtil.insertAt(inputText, cursor, emoticonText);
       // The caret goes right after the insert, e.g. caret 4 plus a 3-character code gives 7. It is
       // computed before setText resets the selection.
-      int j = i + s1.length();
-      SpannableString spannablestring = EmojiSpanUtil.buildSpannable(s2);
-      TrendsDetailActivity.getCommentInput(activity).setText(spannablestring);
+      int newCursor = cursor + emoticonText.length();
+      SpannableString spannable = EmojiSpanUtil.buildSpannable(newText);
+      TrendsDetailActivity.getCommentInput(activity).setText(spannable);
       TrendsDetailActivity.getCommentInput(activity).requestFocus();
-      TrendsDetailActivity.getCommentInput(activity).setSelection(j);
+      TrendsDetailActivity.getCommentInput(activity).setSelection(newCursor);
     }
   }
 }

@@ -24,18 +24,18 @@ public class FaceClickListener implements View.OnClickListener {
         if (tag instanceof EmoticonItem) {
             EmoticonItem emoticonItem = (EmoticonItem) tag;
             // Picking an emoticon closes the face panel and restores the face button icon.
-            GroupChatMessageActivity.getFaceLayout(this.activity).setVisibility(8);
+            GroupChatMessageActivity.getFaceLayout(this.activity).setVisibility(View.GONE);
             GroupChatMessageActivity.getFaceButton(this.activity).setImageResource(R.drawable.im_chat_faces_selector);
             // toString drops existing spans, so the whole text is re-spanned below.
-            String obj = GroupChatMessageActivity.getInputView(this.activity).getText().toString();
-            int selectionEnd2 = GroupChatMessageActivity.getInputView(this.activity).getSelectionEnd();
-            String str = emoticonItem.text;
+            String inputText = GroupChatMessageActivity.getInputView(this.activity).getText().toString();
+            int cursor = GroupChatMessageActivity.getInputView(this.activity).getSelectionEnd();
+            String emoticonText = emoticonItem.text;
             // Insert the emoticon text at the cursor and move the cursor after it
-            obj = EmojiSpanUtil.insertAt(obj, selectionEnd2, str);
+            inputText = EmojiSpanUtil.insertAt(inputText, cursor, emoticonText);
             // Example: cursor at 1 and emoticon text of length 3 puts the cursor at 4.
-            selectionEnd = str.length() + selectionEnd2;
-            SpannableString buildSpannable = EmojiSpanUtil.buildSpannable(obj);
-            GroupChatMessageActivity.getInputView(this.activity).setText(buildSpannable);
+            selectionEnd = emoticonText.length() + cursor;
+            SpannableString spannable = EmojiSpanUtil.buildSpannable(inputText);
+            GroupChatMessageActivity.getInputView(this.activity).setText(spannable);
             // Focus is requested before setting the selection so the cursor shows at the new
             // position.
             GroupChatMessageActivity.getInputView(this.activity).requestFocus();

@@ -9,17 +9,17 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 public class FaceItemClickListener implements View.OnClickListener {
   final ChatMessageActivity activity;
 
-  public FaceItemClickListener(ChatMessageActivity chatmessageactivity) {
-    activity = chatmessageactivity;
+  public FaceItemClickListener(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   @Override
   public void onClick(View view) {
-    Object obj = view.getTag();
+    Object tag = view.getTag();
     // Views without an emoticon tag are ignored.
-    if (!(obj instanceof EmoticonItem))
+    if (!(tag instanceof EmoticonItem))
       return;
-    EmoticonItem emoticonitem = (EmoticonItem) obj;
+    EmoticonItem emoticonitem = (EmoticonItem) tag;
     ChatMessageActivity.getFaceLayout(activity).setVisibility(View.GONE);
     ChatMessageActivity.getFaceButton(activity).setImageResource(R.drawable.im_chat_faces_selector);
     // Inserts the emoticon code at the cursor end, then rebuilds the spans over the whole text.

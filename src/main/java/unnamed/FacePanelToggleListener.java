@@ -11,28 +11,27 @@ public class FacePanelToggleListener
 {
   final TrendsDetailActivity activity;
 
-  public FacePanelToggleListener(TrendsDetailActivity trendsdetailactivity)
+  public FacePanelToggleListener(TrendsDetailActivity activity)
   {
-    activity = trendsdetailactivity;
+    this.activity = activity;
   }
 
   public void onClick(View v)
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
-    // Switches between the emoticon panel and the keyboard (8 is View.GONE, 0 is View.VISIBLE),
-    // swapping the button icon with each state.
-    if (TrendsDetailActivity.getFacePanel(activity).getVisibility() == 8)
+    InputMethodManager imm = (InputMethodManager)activity.getSystemService("input_method");
+    // Switches between the emoticon panel and the keyboard, swapping the button icon with each state.
+    if (TrendsDetailActivity.getFacePanel(activity).getVisibility() == View.GONE)
     {
-      localInputMethodManager.hideSoftInputFromWindow(TrendsDetailActivity.getCommentInput(activity).getWindowToken(), 0);
-      TrendsDetailActivity.getFacePanel(activity).setVisibility(0);
+      imm.hideSoftInputFromWindow(TrendsDetailActivity.getCommentInput(activity).getWindowToken(), 0);
+      TrendsDetailActivity.getFacePanel(activity).setVisibility(View.VISIBLE);
       TrendsDetailActivity.getFaceButton(activity).setImageResource(R.drawable.trends_publish_keyboard_selector);
     }
     else
     {
-      // Flag 2 is HIDE_NOT_ALWAYS. This toggle brings back the keyboard that was hidden when the
+      // This toggle brings back the keyboard that was hidden when the
       // panel opened.
-      localInputMethodManager.toggleSoftInput(0, 2);
-      TrendsDetailActivity.getFacePanel(activity).setVisibility(8);
+      imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+      TrendsDetailActivity.getFacePanel(activity).setVisibility(View.GONE);
       TrendsDetailActivity.getFaceButton(activity).setImageResource(R.drawable.im_chat_faces);
     }
   }

@@ -26,17 +26,17 @@ public class FaceSelectListener implements View.OnClickListener {
             MultiUserChatActivity.getFaceButton(this.activity).setImageResource(R.drawable.im_chat_faces_selector);
             // toString drops the existing spans, so buildSpannable rebuilds them for the whole
             // text.
-            String obj = MultiUserChatActivity.getInputEdit(this.activity).getText().toString();
+            String inputText = MultiUserChatActivity.getInputEdit(this.activity).getText().toString();
             int selectionEnd = MultiUserChatActivity.getInputEdit(this.activity).getSelectionEnd();
-            String str = emoticonItem.code;
-            String insertAt = EmojiSpanUtil.insertAt(obj, selectionEnd, str);
+            String code = emoticonItem.code;
+            String newText = EmojiSpanUtil.insertAt(inputText, selectionEnd, code);
             // Example: with "hi", the cursor at 2 and a 4-character code, the cursor ends at 6,
             // right after the code.
-            int length = str.length() + selectionEnd;
-            SpannableString buildSpannable = EmojiSpanUtil.buildSpannable(insertAt);
-            MultiUserChatActivity.getInputEdit(this.activity).setText(buildSpannable);
+            int cursor = code.length() + selectionEnd;
+            SpannableString spannable = EmojiSpanUtil.buildSpannable(newText);
+            MultiUserChatActivity.getInputEdit(this.activity).setText(spannable);
             MultiUserChatActivity.getInputEdit(this.activity).requestFocus();
-            MultiUserChatActivity.getInputEdit(this.activity).setSelection(length);
+            MultiUserChatActivity.getInputEdit(this.activity).setSelection(cursor);
         }
     }
 }

@@ -37,17 +37,17 @@ public class FestivalAdapter extends BaseAdapter {
 		return festivals.size();
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return festivals.get(paramInt);
+		return festivals.get(position);
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
-	public View getView(int paramInt, View view, ViewGroup viewgroup)
+	public View getView(int position, View view, ViewGroup viewgroup)
 	{
 		if(view == null)
 		{
@@ -55,7 +55,7 @@ public class FestivalAdapter extends BaseAdapter {
 		}
 		ImageView iv_display = (ImageView) view.findViewById(R.id.item_image);
 		TextView iv_caption = (TextView) view.findViewById(R.id.item_text);
-		AppItemFestival item = (AppItemFestival) festivals.get(paramInt);
+		AppItemFestival item = (AppItemFestival) festivals.get(position);
 		// run() is called directly, so the bitmap load happens on the calling thread inside
 		// getView. The URL is serverHost followed by the item's small image path.
 		new BitmapLoadTask((new StringBuilder(String.valueOf(AppConstants.serverHost))).append(item.getSmImgUrl()).toString(), iv_display).run();

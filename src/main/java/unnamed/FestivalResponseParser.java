@@ -21,13 +21,13 @@ class FestivalResponseParser extends JsonHttpRequest {
 	}
 
 	@Override
-	protected Object parseJson(String paramJSONObject) {
+	protected Object parseJson(String response) {
 
-		Log.e("FestivalGetServerUtil", paramJSONObject);
+		Log.e("FestivalGetServerUtil", response);
 
 		try {
 			FestivalJSON jsonResult = (FestivalJSON) JsonUtil.fromJsonObject(
-					new JSONObject(paramJSONObject), FestivalJSON.class);
+					new JSONObject(response), FestivalJSON.class);
 			if (jsonResult != null) {
 				// Cards are added and totalCount recorded only when returnCode is "000000" and
 				// resultList is present.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.inputmethod.InputMethodManager;
+
 import java.util.TimerTask;
 
 import com.huawei.dsm.messenger.ui.login.ResetPasswordActivity;
@@ -15,7 +17,7 @@ public class FocusDelayTask extends TimerTask {
 	public void run() {
 		// Brings the keyboard up for the phone field once the focus request has taken effect.
 		ResetPasswordActivity.getInputMethodManager(activity).showSoftInput(
-				ResetPasswordActivity.getPhoneInput(activity), 2);
-		ResetPasswordActivity.getInputMethodManager(activity).toggleSoftInput(2, 1);
+				ResetPasswordActivity.getPhoneInput(activity), InputMethodManager.SHOW_FORCED);
+		ResetPasswordActivity.getInputMethodManager(activity).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 }

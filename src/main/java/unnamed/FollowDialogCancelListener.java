@@ -7,15 +7,15 @@ class FollowDialogCancelListener
 {
   final FriendsFollowButtonListener listener;
 
-  FollowDialogCancelListener(FriendsFollowButtonListener paramFriendsFollowButtonListener)
+  FollowDialogCancelListener(FriendsFollowButtonListener listener)
   {
-    this.listener = paramFriendsFollowButtonListener;
+    this.listener = listener;
   }
 
   /**
    * Cancel does nothing beyond the dialog's own dismissal.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -14,13 +14,13 @@ class FollowDialogConfirmListener
    */
   final boolean isDelete;
 
-  FollowDialogConfirmListener(FriendsFollowButtonListener paramFriendsFollowButtonListener, boolean paramBoolean)
+  FollowDialogConfirmListener(FriendsFollowButtonListener listener, boolean isDelete)
   {
-    this.listener = paramFriendsFollowButtonListener;
-    this.isDelete = paramBoolean;
+    this.listener = listener;
+    this.isDelete = isDelete;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     FriendsDetailsActivity.requestFriendState(this.listener.activity, this.isDelete);
   }

@@ -21,8 +21,8 @@ class ForwardViews {
 	LinearLayout picBg3;
 	LinearLayout forwardPicList;
 
-	ForwardViews(TrendsAdapter2 adapter2) {
-		this.adapter = adapter2;
+	ForwardViews(TrendsAdapter2 adapter) {
+		this.adapter = adapter;
 	}
 
 }

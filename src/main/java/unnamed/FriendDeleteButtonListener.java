@@ -12,12 +12,12 @@ public class FriendDeleteButtonListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendDeleteButtonListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendDeleteButtonListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Without interaction info no dialog opens. A finished request toasts blacklist or failure; an
     // unfinished one toasts that loading is in progress.
@@ -26,24 +26,24 @@ public class FriendDeleteButtonListener
       if (FriendsDetailsActivity.isRequested(this.activity))
       {
         if (FriendsDetailsActivity.isInBlacklist(this.activity))
-          Toast.makeText(FriendsDetailsActivity.getHostContext(this.activity), R.string.friend_in_blacklist, 0).show();
+          Toast.makeText(FriendsDetailsActivity.getHostContext(this.activity), R.string.friend_in_blacklist, Toast.LENGTH_SHORT).show();
         else
-          Toast.makeText(FriendsDetailsActivity.getHostContext(this.activity), R.string.get_friendinfo_failed, 0).show();
+          Toast.makeText(FriendsDetailsActivity.getHostContext(this.activity), R.string.get_friendinfo_failed, Toast.LENGTH_SHORT).show();
       }
       else
-        Toast.makeText(FriendsDetailsActivity.getHostContext(this.activity), R.string.getting_friendinfo, 0).show();
+        Toast.makeText(FriendsDetailsActivity.getHostContext(this.activity), R.string.getting_friendinfo, Toast.LENGTH_SHORT).show();
     }
     else
     {
       // The tag must be a non-null Boolean or unboxing throws. True prompts to delete the friend,
       // false to add; the value goes to the confirm listener.
-      Boolean localBoolean = (Boolean)paramView.getTag();
-      String str;
-      if (localBoolean.booleanValue())
-        str = FriendsDetailsActivity.getHostContext(this.activity).getString(R.string.confirm_delete_friend);
+      Boolean isDelete = (Boolean)v.getTag();
+      String title;
+      if (isDelete.booleanValue())
+        title = FriendsDetailsActivity.getHostContext(this.activity).getString(R.string.confirm_delete_friend);
       else
-        str = FriendsDetailsActivity.getHostContext(this.activity).getString(R.string.confirm_add_friend);
-      new AlertDialog.Builder(FriendsDetailsActivity.getHostContext(this.activity)).setTitle(str).setPositiveButton(R.string.ok, new FriendDialogConfirmListener(this, localBoolean)).setNegativeButton(R.string.cancel, new FriendDialogCancelListener(this)).show();
+        title = FriendsDetailsActivity.getHostContext(this.activity).getString(R.string.confirm_add_friend);
+      new AlertDialog.Builder(FriendsDetailsActivity.getHostContext(this.activity)).setTitle(title).setPositiveButton(R.string.ok, new FriendDialogConfirmListener(this, isDelete)).setNegativeButton(R.string.cancel, new FriendDialogCancelListener(this)).show();
     }
   }
 }

@@ -7,15 +7,15 @@ class FriendDialogCancelListener
 {
   final FriendDeleteButtonListener listener;
 
-  FriendDialogCancelListener(FriendDeleteButtonListener paramFriendDeleteButtonListener)
+  FriendDialogCancelListener(FriendDeleteButtonListener listener)
   {
-    this.listener = paramFriendDeleteButtonListener;
+    this.listener = listener;
   }
 
   /**
    * Cancel does nothing beyond the dialog's own dismissal.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -14,13 +14,13 @@ class FriendDialogConfirmListener
    */
   final boolean isDelete;
 
-  FriendDialogConfirmListener(FriendDeleteButtonListener paramFriendDeleteButtonListener, boolean paramBoolean)
+  FriendDialogConfirmListener(FriendDeleteButtonListener listener, boolean isDelete)
   {
-    this.listener = paramFriendDeleteButtonListener;
-    this.isDelete = paramBoolean;
+    this.listener = listener;
+    this.isDelete = isDelete;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     FriendsDetailsActivity.requestFollowerList(this.listener.activity, this.isDelete);
   }

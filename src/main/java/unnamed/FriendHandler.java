@@ -41,17 +41,16 @@ class FriendHandler extends Handler{
         switch(msg.what)
         {
             case 0:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(adapter.context, R.string.search_add_attention_success, 0).show();
+                Toast.makeText(adapter.context, R.string.search_add_attention_success, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                Toast.makeText(adapter.context, R.string.search_delete_attention_success, 0).show();
+                Toast.makeText(adapter.context, R.string.search_delete_attention_success, Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                Toast.makeText(adapter.context, R.string.search_add_attention_fail, 0).show();
+                Toast.makeText(adapter.context, R.string.search_add_attention_fail, Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                Toast.makeText(adapter.context, R.string.search_delete_attention_fail, 0).show();
+                Toast.makeText(adapter.context, R.string.search_delete_attention_fail, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -16,12 +16,12 @@ public class FriendInfoLoadTask
 {
   TrendsDetailActivity activity;
 
-  protected Bitmap fetchFriendInfo(String[] paramArrayOfString)
+  protected Bitmap fetchFriendInfo(String[] numbers)
   {
-    Bitmap localBitmap = null;
+    Bitmap avatar = null;
     Thread.currentThread().setName("Get friend info Thread in TrendsDetailActivity");
     Log.e("===TrendsDetailActivity===", "start getting friend info.......");
-    if (paramArrayOfString == null)
+    if (numbers == null)
     {
       Log.e("===TrendsDetailActivity===", "There is no friend phone numbers !!!!!");
     }
@@ -29,32 +29,29 @@ public class FriendInfoLoadTask
     {
       // Only the first element is read, and an empty array throws here. A null or empty number
       // gives a null bitmap.
-      if (!TextUtils.isEmpty(paramArrayOfString[0]))
+      if (!TextUtils.isEmpty(numbers[0]))
       {
-        String str = paramArrayOfString[0];
-        localBitmap = TrendsDetailActivity.loadFriendAvatar(activity, str);
+        avatar = TrendsDetailActivity.loadFriendAvatar(activity, numbers[0]);
       }
 
       Log.e("===TrendsDetailActivity===", "end getting friend info.......");
     }
 
-    return localBitmap;
+    return avatar;
   }
 
-  protected void showFriendInfo(Bitmap paramBitmap)
+  protected void showFriendInfo(Bitmap avatar)
   {
-    super.onPostExecute(paramBitmap);
-    if (paramBitmap != null)
-      TrendsDetailActivity.showFriendAvatar(activity, paramBitmap);
+    super.onPostExecute(avatar);
+    if (avatar != null)
+      TrendsDetailActivity.showFriendAvatar(activity, avatar);
     else
       Log.e("===TrendsDetailActivity===", "Get friend info faild!!!!!");
   }
 
   protected Object doInBackground(Object[] params)
   {
-    Bitmap localBitmap  = fetchFriendInfo((String[])params);
-
-    return localBitmap;
+    return fetchFriendInfo((String[])params);
   }
 
   /**

@@ -10,20 +10,20 @@ public class FriendProfileHandler2 extends Handler
 {
   final FriendProfileActivity activity;
 
-  public FriendProfileHandler2(FriendProfileActivity paramFriendProfileActivity)
+  public FriendProfileHandler2(FriendProfileActivity activity)
   {
-    this.activity = paramFriendProfileActivity;
+    this.activity = activity;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     // Only what 0 is handled. Its obj must be a FriendProfile, which is shown in the activity's
     // scroll view and details root; other codes are ignored.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
-      FriendProfileViewBuilder.getInstance().showProfile(FriendProfileActivity.getScrollView(this.activity), FriendProfileActivity.getDetailsRoot(this.activity), (FriendProfile)paramMessage.obj);
+      FriendProfileViewBuilder.getInstance().showProfile(FriendProfileActivity.getScrollView(this.activity), FriendProfileActivity.getDetailsRoot(this.activity), (FriendProfile)msg.obj);
       break;
     default:
       break;

@@ -9,17 +9,17 @@ public class FriendProfileLoadTask extends AbstractTask
 {
   final FriendProfileActivity activity;
 
-  private FriendProfileLoadTask(FriendProfileActivity paramFriendProfileActivity)
+  private FriendProfileLoadTask(FriendProfileActivity activity)
   {
-    this.activity = paramFriendProfileActivity;
+    this.activity = activity;
   }
 
   /**
    * The handler argument is not kept; messages go to the activity's own UI handler.
    */
-  public FriendProfileLoadTask(FriendProfileActivity paramFriendProfileActivity, FriendProfileHandler2 paramHandler)
+  public FriendProfileLoadTask(FriendProfileActivity activity, FriendProfileHandler2 handler)
   {
-    this(paramFriendProfileActivity);
+    this(activity);
   }
 
   /**
@@ -28,12 +28,12 @@ public class FriendProfileLoadTask extends AbstractTask
    */
   protected void onCancel()
   {
-    FriendProfile localFriendProfile = this.activity.loadFriendProfile(FriendProfileActivity.getDsmId(this.activity), FriendProfileActivity.getLocalId(this.activity));
-    if (localFriendProfile != null)
+    FriendProfile profile = this.activity.loadFriendProfile(FriendProfileActivity.getDsmId(this.activity), FriendProfileActivity.getLocalId(this.activity));
+    if (profile != null)
     {
-      Message localMessage = FriendProfileActivity.getHandler(this.activity).obtainMessage(0);
-      localMessage.obj = localFriendProfile;
-      FriendProfileActivity.getHandler(this.activity).sendMessage(localMessage);
+      Message message = FriendProfileActivity.getHandler(this.activity).obtainMessage(0);
+      message.obj = profile;
+      FriendProfileActivity.getHandler(this.activity).sendMessage(message);
     }
     else
     {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,10 +61,8 @@ public class FriendProfileViewBuilder {
             valueView.setSingleLine(true);
             valueView.setEllipsize(TruncateAt.END);
             valueView.setTextSize(16.0F);
-            // 16 is Gravity.CENTER_VERTICAL.
-            valueView.setGravity(16);
-            // -2 is LayoutParams.WRAP_CONTENT for width and height.
-            LayoutParams params = new LayoutParams(-2, -2);
+            valueView.setGravity(Gravity.CENTER_VERTICAL);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             if (label != null) {
                 TextView labelView = new TextView(this.context);
                 labelView.setText(label);

@@ -30,6 +30,6 @@ public class FriendRequestHandler extends Handler {
         } else if (requestResult.equals("3")) {
             resId = R.string.friend_req_hava;
         }
-        Toast.makeText(this.activity, this.activity.getResources().getString(resId), 0).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(resId), Toast.LENGTH_SHORT).show();
     }
 }

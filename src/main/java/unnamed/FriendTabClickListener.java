@@ -12,7 +12,7 @@ class FriendTabClickListener implements View.OnClickListener {
 		panel = panelParam;
 	}
 
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View view) {
 		panel.showFriends();
 	}
 }

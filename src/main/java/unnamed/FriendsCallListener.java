@@ -11,20 +11,20 @@ public class FriendsCallListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendsCallListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendsCallListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.getTag() != null)
+    if (view.getTag() != null)
     {
       // The tag must be a String number, appended after tel: without escaping. CALL dials at once
       // and needs the CALL_PHONE permission.
-      Uri localUri = Uri.parse("tel:" + (String)paramView.getTag());
-      Intent localIntent = new Intent("android.intent.action.CALL", localUri);
-      FriendsDetailsActivity.getHostContext(this.activity).startActivity(localIntent);
+      Uri uri = Uri.parse("tel:" + (String)view.getTag());
+      Intent intent = new Intent("android.intent.action.CALL", uri);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(intent);
     }
   }
 }

@@ -9,12 +9,12 @@ public class FriendsDetailsActionListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendsDetailsActionListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendsDetailsActionListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Any click on the attached view asks to confirm the blacklist change.
     FriendsDetailsActivity.confirmBlacklist(this.activity);

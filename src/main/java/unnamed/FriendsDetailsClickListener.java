@@ -9,12 +9,12 @@ public class FriendsDetailsClickListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendsDetailsClickListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendsDetailsClickListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Any click opens the full profile card; the clicked view is not checked.
     FriendsDetailsActivity.startProfile(this.activity);

@@ -9,12 +9,12 @@ public class FriendsDetailsConfirmDialogListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendsDetailsConfirmDialogListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendsDetailsConfirmDialogListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Confirming toggles the blacklist state; which button was pressed is not checked.
     FriendsDetailsActivity.triggerToggleBlacklist(this.activity);

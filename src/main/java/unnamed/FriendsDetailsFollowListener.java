@@ -9,12 +9,12 @@ public class FriendsDetailsFollowListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendsDetailsFollowListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendsDetailsFollowListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Opens the local contact in the contacts editor.
     FriendsDetailsActivity.editContact(this.activity, FriendsDetailsActivity.getLocalId(this.activity));

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.huawei.dsm.DsmApp;
@@ -19,15 +20,15 @@ public class FriendsDetailsMessageHandler extends Handler
   /**
    * Every branch touches views, so the looper given must be the main looper.
    */
-  public FriendsDetailsMessageHandler(FriendsDetailsActivity paramFriendsDetailsActivity, Looper paramLooper)
+  public FriendsDetailsMessageHandler(FriendsDetailsActivity activity, Looper looper)
   {
-    super(paramLooper);
-    this.activity = paramFriendsDetailsActivity;
+    super(looper);
+    this.activity = activity;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // Codes 1 and 2 count a finished server load (yOffset), code 9 a failed one (zOffset). Once
     // both loads are in, progress is hidden; if the other one failed, the network error is shown
@@ -35,44 +36,44 @@ public class FriendsDetailsMessageHandler extends Handler
     case 1:
       FriendsDetailsActivity.addToYOffset(this.activity, 1);
       if (2 == FriendsDetailsActivity.getYOffset(this.activity))
-        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
+        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(View.GONE);
       if ((1 == FriendsDetailsActivity.getYOffset(this.activity)) && (FriendsDetailsActivity.getZOffset(this.activity) == 1))
       {
-        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
-        Toast.makeText(DsmApp.getContext(), R.string.login_error_net_null, 1).show();
+        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(View.GONE);
+        Toast.makeText(DsmApp.getContext(), R.string.login_error_net_null, Toast.LENGTH_LONG).show();
         FriendsDetailsActivity.setRequested(this.activity, true);
       }
       // obj must be a FriendInteractionInfo. The details are then drawn from the activity's
       // current interaction info.
-      FriendsDetailsActivity.setInteractionInfo(this.activity, (FriendInteractionInfo)paramMessage.obj);
+      FriendsDetailsActivity.setInteractionInfo(this.activity, (FriendInteractionInfo)msg.obj);
       FriendsDetailsActivity.showInteraction(this.activity, FriendsDetailsActivity.getInteractionInfo(this.activity));
       break;
     case 2:
       FriendsDetailsActivity.addToYOffset(this.activity, 1);
       if (2 == FriendsDetailsActivity.getYOffset(this.activity))
-        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
+        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(View.GONE);
       if ((1 == FriendsDetailsActivity.getYOffset(this.activity)) && (FriendsDetailsActivity.getZOffset(this.activity) == 1))
       {
-        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
-        Toast.makeText(DsmApp.getContext(), R.string.login_error_net_null, 1).show();
+        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(View.GONE);
+        Toast.makeText(DsmApp.getContext(), R.string.login_error_net_null, Toast.LENGTH_LONG).show();
         FriendsDetailsActivity.setRequested(this.activity, true);
       }
       // obj must be a FriendProfile. The details are then drawn from the activity's current
       // profile.
-      FriendsDetailsActivity.setProfile(this.activity, (FriendProfile)paramMessage.obj);
+      FriendsDetailsActivity.setProfile(this.activity, (FriendProfile)msg.obj);
       FriendsDetailsActivity.applyFollowChange(this.activity, FriendsDetailsActivity.getProfile(this.activity));
       break;
     case 3:
       FriendsDetailsActivity.addToYOffset2(this.activity, 3);
       break;
     case 4:
-      FriendsDetailsActivity.showToast(this.activity, (String)paramMessage.obj);
+      FriendsDetailsActivity.showToast(this.activity, (String)msg.obj);
       break;
     case 5:
       FriendsDetailsActivity.addToYOffset2(this.activity, 5);
       break;
     case 6:
-      Toast.makeText(DsmApp.getContext(), R.string.wait_add_friend_success, 1).show();
+      Toast.makeText(DsmApp.getContext(), R.string.wait_add_friend_success, Toast.LENGTH_LONG).show();
       break;
     case 7:
       FriendsDetailsActivity.deleteFriend(this.activity);
@@ -81,8 +82,8 @@ public class FriendsDetailsMessageHandler extends Handler
     // waits for the server loads.
     case 8:
       if (FriendsDetailsActivity.getType(this.activity) != 1)
-        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
-      FriendsDetailsActivity.setProfile(this.activity, (FriendProfile)paramMessage.obj);
+        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(View.GONE);
+      FriendsDetailsActivity.setProfile(this.activity, (FriendProfile)msg.obj);
       FriendsDetailsActivity.fillContacts(this.activity, FriendsDetailsActivity.getProfile(this.activity), true);
       FriendsDetailsActivity.showProfileHeader(this.activity, FriendsDetailsActivity.getProfile(this.activity));
       break;
@@ -92,8 +93,8 @@ public class FriendsDetailsMessageHandler extends Handler
       FriendsDetailsActivity.addToZOffset(this.activity, 1);
       if ((2 == FriendsDetailsActivity.getZOffset(this.activity)) || (FriendsDetailsActivity.getYOffset(this.activity) == 1))
       {
-        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
-        Toast.makeText(DsmApp.getContext(), R.string.login_error_net_null, 1).show();
+        FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(View.GONE);
+        Toast.makeText(DsmApp.getContext(), R.string.login_error_net_null, Toast.LENGTH_LONG).show();
         FriendsDetailsActivity.setRequested(this.activity, true);
       }
       if (TextUtils.isEmpty(FriendsDetailsActivity.getNameView(this.activity).getText().toString()))
@@ -104,14 +105,14 @@ public class FriendsDetailsMessageHandler extends Handler
     case 10:
       FriendsDetailsActivity.setRequested(this.activity, true);
       FriendsDetailsActivity.setInBlacklist(this.activity, true);
-      FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
-      Toast.makeText(DsmApp.getContext(), R.string.friend_in_blacklist, 1).show();
+      FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(View.GONE);
+      Toast.makeText(DsmApp.getContext(), R.string.friend_in_blacklist, Toast.LENGTH_LONG).show();
       break;
     case 11:
       FriendsDetailsActivity.setRequested(this.activity, true);
       FriendsDetailsActivity.setNotExist(this.activity, true);
-      FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(8);
-      Toast.makeText(DsmApp.getContext(), R.string.friend_not_exist, 1).show();
+      FriendsDetailsActivity.getProgressBar(this.activity).setVisibility(View.GONE);
+      Toast.makeText(DsmApp.getContext(), R.string.friend_not_exist, Toast.LENGTH_LONG).show();
       break;
     default:
       break;

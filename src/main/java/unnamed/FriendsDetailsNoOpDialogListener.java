@@ -9,15 +9,15 @@ public class FriendsDetailsNoOpDialogListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendsDetailsNoOpDialogListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendsDetailsNoOpDialogListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
   /**
    * Does nothing; the dialog's own button handling closes it.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -12,37 +12,37 @@ public class FriendsDetailsOperateListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendsDetailsOperateListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendsDetailsOperateListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(FriendsDetailsActivity.getHostContext(this.activity), FriendsOperateActivity.class);
+    Intent intent = new Intent(FriendsDetailsActivity.getHostContext(this.activity), FriendsOperateActivity.class);
     // Nickname and phone number go into the intent before the id is checked. An unlisted view id
     // builds the intent but starts nothing.
     if (FriendsDetailsActivity.getNameView(this.activity).getText() != null)
-      localIntent.putExtra("nickname", FriendsDetailsActivity.getNameView(this.activity).getText().toString());
-    localIntent.putExtra("phonenum", FriendsDetailsActivity.getDsmId(this.activity));
+      intent.putExtra("nickname", FriendsDetailsActivity.getNameView(this.activity).getText().toString());
+    intent.putExtra("phonenum", FriendsDetailsActivity.getDsmId(this.activity));
     // activityId does not follow the case order: attention 0, fans 1, trends 2, friends 3.
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.friends_attention_layout:
-      localIntent.putExtra("activityId", 0);
-      FriendsDetailsActivity.getHostContext(this.activity).startActivity(localIntent);
+      intent.putExtra("activityId", FriendsOperateActivity.FRIEND_ATTENTION);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(intent);
       break;
     case R.id.friends_trends_layout:
-      localIntent.putExtra("activityId", 2);
-      FriendsDetailsActivity.getHostContext(this.activity).startActivity(localIntent);
+      intent.putExtra("activityId", FriendsOperateActivity.FRIEND_DYNAMIC);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(intent);
       break;
     case R.id.friends_friends_layout:
-      localIntent.putExtra("activityId", 3);
-      FriendsDetailsActivity.getHostContext(this.activity).startActivity(localIntent);
+      intent.putExtra("activityId", FriendsOperateActivity.FRIEND_FRIEND);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(intent);
       break;
     case R.id.friends_fans_layout:
-      localIntent.putExtra("activityId", 1);
-      FriendsDetailsActivity.getHostContext(this.activity).startActivity(localIntent);
+      intent.putExtra("activityId", FriendsOperateActivity.FRIEND_FANS);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(intent);
       break;
     default:
       break;

@@ -9,15 +9,15 @@ public class FriendsDetailsRefreshListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendsDetailsRefreshListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendsDetailsRefreshListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
   /**
    * Any click on the attached view shares an invitation to this contact, whatever the view id.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     FriendsDetailsActivity.shareFriend(this.activity);
   }

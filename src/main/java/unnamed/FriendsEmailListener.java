@@ -12,20 +12,20 @@ public class FriendsEmailListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendsEmailListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendsEmailListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.getTag() != null)
+    if (view.getTag() != null)
     {
       // The tag must be a String address. SENDTO with mailto: offers mail apps only, and the
       // chooser titled comm_email asks each time.
-      Uri localUri = Uri.parse("mailto:" + (String)paramView.getTag());
-      Intent localIntent = new Intent("android.intent.action.SENDTO", localUri);
-      FriendsDetailsActivity.getHostContext(this.activity).startActivity(Intent.createChooser(localIntent, this.activity.getString(R.string.comm_email)));
+      Uri uri = Uri.parse("mailto:" + (String)view.getTag());
+      Intent intent = new Intent("android.intent.action.SENDTO", uri);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(Intent.createChooser(intent, this.activity.getString(R.string.comm_email)));
     }
   }
 }

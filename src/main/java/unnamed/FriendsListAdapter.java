@@ -39,19 +39,19 @@ public class FriendsListAdapter extends BaseAdapter implements View.OnClickListe
 	private static int iconForType(int aheadType) {
 		int typeIcon;
 		switch (aheadType) {
-		case 2: // '\002'
+		case 2:
 			typeIcon = R.drawable.friend_type_gtalk;
 			break;
 
-		case 3: // '\003'
+		case 3:
 			typeIcon = R.drawable.friend_type_icq;
 			break;
 
-		case 4: // '\004'
+		case 4:
 			typeIcon = R.drawable.friend_type_yahoo;
 			break;
 
-		case 5: // '\005'
+		case 5:
 			typeIcon = R.drawable.renren;
 			break;
 

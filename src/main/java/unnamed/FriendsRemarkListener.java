@@ -9,19 +9,19 @@ public class FriendsRemarkListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendsRemarkListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendsRemarkListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.getTag() != null)
+    if (view.getTag() != null)
     {
       // Any tag is accepted through toString. It is stored as a recent contact with the nickname
       // text and type 1.
-      String str = paramView.getTag().toString();
-      MessageUtil.addRecentContact(FriendsDetailsActivity.getNameView(this.activity).getText().toString(), str, 1);
+      String number = view.getTag().toString();
+      MessageUtil.addRecentContact(FriendsDetailsActivity.getNameView(this.activity).getText().toString(), number, 1);
     }
   }
 }

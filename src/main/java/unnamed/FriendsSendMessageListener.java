@@ -15,18 +15,18 @@ public class FriendsSendMessageListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendsSendMessageListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendsSendMessageListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     String name = FriendsDetailsActivity.getNameView(this.activity).getText().toString();
     // The tag holds the dsm id: an IM chat with the app user (category 2).
-    if (paramView.getTag() != null)
+    if (view.getTag() != null)
     {
-      MessageUtil.addRecentContact(name, (String)paramView.getTag(), 2);
+      MessageUtil.addRecentContact(name, (String)view.getTag(), 2);
       return;
     }
     // A local contact has no dsm id: an SMS chat (category 1) on its primary or first phone.

@@ -25,7 +25,7 @@ public class FriendsTabClickListener extends TabClickListener {
             pv.removeView(view);
         ViewGroup mainView = host.getMainView();
         mainView.removeAllViews();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         mainView.addView(view, lp);
         host.setCurrentControl(panel);

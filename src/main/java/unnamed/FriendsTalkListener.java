@@ -11,32 +11,32 @@ public class FriendsTalkListener
 {
   final FriendsDetailsActivity activity;
 
-  public FriendsTalkListener(FriendsDetailsActivity paramFriendsDetailsActivity)
+  public FriendsTalkListener(FriendsDetailsActivity activity)
   {
-    this.activity = paramFriendsDetailsActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // A view without a tag does nothing. The tag must be a String user id.
-    if (paramView.getTag() != null)
+    if (view.getTag() != null)
     {
-      String str = (String)paramView.getTag();
-      Intent localIntent = new Intent(FriendsDetailsActivity.getHostContext(this.activity), PublishBlogActivity.class);
-      localIntent.setAction("com.huawei.dsm.messenger.ui.trends.talk");
+      String userId = (String)view.getTag();
+      Intent intent = new Intent(FriendsDetailsActivity.getHostContext(this.activity), PublishBlogActivity.class);
+      intent.setAction("com.huawei.dsm.messenger.ui.trends.talk");
       // talk_to_name prefers the profile nickname, then its name. Without a profile, the nickname
       // view's text is passed as a CharSequence, not a String.
       if (FriendsDetailsActivity.getProfile(this.activity) != null)
       {
         if (FriendsDetailsActivity.getProfile(this.activity).getNickname() != null)
-          localIntent.putExtra("talk_to_name", FriendsDetailsActivity.getProfile(this.activity).getNickname());
+          intent.putExtra("talk_to_name", FriendsDetailsActivity.getProfile(this.activity).getNickname());
         else
-          localIntent.putExtra("talk_to_name", FriendsDetailsActivity.getProfile(this.activity).getName());
+          intent.putExtra("talk_to_name", FriendsDetailsActivity.getProfile(this.activity).getName());
       }
       else
-        localIntent.putExtra("talk_to_name", FriendsDetailsActivity.getNameView(this.activity).getText());
-      localIntent.putExtra("userId", str);
-      FriendsDetailsActivity.getHostContext(this.activity).startActivity(localIntent);
+        intent.putExtra("talk_to_name", FriendsDetailsActivity.getNameView(this.activity).getText());
+      intent.putExtra("userId", userId);
+      FriendsDetailsActivity.getHostContext(this.activity).startActivity(intent);
     }
   }
 }
