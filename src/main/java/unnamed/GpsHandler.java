@@ -47,8 +47,8 @@ public class GpsHandler extends Handler {
 				/* 根据用户选择的排序去从服务器端获取相关的信息 */
 				String[] placesType = activity.getResources().getStringArray(R.array.imagehandle_sort);
 
-				int sortModeId = (Integer) message.arg1;
-				int imageId = (Integer) message.arg2;
+				int sortModeId = message.arg1;
+				int imageId = message.arg2;
 
 				GPSActivity.setSortMode(activity, sortModeId);
 

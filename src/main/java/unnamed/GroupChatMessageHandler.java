@@ -66,7 +66,7 @@ public class GroupChatMessageHandler extends Handler {
 					break;
 				// What 102 shows a short toast that the location is unavailable.
 				case 102:
-					Toast.makeText(activity, R.string.gps_unavilable, 0).show();
+					Toast.makeText(activity, R.string.gps_unavilable, Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

@@ -11,10 +11,10 @@ public class GroupMessageStatusListener implements FileTransferCallback {
     final GroupChatMessageActivity activity;
 
     // Finds the visible attachment item showing the message with the given packet id
-    private AttachmentCallback findAttachmentHolder(String str) {
+    private AttachmentCallback findAttachmentHolder(String packetId) {
         // Returns null when the list is missing or hidden, or the id is null. Only rows currently
         // on screen are searched, so off-screen messages get no live update.
-        if (GroupChatMessageActivity.getChatList(this.activity) == null || str == null || !GroupChatMessageActivity.getChatList(this.activity).isShown()) {
+        if (GroupChatMessageActivity.getChatList(this.activity) == null || packetId == null || !GroupChatMessageActivity.getChatList(this.activity).isShown()) {
             return null;
         }
         int i = 0;
@@ -23,7 +23,7 @@ public class GroupMessageStatusListener implements FileTransferCallback {
             // Every child row must contain im_attachment_layout. Its tag is the holder set by the
             // chat adapter, or null if the row was never bound as an attachment.
             attachmentCallback = (AttachmentCallback) GroupChatMessageActivity.getChatList(this.activity).getChildAt(i).findViewById(R.id.im_attachment_layout).getTag();
-            if (attachmentCallback != null && str.equals(attachmentCallback.getMessage().getPacketId())) {
+            if (attachmentCallback != null && packetId.equals(attachmentCallback.getMessage().getPacketId())) {
                 return attachmentCallback;
             }
             i++;

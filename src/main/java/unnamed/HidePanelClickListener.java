@@ -15,11 +15,11 @@ public class HidePanelClickListener
   }
 
   /**
-   * Hides the emoticon panel if it is visible (0 is View.VISIBLE); otherwise does nothing.
+   * Hides the emoticon panel if it is visible; otherwise does nothing.
    */
   public void onClick(View v)
   {
-    if (TrendsDetailActivity.getFacePanel(activity).getVisibility() == 0)
-      TrendsDetailActivity.getFacePanel(activity).setVisibility(8);
+    if (TrendsDetailActivity.getFacePanel(activity).getVisibility() == View.VISIBLE)
+      TrendsDetailActivity.getFacePanel(activity).setVisibility(View.GONE);
   }
 }

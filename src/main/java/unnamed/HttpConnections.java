@@ -19,20 +19,20 @@ public class HttpConnections
    * Returns the handler's result after parsing. Returns null when either argument is null or
    * parsing throws.
    */
-  public static Object parseStream(InputStream paramInputStream, BaseXmlHandler paramBaseXmlHandler)
+  public static Object parseStream(InputStream input, BaseXmlHandler handler)
   {
-    Object localObject = null;
-    if ((paramInputStream != null) && (paramBaseXmlHandler != null)) {
+    Object result = null;
+    if ((input != null) && (handler != null)) {
       try
       {
-        XmlParserHelper.parse(paramInputStream, paramBaseXmlHandler);
-        return paramBaseXmlHandler.getResult();
+        XmlParserHelper.parse(input, handler);
+        return handler.getResult();
       }
-      catch (Exception localException) {
-          localException.printStackTrace();
+      catch (Exception e) {
+          e.printStackTrace();
       }
     }
-    return localObject;
+    return result;
   }
   
   /**
@@ -78,25 +78,25 @@ public class HttpConnections
    * Closes output, then input, then disconnects. Each IOException is ignored so later steps still
    * run, and any argument may be null.
    */
-  public static void closeQuietly(HttpURLConnection paramHttpURLConnection, InputStream paramInputStream, OutputStream paramOutputStream)
+  public static void closeQuietly(HttpURLConnection connection, InputStream input, OutputStream output)
   {
 
-    if (paramOutputStream != null) {
+    if (output != null) {
       try
       {
-        paramOutputStream.close();
+        output.close();
       }
       catch (IOException e) {}
     }
-    if (paramInputStream != null) {
+    if (input != null) {
       try
       {
-        paramInputStream.close();
+        input.close();
       }
       catch (IOException e) {}
     }
-    if (paramHttpURLConnection != null) {
-      paramHttpURLConnection.disconnect();
+    if (connection != null) {
+      connection.disconnect();
     }
   }
   
@@ -107,10 +107,10 @@ public class HttpConnections
       conn.setRequestProperty("msisdn", UserConfig.msisdn);
       conn.setRequestProperty("Device-info", "deviceType=android");
       conn.setRequestProperty("country_code", UserConfig.countryCode);
-      String str = TokenManager.getInstance().getToken();
+      String token = TokenManager.getInstance().getToken();
       // The Cookie header is sent only when a token exists.
-      if (!TextUtils.isEmpty(str)) {
-        conn.setRequestProperty("Cookie", str);
+      if (!TextUtils.isEmpty(token)) {
+        conn.setRequestProperty("Cookie", token);
       }
     }
   }

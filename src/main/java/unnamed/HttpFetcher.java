@@ -14,19 +14,19 @@ public class HttpFetcher {
         return null;
     }
     
-    private static void closeQuietly(HttpURLConnection conn, Object obj) {
+    private static void closeQuietly(HttpURLConnection conn, Object stream) {
         try {
             if (conn != null) {
                 conn.disconnect();
             }
 
-            if (obj != null) {
-                if (obj instanceof InputStream) {
-                    ((InputStream) obj).close();
+            if (stream != null) {
+                if (stream instanceof InputStream) {
+                    ((InputStream) stream).close();
                 }
 
-                if (obj instanceof OutputStream) {
-                    ((OutputStream) obj).close();
+                if (stream instanceof OutputStream) {
+                    ((OutputStream) stream).close();
                 }
             }
         } catch (Exception e) {

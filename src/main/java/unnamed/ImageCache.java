@@ -8,28 +8,28 @@ import android.graphics.drawable.Drawable;
  */
 public interface ImageCache {
 
-	Bitmap getBitmap(String photoUrl, int x, int y);
+	Bitmap getBitmap(String path, int type, int bounds);
 
 	Drawable getDefaultDrawable();
 
-	Drawable getDrawableById(long n, boolean b);
+	Drawable getDrawableById(long contactId, boolean isDefault);
 
 	Drawable getDrawable(String photoUrl);
 
-	Drawable loadDrawable(String fileName, String url, int n);
+	Drawable loadDrawable(String jid, String account, int type);
 
-	Drawable getDrawableByKeys(String str1, String[] array);
+	Drawable getDrawableByKeys(String path, String[] jids);
 
 	/**
 	 * Completion is reported through the given AvatarCallback.
 	 */
-	void downloadDrawable(String string1, String string2, AvatarCallback callback);
+	void downloadDrawable(String path, String fileName, AvatarCallback callback);
 
-	void saveDrawable(byte[] array, String str);
+	void saveDrawable(byte[] imageBytes, String from);
 
 	void clear();
 
-	boolean hasDrawable(String str);
+	boolean hasDrawable(String path);
 
 	Drawable getCachedDrawable(String url);
 

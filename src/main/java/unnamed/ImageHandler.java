@@ -18,17 +18,17 @@ class ImageHandler extends Handler {
      * Shows the bitmap, then restores the selection read beforehand so the list keeps its place.
      */
     public void handleMessage(Message msg) {
-        int i = -1;
+        int selection = -1;
         this.attachment.iconLayout.setVisibility(View.VISIBLE);
         this.attachment.icon.setImageDrawable(new BitmapDrawable(this.attachment.bitmap));
         if (this.attachment.listView != null) {
-            i = this.attachment.listView.getSelectedItemPosition();
+            selection = this.attachment.listView.getSelectedItemPosition();
         }
         this.attachment.icon.postInvalidate();
         // -1 means nothing was selected or there is no list.
-        if (i != -1) {
+        if (selection != -1) {
 
-            this.attachment.listView.setSelection(i);
+            this.attachment.listView.setSelection(selection);
         }
     }
 }

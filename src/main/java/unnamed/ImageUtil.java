@@ -9,11 +9,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -397,25 +399,24 @@ public class ImageUtil {
     }
 
     /**
-     * -2 is WRAP_CONTENT for the size and PixelFormat.TRANSPARENT for the format. The flags let
-     * touches and focus pass through to the window below. The caller must later remove the view
-     * through the same window manager.
+     * The flags let touches and focus pass through to the window below. The caller must later
+     * remove the view through the same window manager.
      */
-    public static void addOverlayView(Activity activityg, View view, boolean full_bottom) {
+    public static void addOverlayView(Activity activity, View view, boolean full_bottom) {
         WindowManager.LayoutParams winparams = new WindowManager.LayoutParams();
-        winparams.height = -2;
-        winparams.width = -2;
+        winparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        winparams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        winparams.format = -2;
+        winparams.format = PixelFormat.TRANSPARENT;
         winparams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
         if (full_bottom) {
-            // 80 is Gravity.BOTTOM; the margin lifts the view by 12% of the screen height.
-            winparams.gravity = 80;
+            // The margin lifts the view by 12% of the screen height.
+            winparams.gravity = Gravity.BOTTOM;
             winparams.verticalMargin = 0.12F;
         }
 
-        activityg.getWindowManager().addView(view, winparams);
+        activity.getWindowManager().addView(view, winparams);
     }
 
     public static void startCameraCapture(Activity activity, File fileOfPhotoPath, int requestCode) {
@@ -465,7 +466,7 @@ public class ImageUtil {
      */
     public static boolean checkStorageAvailable(Activity activity) {
         if (!StorageUtil.isSdcardMounted()) {
-            Toast toast = Toast.makeText(activity, activity.getResources().getText(R.string.sd_Unavailable), 1);
+            Toast toast = Toast.makeText(activity, activity.getResources().getText(R.string.sd_Unavailable), Toast.LENGTH_LONG);
             toast.show();
             return false;
         }
@@ -473,7 +474,7 @@ public class ImageUtil {
         // At least 10 MB must be free
         long available_size = StorageUtil.getAvailableStorageSize();
         if (available_size < 10485760L) {
-            Toast toast = Toast.makeText(activity, activity.getResources().getText(R.string.sd_NotEnoughSpace), 1);
+            Toast toast = Toast.makeText(activity, activity.getResources().getText(R.string.sd_NotEnoughSpace), Toast.LENGTH_LONG);
             toast.show();
             return false;
         }
@@ -587,10 +588,10 @@ public class ImageUtil {
     }
 
     public static void startImageCapture(Activity ctx, int requestCode) {        
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.media.action.IMAGE_CAPTURE");        
+        Intent intent = new Intent();
+        intent.setAction("android.media.action.IMAGE_CAPTURE");        
         try {
-            ctx.startActivityForResult(Intent.createChooser(localIntent, ctx.getResources().getString(R.string.me_edit_please_choose)), requestCode);
+            ctx.startActivityForResult(Intent.createChooser(intent, ctx.getResources().getString(R.string.me_edit_please_choose)), requestCode);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();            
         } catch (Exception e) {

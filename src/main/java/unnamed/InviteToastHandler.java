@@ -27,13 +27,12 @@ public class InviteToastHandler extends Handler
         default:
             break;
 
-        case 10: // '\n'
-            // The literal 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity, activity.getResources().getString(R.string.operation_invite_sent_succeed), 1).show();
+        case 10:
+            Toast.makeText(activity, activity.getResources().getString(R.string.operation_invite_sent_succeed), Toast.LENGTH_LONG).show();
             break;
 
-        case 11: // '\013'
-            Toast.makeText(activity, activity.getResources().getString(R.string.operation_invite_server_failed), 1).show();
+        case 11:
+            Toast.makeText(activity, activity.getResources().getString(R.string.operation_invite_server_failed), Toast.LENGTH_LONG).show();
             break;
         }
         super.handleMessage(msg);

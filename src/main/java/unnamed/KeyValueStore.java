@@ -4,7 +4,7 @@ package unnamed;
  * Minimal get/put store; put takes the object first and the string second.
  */
 public interface KeyValueStore {
-    Object get(String str);
+    Object get(String key);
 
-    void put(Object obj, String str);
+    void put(Object value, String key);
 }

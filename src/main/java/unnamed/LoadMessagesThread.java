@@ -14,9 +14,9 @@ public class LoadMessagesThread extends Thread {
     final GroupChatMessageActivity activity;
     final String keyword;
 
-    public LoadMessagesThread(GroupChatMessageActivity groupChatMessageActivity, String str) {
+    public LoadMessagesThread(GroupChatMessageActivity groupChatMessageActivity, String keyword) {
         this.activity = groupChatMessageActivity;
-        this.keyword = str;
+        this.keyword = keyword;
     }
 
     @Override

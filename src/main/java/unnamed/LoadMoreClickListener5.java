@@ -19,9 +19,8 @@ public class LoadMoreClickListener5 implements View.OnClickListener
 
   public void onClick(View view)
   {
-    // Acts only while the footer is visible (0 is View.VISIBLE), so taps on a hidden footer do
-    // nothing.
-    if (TopicDetailsActivity.getFooterView(activity).getVisibility() != 0)
+    // Acts only while the footer is visible, so taps on a hidden footer do nothing.
+    if (TopicDetailsActivity.getFooterView(activity).getVisibility() != View.VISIBLE)
       return;
     if (TopicDetailsActivity.getTrendsAdapter(activity) != null)
       TopicDetailsActivity.getTrendsAdapter(activity).loadMore();

@@ -49,7 +49,7 @@ public class LocationAlarmManager {
     {
         // Starts only when "privacy_public_location" is 0 or absent and no alarm is running. The
         // started flag lives in memory only.
-        if (!started && DsmApp.getContext().getSharedPreferences("setting", 0)
+        if (!started && DsmApp.getContext().getSharedPreferences("setting", Context.MODE_PRIVATE)
                 .getInt("privacy_public_location", 0) == 0)
         {
             // repeat every hour

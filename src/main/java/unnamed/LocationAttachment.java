@@ -212,7 +212,7 @@ public class LocationAttachment extends AbsAttachment {
      * 10.000 and 10.020 do not.
      */
     final boolean isSameLocation(Location first, Location second) {
-        return Math.abs((double) first.getLatitude() * 1000.D - (double) second.getLatitude() * 1000.D) < 10.0D && Math.abs((double) first.getLongitude() * 1000.D - (double) second.getLongitude() * 1000.D) < 10.0D;
+        return Math.abs(first.getLatitude() * 1000.D - second.getLatitude() * 1000.D) < 10.0D && Math.abs(first.getLongitude() * 1000.D - second.getLongitude() * 1000.D) < 10.0D;
     }
 
     /**

@@ -86,8 +86,8 @@ public class LocationHelper {
 		return false;
 	}
 
-	private static boolean equalsNullable(String str1, String str2) {
-		return str1 == null ? str2 == null : str1.equals(str2);
+	private static boolean equalsNullable(String first, String second) {
+		return first == null ? second == null : first.equals(second);
 	}
 
 	static void closeQuietly(Closeable c) {

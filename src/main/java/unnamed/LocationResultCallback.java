@@ -21,10 +21,10 @@ class LocationResultCallback implements LocationCallback {
     public void onLocationReceived(Location location) {
         // Without a location, the typed text is submitted with no address appended.
         if (location == null) {
-            String temp = UpdateSignatureActivity
+            String signature = UpdateSignatureActivity
                     .getSignatureEdit(parent.activity).getText().toString()
                     .trim();
-            UpdateSignatureActivity.setSignature(parent.activity, temp);
+            UpdateSignatureActivity.setSignature(parent.activity, signature);
             new Thread(new SignatureUpdateRunnable(parent.activity)).start();
         } else {
             double latitude = location.getLatitude();

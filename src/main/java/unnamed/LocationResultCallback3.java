@@ -20,7 +20,7 @@ class LocationResultCallback3 implements LocationCallback {
 	        // sent.
 	        if (location == null)
 	        {
-	            Toast.makeText(owner.activity.getApplicationContext(), R.string.gps_unavilable, 0).show();
+	            Toast.makeText(owner.activity.getApplicationContext(), R.string.gps_unavilable, Toast.LENGTH_SHORT).show();
 	        } else
 	        {
 	            // The location is sent as text "loc:lat,lon", e.g. "loc:48.85,2.35".

@@ -17,19 +17,19 @@ public class LocationResultListener implements LocationResultCallback2
 
     @Override
     public void onLocationResult(
-            Location localLocation)
+            Location location)
     {
         // No fix: code 11 shows the GPS-unavailable toast, then 10 hides progress, in that queue
         // order.
-        if (localLocation == null)
+        if (location == null)
         {
             SearchInterestChildActivity.getHandler(activity).sendEmptyMessage(11);                
             SearchInterestChildActivity.getHandler(activity).sendEmptyMessage(10);
         }
         else
         {
-            SearchInterestChildActivity.setLatitude(activity, localLocation.getLatitude());
-            SearchInterestChildActivity.setLongitude(activity, localLocation.getLongitude());
+            SearchInterestChildActivity.setLatitude(activity, location.getLatitude());
+            SearchInterestChildActivity.setLongitude(activity, location.getLongitude());
             Log.i("SearchInterestActivity", "latitude:" + SearchInterestChildActivity.getLatitude(activity) + "longitude:" + SearchInterestChildActivity.getLongitude(activity));
             NearbyParser nPaser = new NearbyParser();
             String nearByUrl = UrlConstants.getTopDistanceUrl;

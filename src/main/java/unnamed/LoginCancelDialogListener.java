@@ -12,16 +12,16 @@ public class LoginCancelDialogListener
 {
   final LoginActivity activity;
 
-  public LoginCancelDialogListener(LoginActivity paramLoginActivity)
+  public LoginCancelDialogListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   /**
    * The click does nothing here beyond what the dialog itself does.
    */
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

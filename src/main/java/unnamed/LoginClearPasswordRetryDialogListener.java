@@ -9,13 +9,13 @@ public class LoginClearPasswordRetryDialogListener
 {
   final LoginActivity activity;
 
-  public LoginClearPasswordRetryDialogListener(LoginActivity paramLoginActivity)
+  public LoginClearPasswordRetryDialogListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Empties the password field so it has to be typed again after the dialog.
     LoginActivity.getPasswordEdit(this.activity).setText("");

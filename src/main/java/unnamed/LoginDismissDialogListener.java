@@ -12,16 +12,16 @@ public class LoginDismissDialogListener
 {
   final LoginActivity activity;
 
-  public LoginDismissDialogListener(LoginActivity paramLoginActivity)
+  public LoginDismissDialogListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   /**
    * The click does nothing here beyond what the dialog itself does.
    */
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -9,15 +9,15 @@ public class LoginFocusHideCountryListener
 {
   final LoginActivity activity;
 
-  public LoginFocusHideCountryListener(LoginActivity paramLoginActivity)
+  public LoginFocusHideCountryListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
     // Any focus change, gained or lost, sets the logo to GONE (8).
-    LoginActivity.getLogoImage(this.activity).setVisibility(8);
+    LoginActivity.getLogoImage(this.activity).setVisibility(View.GONE);
   }
 }

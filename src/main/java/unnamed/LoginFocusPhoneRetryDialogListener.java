@@ -9,13 +9,13 @@ public class LoginFocusPhoneRetryDialogListener
 {
   final LoginActivity activity;
 
-  public LoginFocusPhoneRetryDialogListener(LoginActivity paramLoginActivity)
+  public LoginFocusPhoneRetryDialogListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Moves focus back to the phone field so the number can be corrected after the dialog.
     LoginActivity.getPhoneEdit(this.activity).requestFocus();

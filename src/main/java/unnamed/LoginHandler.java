@@ -11,22 +11,22 @@ public class LoginHandler extends Handler
 {
   final LoginActivity activity;
 
-  public LoginHandler(LoginActivity paramLoginActivity)
+  public LoginHandler(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    int i = paramMessage.what;
-    Log.i("LoginActivity", "Login handler message: " + i);
+    int code = msg.what;
+    Log.i("LoginActivity", "Login handler message: " + code);
     // Code 300 passes obj to AppHelper with the code. Code 315 only closes the progress dialog.
     // Every other code closes it and shows the matching login error.
-    switch (i)
+    switch (code)
     {
     case 300:
-      AppHelper.dispatchMessage(paramMessage.obj, i);
+      AppHelper.dispatchMessage(msg.obj, code);
       break;
     case 315:
       if (LoginActivity.getProgressDialog(this.activity) != null)
@@ -35,9 +35,9 @@ public class LoginHandler extends Handler
     default:
       if (LoginActivity.getProgressDialog(this.activity) != null)
         LoginActivity.getProgressDialog(this.activity).dismiss();
-      LoginErrorHelper.showLoginError(DsmApp.getContext(), i);
+      LoginErrorHelper.showLoginError(DsmApp.getContext(), code);
       break;
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -9,15 +9,15 @@ public class LoginHideCountryClickListener
 {
   final LoginActivity activity;
 
-  public LoginHideCountryClickListener(LoginActivity paramLoginActivity)
+  public LoginHideCountryClickListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // A click sets the logo to GONE (8), taking it out of the layout.
-    LoginActivity.getLogoImage(this.activity).setVisibility(8);
+    LoginActivity.getLogoImage(this.activity).setVisibility(View.GONE);
   }
 }

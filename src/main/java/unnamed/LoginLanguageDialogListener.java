@@ -9,17 +9,17 @@ public class LoginLanguageDialogListener
 {
   final LoginActivity activity;
 
-  public LoginLanguageDialogListener(LoginActivity paramLoginActivity)
+  public LoginLanguageDialogListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    // Dismisses first, then stores paramInt as the language index and redraws the screen in it.
-    paramDialogInterface.dismiss();
-    UiSettings.setLanguage(paramInt);
+    // Dismisses first, then stores which as the language index and redraws the screen in it.
+    dialog.dismiss();
+    UiSettings.setLanguage(which);
     this.activity.updateLanguage();
   }
 }

@@ -466,7 +466,7 @@ public final class LoginLogic {
 	}
 
 	public void loginByDsmid(String dsmid) {
-		boolean flag = false;
+		boolean found = false;
 		List historyList = LoginDbHelper.getInstance().queryLoginHistory(
 				DsmApp.getContext());
 		if (historyList != null && !historyList.isEmpty()) {
@@ -493,11 +493,11 @@ public final class LoginLogic {
 
 					LoginDbHelper.getInstance().updateLoginHistory(
 							DsmApp.getContext(), bean);
-					flag = true;
+					found = true;
 				}
 			}
 		}
-		if (!flag) {
+		if (!found) {
 			CertBean appBean = LoginDbHelper.getInstance().queryCertBean(
 					DsmApp.getContext(), dsmid);
 			if (appBean != null) {
@@ -721,9 +721,9 @@ public final class LoginLogic {
             if (Build.BRAND.equals(Build.MODEL)) {
                 brand_model = Build.MODEL;
             }
-            String dsmid0 = LoginDbHelper.getInstance().queryDsmid(DsmApp.getContext(),
+            String deviceDsmid = LoginDbHelper.getInstance().queryDsmid(DsmApp.getContext(),
                     "1", deviceId, brand_model, "");
-            if (!TextUtils.isEmpty(dsmid) && dsmid.equals(dsmid0)) {
+            if (!TextUtils.isEmpty(dsmid) && dsmid.equals(deviceDsmid)) {
                 loginByDsmid(dsmid);
                 result = 0;
             } else {
@@ -735,33 +735,33 @@ public final class LoginLogic {
                 if (Build.BRAND.equals(Build.MODEL)) {
                     brand_model = Build.MODEL;
                 }
-                String dsmid0 = LoginDbHelper.getInstance().queryDsmid(DsmApp.getContext(),
+                String deviceDsmid = LoginDbHelper.getInstance().queryDsmid(DsmApp.getContext(),
                         "1", deviceId, brand_model, "");
-                boolean flag0 = LoginDbHelper.getInstance().hasPasswordForDsmid(
-                        DsmApp.getContext(), dsmid0);
-                if (!flag0) {
+                boolean hasPassword = LoginDbHelper.getInstance().hasPasswordForDsmid(
+                        DsmApp.getContext(), deviceDsmid);
+                if (!hasPassword) {
                     result = 2;
                 } else {
-                    loginByDsmid(dsmid0);
+                    loginByDsmid(deviceDsmid);
                 }
             } else {
                 String dsmid = LoginDbHelper.getInstance().queryDsmid(DsmApp.getContext(),
                         "2", imsi, "", "");
-                boolean flag0 = LoginDbHelper.getInstance().hasPasswordForDsmid(
+                boolean hasPassword = LoginDbHelper.getInstance().hasPasswordForDsmid(
                         DsmApp.getContext(), dsmid);
-                if (!flag0) {
+                if (!hasPassword) {
                     String brand_model = Build.BRAND + " " + Build.MODEL;
                     if (Build.BRAND.equals(Build.MODEL)) {
                         brand_model = Build.MODEL;
                     }
-                    String dsmid0 = LoginDbHelper.getInstance().queryDsmid(DsmApp.getContext(),
+                    String deviceDsmid = LoginDbHelper.getInstance().queryDsmid(DsmApp.getContext(),
                             "1", deviceId, brand_model, "");
-                    boolean flag1 = LoginDbHelper.getInstance().hasPasswordForDsmid(
-                            DsmApp.getContext(), dsmid0);
-                    if (!flag1) {
+                    boolean hasDevicePassword = LoginDbHelper.getInstance().hasPasswordForDsmid(
+                            DsmApp.getContext(), deviceDsmid);
+                    if (!hasDevicePassword) {
                         result = 2;
                     } else {
-                        loginByDsmid(dsmid0);
+                        loginByDsmid(deviceDsmid);
                     }
                 } else {
                     loginByDsmid(dsmid);

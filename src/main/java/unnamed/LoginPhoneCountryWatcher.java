@@ -15,44 +15,44 @@ public class LoginPhoneCountryWatcher
 {
   final LoginActivity activity;
 
-  public LoginPhoneCountryWatcher(LoginActivity paramLoginActivity)
+  public LoginPhoneCountryWatcher(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Only the first country with an equal code is used. With no match the method returns early,
     // so the matched flag and the selection keep their last values.
     int i = 0;
-    CountryItem localCountryItem;
-    String str;
+    CountryItem countryItem;
+    String code;
     // look for the country whose code matches the typed code
     while (true)
     {
       if (i >= LoginActivity.getCountryItems(this.activity).size())
         return;
-      localCountryItem = (CountryItem)LoginActivity.getCountryItems(this.activity).get(i);
-      str = localCountryItem.getCountryCode();
-      if ((str != null) && (str.equals(LoginActivity.getCountryCodeEdit(this.activity).getText().toString())))
+      countryItem = (CountryItem)LoginActivity.getCountryItems(this.activity).get(i);
+      code = countryItem.getCountryCode();
+      if ((code != null) && (code.equals(LoginActivity.getCountryCodeEdit(this.activity).getText().toString())))
         break;
       i++;
     }
     // The selection changes only while shouldUpdateCountry allows it, but a match always sets the
     // matched flag.
     if (LoginActivity.isCountryChosen(this.activity))
-      LoginActivity.applyCountryItem(this.activity, localCountryItem);
+      LoginActivity.applyCountryItem(this.activity, countryItem);
     LoginActivity.setCountryChosen(this.activity, true);
   }
 }

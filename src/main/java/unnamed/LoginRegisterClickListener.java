@@ -11,19 +11,19 @@ public class LoginRegisterClickListener
 {
   final LoginActivity activity;
 
-  public LoginRegisterClickListener(LoginActivity paramLoginActivity)
+  public LoginRegisterClickListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Records the landing go_register event. Finishing afterwards removes the login screen from
     // the back stack.
     ServiceSender.sendCommand("dt" + ";" + "act", "landing" + ";" + "go_register", "1");
-    Intent localIntent = new Intent(this.activity, RegisterActivity.class);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, RegisterActivity.class);
+    this.activity.startActivity(intent);
     this.activity.finish();
   }
 }

@@ -11,23 +11,23 @@ public class LoginResetPasswordClickListener
 {
   final LoginActivity activity;
 
-  public LoginResetPasswordClickListener(LoginActivity paramLoginActivity)
+  public LoginResetPasswordClickListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.activity, ResetPasswordActivity.class);
+    Intent intent = new Intent();
+    intent.setClass(this.activity, ResetPasswordActivity.class);
     // Passes the typed phone and password and the activity's msdn to the reset screen under the
     // keys phone, password and msdn. The login screen stays open.
-    String str1 = LoginActivity.getPhoneEdit(this.activity).getText().toString();
-    String str2 = LoginActivity.getPasswordEdit(this.activity).getText().toString();
-    localIntent.putExtra("phone", str1);
-    localIntent.putExtra("password", str2);
-    localIntent.putExtra("msdn", LoginActivity.getCountryCode(this.activity));
-    this.activity.startActivity(localIntent);
+    String phone = LoginActivity.getPhoneEdit(this.activity).getText().toString();
+    String password = LoginActivity.getPasswordEdit(this.activity).getText().toString();
+    intent.putExtra("phone", phone);
+    intent.putExtra("password", password);
+    intent.putExtra("msdn", LoginActivity.getCountryCode(this.activity));
+    this.activity.startActivity(intent);
   }
 }

@@ -11,19 +11,19 @@ public class LoginSelectCountryClickListener
 {
   final LoginActivity activity;
 
-  public LoginSelectCountryClickListener(LoginActivity paramLoginActivity)
+  public LoginSelectCountryClickListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Hides the keyboard and shows the logo (0 is VISIBLE) before opening the picker. The choice
     // comes back with request code 1.
     LoginActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(LoginActivity.getSelectCountryButton(this.activity).getWindowToken(), 0);
-    LoginActivity.getLogoImage(this.activity).setVisibility(0);
-    Intent localIntent = new Intent(this.activity, SelectCountryActivity.class);
-    this.activity.startActivityForResult(localIntent, 1);
+    LoginActivity.getLogoImage(this.activity).setVisibility(View.VISIBLE);
+    Intent intent = new Intent(this.activity, SelectCountryActivity.class);
+    this.activity.startActivityForResult(intent, LoginActivity.SELECT_COUNTRY_RESLUT);
   }
 }

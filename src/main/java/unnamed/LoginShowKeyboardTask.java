@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.inputmethod.InputMethodManager;
+
 import com.huawei.dsm.messenger.ui.login.LoginActivity;
 
 import java.util.TimerTask;
@@ -8,17 +10,16 @@ public class LoginShowKeyboardTask extends TimerTask
 {
   final LoginActivity activity;
 
-  public LoginShowKeyboardTask(LoginActivity paramLoginActivity)
+  public LoginShowKeyboardTask(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
-    // Forces the keyboard up for the phone field. In the toggle, 2 is SHOW_FORCED and 1 is
-    // HIDE_IMPLICIT_ONLY.
-    LoginActivity.getInputMethodManager(this.activity).showSoftInput(LoginActivity.getPhoneEdit(this.activity), 2);
-    LoginActivity.getInputMethodManager(this.activity).toggleSoftInput(2, 1);
+    // Forces the keyboard up for the phone field.
+    LoginActivity.getInputMethodManager(this.activity).showSoftInput(LoginActivity.getPhoneEdit(this.activity), InputMethodManager.SHOW_FORCED);
+    LoginActivity.getInputMethodManager(this.activity).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
   }
 }

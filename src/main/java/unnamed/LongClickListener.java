@@ -29,12 +29,11 @@ class LongClickListener implements AdapterView.OnItemLongClickListener {
             // List rows sit two places ahead of the data list, so row 2 is items index 0. For
             // example, position 5 reads items.get(3).
             int i = position - 2;
-            int j = position;
 
             boolean processed = false;
             // Rows 0 and 1, and the row just past the last entry (index equal to items.size()),
             // get no menu, and the press is reported as not consumed.
-            if (j > 1 && i != TrendsAdapter2.items.size()) {
+            if (position > 1 && i != TrendsAdapter2.items.size()) {
 
                 Resources resources = DsmApp.getContext().getResources();
                 // Option order is fixed: indices 0 to 7 are the case numbers

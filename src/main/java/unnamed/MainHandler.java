@@ -40,7 +40,7 @@ public class MainHandler extends Handler {
                 // Other codes show an update-error toast, unless an exit is pending, in which case
                 // they show a login error.
                 if (!LoginLogic.getInstance().getPendingExit()) {
-                    Toast.makeText(DsmApp.getContext(), DsmApp.getContext().getString(R.string.error_request_update), 0).show();
+                    Toast.makeText(DsmApp.getContext(), DsmApp.getContext().getString(R.string.error_request_update), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 LoginErrorHelper.showLoginError(DsmApp.getContext(), what);

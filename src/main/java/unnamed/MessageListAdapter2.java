@@ -449,7 +449,7 @@ public class MessageListAdapter2 extends BaseAdapter implements
             if ("sms".equals(type)) {
                 // Don't refresh friends list if message is sms.
             } else if ("groupchat".equals(type)) {
-                onRoomEvent(0, (MUCRoom) null);
+                onRoomEvent(0, null);
             } else {
                 openChatWith(address);
             }
@@ -842,11 +842,10 @@ public class MessageListAdapter2 extends BaseAdapter implements
             if (isImportant) {
                 // need show draft
                 writingText = MessageManager.getInstance().getCountText();
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                holder.contentView.setVisibility(0);
+                holder.contentView.setVisibility(View.VISIBLE);
             } else {
                 // need hidden writing
-                holder.contentView.setVisibility(8);
+                holder.contentView.setVisibility(View.GONE);
             }
 
             holder.contentView.setText(writingText);

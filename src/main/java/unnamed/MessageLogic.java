@@ -121,13 +121,13 @@ public class MessageLogic {
 
 	}
 
-	private String getAddress(String str) {
+	private String getAddress(String addressId) {
 		String address = "";
 		Cursor cursor = null;
 		try {
-			// str is a canonical-address _id. The result is "" when no row exists or the query
+			// addressId is a canonical-address _id. The result is "" when no row exists or the query
 			// throws.
-			cursor = queryCanonicalAddress(str);
+			cursor = queryCanonicalAddress(addressId);
 			if (cursor != null && cursor.moveToFirst()) {
 				address = cursor.getString(cursor.getColumnIndex("address"));
 			}
@@ -227,12 +227,11 @@ public class MessageLogic {
 
 	public Cursor queryCanonicalAddress(String id) {
 		Uri uri = Uri.parse("content://mms-sms/canonical-addresses");
-		Cursor c = context
+		return context
 				.getContentResolver()
 				.query(uri, new String[] { "_id,address" },
 						"_id=? and address is not null", new String[] { id },
 						null);
-		return c;
 	}
 
 	/**
@@ -371,9 +370,9 @@ public class MessageLogic {
 			// A tag with several recipient ids separated by spaces gives a comma-joined name with
 			// a trailing comma. For example, ids "3 7" give "A,B,".
 			if (tag.contains(" ")) {
-				String[] strs = tag.split(" ");
-				for (String str : strs) {
-					String contactName = (String) contactNames.get(str);
+				String[] ids = tag.split(" ");
+				for (String id : ids) {
+					String contactName = (String) contactNames.get(id);
 					if (contactName != null) {
 						name += contactName + ",";
 					}

@@ -109,7 +109,7 @@ public class MessageManager implements View.OnClickListener{
      */
     public void openChatActivity(ChatContactInfo contactInfo) {
         Intent intent = new Intent();
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         bundle.putSerializable("chatContactInfo", contactInfo);
         intent.putExtras(bundle);
@@ -269,7 +269,7 @@ public class MessageManager implements View.OnClickListener{
     public void openMessageEdit() {
         // With no conversation listed, a toast is shown instead of opening the editor.
         if (this.contacts.isEmpty()) {
-            Toast.makeText(DsmApp.getContext(), DsmApp.getResourceContext().getResources().getString(R.string.operation_msg_no_message), 0).show();
+            Toast.makeText(DsmApp.getContext(), DsmApp.getResourceContext().getResources().getString(R.string.operation_msg_no_message), Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent();
             intent.setClass(DsmApp.getContext(), MessageEditActivity.class);

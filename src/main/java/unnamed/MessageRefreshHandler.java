@@ -58,7 +58,7 @@ public class MessageRefreshHandler extends Handler {
                 return;
             case 12:
                 // Posted when a location lookup returns null.
-                Toast.makeText(this.activity, R.string.gps_unavilable, 0).show();
+                Toast.makeText(this.activity, R.string.gps_unavilable, Toast.LENGTH_SHORT).show();
                 return;
             case 20:
                 // obj must be a List for this message.

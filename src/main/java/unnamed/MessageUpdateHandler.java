@@ -85,7 +85,7 @@ class MessageUpdateHandler extends Handler {
             // a match.
             case 5:
                 if (obj != null) {
-                    String addresses[] = (String[]) (String[]) obj;
+                    String addresses[] = (String[]) obj;
                     if (addresses != null && addresses.length == 1) {
                         // remove result is stored in the removeContacts list
                         List removeContacts = new ArrayList();

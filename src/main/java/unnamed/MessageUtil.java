@@ -541,9 +541,8 @@ public class MessageUtil {
 		Uri uri = Uri.parse("content://sms/");
 		ContentValues values = new ContentValues();
 		values.put("read", 1);
-		int inserted = context.getContentResolver().update(uri, values,
+		return context.getContentResolver().update(uri, values,
 				"address=? and body=? and type=1", new String[] { address, body });
-		return inserted;
 	}
 
 	public static boolean isInContacts(String contact) {
@@ -694,16 +693,16 @@ public class MessageUtil {
 	 * A comma-separated list opens a picker, and the chosen number goes to handleSelectedNumber.
 	 */
 	public static void chooseNumberAndAct(String displayName, String number,
-			int localMsgType) {
+			int msgType) {
 		if (number != null && number.contains(",")) {
 			String[] numbers = number.split(",");
 			new AlertDialog.Builder(DsmApp.getContext())
 					.setItems(
 							numbers,
 							new MultiNumberSendListener(displayName, numbers,
-									localMsgType)).show();
+									msgType)).show();
 		} else {
-			MessageUtil.handleSelectedNumber(displayName, number, localMsgType);
+			MessageUtil.handleSelectedNumber(displayName, number, msgType);
 		}
 	}
 
@@ -712,17 +711,17 @@ public class MessageUtil {
 	 * current user's contacts, and otherwise show the contact action dialog.
 	 */
 	static void handleSelectedNumber(String displayName, String number,
-			int localMsgType) {
-		if (localMsgType == 2) {
-			MessageUtil.openChat(number, localMsgType);
+			int msgType) {
+		if (msgType == 2) {
+			MessageUtil.openChat(number, msgType);
 		} else {
 			String realNumber = AppHelper.getCurrentUser().findNumber(
 					number, false);
 			if (!TextUtils.isEmpty(realNumber)) {
-				MessageUtil.openChat(number, localMsgType);
+				MessageUtil.openChat(number, msgType);
 			} else {
 				MessageUtil.showContactActionDialog(displayName, number,
-						localMsgType);
+						msgType);
 			}
 		}
 	}
@@ -731,17 +730,17 @@ public class MessageUtil {
 	 * action of open number
 	 * 
 	 * @param number
-	 * @param localMsgType
+	 * @param msgType
 	 */
-	public static void showNumberChoice(String number, int localMsgType) {
+	public static void showNumberChoice(String number, int msgType) {
 		if (number != null && number.contains(",")) {
 			String[] numbers = number.split(",");
 			new AlertDialog.Builder(DsmApp.getContext())
 					.setItems(numbers,
-							new MultiNumberOpenListener(numbers, localMsgType))
+							new MultiNumberOpenListener(numbers, msgType))
 					.show();
 		} else {
-			MessageUtil.openChat(number, localMsgType);
+			MessageUtil.openChat(number, msgType);
 		}
 	}
 

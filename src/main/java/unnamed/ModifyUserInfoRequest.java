@@ -32,16 +32,16 @@ public class ModifyUserInfoRequest extends JsonHttpRequest {
 	 * Returns the raw returnCode value, whatever its JSON type. An empty response, bad JSON or a
 	 * missing key gives null, because get throws on a missing key.
 	 */
-	protected Object parseJson(String paramString) {
+	protected Object parseJson(String response) {
 		Object returnCode = null;
-		if (TextUtils.isEmpty(paramString))
+		if (TextUtils.isEmpty(response))
 		{
 			return returnCode;
 		}
 		else {
-			Log.d("ModifyUserInfoHelper", " result : " + paramString);
+			Log.d("ModifyUserInfoHelper", " result : " + response);
 			try {
-				JSONObject jsonObject = new JSONObject(paramString);
+				JSONObject jsonObject = new JSONObject(response);
 				returnCode = jsonObject.get("returnCode");
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -81,10 +81,10 @@ public class MyProfileHeadUtil {
         try {
             // Request code 3 marks the camera result for the calling activity.
             AppConfig.currentActivity.startActivityForResult(intent, 3);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            localActivityNotFoundException.printStackTrace();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -123,8 +123,7 @@ public class MyProfileHeadUtil {
             }
         }
         // Returns null if the file cannot be decoded.
-        Bitmap bmp = BitmapFactory.decodeFile(f.getPath(), opts);
-        return bmp;
+        return BitmapFactory.decodeFile(f.getPath(), opts);
 
     }
 

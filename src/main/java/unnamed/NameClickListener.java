@@ -11,10 +11,10 @@ class NameClickListener implements View.OnClickListener {
     final String name;
     final String phone;
 
-    NameClickListener(ChatMessageAdapter chatMessageAdapter, String str, String str2) {
+    NameClickListener(ChatMessageAdapter chatMessageAdapter, String name, String phone) {
         this.adapter = chatMessageAdapter;
-        this.name = str;
-        this.phone = str2;
+        this.name = name;
+        this.phone = phone;
     }
 
     @Override

@@ -55,10 +55,10 @@ public class NearbyListAdapter extends BaseAdapter implements View.OnClickListen
 	}
 
     /**
-     * Used by NearbyHandler for result toasts. Duration 0 is Toast.LENGTH_SHORT.
+     * Used by NearbyHandler for result toasts.
      */
     final void showToast(int messageId) {
-        Toast.makeText(context, messageId, 0).show();
+        Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
     }
 	
 	@Override
@@ -82,7 +82,7 @@ public class NearbyListAdapter extends BaseAdapter implements View.OnClickListen
 		View moduleView;
 		if(items.size() == 0)
 		{
-			Toast.makeText(context, R.string.search_no_resource, 1).show();
+			Toast.makeText(context, R.string.search_no_resource, Toast.LENGTH_LONG).show();
 
 			moduleView = null;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.huawei.dsm.DsmApp;
 import com.huawei.dsm.messenger.R;
@@ -31,15 +32,15 @@ public class OperateMessageHandler extends Handler {
 
             // Loading is in progress: show the loading image and hide the refresh button.
             case 9:
-                FriendsOperateActivity.getLoadingImage(activity).setVisibility(0);
-                FriendsOperateActivity.getRefreshButton(activity).setVisibility(8);
+                FriendsOperateActivity.getLoadingImage(activity).setVisibility(View.VISIBLE);
+                FriendsOperateActivity.getRefreshButton(activity).setVisibility(View.GONE);
                 return;
 
             // Loading is done: swap them back and end the pull-to-refresh state if the list
             // exists.
             case 10:
-                FriendsOperateActivity.getLoadingImage(activity).setVisibility(8);
-                FriendsOperateActivity.getRefreshButton(activity).setVisibility(0);
+                FriendsOperateActivity.getLoadingImage(activity).setVisibility(View.GONE);
+                FriendsOperateActivity.getRefreshButton(activity).setVisibility(View.VISIBLE);
                 if (FriendsOperateActivity.getBlogList(activity) != null) {
                     FriendsOperateActivity.getBlogList(activity).onRefreshComplete();
                 }
@@ -76,13 +77,13 @@ public class OperateMessageHandler extends Handler {
 
             // 111, 222 and 333 come from TrendsLoadListener2 on start, finish and progress.
             case 111:
-                FriendsOperateActivity.getMoreContainer(activity).setVisibility(0);
-                FriendsOperateActivity.getMoreTextView(activity).setVisibility(0);
+                FriendsOperateActivity.getMoreContainer(activity).setVisibility(View.VISIBLE);
+                FriendsOperateActivity.getMoreTextView(activity).setVisibility(View.VISIBLE);
                 return;
 
             case 222:
-                FriendsOperateActivity.getMoreContainer(activity).setVisibility(8);
-                FriendsOperateActivity.getMoreTextView(activity).setVisibility(8);
+                FriendsOperateActivity.getMoreContainer(activity).setVisibility(View.GONE);
+                FriendsOperateActivity.getMoreTextView(activity).setVisibility(View.GONE);
                 return;
 
             // Re-enables the more button that LoadMoreClickListener6 disabled, and scrolls to arg1

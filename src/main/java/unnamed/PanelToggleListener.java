@@ -17,11 +17,10 @@ public class PanelToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Visibility 0 is VISIBLE and 8 is GONE.
-        if (MultiUserChatActivity.getOperateAccessoriesLayout(this.activity).getVisibility() == 0) {
+        if (MultiUserChatActivity.getOperateAccessoriesLayout(this.activity).getVisibility() == View.VISIBLE) {
             MultiUserChatActivity.getAccessoriesLayout(this.activity).setBackgroundColor(16777215);
             MultiUserChatActivity.getOperateAccessoriesLayout(this.activity).setVisibility(View.GONE);
-        } else if (MultiUserChatActivity.getOperateAccessoriesLayout(this.activity).getVisibility() == 8) {
+        } else if (MultiUserChatActivity.getOperateAccessoriesLayout(this.activity).getVisibility() == View.GONE) {
             MultiUserChatActivity.getAccessoriesLayout(this.activity).setBackgroundResource(R.drawable.attach_bt);
             MultiUserChatActivity.getOperateAccessoriesLayout(this.activity).setVisibility(View.VISIBLE);
         }

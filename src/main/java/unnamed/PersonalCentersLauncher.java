@@ -184,12 +184,12 @@ public final class PersonalCentersLauncher {
         this.workspace.setDragger(this.dragLayer);
 
         this.workspace.setLauncher(this);
-        int i = mIndex.getChildCount();
-        ImageView[] indes = new ImageView[i];
-        for (int j = 0; j < i; j++) {
-            indes[j] = ((ImageView) mIndex.getChildAt(j));
+        int count = mIndex.getChildCount();
+        ImageView[] indicators = new ImageView[count];
+        for (int j = 0; j < count; j++) {
+            indicators[j] = ((ImageView) mIndex.getChildAt(j));
         }
-        this.workspace.setIndex(indes);
+        this.workspace.setIndex(indicators);
         this.dragLayer.setDragScoller(this.workspace);
     }
 

@@ -6,13 +6,13 @@ public class PhoneTextUtil {
 	/**
 	 * Returns null for empty input. Every "\40" escape is turned back into "@".
 	 */
-	public static final String unescapeAt(String paramString) {
-		if (TextUtils.isEmpty(paramString)) {
+	public static final String unescapeAt(String text) {
+		if (TextUtils.isEmpty(text)) {
 			return null;
 		}
-		if (paramString.contains("\\40"))
-			return paramString.replace("\\40", "@");
-		return paramString;
+		if (text.contains("\\40"))
+			return text.replace("\\40", "@");
+		return text;
 	}
 
 	/**
@@ -26,43 +26,43 @@ public class PhoneTextUtil {
 		return unescapeAt(at < 0 ? jid : jid.substring(0, at));
 	}
 
-	public static final String normalizePhone(String paramString) {
-		if (TextUtils.isEmpty(paramString)) {
+	public static final String normalizePhone(String phone) {
+		if (TextUtils.isEmpty(phone)) {
 			return null;
 		}
 
-		paramString = paramString.trim();
+		phone = phone.trim();
 
-		if (paramString.contains("-")) {
-			paramString = paramString.replaceAll("-", "");
+		if (phone.contains("-")) {
+			phone = phone.replaceAll("-", "");
 		}
 
-		if (paramString.contains("(")) {
-			paramString = paramString.replaceAll("\\(", "");
+		if (phone.contains("(")) {
+			phone = phone.replaceAll("\\(", "");
 		}
 
-		if (paramString.contains(")")) {
-			paramString = paramString.replaceAll("\\)", "");
+		if (phone.contains(")")) {
+			phone = phone.replaceAll("\\)", "");
 		}
 
 		// Only a leading "+" survives: "+1(555)-12+3" becomes "+1555123" and "555+1" becomes
 		// "5551". Spaces are kept.
-		if (paramString.contains("+")) {
-			if (paramString.startsWith("+")) {
-				String str = paramString.substring(
-						paramString.indexOf("+") + 1, paramString.length());
-				paramString = "+";
-				if (str.contains("+")) {
-					paramString += str.replaceAll("\\+", "");
+		if (phone.contains("+")) {
+			if (phone.startsWith("+")) {
+				String rest = phone.substring(
+						phone.indexOf("+") + 1, phone.length());
+				phone = "+";
+				if (rest.contains("+")) {
+					phone += rest.replaceAll("\\+", "");
 				} else {
-					paramString += str;
+					phone += rest;
 				}
 			} else {
-				paramString = paramString.replaceAll("\\+", "");
+				phone = phone.replaceAll("\\+", "");
 			}
 
 		}
 
-		return paramString;
+		return phone;
 	}
 }

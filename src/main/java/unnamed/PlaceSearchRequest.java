@@ -32,8 +32,7 @@ public class PlaceSearchRequest extends JsonHttpRequest {
     public ArrayList fetchPlaces() {
         // Null when the request fails or the status is not 200. Otherwise the parsed list, which
         // may be empty.
-        ArrayList list = (ArrayList) sendHttpRequest(url);
-        return list;
+        return (ArrayList) sendHttpRequest(url);
     }
 
     /**

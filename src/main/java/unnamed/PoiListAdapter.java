@@ -50,8 +50,8 @@ public class PoiListAdapter extends BaseAdapter {
         titleView.setText(poi.getTitle());
         // The distance is truncated to whole units, so 152.8 shows as 152 between the distance and
         // meter labels.
-        int i = (int)poi.getDistance();
-        addressView.setText(GPSActivity.getDistanceLabel(this.activity) + i + GPSActivity.getMeterLabel(this.activity));
+        int distance = (int)poi.getDistance();
+        addressView.setText(GPSActivity.getDistanceLabel(this.activity) + distance + GPSActivity.getMeterLabel(this.activity));
         return itemView;
     }
 }

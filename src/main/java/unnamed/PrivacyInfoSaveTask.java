@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -24,7 +25,7 @@ class PrivacyInfoSaveTask implements Runnable {
             Log.d("LoginLogic", info.toString());
             if (info.getResultCode().equals("00000000")) {
                 Log.d("LoginLogic", "Save the privacy info to file = setting.xml");
-                SharedPreferences.Editor editor = AppConfig.currentActivity.getSharedPreferences("setting", 0).edit();
+                SharedPreferences.Editor editor = AppConfig.currentActivity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
                 editor.putInt("privacy_public_friend", info.getPublicFriend());
                 editor.putInt("privacy_allow_stranger", info.getStrangeSession());
                 editor.putInt("privacy_public_location", info.getPublicLocation());

@@ -47,7 +47,7 @@ public class ProfileFieldClickListener implements View.OnClickListener {
         case R.id.me_card_occupation:
             Intent mCareerIntent = new Intent(activity, SelectCareerActivity.class);
             // Request code 9 tags this result when the career pick returns to the activity.
-            activity.startActivityForResult(mCareerIntent, 9);
+            activity.startActivityForResult(mCareerIntent, MyProfileEditActivity.GETCAREER);
             break;
         }
     }

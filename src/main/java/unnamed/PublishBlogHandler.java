@@ -58,8 +58,8 @@ public class PublishBlogHandler extends Handler {
 
             String path = (String) msg.obj;
             // delete from list
-            List localOriginPaths = PublishBlogActivity.getUploadedPaths(activity);
-            localOriginPaths.remove(path);
+            List uploadedPaths = PublishBlogActivity.getUploadedPaths(activity);
+            uploadedPaths.remove(path);
             if (PublishBlogActivity.getUploadedPaths(activity).isEmpty()) {
                 PublishBlogActivity.checkPendingPublish(activity);
             }else {
@@ -82,23 +82,23 @@ public class PublishBlogHandler extends Handler {
                 // or the next iteration fails.
                 while (iterator.hasNext()) {
 
-                    ImageBean obj = (ImageBean) iterator.next();
+                    ImageBean picture = (ImageBean) iterator.next();
                     String path = (String) msg.obj;
 
-                    if (path != null && path.equals(obj.path)) {
+                    if (path != null && path.equals(picture.path)) {
                         // remove from list
-                        PublishBlogActivity.getPictures(activity).remove(obj);
-                        List localOriginPaths = PublishBlogActivity.getUploadedPaths(activity);
+                        PublishBlogActivity.getPictures(activity).remove(picture);
+                        List uploadedPaths = PublishBlogActivity.getUploadedPaths(activity);
 
-                        localOriginPaths.remove(path);
+                        uploadedPaths.remove(path);
                         // Order matters: the path text goes first, then the image tag, then the
                         // source text if there is one.
                         String content = PublishBlogActivity.getEditText(activity).getText().toString().replace(path, "");
                         // remove from text
                         content = PublishBlogActivity.stripImageTag(activity, content);
 
-                        if (!TextUtils.isEmpty(obj.source)) {
-                            content = content.replace(obj.source, "");
+                        if (!TextUtils.isEmpty(picture.source)) {
+                            content = content.replace(picture.source, "");
                         }
                         activity.setEditTextSpan(content);
                 

@@ -440,18 +440,18 @@ public class PublishBlogTask extends AbstractTask {
      * sends nothing.
      */
     public void fetchLocations() {
-        ArrayList localGeocodeList = null;
+        ArrayList places = null;
 
         PlaceSearchRequest request = new PlaceSearchRequest(url, 4);
-        localGeocodeList = request.fetchPlaces();
+        places = request.fetchPlaces();
 
         Message msg = null;
 
-        if (localGeocodeList != null && localGeocodeList.size() > 0) {
+        if (places != null && places.size() > 0) {
             if (handler != null) {
                 msg = new Message();
 
-                msg.obj = localGeocodeList;
+                msg.obj = places;
 
                 msg.what = resultWhat;
                 handler.sendMessage(msg);
