@@ -52,10 +52,10 @@ public class RecommendListAdapter extends BaseAdapter implements View.OnClickLis
 	}
 	
 	/**
-	 * Used by RecommendHandler for result toasts. Duration 0 is Toast.LENGTH_SHORT.
+	 * Used by RecommendHandler for result toasts.
 	 */
 	final void showToast(int messageId) {
-        Toast.makeText(context, messageId, 0).show();
+        Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
     }
 	
 	@Override
@@ -80,7 +80,7 @@ public class RecommendListAdapter extends BaseAdapter implements View.OnClickLis
 
 		if(items.size() == 0)
 		{
-			Toast.makeText(context, R.string.search_no_resource, 1).show();
+			Toast.makeText(context, R.string.search_no_resource, Toast.LENGTH_LONG).show();
 
 			moduleView = null;
 

@@ -27,10 +27,10 @@ public class RecordLongClickListener implements View.OnLongClickListener, Record
     }
 
     @Override
-    public void onRecordStateChanged(int i) {
+    public void onRecordStateChanged(int state) {
         // State 1 takes the wake lock; any other state releases it if held and removes the overlay
         // view.
-        if (i == 1) {
+        if (state == 1) {
             GroupChatMessageActivity.getWakeLock(this.activity).acquire();
             return;
         }
@@ -41,8 +41,8 @@ public class RecordLongClickListener implements View.OnLongClickListener, Record
     }
 
     @Override
-    public void onRecordError(int i) {
-        Log.d("abc", "on error:" + i);
+    public void onRecordError(int error) {
+        Log.d("abc", "on error:" + error);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RecordLongClickListener implements View.OnLongClickListener, Record
         // Without a record controller or mounted external storage, only a toast is shown. The
         // press is still consumed.
         if (GroupChatMessageActivity.getRecordController(this.activity) == null || !"mounted".equals(Environment.getExternalStorageState())) {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.trends_save_no_sdcard, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.trends_save_no_sdcard, Toast.LENGTH_SHORT).show();
             return true;
         }
         ViewGroup viewGroup = (ViewGroup) this.activity.getWindow().getDecorView();

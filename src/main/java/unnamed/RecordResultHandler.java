@@ -35,9 +35,9 @@ public class RecordResultHandler extends Handler {
                         // is shown instead.
                         if (message.arg1 < 1) {
                             file.delete();
-                            View inflate = LayoutInflater.from(DsmApp.getContext()).inflate(R.layout.recoder_time_prompt, null);
+                            View promptView = LayoutInflater.from(DsmApp.getContext()).inflate(R.layout.recoder_time_prompt, null);
                             Toast toast = new Toast(DsmApp.getContext());
-                            toast.setView(inflate);
+                            toast.setView(promptView);
                             toast.setDuration(Toast.LENGTH_LONG);
                             toast.show();
                             return;

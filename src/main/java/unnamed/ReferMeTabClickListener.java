@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -30,17 +31,15 @@ public class ReferMeTabClickListener implements View.OnClickListener {
         }
         else {
             MyProfileFunctionActivity.getAttentionButton(activity).setBackgroundResource(R.drawable.friend_nav_attention);
-            // -7829368 is ARGB 0xFF888888, grey for unselected tabs. -1 is 0xFFFFFFFF, white for
-            // the selected tab.
-            MyProfileFunctionActivity.getAttentionButton(activity).setTextColor(-7829368);
+            MyProfileFunctionActivity.getAttentionButton(activity).setTextColor(Color.GRAY);
             MyProfileFunctionActivity.getFansButton(activity).setBackgroundResource(R.drawable.friend_nav_fans);
-            MyProfileFunctionActivity.getFansButton(activity).setTextColor(-7829368);
+            MyProfileFunctionActivity.getFansButton(activity).setTextColor(Color.GRAY);
             MyProfileFunctionActivity.getMiniBlogButton(activity).setBackgroundResource(R.drawable.square);
-            MyProfileFunctionActivity.getMiniBlogButton(activity).setTextColor(-7829368);
+            MyProfileFunctionActivity.getMiniBlogButton(activity).setTextColor(Color.GRAY);
             MyProfileFunctionActivity.getTopicButton(activity).setBackgroundResource(R.drawable.friend_nav_topic);
-            MyProfileFunctionActivity.getTopicButton(activity).setTextColor(-7829368);
+            MyProfileFunctionActivity.getTopicButton(activity).setTextColor(Color.GRAY);
             ((Button) v).setBackgroundResource(R.drawable.friend_nav_at_me_s);
-            ((Button) v).setTextColor(-1);
+            ((Button) v).setTextColor(Color.WHITE);
             MyProfileFunctionActivity.getMessageView(activity).setText(R.string.me_refer_3);
             new TrendsTabView(null, MyProfileFunctionActivity.getContainer(activity), activity.iRefeash,
                     activity.trendsCallback, activity.mRefeashButton).onClick(v);

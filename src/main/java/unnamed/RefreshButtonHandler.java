@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.huawei.dsm.messenger.ui.myprofile.MyProfileFunctionActivity;
 
@@ -24,13 +25,13 @@ public class RefreshButtonHandler extends Handler {
         // refresh button.
         switch (msg.what) {
             case 1: {
-                this.activity.mWaittingButton.setVisibility(0);
-                this.activity.mRefeashButton.setVisibility(8);
+                this.activity.mWaittingButton.setVisibility(View.VISIBLE);
+                this.activity.mRefeashButton.setVisibility(View.GONE);
                 break;
             }
             case 2: {
-                this.activity.mWaittingButton.setVisibility(8);
-                this.activity.mRefeashButton.setVisibility(0);
+                this.activity.mWaittingButton.setVisibility(View.GONE);
+                this.activity.mRefeashButton.setVisibility(View.VISIBLE);
                 // what 2 also ends the list's refresh state, but only when a list exists.
                 if (MyProfileFunctionActivity.getListView() != null) {
                     MyProfileFunctionActivity.getListView().onRefreshComplete();
@@ -41,6 +42,6 @@ public class RefreshButtonHandler extends Handler {
                 break;
         }
         // After the buttons change, the message is still queued normally.
-        return super.sendMessageAtTime((Message) msg, time);
+        return super.sendMessageAtTime(msg, time);
     }
 }

@@ -9,13 +9,13 @@ public class RegGuideBackClickListener
 {
   final RegGuideActivity activity;
 
-  public RegGuideBackClickListener(RegGuideActivity paramRegGuideActivity)
+  public RegGuideBackClickListener(RegGuideActivity activity)
   {
-    this.activity = paramRegGuideActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Closes the guide screen and returns to the activity below it.
     this.activity.finish();

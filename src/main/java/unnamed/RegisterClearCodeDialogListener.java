@@ -9,13 +9,13 @@ public class RegisterClearCodeDialogListener
 {
   final RegisterActivity activity;
 
-  public RegisterClearCodeDialogListener(RegisterActivity paramRegisterActivity)
+  public RegisterClearCodeDialogListener(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Empties the country code field so a new code has to be typed.
     RegisterActivity.getCountryNumEdit(this.activity).setText("");

@@ -12,57 +12,57 @@ public class RegisterCountryCodeWatcher
 {
   final RegisterActivity activity;
 
-  public RegisterCountryCodeWatcher(RegisterActivity paramRegisterActivity)
+  public RegisterCountryCodeWatcher(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Only the first country with an equal code is used. With no match the method returns early,
     // so the selection, the matched flag and the phone length limit keep their last values.
     int i = 0;
-    CountryItem localCountryItem;
-    String str1;
+    CountryItem country;
+    String countryCode;
     // look for the country whose code matches the typed code
     while (true)
     {
       if (i >= RegisterActivity.getCountries(this.activity).size())
         return;
-      localCountryItem = (CountryItem)RegisterActivity.getCountries(this.activity).get(i);
-      str1 = localCountryItem.getCountryCode();
-      if ((str1 != null) && (str1.equals(RegisterActivity.getCountryNumEdit(this.activity).getText().toString())))
+      country = (CountryItem)RegisterActivity.getCountries(this.activity).get(i);
+      countryCode = country.getCountryCode();
+      if ((countryCode != null) && (countryCode.equals(RegisterActivity.getCountryNumEdit(this.activity).getText().toString())))
         break;
       i++;
     }
     // The selection follows the code only while shouldUpdateCountry allows it. The matched flag is
     // set on every match.
     if (RegisterActivity.isAutoSelectCountry(this.activity))
-      RegisterActivity.applyCountry(this.activity, localCountryItem);
+      RegisterActivity.applyCountry(this.activity, country);
     RegisterActivity.setAutoSelectCountry(this.activity, true);
     // phone numbers of country code 86 are limited to 11 digits
-    if ("86".equals(str1))
+    if ("86".equals(countryCode))
     {
-      InputFilter[] arrayOfInputFilter2 = new InputFilter[1];
-      arrayOfInputFilter2[0] = new InputFilter.LengthFilter(11);
-      RegisterActivity.getPhoneNumEdit(this.activity).setFilters(arrayOfInputFilter2);
+      InputFilter[] filters = new InputFilter[1];
+      filters[0] = new InputFilter.LengthFilter(11);
+      RegisterActivity.getPhoneNumEdit(this.activity).setFilters(filters);
       return;
     }
     // setFilters replaces all filters on the phone field, so each match leaves exactly one limit:
     // 11 for 86, 20 for any other code.
-    InputFilter[] arrayOfInputFilter1 = new InputFilter[1];
-    arrayOfInputFilter1[0] = new InputFilter.LengthFilter(20);
-    RegisterActivity.getPhoneNumEdit(this.activity).setFilters(arrayOfInputFilter1);
+    InputFilter[] filters = new InputFilter[1];
+    filters[0] = new InputFilter.LengthFilter(20);
+    RegisterActivity.getPhoneNumEdit(this.activity).setFilters(filters);
   }
 }

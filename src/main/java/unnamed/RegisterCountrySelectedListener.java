@@ -12,30 +12,30 @@ public class RegisterCountrySelectedListener
 {
   final RegisterActivity activity;
 
-  public RegisterCountrySelectedListener(RegisterActivity paramRegisterActivity)
+  public RegisterCountrySelectedListener(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
-    // paramInt indexes the country list, so the spinner must list the same countries in the same
+    // position indexes the country list, so the spinner must list the same countries in the same
     // order.
-    CountryItem localCountryItem = (CountryItem)RegisterActivity.getCountries(this.activity).get(paramInt);
-    Log.e("RegisterActivity", "Select country index: " + paramInt + "Country number: " + localCountryItem.getCountryCode());
-    RegisterActivity.getCountryNumEdit(this.activity).setText(localCountryItem.getCountryCode());
+    CountryItem country = (CountryItem)RegisterActivity.getCountries(this.activity).get(position);
+    Log.e("RegisterActivity", "Select country index: " + position + "Country number: " + country.getCountryCode());
+    RegisterActivity.getCountryNumEdit(this.activity).setText(country.getCountryCode());
     // infoLayout is GONE (8) for code 86 and VISIBLE (0) for every other code.
-    if ("86".equals(localCountryItem.getCountryCode()))
+    if ("86".equals(country.getCountryCode()))
     {
-      this.activity.infoLayout.setVisibility(8);
+      this.activity.infoLayout.setVisibility(View.GONE);
       return;
     }
-    this.activity.infoLayout.setVisibility(0);
+    this.activity.infoLayout.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void onNothingSelected(AdapterView<?> paramAdapterView)
+  public void onNothingSelected(AdapterView<?> parent)
   {
   }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.huawei.dsm.messenger.ui.login.RegisterActivity;
@@ -10,17 +11,17 @@ public class RegisterEditorActionListener
 {
   final RegisterActivity activity;
 
-  public RegisterEditorActionListener(RegisterActivity paramRegisterActivity)
+  public RegisterEditorActionListener(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
     // Action 4 is IME_ACTION_SEND and starts registration. Returning false leaves the editor's
     // default handling in place.
-    if (paramInt == 4)
+    if (actionId == EditorInfo.IME_ACTION_SEND)
       RegisterActivity.startRegisterFor(this.activity);
     return false;
   }

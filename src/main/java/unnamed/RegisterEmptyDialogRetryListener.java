@@ -9,16 +9,16 @@ public class RegisterEmptyDialogRetryListener
 {
   final RegisterActivity activity;
 
-  public RegisterEmptyDialogRetryListener(RegisterActivity paramRegisterActivity)
+  public RegisterEmptyDialogRetryListener(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   /**
    * The click does nothing here beyond what the dialog itself does.
    */
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

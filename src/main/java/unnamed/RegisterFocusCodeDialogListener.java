@@ -9,13 +9,13 @@ public class RegisterFocusCodeDialogListener
 {
   final RegisterActivity activity;
 
-  public RegisterFocusCodeDialogListener(RegisterActivity paramRegisterActivity)
+  public RegisterFocusCodeDialogListener(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Moves focus back to the country code field so the code can be corrected.
     RegisterActivity.getCountryNumEdit(this.activity).requestFocus();

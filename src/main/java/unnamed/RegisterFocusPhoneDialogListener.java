@@ -9,13 +9,13 @@ public class RegisterFocusPhoneDialogListener
 {
   final RegisterActivity activity;
 
-  public RegisterFocusPhoneDialogListener(RegisterActivity paramRegisterActivity)
+  public RegisterFocusPhoneDialogListener(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Moves focus back to the phone field so the number can be corrected after the dialog.
     RegisterActivity.getPhoneNumEdit(this.activity).requestFocus();

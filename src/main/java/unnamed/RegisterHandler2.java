@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.huawei.dsm.DsmApp;
 import com.huawei.dsm.messenger.R;
@@ -15,37 +17,37 @@ public class RegisterHandler2 extends Handler
 {
   final RegisterActivity activity;
 
-  public RegisterHandler2(RegisterActivity paramRegisterActivity)
+  public RegisterHandler2(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    int i = paramMessage.what;
-    Log.i("RegisterActivity", "Register handler message: " + i);
-    switch (i)
+    int what = msg.what;
+    Log.i("RegisterActivity", "Register handler message: " + what);
+    switch (what)
     {
     // Registration succeeded. Both registering and submitting are cleared before leaving for the
     // settings screen. A shareblog source intent passes its extras and action on.
     case 1:
     {
-      String str1 = RegisterActivity.getCertificate(this.activity).getCountryNum();
-      String str2 = RegisterActivity.getCertificate(this.activity).getPhone();
-      ServiceSender.sendCommand("dt" + ";" + "act" + ";" + "next" + ";" + "country" + ";" + "phone" + ";" + "fail_type", "welcome" + ";" + "start_login" + ";" + "password" + ";" + str1 + ";" + str2 + ";" + "ok", "1");
+      String countryNum = RegisterActivity.getCertificate(this.activity).getCountryNum();
+      String phone = RegisterActivity.getCertificate(this.activity).getPhone();
+      ServiceSender.sendCommand("dt" + ";" + "act" + ";" + "next" + ";" + "country" + ";" + "phone" + ";" + "fail_type", "welcome" + ";" + "start_login" + ";" + "password" + ";" + countryNum + ";" + phone + ";" + "ok", "1");
       RegisterLogic.getInstance().setRegistering(false);
       RegisterLogic.getInstance().setSubmitting(false);
       if (RegisterActivity.getProgressDialog(this.activity) != null)
         RegisterActivity.getProgressDialog(this.activity).dismiss();
-      Intent localIntent5 = new Intent();
-      localIntent5.setClass(this.activity, SettingInfoActivity.class);
+      Intent intent = new Intent();
+      intent.setClass(this.activity, SettingInfoActivity.class);
       if ((RegisterActivity.getShareIntent(this.activity) != null) && ("com.huawei.dsm.messenger.ui.trends.shareblog".equals(RegisterActivity.getShareIntent(this.activity).getAction())))
       {
-        localIntent5.putExtras(RegisterActivity.getShareIntent(this.activity).getExtras());
-        localIntent5.setAction("com.huawei.dsm.messenger.ui.trends.shareblog");
+        intent.putExtras(RegisterActivity.getShareIntent(this.activity).getExtras());
+        intent.setAction("com.huawei.dsm.messenger.ui.trends.shareblog");
       }
-      this.activity.startActivity(localIntent5);
+      this.activity.startActivity(intent);
       this.activity.finish();
       break;
     }
@@ -61,10 +63,10 @@ public class RegisterHandler2 extends Handler
     // so it is asked for once and the handler stops here. The requested flag keeps the next
     // message from asking again.
     case 4:
-      if (paramMessage.obj != null)
+      if (msg.obj != null)
       {
         // the phone type has to be asked for once before going on
-        if ((DsmApp.getContext().getSharedPreferences("phoneType", 0).getInt("type", -1) == -1) && (!RegisterActivity.isPhoneTypeRequested()))
+        if ((DsmApp.getContext().getSharedPreferences("phoneType", Context.MODE_PRIVATE).getInt("type", -1) == -1) && (!RegisterActivity.isPhoneTypeRequested()))
         {
           RegisterActivity.setPhoneTypeRequested(true);
           RegisterActivity.requestPhoneType(this.activity);
@@ -76,14 +78,14 @@ public class RegisterHandler2 extends Handler
         {
           RegisterActivity.setPhoneTypeRequested(false);
           RegisterLogic.getInstance().setVerifying(true);
-          String str3 = RegisterActivity.getCertificate(this.activity).getCountryNum() + RegisterActivity.getCertificate(this.activity).getPhone();
+          String fullPhone = RegisterActivity.getCertificate(this.activity).getCountryNum() + RegisterActivity.getCertificate(this.activity).getPhone();
           RegisterLogic.getInstance().requestVerifyCode(this.activity, AppConfig.baseUrl + AppConfig.verifyPath, 0);
           if (RegisterActivity.getProgressDialog(this.activity) != null)
             RegisterActivity.getProgressDialog(this.activity).dismiss();
-          Intent localIntent4 = new Intent();
-          localIntent4.setAction("com.huawei.dsm.messenger.ui.trends.spare.verificode");
-          localIntent4.setClass(this.activity, VerifyPhoneNumberActivity.class);
-          this.activity.startActivity(localIntent4);
+          Intent intent = new Intent();
+          intent.setAction("com.huawei.dsm.messenger.ui.trends.spare.verificode");
+          intent.setClass(this.activity, VerifyPhoneNumberActivity.class);
+          this.activity.startActivity(intent);
           break;
         }
         Log.i("RegisterActivity", "Register cancel...");
@@ -94,10 +96,10 @@ public class RegisterHandler2 extends Handler
     {
       if (RegisterActivity.getProgressDialog(this.activity) != null)
         RegisterActivity.getProgressDialog(this.activity).dismiss();
-      Intent localIntent3 = new Intent();
-      localIntent3.setAction("com.huawei.dsm.messenger.ui.trends.spare.verificode");
-      localIntent3.setClass(this.activity, VerifyPhoneNumberActivity.class);
-      this.activity.startActivity(localIntent3);
+      Intent intent = new Intent();
+      intent.setAction("com.huawei.dsm.messenger.ui.trends.spare.verificode");
+      intent.setClass(this.activity, VerifyPhoneNumberActivity.class);
+      this.activity.startActivity(intent);
       this.activity.finish();
       break;
     }
@@ -118,18 +120,18 @@ public class RegisterHandler2 extends Handler
     {
       if (RegisterActivity.getProgressDialog(this.activity) != null)
         RegisterActivity.getProgressDialog(this.activity).dismiss();
-      String str1 = RegisterActivity.getCertificate(this.activity).getCountryNum();
-      String str2 = RegisterActivity.getCertificate(this.activity).getPhone();
-      ServiceSender.sendCommand("dt" + ";" + "act" + ";" + "next" + ";" + "country" + ";" + "phone" + ";" + "fail_type", "welcome" + ";" + "start_login" + ";" + "welcome" + ";" + str1 + ";" + str2 + ";" + "user already register", "1");
+      String countryNum = RegisterActivity.getCertificate(this.activity).getCountryNum();
+      String phone = RegisterActivity.getCertificate(this.activity).getPhone();
+      ServiceSender.sendCommand("dt" + ";" + "act" + ";" + "next" + ";" + "country" + ";" + "phone" + ";" + "fail_type", "welcome" + ";" + "start_login" + ";" + "welcome" + ";" + countryNum + ";" + phone + ";" + "user already register", "1");
       RegisterActivity.showToastFor(this.activity, this.activity.getResources().getString(R.string.verify_user_has_exists));
       break;
     }
     // Codes 11 and 12 show (0) and hide (8) the wait layout. Code 13 shows the wait dialog.
     case 11:
-      RegisterActivity.getWaitLayout(this.activity).setVisibility(0);
+      RegisterActivity.getWaitLayout(this.activity).setVisibility(View.VISIBLE);
       break;
     case 12:
-      RegisterActivity.getWaitLayout(this.activity).setVisibility(8);
+      RegisterActivity.getWaitLayout(this.activity).setVisibility(View.GONE);
       break;
     case 13:
       RegisterActivity.showWaitDialogFor(this.activity, 1);

@@ -9,18 +9,18 @@ public class RegisterLanguageDialogListener
 {
   final RegisterActivity activity;
 
-  public RegisterLanguageDialogListener(RegisterActivity paramRegisterActivity)
+  public RegisterLanguageDialogListener(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    // Dismisses first, then stores paramInt unchanged as the language index and redraws the screen
-    // in it.
-    paramDialogInterface.dismiss();
-    UiSettings.setLanguage(paramInt);
+    // Dismisses first, then stores the clicked index unchanged as the language index and redraws
+    // the screen in it.
+    dialog.dismiss();
+    UiSettings.setLanguage(which);
     this.activity.updateLanguage();
   }
 }

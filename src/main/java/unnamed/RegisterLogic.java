@@ -49,7 +49,7 @@ public final class RegisterLogic
 		if (TextUtils.isEmpty(number)) {
 			return number;
 		}
-		SharedPreferences sp = DsmApp.getContext().getSharedPreferences("phoneType", 0);
+		SharedPreferences sp = DsmApp.getContext().getSharedPreferences("phoneType", Context.MODE_PRIVATE);
 		int type = sp.getInt("type", -1);
 
 		Log.i("RegisterLogic", "Phone type local: " + type);
@@ -60,10 +60,10 @@ public final class RegisterLogic
 
 			// after a failed SMS attempt, try the other phone type
 			if (RegisterActivity.getSmsFailFlag()) {
-				if (type == 2)
-					type = 1;
-				else if (type == 1) {
-					type = 2;
+				if (type == TelephonyManager.PHONE_TYPE_CDMA)
+					type = TelephonyManager.PHONE_TYPE_GSM;
+				else if (type == TelephonyManager.PHONE_TYPE_GSM) {
+					type = TelephonyManager.PHONE_TYPE_CDMA;
 				}
 			}
 
@@ -72,7 +72,7 @@ public final class RegisterLogic
 		this.phoneType = type;
 
 		// For CDMA every '+' becomes "00", e.g. "+123" -> "00123".
-		if (this.phoneType == 2) {
+		if (this.phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
 			return number.replaceAll("\\+", "00");
 		}
 
@@ -90,7 +90,7 @@ public final class RegisterLogic
 		}
 
 		this.typeSaved = true;
-		SharedPreferences sp = DsmApp.getContext().getSharedPreferences("phoneType", 0);
+		SharedPreferences sp = DsmApp.getContext().getSharedPreferences("phoneType", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("type", this.phoneType);
 		editor.commit();
@@ -106,14 +106,14 @@ public final class RegisterLogic
 	void requestRegistration(String url, String userAccount, String password, String reqType)
 	{
 		VerifyCodeHttpRequest httpReq = new VerifyCodeHttpRequest(userAccount, password, reqType, 1);
-		VerifiCodeJsonObject obj = (VerifiCodeJsonObject)httpReq.sendHttpRequest(url);
+		VerifiCodeJsonObject response = (VerifiCodeJsonObject)httpReq.sendHttpRequest(url);
 
 		// Only "00000000" counts as success. "00000009" posts message 9; any other code, or a null
 		// response, posts message 6.
-		if ((obj != null) && ("00000000".equals(obj.returnCode))) {
-			Log.i("RegisterLogic", "register result: [" + obj.returnCode + "] " + obj.msg);
+		if ((response != null) && ("00000000".equals(response.returnCode))) {
+			Log.i("RegisterLogic", "register result: [" + response.returnCode + "] " + response.msg);
 			reportStep("ok");
-		} else if ((obj != null) && ("00000009".equals(obj.returnCode))) {
+		} else if ((response != null) && ("00000009".equals(response.returnCode))) {
 			reportStep("get verifyCode more times!");
 			this.handler.sendEmptyMessage(9);
 		} else {
@@ -183,8 +183,7 @@ public final class RegisterLogic
 					Log.i("RegisterLogic", "body: " + verifyCode);
 
 					if (code.equals(verifyCode)) {
-						boolean bool1 = true;
-						return bool1;
+						return true;
 					}
 				}while (cursor.moveToNext());
 			}
@@ -325,32 +324,32 @@ public final class RegisterLogic
 	/**
 	 * Key names must match isRegFlagSet and isSendSmsFlagSet exactly, including case.
 	 */
-	public void setRegFlag(boolean bool) {
-		SharedPreferences sharedPref = DsmApp.getContext().getSharedPreferences("regFlagSP", 0);
+	public void setRegFlag(boolean flag) {
+		SharedPreferences sharedPref = DsmApp.getContext().getSharedPreferences("regFlagSP", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putBoolean("regFLag", bool);
+		editor.putBoolean("regFLag", flag);
 		editor.commit();
 	}
 
-	public void setSendSmsFlag(boolean bool) {
-		SharedPreferences sharedPref = DsmApp.getContext().getSharedPreferences("regFlagSP", 0);
+	public void setSendSmsFlag(boolean flag) {
+		SharedPreferences sharedPref = DsmApp.getContext().getSharedPreferences("regFlagSP", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putBoolean("sendSmsFLag", bool);
+		editor.putBoolean("sendSmsFLag", flag);
 		editor.commit();
 	}
 
 	public boolean isRegFlagSet() {
-		SharedPreferences sharedPref = DsmApp.getContext().getSharedPreferences("regFlagSP", 0);
+		SharedPreferences sharedPref = DsmApp.getContext().getSharedPreferences("regFlagSP", Context.MODE_PRIVATE);
 		return sharedPref.getBoolean("regFLag", false);
 	}
 
-	public void setTypeSaved(boolean bool) {
-		this.typeSaved = bool;
+	public void setTypeSaved(boolean flag) {
+		this.typeSaved = flag;
 	}
 
 	public boolean isSendSmsFlagSet() {
-		SharedPreferences sharedPref = DsmApp.getContext().getSharedPreferences("regFlagSP", 0);
+		SharedPreferences sharedPref = DsmApp.getContext().getSharedPreferences("regFlagSP", Context.MODE_PRIVATE);
 		return sharedPref.getBoolean("sendSmsFLag", false);
 	}
 

@@ -11,20 +11,20 @@ public class RegisterProtocolClickListener
 {
   final RegisterActivity activity;
 
-  public RegisterProtocolClickListener(RegisterActivity paramRegisterActivity)
+  public RegisterProtocolClickListener(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Hides the keyboard and shows the logo (0 is VISIBLE). The protocol screen returns no result,
     // so startActivity is enough.
     RegisterActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(RegisterActivity.getSelectCountryButton(this.activity).getWindowToken(), 0);
-    RegisterActivity.getLogoImage(this.activity).setVisibility(0);
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.activity, ShowProtocolActivity.class);
-    this.activity.startActivity(localIntent);
+    RegisterActivity.getLogoImage(this.activity).setVisibility(View.VISIBLE);
+    Intent intent = new Intent();
+    intent.setClass(this.activity, ShowProtocolActivity.class);
+    this.activity.startActivity(intent);
   }
 }

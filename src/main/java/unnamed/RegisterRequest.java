@@ -34,10 +34,10 @@ public class RegisterRequest extends JsonHttpRequest {
 	 * Returns the userID string only on success code "00000000". Any other code, or an empty or
 	 * unparseable response, gives null.
 	 */
-	protected Object parseJson(String paramString) {
+	protected Object parseJson(String data) {
 		Object returnCode = null;
 		try {
-			JSONObject jsonObject = new JSONObject(paramString);
+			JSONObject jsonObject = new JSONObject(data);
 			String returnCodeStr = jsonObject.optString("returnCode");
 			// optString yields "" for a missing returnCode, which fails this comparison.
 			if ("00000000".equals(returnCodeStr))

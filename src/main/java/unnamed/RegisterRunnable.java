@@ -45,7 +45,7 @@ public class RegisterRunnable
         if (resetPassword != null && "00000000".equals(resetPassword.returnCode))
         {
             Message msgloginInfo = new Message();
-            msgloginInfo.what = 7;
+            msgloginInfo.what = VerifyPhoneNumberActivity.FINISH_RESET_PASSWORD_SUCCESS;
             LoginBean loginBean = new LoginBean();
             loginBean.setCountryNum(certificate.getCountryNum());
             loginBean.setPhone(certificate.getPhone());
@@ -54,7 +54,7 @@ public class RegisterRunnable
             VerifyPhoneNumberActivity.getHandler(activity).sendMessage(msgloginInfo);
         } else
         {
-            VerifyPhoneNumberActivity.getHandler(activity).sendEmptyMessage(8);
+            VerifyPhoneNumberActivity.getHandler(activity).sendEmptyMessage(VerifyPhoneNumberActivity.FINISH_RESET_PASSWORD_FAILED);
         }
     }
 }

@@ -11,19 +11,18 @@ public class RegisterSelectCountryClickListener
 {
   final RegisterActivity activity;
 
-  public RegisterSelectCountryClickListener(RegisterActivity paramRegisterActivity)
+  public RegisterSelectCountryClickListener(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Hides the keyboard and shows the logo (0 is VISIBLE) before the picker. The choice returns
     // to onActivityResult with request code 1.
     RegisterActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(RegisterActivity.getSelectCountryButton(this.activity).getWindowToken(), 0);
-    RegisterActivity.getLogoImage(this.activity).setVisibility(0);
-    Intent localIntent = new Intent(this.activity, SelectCountryActivity.class);
-    this.activity.startActivityForResult(localIntent, 1);
+    RegisterActivity.getLogoImage(this.activity).setVisibility(View.VISIBLE);
+    this.activity.startActivityForResult(new Intent(this.activity, SelectCountryActivity.class), RegisterActivity.SELECT_COUNTRY_RESLUT);
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.inputmethod.InputMethodManager;
+
 import com.huawei.dsm.messenger.ui.login.RegisterActivity;
 
 import java.util.TimerTask;
@@ -8,9 +10,9 @@ public class RegisterShowKeyboardTask extends TimerTask
 {
   final RegisterActivity activity;
 
-  public RegisterShowKeyboardTask(RegisterActivity paramRegisterActivity)
+  public RegisterShowKeyboardTask(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -18,7 +20,7 @@ public class RegisterShowKeyboardTask extends TimerTask
   {
     // Forces the keyboard up for the phone field. In the toggle, 2 is SHOW_FORCED and 1 is
     // HIDE_IMPLICIT_ONLY.
-    RegisterActivity.getInputMethodManager(this.activity).showSoftInput(RegisterActivity.getPhoneNumEdit(this.activity), 2);
-    RegisterActivity.getInputMethodManager(this.activity).toggleSoftInput(2, 1);
+    RegisterActivity.getInputMethodManager(this.activity).showSoftInput(RegisterActivity.getPhoneNumEdit(this.activity), InputMethodManager.SHOW_FORCED);
+    RegisterActivity.getInputMethodManager(this.activity).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
   }
 }

@@ -9,13 +9,13 @@ public class RegisterSubmitClickListener
 {
   final RegisterActivity activity;
 
-  public RegisterSubmitClickListener(RegisterActivity paramRegisterActivity)
+  public RegisterSubmitClickListener(RegisterActivity activity)
   {
-    this.activity = paramRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Same entry point as the send action in RegisterEditorActionListener.
     RegisterActivity.startRegisterFor(this.activity);

@@ -17,10 +17,10 @@ class RemoveItemClickListener implements View.OnClickListener {
         // With one child left, this removal empties the container, and the placeholder becomes
         // INVISIBLE (4).
         if (this.vHolder.listContainer.getChildCount() == 1) {
-            this.vHolder.placeholderView.setVisibility(4);
+            this.vHolder.placeholderView.setVisibility(View.INVISIBLE);
         }
         // 8 is GONE. The row is hidden, then detached.
-        this.vHolder.itemView.setVisibility(8);
+        this.vHolder.itemView.setVisibility(View.GONE);
         this.vHolder.listContainer.removeView(this.vHolder.itemView);
     }
 }

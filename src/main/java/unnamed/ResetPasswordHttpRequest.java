@@ -37,8 +37,8 @@ public class ResetPasswordHttpRequest extends JsonHttpRequest
 		connection.setRequestProperty("Content-Type", "application/octet-stream");
 	}
 
-	protected Object parseJson(String paramString) {
-		return JsonUtil.fromJson(paramString, ResetPasswordJsonObject.class);
+	protected Object parseJson(String data) {
+		return JsonUtil.fromJson(data, ResetPasswordJsonObject.class);
 	}
 
 	/**

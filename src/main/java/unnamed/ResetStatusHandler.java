@@ -25,22 +25,22 @@ class ResetStatusHandler extends Handler {
 			break;
 		case 2:
 			holder.messageView.setText(R.string.reset_fail);
-			holder.progressBar.setVisibility(8);
+			holder.progressBar.setVisibility(View.GONE);
 			holder.progressLayout.setVisibility(View.VISIBLE);
 			break;
 		case 3:
 			holder.messageView.setText(R.string.reset_succ);
-			holder.progressBar.setVisibility(8);
-			holder.progressLayout.setVisibility(8);
+			holder.progressBar.setVisibility(View.GONE);
+			holder.progressLayout.setVisibility(View.GONE);
 			break;
 		case 4:
 			holder.messageView.setText(R.string.reset_password_more_time);
-			holder.progressBar.setVisibility(8);
+			holder.progressBar.setVisibility(View.GONE);
 			holder.progressLayout.setVisibility(View.VISIBLE);
 			break;
 		case 6:
 			holder.messageView.setText(R.string.verifing_verifycode);
-			holder.progressBar.setVisibility(8);
+			holder.progressBar.setVisibility(View.GONE);
 			holder.progressLayout.setVisibility(View.VISIBLE);
 			break;
 		}

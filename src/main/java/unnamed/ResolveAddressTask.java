@@ -6,8 +6,8 @@ public class ResolveAddressTask implements Runnable {
 
     final ImageHandleActivity activity;
 
-    public ResolveAddressTask(final ImageHandleActivity activity2){
-        activity = activity2;
+    public ResolveAddressTask(final ImageHandleActivity activity){
+        this.activity = activity;
     }
     
     @Override

@@ -34,8 +34,8 @@ class SaveProfileTask implements Runnable {
             MyProfileEditActivity.getUiHandler(this.listener.activity).sendMessage(msg);
         }
         else {
-            Message msg1 = MyProfileEditActivity.getUiHandler(this.listener.activity).obtainMessage(402);
-            MyProfileEditActivity.getUiHandler(this.listener.activity).sendMessage(msg1);
+            Message msg = MyProfileEditActivity.getUiHandler(this.listener.activity).obtainMessage(402);
+            MyProfileEditActivity.getUiHandler(this.listener.activity).sendMessage(msg);
         }
     }
 }

@@ -11,8 +11,8 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SchoolPicker picker;
 	
-	SchoolItemClickListener(SchoolPicker schoolpicker) {
-		picker = schoolpicker;
+	SchoolItemClickListener(SchoolPicker picker) {
+		this.picker = picker;
 	}
     public void onItemClick(AdapterView _parent, View _view, int _position, long _id) {
 		StringBuilder s = new StringBuilder();

@@ -5,8 +5,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 public class ScrollToBottomTask implements Runnable {
   final ChatMessageActivity activity;
 
-  public ScrollToBottomTask(ChatMessageActivity chatmessageactivity) {
-    activity = chatmessageactivity;
+  public ScrollToBottomTask(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -42,23 +42,23 @@ public class ScrolledBitmapDrawable extends BitmapDrawable {
 	    @Override
 	    protected void onBoundsChange(Rect rect)
 	    {
-	        Rect rect1 = new Rect();
-	        GroupChatMessageActivity.getChatList(activity).getGlobalVisibleRect(rect1);
+	        Rect listRect = new Rect();
+	        GroupChatMessageActivity.getChatList(activity).getGlobalVisibleRect(listRect);
 	        // Bounds only grow. A smaller rect keeps the earlier, larger drawing area, so the
 	        // bitmap is not scaled down.
 	        if (bounds == null || rect.width() > bounds.width() || rect.height() > bounds.height())
 	        {
 	            if (anchorLeft == -1 || anchorTop == -1)
 	            {
-	                anchorLeft = rect1.left;
-	                anchorTop = rect1.top;
+	                anchorLeft = listRect.left;
+	                anchorTop = listRect.top;
 	            }
 	            bounds = new Rect(rect);
 	        }
 	        // Offset is the anchor minus the current list position, e.g. anchor top 100 with the
 	        // list now at 60 gives offsetY 40.
-	        offsetX = anchorLeft - rect1.left;
-	        offsetY = anchorTop - rect1.top;
+	        offsetX = anchorLeft - listRect.left;
+	        offsetY = anchorTop - listRect.top;
 	        super.onBoundsChange(rect);
 	    }
 

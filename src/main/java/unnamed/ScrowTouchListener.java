@@ -23,7 +23,7 @@ public class ScrowTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
         // No action is taken for any touch event; the event is never consumed
-        if (event.getAction() == 0 || event.getAction() == 3 || event.getAction() == 4 || event.getAction() != 1) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() != MotionEvent.ACTION_UP) {
         }
         // Returning false leaves the event unconsumed, so the view's own click and long-click
         // handling still run.

@@ -513,11 +513,11 @@ public class SearchBuilder {
             }
 
         }
-        AppGridAdapter localAdapter = new AppGridAdapter(subData);
-        gridview.setAdapter(localAdapter);
+        AppGridAdapter adapter = new AppGridAdapter(subData);
+        gridview.setAdapter(adapter);
         gridview.setSelector(new ColorDrawable(0));
         gridview.setOnItemClickListener(itemClickListener);
-        adapters.add(localAdapter);
+        adapters.add(adapter);
         return view;
 
     }

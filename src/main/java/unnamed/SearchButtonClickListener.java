@@ -16,10 +16,10 @@ import java.util.ArrayList;
 public class SearchButtonClickListener implements android.view.View.OnClickListener {
     final SearchResultActivity activity;
 
-	public SearchButtonClickListener(SearchResultActivity searchactivity)
+	public SearchButtonClickListener(SearchResultActivity activity)
 	{
         super();
-        activity = searchactivity;
+        this.activity = activity;
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class SearchButtonClickListener implements android.view.View.OnClickListe
 		// toast.
 		if(TextUtils.isEmpty(uri))
 		{
-			Toast.makeText(DsmApp.getContext(), R.string.search_is_null, 1).show();
+			Toast.makeText(DsmApp.getContext(), R.string.search_is_null, Toast.LENGTH_LONG).show();
             return;
 		} else
 		{
@@ -49,18 +49,17 @@ public class SearchButtonClickListener implements android.view.View.OnClickListe
             {
                 try
                 {
-                    uri = ((URLEncoder.encode(uri, "UTF-8")));
+                    uri = URLEncoder.encode(uri, "UTF-8");
                 }
-                catch(UnsupportedEncodingException unsupportedencodingexception)
+                catch(UnsupportedEncodingException e)
                 {
-                    Log.e("SearchResultActivity", unsupportedencodingexception.toString());
+                    Log.e("SearchResultActivity", e.toString());
                 }
                 SearchResultActivity.setSearchUri(activity, (new StringBuilder(String.valueOf(AppConstants.getSearchPageUrl))).append("name=").append(uri).toString());
             }
             // The list is cleared before the thread starts, so old rows are not shown while
             // waiting.
-            TopAdapter topadapter = new TopAdapter(new ArrayList(0));
-            SearchResultActivity.getResultList(activity).setAdapter(topadapter);
+            SearchResultActivity.getResultList(activity).setAdapter(new TopAdapter(new ArrayList(0)));
             (new Thread(new SearchResultFetchTask(activity, null))).start();
 		}
 	}

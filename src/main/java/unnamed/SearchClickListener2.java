@@ -12,7 +12,7 @@ class SearchClickListener2 implements View.OnClickListener {
 		panel = panelParam;
 	}
 
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View v) {
 		FriendHelper.searchContacts(panel.searchInput.getText().toString());
 	}
 }

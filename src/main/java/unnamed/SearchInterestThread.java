@@ -16,10 +16,10 @@ public class SearchInterestThread extends Thread {
 
     final SearchInterestChildActivity activity;
 
-    private SearchInterestThread(SearchInterestChildActivity searchinterestchildactivity)
+    private SearchInterestThread(SearchInterestChildActivity activity)
     {
         super();
-        activity = searchinterestchildactivity;
+        this.activity = activity;
     }
 
     public void run()
@@ -34,9 +34,9 @@ public class SearchInterestThread extends Thread {
             {
                 SearchInterestChildActivity.setSelectedValue(activity, URLEncoder.encode(SearchInterestChildActivity.getRequestKey(activity), "UTF-8"));
             }
-            catch(UnsupportedEncodingException unsupportedencodingexception)
+            catch(UnsupportedEncodingException e)
             {
-                Log.e("SearchInterestActivity", unsupportedencodingexception.toString());
+                Log.e("SearchInterestActivity", e.toString());
             }
             SearchInterestChildActivity.submitInterestFor(activity);
         } else
@@ -47,9 +47,9 @@ public class SearchInterestThread extends Thread {
             {
                 SearchInterestChildActivity.setSelectedValue(activity, URLEncoder.encode(SearchInterestChildActivity.getRequestKey(activity), "UTF-8"));
             }
-            catch(UnsupportedEncodingException unsupportedencodingexception1)
+            catch(UnsupportedEncodingException e)
             {
-                Log.e("SearchInterestActivity", unsupportedencodingexception1.toString());
+                Log.e("SearchInterestActivity", e.toString());
             }
             // Message 9 is posted before the blocking HTTP request, so the UI hears of it before
             // this thread waits on the network.
@@ -57,16 +57,16 @@ public class SearchInterestThread extends Thread {
             // The encoded key is appended as is, e.g. "Park Lane" becomes
             // "housingestate=Park+Lane". A non-null response goes to the handler as message 1 with
             // the payload; null sends message 5.
-            Object obj = (new FriendSearchParser()).sendHttpRequest((new StringBuilder(String.valueOf(AppConstants.getSameStoriedHouseUrl))).append("housingestate=").append(SearchInterestChildActivity.getSelectedValue(activity)).toString());
-            if(obj != null)
+            Object result = (new FriendSearchParser()).sendHttpRequest((new StringBuilder(String.valueOf(AppConstants.getSameStoriedHouseUrl))).append("housingestate=").append(SearchInterestChildActivity.getSelectedValue(activity)).toString());
+            if(result != null)
             {
                 Message message = SearchInterestChildActivity.getHandler(activity).obtainMessage(1);
-                message.obj = obj;
+                message.obj = result;
                 SearchInterestChildActivity.getHandler(activity).sendMessage(message);
             } else
             {
-                Message message1 = SearchInterestChildActivity.getHandler(activity).obtainMessage(5);
-                SearchInterestChildActivity.getHandler(activity).sendMessage(message1);
+                Message message = SearchInterestChildActivity.getHandler(activity).obtainMessage(5);
+                SearchInterestChildActivity.getHandler(activity).sendMessage(message);
             }
             // Runs whether or not the request returned data.
             SearchInterestChildActivity.submitInterestFor(activity);
@@ -78,9 +78,9 @@ public class SearchInterestThread extends Thread {
             {
                 SearchInterestChildActivity.setSelectedValue(activity, URLEncoder.encode(SearchInterestChildActivity.getRequestKey(activity), "UTF-8"));
             }
-            catch(UnsupportedEncodingException unsupportedencodingexception2)
+            catch(UnsupportedEncodingException e)
             {
-                Log.e("SearchInterestActivity", unsupportedencodingexception2.toString());
+                Log.e("SearchInterestActivity", e.toString());
             }
             SearchInterestChildActivity.getHandler(activity).sendEmptyMessage(9);
             SearchInterestChildActivity.submitInterestFor(activity);
@@ -92,8 +92,8 @@ public class SearchInterestThread extends Thread {
     /**
      * The listener argument is ignored; this only forwards the activity.
      */
-    public SearchInterestThread(SearchInterestChildActivity searchinterestchildactivity, FriendDetailsResultListener frienddetailsresultlistener)
+    public SearchInterestThread(SearchInterestChildActivity activity, FriendDetailsResultListener listener)
     {
-        this(searchinterestchildactivity);
+        this(activity);
     }
 }

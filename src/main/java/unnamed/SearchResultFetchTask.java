@@ -14,29 +14,29 @@ public class SearchResultFetchTask implements Runnable {
 
     final SearchResultActivity activity;
 
-    private SearchResultFetchTask(SearchResultActivity searchactivity)
+    private SearchResultFetchTask(SearchResultActivity activity)
     {
         super();
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public void run()
     {
         SearchResultActivity.getHandler(activity).sendEmptyMessage(5);
-        Object obj = (new SearchResultParser()).sendHttpRequest(SearchResultActivity.getSearchUri(activity));
-        Log.d("Search", (new StringBuilder("Get search result infomation from TPF done,FriendInteractionInfo = ")).append(obj).toString());
+        Object result = (new SearchResultParser()).sendHttpRequest(SearchResultActivity.getSearchUri(activity));
+        Log.d("Search", (new StringBuilder("Get search result infomation from TPF done,FriendInteractionInfo = ")).append(result).toString());
         // A non-null result goes as message 1 with the payload. Null sends message 2, which shows
         // the failure toast over an empty list.
-        if(obj != null)
+        if(result != null)
         {
             Message message = SearchResultActivity.getHandler(activity).obtainMessage(1);
-            message.obj = obj;
+            message.obj = result;
             SearchResultActivity.getHandler(activity).sendMessage(message);
             return;
         } else
         {
-            Message message1 = SearchResultActivity.getHandler(activity).obtainMessage(2);
-            SearchResultActivity.getHandler(activity).sendMessage(message1);
+            Message message = SearchResultActivity.getHandler(activity).obtainMessage(2);
+            SearchResultActivity.getHandler(activity).sendMessage(message);
             return;
         }
     }
@@ -44,8 +44,8 @@ public class SearchResultFetchTask implements Runnable {
     /**
      * The listener argument is ignored.
      */
-    public SearchResultFetchTask(SearchResultActivity searchactivity, SearchResultItemClickListener searchresultitemclicklistener)
+    public SearchResultFetchTask(SearchResultActivity activity, SearchResultItemClickListener listener)
     {
-        this(searchactivity);
+        this(activity);
     }
 }

@@ -22,21 +22,21 @@ public class SearchResultHandler extends Handler {
 
 	final SearchResultActivity activity;
 
-	public SearchResultHandler(SearchResultActivity searchactivity)
+	public SearchResultHandler(SearchResultActivity activity)
 	{
 		super();
-		activity = searchactivity;
+		this.activity = activity;
 	}
 
     @SuppressWarnings("unchecked")
 	@Override
 	public void handleMessage(Message msg)
 	{
-		ResultAdapter resultadapter;
+		ResultAdapter resultAdapter;
 		switch(msg.what)
 		{
 		// The refresh button comes back only when the current URI equals the ranking page URL.
-		case 6: // '\006'
+		case 6:
 			SearchResultActivity.getProgressBar(activity).onWindowVisibilityChanged(View.GONE);
 			SearchResultActivity.getProgressBar(activity).setVisibility(View.GONE);
             if(SearchResultActivity.getSearchUri(activity).equals(AppConstants.getRankingPageUrl))
@@ -45,7 +45,7 @@ public class SearchResultHandler extends Handler {
                 return;
             }
             break;
-		case 5: // '\005'
+		case 5:
             SearchResultActivity.getRefreshButton(activity).setVisibility(View.GONE);
             SearchResultActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
             SearchResultActivity.getProgressBar(activity).onWindowVisibilityChanged(View.VISIBLE);
@@ -54,68 +54,62 @@ public class SearchResultHandler extends Handler {
         // from an earlier search.
         case 2:
             SearchResultActivity.getHandler(activity).sendEmptyMessage(6);
-            resultadapter = new ResultAdapter(SearchResultActivity.getAppContext(activity), new ArrayList(0));
-            SearchResultActivity.getResultList(activity).setAdapter(resultadapter);
-            Toast.makeText(SearchResultActivity.getAppContext(activity), R.string.search_result_failed, 0).show();
+            SearchResultActivity.getResultList(activity).setAdapter(new ResultAdapter(SearchResultActivity.getAppContext(activity), new ArrayList(0)));
+            Toast.makeText(SearchResultActivity.getAppContext(activity), R.string.search_result_failed, Toast.LENGTH_SHORT).show();
             break;
-		case 4: // '\004'
+		case 4:
             SearchResultActivity.getHandler(activity).sendEmptyMessage(6);
-            TopAdapter topadapter1 = new TopAdapter(new ArrayList(0));
-            SearchResultActivity.getResultList(activity).setAdapter(topadapter1);
-            Toast.makeText(SearchResultActivity.getAppContext(activity), R.string.search_top_failed, 0).show();
+            SearchResultActivity.getResultList(activity).setAdapter(new TopAdapter(new ArrayList(0)));
+            Toast.makeText(SearchResultActivity.getAppContext(activity), R.string.search_top_failed, Toast.LENGTH_SHORT).show();
             break;
-        case 3: // '\003'
+        case 3:
             SearchResultActivity.getHandler(activity).sendEmptyMessage(6);
             // The payload can be the string "fail" instead of a list. "fail" and an empty list
             // both end in an empty list plus a long toast (duration 1).
             if("fail".equals(msg.obj))
             {
-                TopAdapter topadapter = new TopAdapter(new ArrayList(0));
-                SearchResultActivity.getResultList(activity).setAdapter(topadapter);
-                Toast.makeText(SearchResultActivity.getAppContext(activity), R.string.search_no_resource, 1).show();
+                SearchResultActivity.getResultList(activity).setAdapter(new TopAdapter(new ArrayList(0)));
+                Toast.makeText(SearchResultActivity.getAppContext(activity), R.string.search_no_resource, Toast.LENGTH_LONG).show();
                 break;
             }
             SearchResultActivity.setTopResults(activity, (List)msg.obj);
             if(SearchResultActivity.getTopResults(activity).size() == 0)
             {
-                TopAdapter topadapter2 = new TopAdapter(new ArrayList(0));
-                SearchResultActivity.getResultList(activity).setAdapter(topadapter2);
-                Toast.makeText(SearchResultActivity.getAppContext(activity), R.string.search_no_resource, 1).show();
+                SearchResultActivity.getResultList(activity).setAdapter(new TopAdapter(new ArrayList(0)));
+                Toast.makeText(SearchResultActivity.getAppContext(activity), R.string.search_no_resource, Toast.LENGTH_LONG).show();
                 break;
             }
-            TopAdapter topadapter3 = new TopAdapter(SearchResultActivity.getTopResults(activity));
+            TopAdapter topAdapter = new TopAdapter(SearchResultActivity.getTopResults(activity));
             // The click listener is swapped together with the adapter, so row clicks cast to the
             // matching item type.
-            topadapter3.notifyDataSetChanged();
-            SearchResultActivity.getResultList(activity).setAdapter(topadapter3);
+            topAdapter.notifyDataSetChanged();
+            SearchResultActivity.getResultList(activity).setAdapter(topAdapter);
             SearchResultActivity.getResultList(activity).setOnItemClickListener(SearchResultActivity.getTopClickListener(activity));
             break;
-        case 1: // '\001'
+        case 1:
             SearchResultActivity.getHandler(activity).sendEmptyMessage(6);
             // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard is hidden only when a
             // view currently has focus.
             InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
             View view = ((Activity)SearchResultActivity.getAppContext(activity)).getCurrentFocus();
             if(view != null)
-                inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             if(msg.obj.equals("fail"))
             {
-                ResultAdapter resultadapter2 = new ResultAdapter(SearchResultActivity.getAppContext(activity), new ArrayList(0));
-                SearchResultActivity.getResultList(activity).setAdapter(resultadapter2);
-                Toast.makeText(SearchResultActivity.getAppContext(activity), R.string.search_no_resource, 0).show();
+                SearchResultActivity.getResultList(activity).setAdapter(new ResultAdapter(SearchResultActivity.getAppContext(activity), new ArrayList(0)));
+                Toast.makeText(SearchResultActivity.getAppContext(activity), R.string.search_no_resource, Toast.LENGTH_SHORT).show();
                 break;
             }
             SearchResultActivity.setResults(activity, (List)msg.obj);
             if(SearchResultActivity.getResults(activity).size() == 0)
             {
-                ResultAdapter resultadapter1 = new ResultAdapter(SearchResultActivity.getAppContext(activity), new ArrayList(0));
-                SearchResultActivity.getResultList(activity).setAdapter(resultadapter1);
-                Toast.makeText(SearchResultActivity.getAppContext(activity), R.string.search_no_resource, 0).show();
+                SearchResultActivity.getResultList(activity).setAdapter(new ResultAdapter(SearchResultActivity.getAppContext(activity), new ArrayList(0)));
+                Toast.makeText(SearchResultActivity.getAppContext(activity), R.string.search_no_resource, Toast.LENGTH_SHORT).show();
                 break;
             }
-            resultadapter = new ResultAdapter(SearchResultActivity.getAppContext(activity), SearchResultActivity.getResults(activity));
-            resultadapter.notifyDataSetChanged();
-            SearchResultActivity.getResultList(activity).setAdapter(resultadapter);
+            resultAdapter = new ResultAdapter(SearchResultActivity.getAppContext(activity), SearchResultActivity.getResults(activity));
+            resultAdapter.notifyDataSetChanged();
+            SearchResultActivity.getResultList(activity).setAdapter(resultAdapter);
             SearchResultActivity.getResultList(activity).setOnItemClickListener(SearchResultActivity.getResultClickListener(activity));
             break;
 		}

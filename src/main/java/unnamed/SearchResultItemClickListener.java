@@ -19,8 +19,8 @@ public class SearchResultItemClickListener implements android.widget.AdapterView
 	 * Opens the details for the clicked row. The list must hold SearchResultInfo items at this
 	 * point, or the cast throws.
 	 */
-	public void onItemClick(AdapterView adapterview, View view, int position,
-			long paramLong1) {
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		String friendId = ((SearchResultInfo) SearchResultActivity
 				.getResultList(activity).getItemAtPosition(position)).getId();
 		FriendHelper.showFriendDetails(friendId, -1L);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,10 +12,10 @@ public class SelectItemClickListener implements android.widget.AdapterView.OnIte
 
 	final SelectActivity activity;
 
-	public SelectItemClickListener(SelectActivity selectactivity)
+	public SelectItemClickListener(SelectActivity activity)
 	{
 		super();
-		activity = selectactivity;
+		this.activity = activity;
 	}
 
 	/**
@@ -70,7 +71,7 @@ public class SelectItemClickListener implements android.widget.AdapterView.OnIte
         } else
         {
             SelectActivity.getLaunchIntent(activity).putExtra("relationship", (new StringBuilder(String.valueOf(stringbuffer.toString()))).append("&uid=").append(AppConfig.uid).toString());
-            activity.setResult(-1, SelectActivity.getLaunchIntent(activity));
+            activity.setResult(Activity.RESULT_OK, SelectActivity.getLaunchIntent(activity));
             activity.finish();
         }
 	}

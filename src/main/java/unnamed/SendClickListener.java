@@ -20,22 +20,21 @@ public class SendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The toasts below pass 0 as the duration, which is Toast.LENGTH_SHORT.
         long currentTimeMillis = System.currentTimeMillis();
         // Ignore repeated taps within two seconds of the last send
         if (currentTimeMillis - ChatMessageActivity.getLastSendTime(this.activity) < 2000) {
-            Toast.makeText(this.activity, ChatMessageActivity.loadResourceString(this.activity, R.string.im_send_time_short), 0).show();
+            Toast.makeText(this.activity, ChatMessageActivity.loadResourceString(this.activity, R.string.im_send_time_short), Toast.LENGTH_SHORT).show();
             return;
         }
         // This is stamped before the empty-text check, so a tap with empty input also blocks sends
         // for the next two seconds.
         ChatMessageActivity.setLastSendTime(this.activity, currentTimeMillis);
-        String obj = ChatMessageActivity.getInputField(this.activity).getText().toString();
-        if (obj == null || obj.length() == 0) {
-            Toast.makeText(this.activity, ChatMessageActivity.loadResourceString(this.activity, R.string.im_send_text), 0).show();
+        String text = ChatMessageActivity.getInputField(this.activity).getText().toString();
+        if (text == null || text.length() == 0) {
+            Toast.makeText(this.activity, ChatMessageActivity.loadResourceString(this.activity, R.string.im_send_text), Toast.LENGTH_SHORT).show();
             Log.w("SendMessageListener", "send message is null");
             return;
         }
-        ChatMessageActivity.dispatchTextOrSms(this.activity, obj);
+        ChatMessageActivity.dispatchTextOrSms(this.activity, text);
     }
 }

@@ -12,9 +12,9 @@ public class SendCommentClickListener
 {
   final TrendsDetailActivity activity;
 
-  public SendCommentClickListener(TrendsDetailActivity trendsdetailactivity)
+  public SendCommentClickListener(TrendsDetailActivity activity)
   {
-    activity = trendsdetailactivity;
+    this.activity = activity;
   }
 
   public void onClick(View v)
@@ -32,7 +32,7 @@ public class SendCommentClickListener
     inputmethodmanager.hideSoftInputFromWindow(TrendsDetailActivity.getCommentInput(activity).getWindowToken(), 0);
     // Resets the panel and button to the keyboard state, the same as the hide branch of
     // FacePanelToggleListener.
-    TrendsDetailActivity.getFacePanel(activity).setVisibility(8);
+    TrendsDetailActivity.getFacePanel(activity).setVisibility(View.GONE);
     TrendsDetailActivity.getFaceButton(activity).setImageResource(R.drawable.im_chat_faces);
   }
 }

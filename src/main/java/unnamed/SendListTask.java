@@ -5,14 +5,14 @@ import java.util.List;
 
 public class SendListTask extends AbstractTask {
     private List items = new ArrayList();
-    private boolean running4 = false;
+    private boolean pending = false;
     private int type = 0;
     private MessageListAdapter2 listener;
 
     public SendListTask(MessageListAdapter2 listener, int type, List items) {
         this.type = type;
         this.listener = listener;
-        this.running4 = true;
+        this.pending = true;
         // Copies the caller's list; null or empty leaves this one empty.
         this.items.clear();
         if (items != null && !items.isEmpty()) {
@@ -22,7 +22,7 @@ public class SendListTask extends AbstractTask {
 
     @Override
     public void onExecute() {
-        running4 = false;
+        pending = false;
         items.clear();
     }
 
@@ -31,7 +31,7 @@ public class SendListTask extends AbstractTask {
         try {
             // Runs even when the send below is skipped.
             this.items = CommunicationLogPanel.getInstance().sortRecords(items);
-            if (this.running4 && this.listener != null) {
+            if (this.pending && this.listener != null) {
                 // Only type 9 is passed on; every other type is sent as 1.
                 if (this.type == 9) {
                     this.listener.sendUpdate(9, this.items, null);

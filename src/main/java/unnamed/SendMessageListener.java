@@ -25,18 +25,18 @@ public class SendMessageListener implements View.OnClickListener {
         // Example: with the last send at 10000 and a click at 11500, the gap is 1500 ms, so the
         // send is refused.
         if (currentTimeMillis - GroupChatMessageActivity.getLastSendTime(this.activity) < 2000) {
-            Toast.makeText(this.activity, GroupChatMessageActivity.getStringResource(this.activity, R.string.im_send_time_short), 0).show();
+            Toast.makeText(this.activity, GroupChatMessageActivity.getStringResource(this.activity, R.string.im_send_time_short), Toast.LENGTH_SHORT).show();
             return;
         }
         // The send time is stored before the empty check, so an empty attempt also starts a new
         // 2-second window.
         GroupChatMessageActivity.setLastSendTime(this.activity, currentTimeMillis);
-        String obj = GroupChatMessageActivity.getInputView(this.activity).getText().toString();
-        if (obj == null || obj.length() == 0) {
-            Toast.makeText(this.activity, GroupChatMessageActivity.getStringResource(this.activity, R.string.im_send_text), 0).show();
+        String text = GroupChatMessageActivity.getInputView(this.activity).getText().toString();
+        if (text == null || text.length() == 0) {
+            Toast.makeText(this.activity, GroupChatMessageActivity.getStringResource(this.activity, R.string.im_send_text), Toast.LENGTH_SHORT).show();
             Log.w("SendMessageListener", "send message is null");
         } else {
-            GroupChatMessageActivity.loadInBackgroundFor(this.activity, obj);
+            GroupChatMessageActivity.loadInBackgroundFor(this.activity, text);
             // The input is cleared only after its text has been handed off.
             GroupChatMessageActivity.getInputView(this.activity).setText("");
         }

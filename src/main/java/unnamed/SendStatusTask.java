@@ -8,10 +8,10 @@ class SendStatusTask implements Runnable {
   final boolean success;
   final AttachmentCallback holder;
 
-  SendStatusTask(MessageUpdateListener messageupdatelistener, boolean flag, AttachmentCallback attachmentcallback) {
-    owner = messageupdatelistener;
-    success = flag;
-    holder = attachmentcallback;
+  SendStatusTask(MessageUpdateListener owner, boolean success, AttachmentCallback holder) {
+    this.owner = owner;
+    this.success = success;
+    this.holder = holder;
   }
 
   @Override

@@ -9,9 +9,9 @@ public class ShareClickListener
 {
   final TrendsDetailActivity activity;
 
-  public ShareClickListener(TrendsDetailActivity trendsdetailactivity)
+  public ShareClickListener(TrendsDetailActivity activity)
   {
-    activity = trendsdetailactivity;
+    this.activity = activity;
   }
 
   /**

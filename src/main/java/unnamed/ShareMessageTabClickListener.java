@@ -25,7 +25,7 @@ public class ShareMessageTabClickListener extends TabClickListener {
         if (view.getParent() != mainView) {
             if (view.getParent() != null)
                 ((ViewGroup)view.getParent()).removeAllViews();
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mainView.addView(view, lp);
         }
         if (MessageUtil.enabled)

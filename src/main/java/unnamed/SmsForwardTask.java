@@ -39,7 +39,7 @@ class SmsForwardTask implements Runnable {
             // the file's row, when it was on screen
             if (holder != null)
                 holder.setStatus(MessageStatus2.STATUS_OK);
-            String text2;
+            String forwardText;
 
 
                 // Contacts of user type 4 get the attachment note as an SMS
@@ -61,8 +61,8 @@ class SmsForwardTask implements Runnable {
                         }
                         // Text is card note, a blank + attach prompt + attachmentNote. A null card
                         // note counts as empty.
-                        text2 = (new StringBuilder((new StringBuilder(String.valueOf(s))).append(owner.activity.getResources().getString(R.string.sms_send_attach_prompt)).toString())).append(attachmentNote).toString();
-                        smsMessage = ImMessageUtils.createSendMessage(owner.activity,text2, info, "text");
+                        forwardText = (new StringBuilder((new StringBuilder(String.valueOf(s))).append(owner.activity.getResources().getString(R.string.sms_send_attach_prompt)).toString())).append(attachmentNote).toString();
+                        smsMessage = ImMessageUtils.createSendMessage(owner.activity,forwardText, info, "text");
                         String normalizedPhone = PhoneTextUtil.normalizePhone(info.getJid());
                         if (!GroupChatMessageActivity.isValidPhoneNumber(normalizedPhone))
                         {

@@ -23,9 +23,9 @@ class SmsIdSyncTask implements Runnable {
 			// yet.
 			Thread.sleep(1000);
 		}
-		catch (InterruptedException e1)
+		catch (InterruptedException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		
 		// Searches received SMS (type=1) with the same address and body. Newest _id comes first,

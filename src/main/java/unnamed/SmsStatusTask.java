@@ -10,10 +10,10 @@ class SmsStatusTask implements Runnable {
   final boolean success;
   final AttachmentCallback holder;
 
-  SmsStatusTask(AttachmentSendCallback animationdrawable, boolean flag, AttachmentCallback attachmentcallback) {
-    owner = animationdrawable;
-    success = flag;
-    holder = attachmentcallback;
+  SmsStatusTask(AttachmentSendCallback owner, boolean success, AttachmentCallback holder) {
+    this.owner = owner;
+    this.success = success;
+    this.holder = holder;
   }
 
   @Override

@@ -19,8 +19,8 @@ public class SortableName implements Comparable {
 		text=text+string;
 	}
 	
-	public boolean containsIgnoreCase(String text1){
-		return -1!=text.toLowerCase().indexOf(text1.toLowerCase());
+	public boolean containsIgnoreCase(String part){
+		return -1!=text.toLowerCase().indexOf(part.toLowerCase());
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.huawei.dsm.messenger.ui.im.ChatMessageActivity;
 public class SpeakButtonTouchListener implements View.OnTouchListener {
   final ChatMessageActivity activity;
 
-  public SpeakButtonTouchListener(ChatMessageActivity chatmessageactivity1) {
-    activity = chatmessageactivity1;
+  public SpeakButtonTouchListener(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -10,8 +10,8 @@ import com.huawei.dsm.messenger.ui.im.GroupChatMessageActivity;
 public class SpeakButtonTouchListener2 implements View.OnTouchListener {
 	final GroupChatMessageActivity activity;
 	
-    public SpeakButtonTouchListener2(GroupChatMessageActivity activity2) {
-		activity=activity2;
+    public SpeakButtonTouchListener2(GroupChatMessageActivity activity) {
+		this.activity=activity;
 	}
 
 	

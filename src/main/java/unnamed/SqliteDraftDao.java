@@ -57,11 +57,11 @@ public class SqliteDraftDao
         {
           String whereClause2 = "user =? and " + "friend" + " =?";
           
-          ContentValues values2 = new ContentValues();
-          values2.put("text", text);
-          values2.put("type", type);
-          values2.put("date", values.getAsLong("date"));
-          db.update("draft", values2, whereClause2, whereArgs);
+          ContentValues updateValues = new ContentValues();
+          updateValues.put("text", text);
+          updateValues.put("type", type);
+          updateValues.put("date", values.getAsLong("date"));
+          db.update("draft", updateValues, whereClause2, whereArgs);
 
         }
         else

@@ -47,9 +47,9 @@ public class SuggestAdapter extends BaseAdapter {
 	/**
 	 * A null list is ignored and the previous items stay shown.
 	 */
-	void setSuggestions(List paramList) {
-		if (paramList != null) {
-			suggestions = paramList;
+	void setSuggestions(List suggestions) {
+		if (suggestions != null) {
+			this.suggestions = suggestions;
 			notifyDataSetChanged();
 		}
 	}
@@ -58,15 +58,15 @@ public class SuggestAdapter extends BaseAdapter {
 		return suggestions.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return suggestions.get(paramInt);
+	public Object getItem(int position) {
+		return suggestions.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int paramInt, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// With no items this shows a no-results toast and returns null instead of a row view.
 		if (suggestions == null || suggestions.size() == 0) {
 			UiSettings.showToast(R.string.search_no_resource);
@@ -76,7 +76,7 @@ public class SuggestAdapter extends BaseAdapter {
 				convertView = createView();
 			}
 			SuggestViewHolder holder = (SuggestViewHolder) convertView.getTag();
-			FriendSuggestInfo info = (FriendSuggestInfo) suggestions.get(paramInt);
+			FriendSuggestInfo info = (FriendSuggestInfo) suggestions.get(position);
 			String photoURL = info.photoURL;
 			// Without a photo URL the avatar comes from the contact store; otherwise run() is
 			// called directly, so loading happens on the calling thread.
@@ -87,9 +87,9 @@ public class SuggestAdapter extends BaseAdapter {
 			} else {
 				new ImageLoadTask(photoURL, info.UID, holder.avatar).run();
 			}
-			String str = AppHelper.getCurrentUser().getDisplayName(info.UID);
+			String displayName = AppHelper.getCurrentUser().getDisplayName(info.UID);
 			// A local display name wins; the suggestion's own name is the fallback.
-			holder.nameText.setText(TextUtils.isEmpty(str) ? info.name : str);
+			holder.nameText.setText(TextUtils.isEmpty(displayName) ? info.name : displayName);
 			holder.messageText.setText(info.relativeNote);
 			holder.relationText.setText(info.relationship);
 		}

@@ -13,7 +13,7 @@ class SuggestTabClickListener implements View.OnClickListener {
 		panel = panelParam;
 	}
 
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View v) {
 		panel.showSuggest();
 	}
 }

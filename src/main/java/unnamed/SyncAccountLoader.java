@@ -28,12 +28,12 @@ public class SyncAccountLoader implements Runnable {
     public void run() {
         String url = UrlConstants.showSyncAccountUrl + AppConfig.syncAccountParams;
         AccountListRequest lastTwitterRequest = new AccountListRequest();
-        Object obj = lastTwitterRequest.sendHttpRequest(url);
+        Object result = lastTwitterRequest.sendHttpRequest(url);
         // Any non-null result is taken to be the account list. The list is set on the UI
         // thread, through the activity's handler, before message 1 asks the UI to redraw it.
-        if (obj != null) {
+        if (result != null) {
             @SuppressWarnings("unchecked")
-            final List<ProfileData> accounts = (List<ProfileData>) obj;
+            final List<ProfileData> accounts = (List<ProfileData>) result;
             SyncAccountActivity.getHandler(activity).post(new Runnable() {
                 @Override
                 public void run() {

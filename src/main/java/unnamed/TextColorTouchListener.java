@@ -27,11 +27,10 @@ public class TextColorTouchListener implements View.OnTouchListener{
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// Raw action codes: 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions, such as cancel or
-		// move, leave the color as it is.
-		if (event.getAction() == 0) { // ACTION_DOWN
+		// Other actions, such as cancel or move, leave the color as it is.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			((TextView) view).setTextColor(Color.WHITE);
-		} else if (event.getAction() == 1) { // ACTION_UP
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			((TextView) view).setTextColor(activity.getResources().getColor(R.color.blue));
 		}
 		// Returning false leaves the event unconsumed, so the view's click handling still runs.

@@ -20,10 +20,10 @@ public class TextListAdapter extends BaseAdapter {
 	private Context context;
 	private List items;
 
-	public TextListAdapter(Context paramContext, List paramList)
+	public TextListAdapter(Context context, List items)
 	{
-		context = paramContext;
-		items = paramList;
+		this.context = context;
+		this.items = items;
 	}
 
 	private View createView()
@@ -40,27 +40,27 @@ public class TextListAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return items.get(paramInt);
+		return items.get(position);
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	/**
 	 * A new row is inflated and tagged with a holder once; recycled rows reuse that holder without
 	 * another findViewById.
 	 */
-	public View getView(int paramInt, View view, ViewGroup viewgroup)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		if(view == null)
 		{
 			view = createView();
 		}
-		((ViewHolder2) view.getTag()).textView.setText(getItem(paramInt).toString());
+		((ViewHolder2) view.getTag()).textView.setText(getItem(position).toString());
 		return view;
 	}
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,8 +34,8 @@ public class ThirdPartyImLoginDialog extends Dialog implements
      */
     private void initViews() {
         // Window features must be requested before setContentView, or the call throws.
-        this.requestWindowFeature(1);
-        getWindow().setFlags(4, 4);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         setContentView(R.layout.thirdpartyimlogin_dialog);
         ((ImageView) findViewById(R.id.im_login_dialog_close)).setOnClickListener(this);
         promptText = (TextView) findViewById(R.id.im_login_title);

@@ -491,10 +491,10 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         MultiUserChat muc = getRoom(message.getFriendNumber());
         if (muc != null) {
             try {
-                Message message1 = muc.createMessage();
-                message1.setProperty("from", AppConfig.userName);
-                OfflineFileMessages.sendOfflineFile(message1, userName, file.getName(), file.length() + "");
-                muc.sendMessage(message1);
+                Message mucMessage = muc.createMessage();
+                mucMessage.setProperty("from", AppConfig.userName);
+                OfflineFileMessages.sendOfflineFile(mucMessage, userName, file.getName(), file.length() + "");
+                muc.sendMessage(mucMessage);
                 sendMucFile = true;
             } catch (Exception e) {
                 Log.e(logTag, "sendMUCMessage method is error , e = " + e.getMessage());
@@ -595,10 +595,10 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
             MultiUserChat muc = getRoom(jid);
             if (muc != null) {
                 try {
-                    Message message1 = muc.createMessage();
-                    message1.setProperty("from", AppConfig.userName);
-                    message1.setBody(message);
-                    muc.sendMessage(message1);
+                    Message mucMessage = muc.createMessage();
+                    mucMessage.setProperty("from", AppConfig.userName);
+                    mucMessage.setBody(message);
+                    muc.sendMessage(mucMessage);
                     sendMucMessage = true;
                 } catch (Exception e) {
                     Log.e(logTag, "sendMUCMessage method is error , e = " + e.getMessage());
@@ -1039,8 +1039,8 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
             if (accounts == null || accounts.isEmpty()) {
                 return;
             }
-            for (Object account1 : accounts) {
-                ThirdpartyIMAccount account = (ThirdpartyIMAccount) account1;
+            for (Object item : accounts) {
+                ThirdpartyIMAccount account = (ThirdpartyIMAccount) item;
                 if (account.getGatewayDomain().equals(userDomain) && 1 == account.getIsAutoLogin()) {
                     if (login(account)) {
                         sendAvailablePresence(account);
@@ -1401,8 +1401,8 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
     @Override
     public void addFriends(List messages) {
         notifyMessageListeners(1, messages.get(0));
-        for (Object message1 : messages) {
-            final ChatMessage messageItem = (ChatMessage) message1;
+        for (Object item : messages) {
+            final ChatMessage messageItem = (ChatMessage) item;
             if ("sms".equals(messageItem.getType())) {
                 new Thread(new SmsSendTask(this, messageItem)).start();
             } else if ("im".equals(messageItem.getType()) || "msn".equals(messageItem.getType())

@@ -16,8 +16,8 @@ class ThirdpartyIMViewHolder {
     RotateImageView dialogView;
     final ThirdpartyIMAdapter adapter;
 
-    ThirdpartyIMViewHolder(ThirdpartyIMAdapter thirdpartyimadapter)
+    ThirdpartyIMViewHolder(ThirdpartyIMAdapter adapter)
     {
-        adapter = thirdpartyimadapter;
+        this.adapter = adapter;
     }
 }

@@ -122,9 +122,9 @@ public class ThirdpartyItemDialog extends Dialog implements
             // logging in starts no new task.
             switch (account.getStatus()) {
             case 2:
-                ThirdPartyLoginTask task2 = new ThirdPartyLoginTask(account, context,
+                ThirdPartyLoginTask loginTask = new ThirdPartyLoginTask(account, context,
                         handler, false);
-                TaskManager.getInstance().runAsync(task2);
+                TaskManager.getInstance().runAsync(loginTask);
                 Log.d("ThirdpartyItemDialog", "unRegister:");
                 break;
             case 0:

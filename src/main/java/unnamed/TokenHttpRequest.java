@@ -61,19 +61,19 @@ class TokenHttpRequest extends JsonHttpRequest {
 
     @Override
     protected Object parseJson(String json) {
-        JSONObject obj = null;
+        JSONObject response = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                obj = new JSONObject(json);
-                if (obj.has("returnCode") && !"00000000".equals(obj.getString("returnCode"))) {
+                response = new JSONObject(json);
+                if (response.has("returnCode") && !"00000000".equals(response.getString("returnCode"))) {
                     owner.token = null;
                 }
             } catch (JSONException e) {
                 owner.token = null;
-                obj = null;
+                response = null;
             }
         }
-        return obj;
+        return response;
     }
 
 }

@@ -8,30 +8,30 @@ import com.huawei.dsm.messenger.ui.search.SearchResultActivity;
 public class TopResultFetchTask implements Runnable
 {
 
-    private TopResultFetchTask(SearchResultActivity searchactivity)
+    private TopResultFetchTask(SearchResultActivity activity)
     {
         super();
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public void run()
     {
         SearchResultActivity.getHandler(activity).sendEmptyMessage(5);
         // "resultSize=25" is appended to the current search URI as is, with no separator added.
-        Object obj = (new SearchTopParser()).sendHttpRequest((new StringBuilder(String.valueOf(SearchResultActivity.getSearchUri(activity)))).append("resultSize=25").toString());
-        Log.d("Search", (new StringBuilder("Get top infomation from TPF done,top Info = ")).append(obj).toString());
-        if(obj != null)
+        Object result = (new SearchTopParser()).sendHttpRequest((new StringBuilder(String.valueOf(SearchResultActivity.getSearchUri(activity)))).append("resultSize=25").toString());
+        Log.d("Search", (new StringBuilder("Get top infomation from TPF done,top Info = ")).append(result).toString());
+        if(result != null)
         {
             // Non-null goes as message 3. The handler still checks for "fail" and an empty list.
             // Null sends message 4.
             Message message = SearchResultActivity.getHandler(activity).obtainMessage(3);
-            message.obj = obj;
+            message.obj = result;
             SearchResultActivity.getHandler(activity).sendMessage(message);
             return;
         } else
         {
-            Message message1 = SearchResultActivity.getHandler(activity).obtainMessage(4);
-            SearchResultActivity.getHandler(activity).sendMessage(message1);
+            Message message = SearchResultActivity.getHandler(activity).obtainMessage(4);
+            SearchResultActivity.getHandler(activity).sendMessage(message);
             return;
         }
     }
@@ -41,8 +41,8 @@ public class TopResultFetchTask implements Runnable
     /**
      * The listener argument is ignored.
      */
-    public TopResultFetchTask(SearchResultActivity searchactivity, SearchResultItemClickListener searchresultitemclicklistener)
+    public TopResultFetchTask(SearchResultActivity activity, SearchResultItemClickListener listener)
     {
-        this(searchactivity);
+        this(activity);
     }
 }

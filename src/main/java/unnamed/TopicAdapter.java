@@ -39,9 +39,9 @@ public class TopicAdapter extends BaseAdapter {
     /**
      * Null is ignored and the current topics stay shown.
      */
-    public void setTopics(List paramList) {
-        if (paramList != null) {
-            this.topics = paramList;
+    public void setTopics(List topics) {
+        if (topics != null) {
+            this.topics = topics;
             notifyDataSetChanged();
         }
     }
@@ -50,15 +50,15 @@ public class TopicAdapter extends BaseAdapter {
         return topics.size();
     }
 
-    public Object getItem(int paramInt) {
-        return topics.get(paramInt);
+    public Object getItem(int position) {
+        return topics.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int paramInt, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // With no topics this shows a no-results toast and returns null instead of a row view.
         if (topics == null || topics.size() == 0) {
             UiSettings.showToast(R.string.search_no_resource);
@@ -68,7 +68,7 @@ public class TopicAdapter extends BaseAdapter {
                 convertView = createView();
             }
             TopicViewHolder2 holder = (TopicViewHolder2) convertView.getTag();
-            FriendsTopicInfo info = (FriendsTopicInfo) topics.get(paramInt);
+            FriendsTopicInfo info = (FriendsTopicInfo) topics.get(position);
             // Recycled rows may come from either kind, so each branch sets both visibilities;
             // otherwise a row would keep the previous layout.
             if (info.mIsGetmore) {

@@ -51,12 +51,12 @@ public class TopicListAdapter extends BaseAdapter {
     private static String prefsName = "personalInfo";
     private LayoutInflater inflater;
 
-    public TopicListAdapter(LayoutInflater inflater1, ListView list, ListListener listener,
-            KeyValueStore cache1) {
+    public TopicListAdapter(LayoutInflater inflater, ListView list, ListListener listener,
+            KeyValueStore cache) {
         this.listView = list;
-        this.inflater = inflater1;
+        this.inflater = inflater;
         this.loadingListener = listener;
-        this.cache = cache1;
+        this.cache = cache;
         // A cached list is shown without a request. Only an empty cache triggers a page-1 load.
         if (cache.get("my_topic") == null) {
             loadPage();// first load
@@ -213,13 +213,13 @@ public class TopicListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position1) {
-        return topics != null && topics.size() > position1 ? topics.get(position1) : null;
+    public Object getItem(int position) {
+        return topics != null && topics.size() > position ? topics.get(position) : null;
     }
 
     @Override
-    public long getItemId(int position1) {
-        return position1;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -20,18 +20,18 @@ public class TopicListAdapter2 extends BaseAdapter
   private Context context;
   private List topics;
 
-  public TopicListAdapter2(Context paramContext, List<?> paramList)
+  public TopicListAdapter2(Context context, List<?> topics)
   {
-    this.context = paramContext;
-    this.topics = paramList;
+    this.context = context;
+    this.topics = topics;
   }
 
   /**
    * Replaces the list without calling notifyDataSetChanged; the caller has to do that.
    */
-  public void setTopics(List<?> paramList)
+  public void setTopics(List<?> topics)
   {
-    this.topics = paramList;
+    this.topics = topics;
   }
 
   /**

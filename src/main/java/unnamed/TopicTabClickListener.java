@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -29,17 +30,15 @@ public class TopicTabClickListener implements View.OnClickListener {
         }
         else {
             MyProfileFunctionActivity.getAttentionButton(activity).setBackgroundResource(R.drawable.friend_nav_attention);
-            // -7829368 is ARGB 0xFF888888, grey for unselected tabs. -1 is 0xFFFFFFFF, white for
-            // the selected tab.
-            MyProfileFunctionActivity.getAttentionButton(activity).setTextColor(-7829368);
+            MyProfileFunctionActivity.getAttentionButton(activity).setTextColor(Color.GRAY);
             MyProfileFunctionActivity.getFansButton(activity).setBackgroundResource(R.drawable.friend_nav_fans);
-            MyProfileFunctionActivity.getFansButton(activity).setTextColor(-7829368);
+            MyProfileFunctionActivity.getFansButton(activity).setTextColor(Color.GRAY);
             MyProfileFunctionActivity.getMiniBlogButton(activity).setBackgroundResource(R.drawable.square);
-            MyProfileFunctionActivity.getMiniBlogButton(activity).setTextColor(-7829368);
+            MyProfileFunctionActivity.getMiniBlogButton(activity).setTextColor(Color.GRAY);
             MyProfileFunctionActivity.getReferMeButton(activity).setBackgroundResource(R.drawable.friend_nav_at_me);
-            MyProfileFunctionActivity.getReferMeButton(activity).setTextColor(-7829368);
+            MyProfileFunctionActivity.getReferMeButton(activity).setTextColor(Color.GRAY);
             ((Button) v).setBackgroundResource(R.drawable.friend_nav_topic_s);
-            ((Button) v).setTextColor(-1);
+            ((Button) v).setTextColor(Color.WHITE);
             MyProfileFunctionActivity.getMessageView(activity).setText(R.string.me_topic_3);
             // A new TrendsTabView is built on every click and reads the clicked view's tag to
             // choose the list.

@@ -11,8 +11,8 @@ final class TopicViewHolder
   public TextView rateView;
   final TopicListAdapter2 adapter;
 
-  TopicViewHolder(TopicListAdapter2 paramTopicListAdapter)
+  TopicViewHolder(TopicListAdapter2 adapter)
   {
-    adapter = paramTopicListAdapter;
+    this.adapter = adapter;
   }
 }

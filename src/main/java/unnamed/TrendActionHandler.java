@@ -11,9 +11,9 @@ public class TrendActionHandler extends Handler
 {
   final TrendsDetailActivity activity;
 
-  public TrendActionHandler(TrendsDetailActivity trendsdetailactivity)
+  public TrendActionHandler(TrendsDetailActivity activity)
   {
-    activity = trendsdetailactivity;
+    this.activity = activity;
   }
 
   public void handleMessage(Message msg)
@@ -26,20 +26,20 @@ public class TrendActionHandler extends Handler
     default:
       return;
     case 11:
-      Toast.makeText(activity, R.string.remove_failed, 1).show();
+      Toast.makeText(activity, R.string.remove_failed, Toast.LENGTH_LONG).show();
       return;
     case 4:
-      Toast.makeText(activity, activity.getResources().getText(R.string.publishblog_prompt_suc_comment), 1).show();
+      Toast.makeText(activity, activity.getResources().getText(R.string.publishblog_prompt_suc_comment), Toast.LENGTH_LONG).show();
       TrendsDetailActivity.refreshComments(activity);
       return;
     case 28:
-      Toast.makeText(activity, activity.getResources().getText(R.string.comment_blog_fail_not_exits), 1).show();
+      Toast.makeText(activity, activity.getResources().getText(R.string.comment_blog_fail_not_exits), Toast.LENGTH_LONG).show();
       return;
     case 3:
-      Toast.makeText(activity, activity.getResources().getText(R.string.prompt_comment_blog_fail), 1).show();
+      Toast.makeText(activity, activity.getResources().getText(R.string.prompt_comment_blog_fail), Toast.LENGTH_LONG).show();
       return;
     case 10:
-      Toast.makeText(activity, R.string.remove_success, 1).show();
+      Toast.makeText(activity, R.string.remove_success, Toast.LENGTH_LONG).show();
 
       // After a successful remove the screen closes, and the shared TrendsAdapter2, if present,
       // reloads.

@@ -11,9 +11,9 @@ public class TrendCommentInputFilter
 {
     final TrendsDetailActivity activity;
 
-    public TrendCommentInputFilter(TrendsDetailActivity trendsdetailactivity)
+    public TrendCommentInputFilter(TrendsDetailActivity activity)
     {
-        activity = trendsdetailactivity;
+        this.activity = activity;
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.huawei.dsm.messenger.R;
@@ -11,9 +12,9 @@ public class TrendDataHandler extends Handler
 {
   final TrendsDetailActivity activity;
 
-  public TrendDataHandler(TrendsDetailActivity trendsdetailactivity)
+  public TrendDataHandler(TrendsDetailActivity activity)
   {
-    activity = trendsdetailactivity;
+    this.activity = activity;
   }
 
   /**
@@ -25,9 +26,9 @@ public class TrendDataHandler extends Handler
     switch (msg.what)
     {
     case 1:
-      Toast.makeText(activity, R.string.common_connect_no, 0).show();
+      Toast.makeText(activity, R.string.common_connect_no, Toast.LENGTH_SHORT).show();
       TrendsDetailActivity.getLoadingView(activity).stop();
-      TrendsDetailActivity.getLoadingView(activity).setVisibility(8);
+      TrendsDetailActivity.getLoadingView(activity).setVisibility(View.GONE);
       return;
     case 0:
       // A what 0 with no object leaves the loading view running.
@@ -35,15 +36,15 @@ public class TrendDataHandler extends Handler
       {
         MicroBlog trendData = (MicroBlog)msg.obj;
         TrendsDetailActivity.getLoadingView(activity).stop();
-        TrendsDetailActivity.getLoadingView(activity).setVisibility(8);
+        TrendsDetailActivity.getLoadingView(activity).setVisibility(View.GONE);
         TrendsDetailActivity.showTrend(activity, trendData);
       }
       return;
     case 2:
       // Toast duration 0 is LENGTH_SHORT.
-      Toast.makeText(activity, R.string.trend_deleted, 0).show();
+      Toast.makeText(activity, R.string.trend_deleted, Toast.LENGTH_SHORT).show();
       TrendsDetailActivity.getLoadingView(activity).stop();
-      TrendsDetailActivity.getLoadingView(activity).setVisibility(8);
+      TrendsDetailActivity.getLoadingView(activity).setVisibility(View.GONE);
       return;
     }
   }

@@ -9,9 +9,9 @@ public class TrendDetailActionClickListener
 {
   final TrendsDetailActivity activity;
 
-  public TrendDetailActionClickListener(TrendsDetailActivity trendsdetailactivity)
+  public TrendDetailActionClickListener(TrendsDetailActivity activity)
   {
-    activity = trendsdetailactivity;
+    this.activity = activity;
   }
 
   /**

@@ -10,9 +10,9 @@ public class TrendDetailCallback
 {
   final TrendsDetailActivity activity;
 
-  public TrendDetailCallback(TrendsDetailActivity trendsdetailactivity)
+  public TrendDetailCallback(TrendsDetailActivity activity)
   {
-    activity = trendsdetailactivity;
+    this.activity = activity;
   }
 
   public void onSuccess(Object obj)

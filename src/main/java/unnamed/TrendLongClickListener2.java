@@ -31,24 +31,24 @@ public class TrendLongClickListener2 implements View.OnLongClickListener
   String blogId;
   private int mode;
 
-  public TrendLongClickListener2(Context paramContext, String paramString1, String paramString2, List paramList, String paramString3, String paramString4, int paramInt)
+  public TrendLongClickListener2(Context context, String text, String imageUrl, List pictures, String blogContent, String blogId, int mode)
   {
-    this.context = paramContext;
-    this.text = paramString1;
-    this.imageUrl = paramString2;
-    this.pictures = paramList;
-    this.blogContent = paramString3;
-    this.blogId = paramString4;
-    this.mode = paramInt;
+    this.context = context;
+    this.text = text;
+    this.imageUrl = imageUrl;
+    this.pictures = pictures;
+    this.blogContent = blogContent;
+    this.blogId = blogId;
+    this.mode = mode;
   }
 
   /**
    * Adds a file Uri for the picture's cached copy. Empty URLs and pictures not yet on disk are
    * skipped, so the list can end up shorter than the input.
    */
-  private static void addImageUri(String paramString, ArrayList<Uri> paramArrayList)
+  private static void addImageUri(String pictureUrl, ArrayList<Uri> uris)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(pictureUrl))
     {
       Log.e("===TrendAndCommentOnLongClickListener===", "picurl is null......");
       return;
@@ -59,40 +59,40 @@ public class TrendLongClickListener2 implements View.OnLongClickListener
     // found.
     if ("mounted".equals(Environment.getExternalStorageState()))
     {
-      picPath = AppPaths.trendsImagesDir + new TrendImageLoader(paramString, null, 0).getFileName();
+      picPath = AppPaths.trendsImagesDir + new TrendImageLoader(pictureUrl, null, 0).getFileName();
     }
     else
     {
-      picPath = CacheConfig.cacheDir + new TrendImageLoader(paramString, null, 0).getFileName();
+      picPath = CacheConfig.cacheDir + new TrendImageLoader(pictureUrl, null, 0).getFileName();
     }
 
     Log.e("===TrendAndCommentOnLongClickListener===", "image file path == " + picPath);
 
-    File localFile = new File(picPath);
-    if (localFile.exists())
-      paramArrayList.add(Uri.fromFile(localFile));
+    File file = new File(picPath);
+    if (file.exists())
+      uris.add(Uri.fromFile(file));
   }
 
   /**
    * Single-picture form of addImageUri: EXTRA_STREAM is set only if the cached file exists.
    */
-  private static void attachImage(String paramString, Intent paramIntent)
+  private static void attachImage(String pictureUrl, Intent intent)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(pictureUrl))
     {
       String picPath;
       if ("mounted".equals(Environment.getExternalStorageState()))
       {
-        picPath = AppPaths.trendsImagesDir + new TrendImageLoader(paramString, null, 0).getFileName();
+        picPath = AppPaths.trendsImagesDir + new TrendImageLoader(pictureUrl, null, 0).getFileName();
       }
       else
       {
-        picPath = CacheConfig.cacheDir + new TrendImageLoader(paramString, null, 0).getFileName();
+        picPath = CacheConfig.cacheDir + new TrendImageLoader(pictureUrl, null, 0).getFileName();
       }
 
-      File localFile = new File(picPath);
-      if (localFile.exists())
-        paramIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(localFile));
+      File file = new File(picPath);
+      if (file.exists())
+        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
     }
   }
 
@@ -101,61 +101,61 @@ public class TrendLongClickListener2 implements View.OnLongClickListener
    * a single stream, and with more SEND_MULTIPLE with a Uri list. Each element must be an
    * AddressInfo whose country holds the picture URL.
    */
-  public static void shareContent(Context paramContext, String paramString1, String paramString2, List paramList)
+  public static void shareContent(Context context, String text, String blogContent, List pictures)
   {
-    if (paramContext == null)
+    if (context == null)
     {
       Log.e("===TrendAndCommentOnLongClickListener===", "Error!!!!context is null....");
       return;
     }
-    Intent localIntent = new Intent();
-    localIntent.setType("text/plain");
-    localIntent.putExtra("android.intent.extra.SUBJECT", "Sharing");
-    localIntent.putExtra("android.intent.extra.TEXT", paramString1);
+    Intent intent = new Intent();
+    intent.setType("text/plain");
+    intent.putExtra("android.intent.extra.SUBJECT", "Sharing");
+    intent.putExtra("android.intent.extra.TEXT", text);
 
-    // paramString2 never goes into EXTRA_TEXT; it travels only under the custom BLOG_CONTENT key.
-    if (paramString2 != null)
+    // blogContent never goes into EXTRA_TEXT; it travels only under the custom BLOG_CONTENT key.
+    if (blogContent != null)
     {
-      localIntent.putExtra("BLOG_CONTENT", paramString2);
+      intent.putExtra("BLOG_CONTENT", blogContent);
     }
 
-    if ((paramList == null) || (paramList.isEmpty()))
+    if ((pictures == null) || (pictures.isEmpty()))
     {
-      localIntent.setAction("android.intent.action.SEND");
+      intent.setAction("android.intent.action.SEND");
     }
     else
     {
       // The text is repeated under subject and sms_body keys next to the standard extras.
-      localIntent.putExtra("compose_mode", true);
-      localIntent.putExtra("subject", "Sharing");
-      localIntent.putExtra("sms_body", paramString1);
-      localIntent.setType("image/jpeg");
-      if (paramList.size() > 1)
+      intent.putExtra("compose_mode", true);
+      intent.putExtra("subject", "Sharing");
+      intent.putExtra("sms_body", text);
+      intent.setType("image/jpeg");
+      if (pictures.size() > 1)
       {
-        localIntent.setAction("android.intent.action.SEND_MULTIPLE");
-        ArrayList localArrayList = new ArrayList();
+        intent.setAction("android.intent.action.SEND_MULTIPLE");
+        ArrayList uris = new ArrayList();
 
-        Iterator localIterator = paramList.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = pictures.iterator();
+        while (iterator.hasNext())
         {
-          AddressInfo localAddressInfo = (AddressInfo)localIterator.next();
-          addImageUri(localAddressInfo.country, localArrayList);
+          AddressInfo address = (AddressInfo)iterator.next();
+          addImageUri(address.country, uris);
         }
 
-        localIntent.putExtra("android.intent.extra.STREAM", localArrayList);
+        intent.putExtra("android.intent.extra.STREAM", uris);
       }
       else
       {
-        localIntent.setAction("android.intent.action.SEND");
+        intent.setAction("android.intent.action.SEND");
         // A null country is passed on as null; the multi-picture path passes it untrimmed.
-        String country = ((AddressInfo)paramList.get(0)).country;
-        attachImage(country == null ? null : country.trim(), localIntent);
+        String country = ((AddressInfo)pictures.get(0)).country;
+        attachImage(country == null ? null : country.trim(), intent);
       }
     }
 
     // A chooser is shown every time instead of a default target.
-    Intent localIntent1 = Intent.createChooser(localIntent, paramContext.getString(R.string.trends_share));
-    paramContext.startActivity(localIntent1);
+    Intent chooser = Intent.createChooser(intent, context.getString(R.string.trends_share));
+    context.startActivity(chooser);
   }
 
   final void copyText()
@@ -166,18 +166,18 @@ public class TrendLongClickListener2 implements View.OnLongClickListener
   /**
    * Returning true consumes the long press, so no click follows it.
    */
-  public boolean onLongClick(View paramView)
+  public boolean onLongClick(View v)
   {
     Log.e("===TrendAndCommentOnLongClickListener===", "Fuck!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
-    localBuilder.setInverseBackgroundForced(true);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+    builder.setInverseBackgroundForced(true);
 
     if (this.mode == 0)
-      localBuilder.setItems(R.array.trend_view_long_click_menu, new TrendMenuClickListener2(this));
+      builder.setItems(R.array.trend_view_long_click_menu, new TrendMenuClickListener2(this));
     else
-      localBuilder.setItems(R.array.trend_comment_long_click_menu, new TrendMenuClickListener2(this));
+      builder.setItems(R.array.trend_comment_long_click_menu, new TrendMenuClickListener2(this));
 
-    localBuilder.show();
+    builder.show();
     return true;
   }
 }

@@ -32,8 +32,8 @@ class TrendViews {
 	TextView fromText;
 	ForwardViews forwardBlock;
 
-	TrendViews(TrendsAdapter2 adapter2) {
-		this.adapter = adapter2;
+	TrendViews(TrendsAdapter2 adapter) {
+		this.adapter = adapter;
 	}
 
 }

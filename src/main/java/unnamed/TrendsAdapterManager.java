@@ -26,26 +26,26 @@ public class TrendsAdapterManager
    * Returns null when activity is null and leaves the current panel unchanged. The top and bottom
    * panels differ only in the mode value passed to TrendsAdapter.
    */
-  public TrendsAdapter createBottomPanel(Activity activity, ListListener paramListListener, TaskListener paramTaskListener)
+  public TrendsAdapter createBottomPanel(Activity activity, ListListener listListener, TaskListener taskListener)
   {
-    TrendsAdapter localTrendsAdapter = null;
+    TrendsAdapter adapter = null;
     if (activity != null)
     {
-      this.current = new TrendsAdapter(activity.getLayoutInflater(), 5, AppConfig.userId, paramListListener, paramTaskListener);
-      localTrendsAdapter = this.current;
+      this.current = new TrendsAdapter(activity.getLayoutInflater(), 5, AppConfig.userId, listListener, taskListener);
+      adapter = this.current;
     }
-    return localTrendsAdapter;
+    return adapter;
   }
 
-  public TrendsAdapter createTopPanel(Activity activity, ListListener paramListListener, TaskListener paramTaskListener)
+  public TrendsAdapter createTopPanel(Activity activity, ListListener listListener, TaskListener taskListener)
   {
-    TrendsAdapter localTrendsAdapter = null;
+    TrendsAdapter adapter = null;
     if (activity != null)
     {
-      this.current = new TrendsAdapter(activity.getLayoutInflater(), 4, AppConfig.userId, paramListListener, paramTaskListener);
-      localTrendsAdapter = this.current;
+      this.current = new TrendsAdapter(activity.getLayoutInflater(), 4, AppConfig.userId, listListener, taskListener);
+      adapter = this.current;
     }
-    return localTrendsAdapter;
+    return adapter;
   }
 
   public void dismissPanel()

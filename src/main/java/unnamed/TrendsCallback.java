@@ -12,8 +12,8 @@ class TrendsCallback implements ResultCallback {
 
 	final TrendsAdapter2 adapter;
 
-	TrendsCallback(TrendsAdapter2 adapter2) {
-		this.adapter = adapter2;
+	TrendsCallback(TrendsAdapter2 adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -63,26 +63,26 @@ class TrendsCallback implements ResultCallback {
 
 					if (adapter.loadingMore) {
 						adapter.loadingMore = false;
-						Message msg1 = adapter.uiHandler
+						Message loadMoreMsg = adapter.uiHandler
 								.obtainMessage(7);
-						adapter.uiHandler.sendMessage(msg1);
+						adapter.uiHandler.sendMessage(loadMoreMsg);
 					}
 				} else {
 					Message msg = adapter.uiHandler
 							.obtainMessage(13);
 					adapter.uiHandler.sendMessage(msg);
 					if (adapter.loadingMore) {
-						Message msg1 = adapter.uiHandler
+						Message loadMoreMsg = adapter.uiHandler
 								.obtainMessage(8);
-						adapter.uiHandler.sendMessage(msg1);
+						adapter.uiHandler.sendMessage(loadMoreMsg);
 					}
 				}
 			}
 			// Message 1 is sent after the lock is released, and the handler refreshes the list
 			// from it.
-			Message msg2 = new Message();
-			msg2.what = 1;
-			adapter.messageHandler.sendMessage(msg2);
+			Message msg = new Message();
+			msg.what = 1;
+			adapter.messageHandler.sendMessage(msg);
 		}
 
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.huawei.dsm.DsmApp;
 import com.huawei.dsm.messenger.R;
@@ -32,13 +33,13 @@ class TrendsHandler extends Handler {
                 break;
             }
             case 111: {
-                this.owner.footerView.setVisibility(0);
-                this.owner.footerText.setVisibility(0);
+                this.owner.footerView.setVisibility(View.VISIBLE);
+                this.owner.footerText.setVisibility(View.VISIBLE);
                 break;
             }
             case 222: {
-                this.owner.footerView.setVisibility(8);
-                this.owner.footerText.setVisibility(8);
+                this.owner.footerView.setVisibility(View.GONE);
+                this.owner.footerText.setVisibility(View.GONE);
                 break;
             }
             // 333 restores the footer text and makes the footer clickable. A positive arg1 scrolls

@@ -15,8 +15,8 @@ class TrendsHandler3 extends Handler {
 
 	final TrendsAdapter2 adapter;
 
-	TrendsHandler3(TrendsAdapter2 adapter2) {
-		this.adapter = adapter2;
+	TrendsHandler3(TrendsAdapter2 adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

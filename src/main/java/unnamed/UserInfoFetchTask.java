@@ -28,8 +28,8 @@ class UserInfoFetchTask implements Runnable {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (Exception e1) {
-            Log.e("LoginLogic", "getUserInfo failed", e1);
+        } catch (Exception e) {
+            Log.e("LoginLogic", "getUserInfo failed", e);
         }
     }
 }

@@ -37,8 +37,8 @@ public class VerifyCodeHttpRequest extends JsonHttpRequest
 	 * Maps the response into VerifiCodeJsonObject; requestRegistration treats a null result as
 	 * failure.
 	 */
-	protected Object parseJson(String paramString) {
-		return JsonUtil.fromJson(paramString, VerifiCodeJsonObject.class);
+	protected Object parseJson(String data) {
+		return JsonUtil.fromJson(data, VerifiCodeJsonObject.class);
 	}
 
 	/**

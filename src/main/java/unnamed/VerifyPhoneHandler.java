@@ -36,7 +36,7 @@ public class VerifyPhoneHandler extends Handler
 
             // Code 6: stop the countdown timer, restore the resend button, re-enable the
             // add-account button and show the failure toast.
-            case 6: // '\006'
+            case 6:
                 if (VerifyPhoneNumberActivity.getCountdownTimer(activity) != null)
                 {
                     VerifyPhoneNumberActivity.getCountdownTimer(activity).cancel();
@@ -52,7 +52,7 @@ public class VerifyPhoneHandler extends Handler
 
             // Code 2, posted by ResendTimerTask each tick: decrement the shared counter and show
             // the remaining value in the hint.
-            case 2: // '\002'
+            case 2:
                 VerifyPhoneNumberActivity.decrementCountdown();
                 VerifyPhoneNumberActivity.getResendHint(activity).setText(VerifyPhoneNumberActivity.buildRetryMessage(activity, VerifyPhoneNumberActivity.applyStartupTab()));
                 // The counter is read again after the hint is written, so at 0 the hint is cleared
@@ -73,7 +73,7 @@ public class VerifyPhoneHandler extends Handler
                 break;
 
             // Same as code 2, except that at 0 it stops the countdown timer, not the retry timer.
-            case 1: // '\001'
+            case 1:
                 VerifyPhoneNumberActivity.decrementCountdown();
                 VerifyPhoneNumberActivity.getResendHint(activity).setText(VerifyPhoneNumberActivity.buildRetryMessage(activity, VerifyPhoneNumberActivity.applyStartupTab()));
                 if (VerifyPhoneNumberActivity.applyStartupTab() == 0)
@@ -92,7 +92,7 @@ public class VerifyPhoneHandler extends Handler
 
             // Resets the same controls as code 6 but shows the "more time" message instead of the
             // failure one.
-            case 9: // '\t'
+            case 9:
                 if (VerifyPhoneNumberActivity.getCountdownTimer(activity) != null)
                 {
                     VerifyPhoneNumberActivity.getCountdownTimer(activity).cancel();
@@ -108,7 +108,7 @@ public class VerifyPhoneHandler extends Handler
 
             // Code 10: close the progress dialog if one is set, show the error alert, then report
             // the validation failure.
-            case 10: // '\n'
+            case VerifyPhoneNumberActivity.VERIFY_VERIFICATION_CODE_FAILED:
                 if (VerifyPhoneNumberActivity.getVerifyDialog(activity) != null)
                     VerifyPhoneNumberActivity.getVerifyDialog(activity).dismiss();
                 (new android.app.AlertDialog.Builder(activity)).setTitle(R.string.error_register_verifi).setMessage(R.string.verify_verifycode_error).setPositiveButton(R.string.alert_dialog_ok, new EmptyDialogClickListener(this)).show();
@@ -132,14 +132,14 @@ public class VerifyPhoneHandler extends Handler
                 break;
 
             // Code 11 only closes the progress dialog, if one is set.
-            case 11: // '\013'
+            case VerifyPhoneNumberActivity.VERIFY_VERIFICATION_CODE_SUCCESS:
                 if (VerifyPhoneNumberActivity.getVerifyDialog(activity) != null)
                     VerifyPhoneNumberActivity.getVerifyDialog(activity).dismiss();
                 break;
 
             // Code 7 comes from RegisterRunnable on success. Any obj that is not a LoginBean,
             // including null, falls back to sending code 2.
-            case 7: // '\007'
+            case VerifyPhoneNumberActivity.FINISH_RESET_PASSWORD_SUCCESS:
                 Object data = msg.obj;
                 if (data != null && (data instanceof LoginBean))
                 {
@@ -156,13 +156,13 @@ public class VerifyPhoneHandler extends Handler
                 break;
 
             // Code 8, sent by RegisterRunnable on failure, also sends code 2.
-            case 8: // '\b'
+            case VerifyPhoneNumberActivity.FINISH_RESET_PASSWORD_FAILED:
                 VerifyPhoneNumberActivity.sendMessage(activity, 2);
                 break;
 
             // Codes 3 and 4 take no action in this handler.
-            case 3: // '\003'
-            case 4: // '\004'
+            case 3:
+            case 4:
                 break;
             }
         else if (VerifyPhoneNumberActivity.applyStartupTab() == 0)

@@ -9,9 +9,9 @@ class ViewHolder2
 {
 	final TextListAdapter adapter;
 	TextView textView;
-	ViewHolder2(TextListAdapter textlistadapter)
+	ViewHolder2(TextListAdapter adapter)
 	{
 		super();
-		adapter = textlistadapter;
+		this.adapter = adapter;
 	}
 }

@@ -15,8 +15,8 @@ import java.io.File;
 public class VoiceRecordHandler extends Handler {
   final ChatMessageActivity activity;
 
-  public VoiceRecordHandler(ChatMessageActivity chatmessageactivity) {
-    activity = chatmessageactivity;
+  public VoiceRecordHandler(ChatMessageActivity activity) {
+    this.activity = activity;
   }
 
   @Override

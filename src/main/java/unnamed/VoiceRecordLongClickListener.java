@@ -59,7 +59,7 @@ public class VoiceRecordLongClickListener implements View.OnLongClickListener, R
             int chatViewHeight = ((ViewGroup) (((ViewGroup) (activity.getWindow().getDecorView())).getChildAt(0))).getChildAt(0)
                     .getMeasuredHeight();
             int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
-            int itemHeight = (int) (screenHeight * 2 / 3);
+            int itemHeight = screenHeight * 2 / 3;
 
             // Recording starts before the overlay is shown, and the view's cancel flag is reset
             // for the new take.

@@ -63,7 +63,7 @@ public class XmlBeanParser {
         String className = cls.getSimpleName();
         int eventType = parser.getEventType();
         List tList = new ArrayList();
-        Object obj = null;
+        Object bean = null;
         while (eventType != XmlPullParser.END_DOCUMENT) {
             String tag = parser.getName();
             switch (eventType) {
@@ -71,10 +71,10 @@ public class XmlBeanParser {
                     // Case-insensitive, so "Friend" or "friend" both start an object. A second
                     // opening before the closing tag discards the unfinished object.
                     if (className.equalsIgnoreCase(tag)) {
-                        obj = cls.newInstance();
+                        bean = cls.newInstance();
                         break;
                     }
-                    if (obj != null) {
+                    if (bean != null) {
                         // child tags are copied into the declared field of the same name
                         for (Iterator iterator = fieldNames.iterator(); iterator.hasNext();) {
                             String name = (String) iterator.next();
@@ -85,7 +85,7 @@ public class XmlBeanParser {
                                 field.setAccessible(true);
                                 // nextText moves the parser to this child's END_TAG, so the loop's
                                 // next() continues after it.
-                                field.set(obj, parser.nextText());
+                                field.set(bean, parser.nextText());
                                 field.setAccessible(false);
                             }
                         }
@@ -94,9 +94,9 @@ public class XmlBeanParser {
                 case XmlPullParser.END_TAG:
                     // Objects are collected only when their closing tag arrives; an object open at
                     // END_DOCUMENT is dropped.
-                    if (className.equalsIgnoreCase(parser.getName()) && obj != null) {
-                        tList.add(obj);
-                        obj = null;
+                    if (className.equalsIgnoreCase(parser.getName()) && bean != null) {
+                        tList.add(bean);
+                        bean = null;
                     }
                     break;
             }
