@@ -58,7 +58,7 @@ abstract class AbsAttachment implements View.OnClickListener, AttachmentCallback
     /**
      * Variable of status.
      */
-    protected MessageStatus2 status;
+    protected MessageDeliveryStatus status;
 
     /**
      * Variable of listView.
@@ -105,7 +105,7 @@ abstract class AbsAttachment implements View.OnClickListener, AttachmentCallback
     {
         super();
         this.message = message;
-        this.status = MessageStatus2.STATUS_NULL;
+        this.status = MessageDeliveryStatus.STATUS_NULL;
         this.direction = direction;
         this.context = context;
         this.itemView = itemView;
@@ -462,19 +462,19 @@ abstract class AbsAttachment implements View.OnClickListener, AttachmentCallback
     }
 
     @Override
-    public void setStatus(final MessageStatus2 st)
+    public void setStatus(final MessageDeliveryStatus st)
     {
         // Active transfers only reveal the button. Every other status first restores the download
         // view.
-        if (st == MessageStatus2.STATUS_DOWNLOADING
-                || st == MessageStatus2.STATUS_SENDING)
+        if (st == MessageDeliveryStatus.STATUS_DOWNLOADING
+                || st == MessageDeliveryStatus.STATUS_SENDING)
         {
             this.showSendButton();
         }
         else
         {
             resetDownloadView();
-            if (MessageStatus2.STATUS_FAILED == st)
+            if (MessageDeliveryStatus.STATUS_FAILED == st)
             {
                 // Retry is offered only for received messages that have a download URL. Otherwise
                 // the button shows failure text with no background, which resetViews restores on
@@ -538,7 +538,7 @@ abstract class AbsAttachment implements View.OnClickListener, AttachmentCallback
      * failure on the left side marks the message read, flags it downloadfailed and deletes it. A
      * delivered message is set to displayed and marked read, so that branch runs once per message.
      */
-    protected void updateStatusViews(final MessageStatus2 st)
+    protected void updateStatusViews(final MessageDeliveryStatus st)
     {
         if ("send".equals(message.getMessageType()))
         {
@@ -547,7 +547,7 @@ abstract class AbsAttachment implements View.OnClickListener, AttachmentCallback
         }
         else
         {
-            if (st == MessageStatus2.STATUS_FAILED)
+            if (st == MessageDeliveryStatus.STATUS_FAILED)
             {
                 if (this.direction == MsgDirection.RIGHT)
                 {
@@ -594,7 +594,7 @@ abstract class AbsAttachment implements View.OnClickListener, AttachmentCallback
         this.locationName.setText(name);
     }
 
-    protected abstract void updateStatus(final MessageStatus2 st);
+    protected abstract void updateStatus(final MessageDeliveryStatus st);
 
     /**
      * Names of 12 or more characters keep their first two characters plus the last dot and the two

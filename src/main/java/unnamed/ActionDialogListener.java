@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  * unchanged to the contact and blacklist actions.
  */
 class ActionDialogListener implements DialogInterface.OnClickListener {
-    final MessageListAdapter2 owner;
+    final MessageTabAdapter owner;
     final BaseMsgData item;
     final int mode;
     final int option;
     final ThirdPartyIMService target;
 
-    ActionDialogListener(MessageListAdapter2 owner, BaseMsgData item, int mode, int option, ThirdPartyIMService target) {
+    ActionDialogListener(MessageTabAdapter owner, BaseMsgData item, int mode, int option, ThirdPartyIMService target) {
         this.owner = owner;
         this.item = item;
         this.mode = mode;

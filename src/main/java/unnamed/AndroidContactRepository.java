@@ -829,7 +829,7 @@ class AndroidContactRepository implements FriendDataSource {
 			cursorEmail.close();
 		}
 
-		ArrayList<ContactInfo2> list = new ArrayList<ContactInfo2>();
+		ArrayList<AddressBookContact> list = new ArrayList<AddressBookContact>();
 		Cursor cursor = mContext.getContentResolver().query(
 				Uri.parse("content://com.android.contacts/contacts"),
 				new String[] { Data.DISPLAY_NAME, Contacts._ID,
@@ -838,7 +838,7 @@ class AndroidContactRepository implements FriendDataSource {
 		
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				ContactInfo2 info = new ContactInfo2();
+				AddressBookContact info = new AddressBookContact();
 
 				info.id = cursor.getLong(1);
 				info.name = cursor.getString(0);
@@ -920,8 +920,8 @@ class AndroidContactRepository implements FriendDataSource {
 	 * starred stay at their defaults when nothing matches.
 	 */
 	@Override
-	public ContactInfo2 getFriendByName(String number) {
-		ContactInfo2 info = new ContactInfo2();
+	public AddressBookContact getFriendByName(String number) {
+		AddressBookContact info = new AddressBookContact();
 
 		info.number = number;
 

@@ -60,7 +60,7 @@ public class AppExitHelper {
         final SharedPreferences sp = DsmApp.getContext().getSharedPreferences("SettingsActivity", Context.MODE_PRIVATE);
         boolean stopIm = sp.getBoolean("settings_stopim", false);
         receiveMessage.setChecked(stopIm);
-        receiveMessage.setOnCheckedChangeListener(new StopImCheckListener2(sp));
+        receiveMessage.setOnCheckedChangeListener(new AppExitStopImCheckListener(sp));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 AppConfig.currentContext).setTitle(
@@ -137,7 +137,7 @@ public class AppExitHelper {
             AppExitHelper.hostActivity.finish();
             AppConfig.marketShown = false;
             LoginLogic.getInstance().setPendingExit(false);
-            NotificationHelper2.getInstance(hostActivity).cancelNotification(1);
+            AppNotificationHelper.getInstance(hostActivity).cancelNotification(1);
             AppExitHelper.hostActivity = null;
         }
 

@@ -9,9 +9,9 @@ import com.huawei.dsm.messenger.ui.im.MultiUserChatActivity;
  * Maps a chosen attachment row to an accessory id through the owner's activity.
  */
 class AttachDialogListener implements DialogInterface.OnClickListener {
-    final AttachClickListener2 owner;
+    final MultiUserChatAttachClickListener owner;
 
-    AttachDialogListener(AttachClickListener2 attachClickListener2) {
+    AttachDialogListener(MultiUserChatAttachClickListener attachClickListener2) {
         this.owner = attachClickListener2;
     }
 

@@ -16,7 +16,7 @@ public interface AttachmentCallback {
 
     void setListView(ListView listView);
 
-    void setStatus(MessageStatus2 status);
+    void setStatus(MessageDeliveryStatus status);
 
     void setProgress(int progress);
 

@@ -143,7 +143,7 @@ class AudioAttachment extends AbsAttachment {
     }
 
     @Override
-    protected void updateStatus(MessageStatus2 status) {
+    protected void updateStatus(MessageDeliveryStatus status) {
         // STATUS_DOWNLOADING falls through the sending branch and also hides the icon.
         switch (status) {
             case STATUS_SENDING:
@@ -152,7 +152,7 @@ class AudioAttachment extends AbsAttachment {
                     attachButton.setBackgroundResource(R.drawable.im_download_btn);
                 }
                 itemView.findViewById(R.id.audio_time_left).setVisibility(View.GONE);
-                if (MessageStatus2.STATUS_DOWNLOADING == status) {
+                if (MessageDeliveryStatus.STATUS_DOWNLOADING == status) {
                     icon.setVisibility(View.GONE);
                     Log.d("zxh", "STATUS_DOWNLOADING");
                 }

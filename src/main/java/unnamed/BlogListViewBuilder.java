@@ -92,7 +92,7 @@ public class BlogListViewBuilder implements View.OnClickListener {
      */
     Handler handler = new BlogListHandler(this);
     private DialogCallback callback = new DialogCallbackImpl(this);
-    private View.OnClickListener footerClickListener = new LoadMoreClickListener3(this);
+    private View.OnClickListener footerClickListener = new BlogListLoadMoreClickListener(this);
     private PullListener refreshListener = new PullRefreshCallbackImpl(this);
     public AdapterView.OnItemClickListener itemClickListener = new BlogItemClickListener(this);
 
@@ -289,7 +289,7 @@ public class BlogListViewBuilder implements View.OnClickListener {
     public void showDeleteDialog(String trendId, Handler pHandler) {
         AlertDialog.Builder deleteDialog = new AlertDialog.Builder(DsmApp.getContext())
             .setTitle(R.string.prompt_trend_delete)
-            .setPositiveButton(R.string.ok, new DeleteConfirmListener3(this, pHandler, trendId))
+            .setPositiveButton(R.string.ok, new DeleteTrendConfirmListener(this, pHandler, trendId))
             .setNegativeButton(R.string.cancel, new DialogCancelListener(this));
         deleteDialog.show();
     }

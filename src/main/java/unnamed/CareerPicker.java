@@ -63,7 +63,7 @@ public class CareerPicker {
 		TextListAdapter adapter = new TextListAdapter(context,items);
 		listView.setDivider(null);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new CareerItemClickListener2(this));
+		listView.setOnItemClickListener(new CareerPickerItemClickListener(this));
 		return view;
 	}
 

@@ -102,14 +102,14 @@ public class ChatMessageAdapter extends BaseAdapter {
             // "sending" and "sendfail" map to their own states, and any other status counts as OK.
             // SMS rows also show a localized sent or failed label as the path.
             if ("sending".equals(messageStatus)) {
-                createAttachmentHolder.setStatus(MessageStatus2.STATUS_SENDING);
+                createAttachmentHolder.setStatus(MessageDeliveryStatus.STATUS_SENDING);
             } else if ("sendfail".equals(messageStatus)) {
-                createAttachmentHolder.setStatus(MessageStatus2.STATUS_FAILED);
+                createAttachmentHolder.setStatus(MessageDeliveryStatus.STATUS_FAILED);
                 if ("sms".equals(chatMessage.getType())) {
                     createAttachmentHolder.setPath(DsmApp.getResourceContext().getString(R.string.im_send_failed));
                 }
             } else {
-                createAttachmentHolder.setStatus(MessageStatus2.STATUS_OK);
+                createAttachmentHolder.setStatus(MessageDeliveryStatus.STATUS_OK);
                 if ("sms".equals(chatMessage.getType())) {
                     createAttachmentHolder.setPath(DsmApp.getResourceContext().getString(R.string.im_sended));
                 }
@@ -135,13 +135,13 @@ public class ChatMessageAdapter extends BaseAdapter {
             // Downloading takes precedence over the status checks. If the download state is null
             // or "needdownload", the holder keeps whatever status the factory gave it.
             if ("downloading".equals(chatMessage.getAttachmentDownload())) {
-                createAttachmentHolder.setStatus(MessageStatus2.STATUS_DOWNLOADING);
+                createAttachmentHolder.setStatus(MessageDeliveryStatus.STATUS_DOWNLOADING);
             } else if ("sendfail".equals(messageStatus)) {
-                createAttachmentHolder.setStatus(MessageStatus2.STATUS_FAILED);
+                createAttachmentHolder.setStatus(MessageDeliveryStatus.STATUS_FAILED);
             } else if ("displayed".equals(messageStatus) && "downloadfailed".equals(chatMessage.getAttachmentDownload())) {
-                createAttachmentHolder.setStatus(MessageStatus2.STATUS_FAILED);
+                createAttachmentHolder.setStatus(MessageDeliveryStatus.STATUS_FAILED);
             } else if (chatMessage.getAttachmentDownload() != null && !chatMessage.getAttachmentDownload().equals("needdownload")) {
-                createAttachmentHolder.setStatus(MessageStatus2.STATUS_OK);
+                createAttachmentHolder.setStatus(MessageDeliveryStatus.STATUS_OK);
             }
         }
         // The holder is kept as the tag so transfer listeners can find this row by packet id.

@@ -62,7 +62,7 @@ public class CityPicker {
 		TextListAdapter adapter = new TextListAdapter(context, items);
 		listView.setDivider(null);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new CityItemClickListener2(this));
+		listView.setOnItemClickListener(new CityPickerItemClickListener(this));
 		return view;
 	}
 	

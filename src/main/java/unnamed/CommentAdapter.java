@@ -97,7 +97,7 @@ public class CommentAdapter extends BaseAdapter {
             PhoneClickListener phoneClickListener = new PhoneClickListener(this, data.uid, context);
 
             // One long-click listener is shared by the portrait, nick, content and the whole row.
-            TrendLongClickListener2 longClickListener = new TrendLongClickListener2(context, data.content, null, null,
+            TrendDetailLongClickListener longClickListener = new TrendDetailLongClickListener(context, data.content, null, null,
                     data.uid, data.nick, 1);
             userPortrait.setOnClickListener(phoneClickListener);
             userPortrait.setOnLongClickListener(longClickListener);

@@ -39,7 +39,7 @@ public class CommunicationLogPanel implements View.OnClickListener {
     private View communicationView;
     private LayoutInflater inflater;
     private CommunicationAdapter adapter;
-    private CommunicationAdapter2 listAdapter;
+    private ContactCommunicationAdapter listAdapter;
     private String currentNumber;
     public TextView sumView;
     public boolean listShown;
@@ -100,7 +100,7 @@ public class CommunicationLogPanel implements View.OnClickListener {
                 .findViewById(R.id.personal_communication_log_list);
         mListView.setScrollbarFadingEnabled(true);
         mListView.setCacheColorHint(0);
-        listAdapter = new CommunicationAdapter2(DsmApp.getContext(), currentNumber,
+        listAdapter = new ContactCommunicationAdapter(DsmApp.getContext(), currentNumber,
                 targetNumbers, new ArrayList());
         mListView.setAdapter(listAdapter);
         List records = listAdapter.loadRecords(currentNumber, targetNumbers);
@@ -166,7 +166,7 @@ public class CommunicationLogPanel implements View.OnClickListener {
                 .findViewById(R.id.personal_communication_log_list);
         mListView.setScrollbarFadingEnabled(true);
         mListView.setCacheColorHint(0);
-        listAdapter = new CommunicationAdapter2(DsmApp.getContext(),
+        listAdapter = new ContactCommunicationAdapter(DsmApp.getContext(),
                 addressOrName, number, sortRecords(cList));
         mListView.setAdapter(listAdapter);
         return communicationListView;

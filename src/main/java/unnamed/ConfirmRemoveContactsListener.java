@@ -40,7 +40,7 @@ public class ConfirmRemoveContactsListener implements DialogInterface.OnClickLis
       // holds at this point.
       if (MessageManager.getInstance().adapter == null)
       {
-    	 MessageManager.getInstance().adapter = new MessageListAdapter2();
+    	 MessageManager.getInstance().adapter = new MessageTabAdapter();
       }
       // The value returned by runTaskB is kept in the activity's shared store.
       BlacklistActivity.setSharedStore(TaskManager.getInstance().runTaskB(new LoadMessagesTask(MessageManager.getInstance().adapter)));

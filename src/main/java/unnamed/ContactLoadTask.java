@@ -8,9 +8,9 @@ import java.util.List;
 public class ContactLoadTask extends AbstractTask {
     private Context context;
     private boolean pending = false;
-    private MessageListAdapter2 listener;
+    private MessageTabAdapter listener;
 
-    public ContactLoadTask(MessageListAdapter2 listener, Context context) {
+    public ContactLoadTask(MessageTabAdapter listener, Context context) {
         this.context = context;
         // Cleared by onExecute; onCancel loads and refreshes only while this is still true.
         this.pending = true;

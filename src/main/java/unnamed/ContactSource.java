@@ -212,7 +212,7 @@ class ContactSource implements FriendDataSource {
 
 	@Override
 	public ArrayList getFriendList(boolean isStarred) {
-		ArrayList<ContactInfo2> arrayList = null;
+		ArrayList<AddressBookContact> arrayList = null;
 		Cursor cursor = context.getContentResolver().query(
 				Contacts.People.CONTENT_URI,
 				new String[] { Contacts.People._ID, Contacts.People.NAME,
@@ -220,9 +220,9 @@ class ContactSource implements FriendDataSource {
 				isStarred ? Contacts.People.STARRED + "=1" : null, null, null);
 
 		if (cursor != null) {
-			arrayList = new ArrayList<ContactInfo2>();
+			arrayList = new ArrayList<AddressBookContact>();
 			while (cursor.moveToNext()) {
-				ContactInfo2 ci = new ContactInfo2();
+				AddressBookContact ci = new AddressBookContact();
 				ci.id = cursor.getLong(0);
 				ci.name = cursor.getString(1);
 				ci.number = cursor.getString(2);
@@ -254,8 +254,8 @@ class ContactSource implements FriendDataSource {
 	}
 	
 	@Override
-	public ContactInfo2 getFriendByName(String number) {		
-		ContactInfo2 fi = new ContactInfo2();
+	public AddressBookContact getFriendByName(String number) {		
+		AddressBookContact fi = new AddressBookContact();
 		fi.number = number;
 		if (!TextUtils.isEmpty(number)) {
 			Cursor cursor = context.getContentResolver().query(

@@ -25,7 +25,7 @@ public class DownloadTask
     private String description;
     private int progress;
 
-    private ResultCallback2 listener;
+    private DownloadTaskListener listener;
     String filePath;
     private DownloadThread thread;
 
@@ -99,7 +99,7 @@ public class DownloadTask
     }
 
 
-    public DownloadTask(String url, String baseName, String timeStamp, String description, ResultCallback2 listener)
+    public DownloadTask(String url, String baseName, String timeStamp, String description, DownloadTaskListener listener)
     {
         this.baseName = "";
         this.filePath = "";

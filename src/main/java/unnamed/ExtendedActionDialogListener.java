@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * Same as ActionDialogListener but with a dial entry at index 3, which moves delete to index 4.
  */
 class ExtendedActionDialogListener implements DialogInterface.OnClickListener {
-    final MessageListAdapter2 owner;
+    final MessageTabAdapter owner;
     final BaseMsgData item;
     final int mode;
     final int option;
     final ThirdPartyIMService target;
 
-    ExtendedActionDialogListener(MessageListAdapter2 owner, BaseMsgData item, int mode, int option, ThirdPartyIMService target) {
+    ExtendedActionDialogListener(MessageTabAdapter owner, BaseMsgData item, int mode, int option, ThirdPartyIMService target) {
         this.owner = owner;
         this.item = item;
         this.mode = mode;

@@ -68,7 +68,7 @@ class FileAttachment extends AbsAttachment {
     }
 
     @Override
-    protected void updateStatus(MessageStatus2 status) {
+    protected void updateStatus(MessageDeliveryStatus status) {
         switch (status) {
 
             // Only completion is handled. A received file resets its icon and calls showRetry,

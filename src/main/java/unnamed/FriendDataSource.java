@@ -20,7 +20,7 @@ public interface FriendDataSource {
 
 	ContactDetail getFriendCard(long id);
 
-	ContactInfo2 getFriendByName(String name);
+	AddressBookContact getFriendByName(String name);
 
 	ArrayList getAllFriends();
 
@@ -51,7 +51,7 @@ public interface FriendDataSource {
 		return findIdByDsmId(dsmId);
 	}
 
-	default ContactInfo2 getContact(String number) {
+	default AddressBookContact getContact(String number) {
 		return getFriendByName(number);
 	}
 

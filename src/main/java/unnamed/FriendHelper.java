@@ -153,7 +153,7 @@ public final class FriendHelper {
 				.setNegativeButton(
 						ctx.getResources().getString(
 								R.string.alert_dialog_cancel),
-						new CancelDialogListener2());
+						new DeleteFriendCancelListener());
 		builder.create();
 		builder.show();
 	}

@@ -86,7 +86,7 @@ public class FriendItemDialogs implements FriendItemListener {
 	}
 
 	/**
-	 * Same six entries and codes as the full menu, handled by ActionClickListener2.
+	 * Same six entries and codes as the full menu, handled by ContactMenuClickListener.
 	 */
 	private void showContactMenu(FriendInfo2 friendInfo) {
 		Context context = DsmApp.getContext();
@@ -101,7 +101,7 @@ public class FriendItemDialogs implements FriendItemListener {
 		int[] actionCodes = {0, 1, 2, 3, 4, 5};
 		AlertDialog.Builder builder = new AlertDialog.Builder(DsmApp.getContext());
 		builder.setInverseBackgroundForced(true);
-		DialogInterface.OnClickListener listener = new ActionClickListener2(this, actionCodes, friendInfo, isBlacklisted);
+		DialogInterface.OnClickListener listener = new ContactMenuClickListener(this, actionCodes, friendInfo, isBlacklisted);
 		builder.setItems(itemTitles, listener).show();
 	}
 

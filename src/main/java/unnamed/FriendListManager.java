@@ -21,7 +21,7 @@ import java.util.Map;
  * step builds a new list, publishes it, then empties the old one, so anyone holding the old list
  * sees it emptied. Every loop checks stopped, so cancelLoading can end a pass part way.
  */
-class FriendListManager implements FriendDataSource2,FriendPresenter {
+class FriendListManager implements FriendListDataSource,FriendPresenter {
 
 	/** 存放DSM好友列表的缓存*/
 	private FriendsCache dsmStore = new FriendsCache();
@@ -240,13 +240,13 @@ class FriendListManager implements FriendDataSource2,FriendPresenter {
 			List dataList = new LinkedList();
 			List mailList = localStore.listUnlinked();
 			FriendInfo2 friend;
-			ContactInfo2 informaiton;
+			AddressBookContact informaiton;
 			Iterator mailIter = mailList.iterator();
 			while (mailIter.hasNext()) {
 				if (stopped) {
 					return;
 				}
-				informaiton = (ContactInfo2)mailIter.next();
+				informaiton = (AddressBookContact)mailIter.next();
 				friend = new FriendInfo2();
 				friend.groupIndex = 4;
 				friend.id = informaiton.label;
@@ -284,7 +284,7 @@ class FriendListManager implements FriendDataSource2,FriendPresenter {
 			if (stopped) {
 				return;
 			}
-			ContactInfo2 contactInfo = (ContactInfo2) iter.next();
+			AddressBookContact contactInfo = (AddressBookContact) iter.next();
 			String phoneNumber = contactInfo.label;
 			if (includeDSMFriends || !dsmStore.isCached(phoneNumber)) {
 				FriendInfo2 friendItem = new FriendInfo2();

@@ -34,7 +34,7 @@ class FriendManagerImpl implements FriendPageController, PositionCallback {
 	}
 
 	@Override
-	public FriendDataSource2 getFriendDataSource() {
+	public FriendListDataSource getFriendDataSource() {
 		return friendList;
 	}
 

@@ -41,10 +41,10 @@ public interface FriendPageController {
   public FriendPresenter getFriendPresenter();
 
 	/**
-	 * 获取数据源 {@link FriendDataSource2}
+	 * 获取数据源 {@link FriendListDataSource}
 	 * @return 数据源
 	 */
-  public FriendDataSource2 getFriendDataSource();
+  public FriendListDataSource getFriendDataSource();
 
 	/**
 	 * 设置列表的模式

@@ -17,7 +17,7 @@ public class FriendProfileLoadTask extends AbstractTask
   /**
    * The handler argument is not kept; messages go to the activity's own UI handler.
    */
-  public FriendProfileLoadTask(FriendProfileActivity activity, FriendProfileHandler2 handler)
+  public FriendProfileLoadTask(FriendProfileActivity activity, FriendProfileDisplayHandler handler)
   {
     this(activity);
   }

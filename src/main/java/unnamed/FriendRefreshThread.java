@@ -18,7 +18,7 @@ final class FriendRefreshThread extends Thread {
 	@Override
 	public void run() {
 		if (callback != null && !TextUtils.isEmpty(number)) {
-			ProfileData2 profile = HttpFetcher.fetch(number);
+			FriendProfileData profile = HttpFetcher.fetch(number);
 			String nickname = profile.getNickname();
 			String displayName = TextUtils.isEmpty(nickname) ? profile.getName() : nickname;
 			callback.putSecureString(number, displayName);

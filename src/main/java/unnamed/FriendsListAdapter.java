@@ -70,7 +70,7 @@ public class FriendsListAdapter extends BaseAdapter implements View.OnClickListe
 		items = new ArrayList();
 	}
 
-	private void bindFriend(FriendInfo2 info, FriendViewHolder2 holder) {
+	private void bindFriend(FriendInfo2 info, AllFriendsViewHolder holder) {
 		// groupIndex decides how the second line and icons are filled; other values leave whatever
 		// the recycled view last showed.
 		switch (info.groupIndex) {
@@ -91,7 +91,7 @@ public class FriendsListAdapter extends BaseAdapter implements View.OnClickListe
 		updateSelectState(info, holder);
 	}
 
-	private void bindOnlineState(FriendInfo2 friend, FriendViewHolder2 holder) {
+	private void bindOnlineState(FriendInfo2 friend, AllFriendsViewHolder holder) {
 		// Both the status text and the state icon are looked up by friend id in the current user's
 		// store.
 		SettingsStore cu = AppHelper.getCurrentUser();
@@ -101,19 +101,19 @@ public class FriendsListAdapter extends BaseAdapter implements View.OnClickListe
 		holder.typeIcon.setImageResource(R.drawable.friend_type_waka);
 	}
 
-	private void bindPlainRow(FriendInfo2 friend, FriendViewHolder2 holder) {
+	private void bindPlainRow(FriendInfo2 friend, AllFriendsViewHolder holder) {
 		holder.signView.setText(friend.id);
 		holder.stateIcon.setVisibility(View.GONE);
 		holder.typeIcon.setImageDrawable(null);
 	}
 
-	private void bindTitleRow(FriendInfo2 friend, FriendViewHolder2 holder) {
+	private void bindTitleRow(FriendInfo2 friend, AllFriendsViewHolder holder) {
 		holder.signView.setText(friend.description);
 		holder.stateIcon.setVisibility(View.GONE);
 		holder.typeIcon.setImageDrawable(null);
 	}
 
-	private void bindTypeState(FriendInfo2 friend, FriendViewHolder2 holder) {
+	private void bindTypeState(FriendInfo2 friend, AllFriendsViewHolder holder) {
 		SettingsStore cu = AppHelper.getCurrentUser();
 		holder.signView.setText(cu.getString(friend.id));
 		holder.stateIcon.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class FriendsListAdapter extends BaseAdapter implements View.OnClickListe
 
 	private View createFriendView() {
 		View view = LayoutInflater.from(DsmApp.getResourceContext()).inflate(R.layout.friendlist_item, null);
-		FriendViewHolder2 holder = new FriendViewHolder2(this);
+		AllFriendsViewHolder holder = new AllFriendsViewHolder(this);
 		view.setTag(holder);
 		holder.avatar = (ImageView) view.findViewById(R.id.friendslist_item_head);
 		holder.nameView = (TextView) view.findViewById(R.id.friendslist_item_name);
@@ -256,7 +256,7 @@ public class FriendsListAdapter extends BaseAdapter implements View.OnClickListe
 			if (arg1 == null) {
 				result = createFriendView();
 			}
-			FriendViewHolder2 friendVH = (FriendViewHolder2) result.getTag();
+			AllFriendsViewHolder friendVH = (AllFriendsViewHolder) result.getTag();
 			FriendInfo2 friendInfo = (FriendInfo2) item;
 			ImageView avatarIV = friendVH.avatar;
 			Drawable avatarDrawable;
@@ -326,7 +326,7 @@ public class FriendsListAdapter extends BaseAdapter implements View.OnClickListe
 		}
 	}
 
-	private void updateSelectState(FriendInfo2 info, FriendViewHolder2 holder) {
+	private void updateSelectState(FriendInfo2 info, AllFriendsViewHolder holder) {
 		if (SelectMode.SELECT_SINGLE == mode) {
 			holder.selectIcon.setVisibility(View.INVISIBLE);
 		} else if (SelectMode.SELECT_MULTIPLE == mode) {

@@ -158,7 +158,7 @@ public class FriendsListPanel {
 		titleView = root.findViewById(R.id.friendslist_title);
 		searchBar = root.findViewById(R.id.friendssuggest_searchbar);
 		searchInput = (EditText) root.findViewById(R.id.friends_suggest_search);
-		SearchClickListener2 clickListener = new SearchClickListener2(this);
+		ContactSearchClickListener clickListener = new ContactSearchClickListener(this);
 		root.findViewById(R.id.friends_suggest_button).setOnClickListener(clickListener);
 		allButton = (Button) root.findViewById(R.id.friend_button_all);
 		allButton.setOnClickListener(new AllTabClickListener(this));

@@ -8,9 +8,9 @@ import java.util.List;
 public class GroupLoadTask extends AbstractTask {
     private Context context;
     private boolean running5;
-    private MessageListAdapter2 listener;
+    private MessageTabAdapter listener;
 
-    public GroupLoadTask(MessageListAdapter2 listener, Context context) {
+    public GroupLoadTask(MessageTabAdapter listener, Context context) {
         this.running5 = false;
         this.context = context;
         // Ends true despite the line above; once onExecute clears it, onCancel does nothing.

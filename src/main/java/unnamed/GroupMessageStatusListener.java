@@ -48,7 +48,7 @@ public class GroupMessageStatusListener implements FileTransferCallback {
             // The status is copied onto the holder's own message right away, before the posted
             // view update runs.
             findAttachmentHolder.getMessage().setStatus(chatMessage.getStatus());
-            GroupChatMessageActivity.getUiHandler(this.activity).post(new StatusUpdateRunnable2(this, z, findAttachmentHolder));
+            GroupChatMessageActivity.getUiHandler(this.activity).post(new AttachmentStatusRunnable(this, z, findAttachmentHolder));
         }
     }
 

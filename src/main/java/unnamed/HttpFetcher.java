@@ -33,8 +33,8 @@ public class HttpFetcher {
         }
     }
     
-    public static ProfileData2 fetch(String strUrl) {
-    	ProfileData2 profileData = new ProfileData2();
+    public static FriendProfileData fetch(String strUrl) {
+    	FriendProfileData profileData = new FriendProfileData();
     	
         HttpURLConnection conn = null;
         InputStream inputStream = null;

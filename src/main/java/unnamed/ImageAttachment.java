@@ -76,7 +76,7 @@ class ImageAttachment extends AbsAttachment {
     }
 
     @Override
-    protected void updateStatus(MessageStatus2 status) {
+    protected void updateStatus(MessageDeliveryStatus status) {
         switch (status) {
 
             case STATUS_DOWNLOADING:

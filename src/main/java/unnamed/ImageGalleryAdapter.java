@@ -114,10 +114,10 @@ public class ImageGalleryAdapter extends BaseAdapter implements AdapterView.OnIt
 
     public View getView(int position, View convertView, ViewGroup parent) {
         TouchView view;
-        ViewHolder3 holder = null;
+        ImageGalleryViewHolder holder = null;
         if (null == convertView) {
         	convertView = LayoutInflater.from(this.context).inflate(R.layout.bigpic_item,parent, false);
-            holder = new ViewHolder3(this);
+            holder = new ImageGalleryViewHolder(this);
             view = (TouchView)convertView.findViewById(R.id.bigpic_image);
             view.setGallery(gallery);
             view.setListener(listener);
@@ -126,7 +126,7 @@ public class ImageGalleryAdapter extends BaseAdapter implements AdapterView.OnIt
             convertView.setTag(holder);
             Log.d("ImageAdapter","new imageview");
         } else {
-        	holder = (ViewHolder3)convertView.getTag();
+        	holder = (ImageGalleryViewHolder)convertView.getTag();
         }
         
         Bitmap bmp = (Bitmap)bitmapCache.get(position);

@@ -13,7 +13,7 @@ public class ImageLoadTask extends CallbackTask {
 	/**
 	 * Bound to the main looper, so showImage only touches the view on the UI thread.
 	 */
-	Handler uiHandler = new ImageLoadHandler2(this, Looper.getMainLooper());
+	Handler uiHandler = new ImageLoadTaskHandler(this, Looper.getMainLooper());
 
 	public ImageLoadTask(String url, String hashKey) {
 		this(url, hashKey, null);

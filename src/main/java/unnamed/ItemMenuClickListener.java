@@ -8,13 +8,13 @@ import android.content.DialogInterface;
  */
 class ItemMenuClickListener implements DialogInterface.OnClickListener {
 
-    final MessageListAdapter2 adapter;
+    final MessageTabAdapter adapter;
     final BaseMsgData message;
     final int openLabelRes;
     final int blacklistLabelRes;
     final ThirdPartyIMService blacklistManager;
     
-    ItemMenuClickListener(MessageListAdapter2 outer, BaseMsgData byebye, int openLabelRes,
+    ItemMenuClickListener(MessageTabAdapter outer, BaseMsgData byebye, int openLabelRes,
             int blacklistLabelRes, ThirdPartyIMService blacklistManager) {
         adapter = outer;
         message = byebye;

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  */
 class ItemMenuListener implements DialogInterface.OnClickListener {
 
-    final MessageListAdapter2 adapter;
+    final MessageTabAdapter adapter;
     final BaseMsgData message;
     
-    ItemMenuListener(MessageListAdapter2 outer, BaseMsgData byebye) {
+    ItemMenuListener(MessageTabAdapter outer, BaseMsgData byebye) {
         adapter = outer;
         message = byebye;
     }

@@ -7,10 +7,10 @@ import java.util.List;
 public class ListQueryTask extends AbstractTask {
     private Context context;
     private boolean running3 = false;
-    private MessageListAdapter2 listener;
+    private MessageTabAdapter listener;
     private String key;
 
-    public ListQueryTask(MessageListAdapter2 listener, Context context, String key) {
+    public ListQueryTask(MessageTabAdapter listener, Context context, String key) {
         // Cleared by onExecute; onCancel runs the query for key only while this is still true.
         this.running3 = true;
         this.listener = listener;

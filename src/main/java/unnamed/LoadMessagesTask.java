@@ -8,9 +8,9 @@ import java.util.List;
 
 public class LoadMessagesTask extends AbstractTask
 {
-    private MessageListAdapter2 messageAdapter;
+    private MessageTabAdapter messageAdapter;
 
-    public LoadMessagesTask(MessageListAdapter2 adapter)
+    public LoadMessagesTask(MessageTabAdapter adapter)
     {
         messageAdapter = adapter;
     }

@@ -27,7 +27,7 @@ public class LocalFriendStore{
       /**
        * Null contacts and contacts with a null label are ignored.
        */
-      synchronized void addFriend(ContactInfo2 friend)
+      synchronized void addFriend(AddressBookContact friend)
       {
         if (friend != null) {
           String label = friend.label;

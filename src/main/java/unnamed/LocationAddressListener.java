@@ -8,7 +8,7 @@ import android.util.Log;
  * Passes a location fix on to reverseGeocode. A null fix is logged, and the callback is never
  * called.
  */
-final class LocationAddressListener implements LocationResultCallback2 {
+final class LocationAddressListener implements LocationUpdateCallback {
     final Context context;
     final AddressCallback callback;
 

@@ -275,7 +275,7 @@ public class LocationAttachment extends AbsAttachment {
     }
 
     @Override
-    public void setStatus(MessageStatus2 status) {
+    public void setStatus(MessageDeliveryStatus status) {
         // Null and repeated statuses are ignored.
         if (status != null && this.status != status) {
             this.status = status;
@@ -302,7 +302,7 @@ public class LocationAttachment extends AbsAttachment {
     }
 
     @Override
-    protected void updateStatus(MessageStatus2 status) {
+    protected void updateStatus(MessageDeliveryStatus status) {
         // Every status only relabels the button.
         this.attachButton.setText(R.string.attach_view);
     }

@@ -7,9 +7,9 @@ import android.util.Log;
  * callback.
  */
 class LocationFetchRunner implements Runnable {
-	final LocationFetcher2 locationFetcher;
+	final LocationInfoFetcher locationFetcher;
 
-	LocationFetchRunner(LocationFetcher2 fetcher) {
+	LocationFetchRunner(LocationInfoFetcher fetcher) {
 		this.locationFetcher = fetcher;
 	}
 

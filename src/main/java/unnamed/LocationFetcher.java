@@ -24,7 +24,7 @@ public class LocationFetcher {
     public static void reverseGeocode(double latitude, double longitude, final LocationInfoCallback locationInfoCallback, String language) {
         // A null callback starts nothing.
         if (locationInfoCallback != null) {
-            Thread updaterThread = new Thread(new LocationFetcher2(language, latitude, longitude, locationInfoCallback, 1, 0, 0));
+            Thread updaterThread = new Thread(new LocationInfoFetcher(language, latitude, longitude, locationInfoCallback, 1, 0, 0));
             updaterThread.start();
         }
     }

@@ -7,7 +7,7 @@ import com.huawei.dsm.DsmApp;
 
 import java.util.Locale;
 
-class LocationFixListener implements LocationResultCallback2 {
+class LocationFixListener implements LocationUpdateCallback {
     final LocationFetchTask task;
     final LocationHelper fetcher;
 

@@ -16,7 +16,7 @@ import org.apache.http.client.HttpClient;
 public class LocationHelper {
 
 	private LocationManager locationManager;
-	private GpsLocationListener2 gpsListener;
+	private BetterFixLocationListener gpsListener;
 	private HandlerThread updateThread;
 
 	/**
@@ -113,7 +113,7 @@ public class LocationHelper {
 	 * called again later by the listener with a better fix.
 	 */
 	public synchronized void requestLocation(Context context,
-			LocationResultCallback2 callback) {
+			LocationUpdateCallback callback) {
 		if (context == null) {
 			throw new RuntimeException("context can't be null");
 		}
@@ -126,7 +126,7 @@ public class LocationHelper {
 				.getSystemService(Context.LOCATION_SERVICE);
 
 		Location location = null;
-		gpsListener = new GpsLocationListener2(this, locationManager, callback);
+		gpsListener = new BetterFixLocationListener(this, locationManager, callback);
 
 		Criteria crit = new Criteria();
 		crit.setAccuracy(Criteria.ACCURACY_COARSE);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.huawei.dsm.messenger.ui.search.SearchInterestChildActivity;
 
-public class LocationResultListener implements LocationResultCallback2
+public class LocationResultListener implements LocationUpdateCallback
 {
     /**
      * Both fields are final and set once, in the constructor.

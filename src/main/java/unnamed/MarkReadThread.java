@@ -5,10 +5,10 @@ package unnamed;
  */
 class MarkReadThread extends Thread{
 
-    final MessageListAdapter2 adapter;
+    final MessageTabAdapter adapter;
     final BaseMsgData message;
     
-    MarkReadThread(MessageListAdapter2 outer, BaseMsgData byebye) {
+    MarkReadThread(MessageTabAdapter outer, BaseMsgData byebye) {
         adapter = outer;
         message = byebye;
     }

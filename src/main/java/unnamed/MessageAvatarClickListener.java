@@ -7,10 +7,10 @@ import android.view.View;
  */
 class MessageAvatarClickListener implements View.OnClickListener {
 
-    final MessageListAdapter2 adapter;
+    final MessageTabAdapter adapter;
     final BaseMsgData message;
     
-    MessageAvatarClickListener(MessageListAdapter2 outer, BaseMsgData byebye) {
+    MessageAvatarClickListener(MessageTabAdapter outer, BaseMsgData byebye) {
         adapter = outer;
         message = byebye;
     }

@@ -6,11 +6,11 @@ package unnamed;
  */
 class MessageDeleteThread extends Thread{
 
-    final MessageListAdapter2 adapter;
+    final MessageTabAdapter adapter;
     
     final  BaseMsgData message;
     
-    MessageDeleteThread(MessageListAdapter2 outer, BaseMsgData byebye) {
+    MessageDeleteThread(MessageTabAdapter outer, BaseMsgData byebye) {
         adapter = outer;
         message = byebye;
     }

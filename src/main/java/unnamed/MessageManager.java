@@ -45,7 +45,7 @@ public class MessageManager implements View.OnClickListener{
     private static MessageManager instance;
     public List contacts = new ArrayList();
     public Map cache = new HashMap();
-    public MessageListAdapter2 adapter;
+    public MessageTabAdapter adapter;
     public List selected = new ArrayList();
     public ListView listView;
     private Context context;
@@ -169,7 +169,7 @@ public class MessageManager implements View.OnClickListener{
         edit_message_button.setOnClickListener(this);
         // Reuses the adapter if showAlertMessage created one earlier.
         if (this.adapter == null) {
-            this.adapter = new MessageListAdapter2();
+            this.adapter = new MessageTabAdapter();
         }
         this.listView = (ListView) this.rootView.findViewById(R.id.msg_list);
         this.listView.setScrollbarFadingEnabled(true);
@@ -212,7 +212,7 @@ public class MessageManager implements View.OnClickListener{
             this.items.add(item);
             // May run before initView, so the adapter is created here if needed.
             if (this.adapter == null) {
-                this.adapter = new MessageListAdapter2();
+                this.adapter = new MessageTabAdapter();
             }
             this.adapter.sendUpdate(4, this.items, null);
         }

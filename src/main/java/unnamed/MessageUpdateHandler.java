@@ -14,9 +14,9 @@ import java.util.List;
  */
 class MessageUpdateHandler extends Handler {
 
-    final MessageListAdapter2 adapter;
+    final MessageTabAdapter adapter;
     
-    MessageUpdateHandler(MessageListAdapter2 outer, Looper looper) {
+    MessageUpdateHandler(MessageTabAdapter outer, Looper looper) {
         super(looper);
         adapter = outer;
     }

@@ -53,7 +53,7 @@ public class MessageUtil {
 	 * is kept in allMessageRequest.
 	 */
 	public synchronized static void loadAllMessages(
-			final MessageListAdapter2 adapter) {
+			final MessageTabAdapter adapter) {
 		long startTime = System.currentTimeMillis();
 		synchronized (stateLock) {
 			TaskManager.cancelHandle(allMessageRequest);
@@ -65,7 +65,7 @@ public class MessageUtil {
 				+ (System.currentTimeMillis() - startTime));
 	}
 
-	public static void startUiRefresh(final MessageListAdapter2 adapter,
+	public static void startUiRefresh(final MessageTabAdapter adapter,
 			int threadType, final List messages) {
 		synchronized (MessageUtil.stateLock) {
 			if (sentTask != null)
@@ -75,7 +75,7 @@ public class MessageUtil {
 				new SendListTask(adapter, threadType, messages), "UIRefresh");
 	}
 
-	public static void startSmsLoad(final MessageListAdapter2 adapter,
+	public static void startSmsLoad(final MessageTabAdapter adapter,
 			final Context context) {
 		synchronized (stateLock) {
 			if (smsTask != null)
@@ -85,7 +85,7 @@ public class MessageUtil {
 				new GroupLoadTask(adapter, context), "SMS");
 	}
 
-	public static void startImLoad(final MessageListAdapter2 adapter,
+	public static void startImLoad(final MessageTabAdapter adapter,
 			final Context context, final String imType) {
 		synchronized (stateLock) {
 			if (imTask != null) TaskManager.cancelHandle(imTask);
@@ -622,7 +622,7 @@ public class MessageUtil {
 
 	private static long lastTime = 0l;
 
-	public static void startGroupLoad(final MessageListAdapter2 adapter,
+	public static void startGroupLoad(final MessageTabAdapter adapter,
 			final Context context) {
 		synchronized (stateLock) {
 			if (groupTask != null)

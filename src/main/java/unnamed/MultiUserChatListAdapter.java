@@ -33,7 +33,7 @@ public class MultiUserChatListAdapter extends BaseAdapter {
 
 	private void setContactClickListener(ImageView imageView,String jid,String nickname) {
 
-		imageView.setOnClickListener(new ContactClickListener2(this,jid,nickname));
+		imageView.setOnClickListener(new GroupMemberClickListener(this,jid,nickname));
 	}
 
 	public int getCount() {

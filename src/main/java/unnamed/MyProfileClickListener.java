@@ -49,7 +49,7 @@ class MyProfileClickListener implements View.OnClickListener {
                     }
                     // Id 3 goes with the "feed" counter here. The fans branch cancels id 4 with
                     // "follower".
-                    NotificationHelper2.getInstance(
+                    AppNotificationHelper.getInstance(
                             DsmApp.getContext())
                             .cancelNotification(3);
                 }
@@ -69,7 +69,7 @@ class MyProfileClickListener implements View.OnClickListener {
                     if (feed == 0) {
                         AppExitHelper.exitFlag = false;
                     }
-                    NotificationHelper2.getInstance(
+                    AppNotificationHelper.getInstance(
                             DsmApp.getContext())
                             .cancelNotification(4);
                 }

@@ -92,7 +92,7 @@ public class NearbyTrendsMessageHandler extends Handler {
             break;
         }
         case 333: { // loading more finished
-            // Re-enables the footer that LoadMoreClickListener4 made unclickable while loading.
+            // Re-enables the footer that NearbyTrendsLoadMoreClickListener made unclickable while loading.
             NearbyTrendsActivity.getMoreTextView(activity).setText(
                     DsmApp.getContext().getResources()
                             .getString(R.string.get_more_trends));

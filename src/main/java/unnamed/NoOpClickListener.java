@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class NoOpClickListener implements DialogInterface.OnClickListener {
 
-    final MessageListAdapter2 adapter;
+    final MessageTabAdapter adapter;
     
-     NoOpClickListener(MessageListAdapter2 outer) {
+     NoOpClickListener(MessageTabAdapter outer) {
         adapter = outer;
     }
 

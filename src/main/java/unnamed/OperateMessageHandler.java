@@ -75,7 +75,7 @@ public class OperateMessageHandler extends Handler {
                 return;
 
 
-            // 111, 222 and 333 come from TrendsLoadListener2 on start, finish and progress.
+            // 111, 222 and 333 come from FriendTrendsLoadListener on start, finish and progress.
             case 111:
                 FriendsOperateActivity.getMoreContainer(activity).setVisibility(View.VISIBLE);
                 FriendsOperateActivity.getMoreTextView(activity).setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class OperateMessageHandler extends Handler {
                 FriendsOperateActivity.getMoreTextView(activity).setVisibility(View.GONE);
                 return;
 
-            // Re-enables the more button that LoadMoreClickListener6 disabled, and scrolls to arg1
+            // Re-enables the more button that FriendTrendsLoadMoreClickListener disabled, and scrolls to arg1
             // when it is positive.
             case 333:
                 FriendsOperateActivity.getMoreTextView(activity).setText(DsmApp.getContext().getResources().getString(R.string.get_more_trends));

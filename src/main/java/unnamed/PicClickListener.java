@@ -26,7 +26,7 @@ class PicClickListener implements View.OnClickListener{
 		downloader.setImageView((RotateImageView) progress);
 		((RotateImageView) progress).start();
 		downloader.load();
-		dialog.setOnDismissListener(new PicDismissListener2(this, image));
+		dialog.setOnDismissListener(new BlogPicDismissListener(this, image));
 		dialog.show();
 	}
 	

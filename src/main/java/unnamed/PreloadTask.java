@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The loader that TrendsAdapter2.loadLocalRss starts: BlogListLoadThread shows the feed that
  * MicroBlogExporter saved last time, and a cached page with no items (or no readable file) makes
- * TrendsHandler3 reload the first page from the server.
+ * TrendsFeedHandler reload the first page from the server.
  */
 class PreloadTask extends BlogListLoadThread {
 

@@ -19,7 +19,7 @@ class ProgressUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.setStatus("send".equals(this.message.getMessageType()) ? MessageStatus2.STATUS_SENDING : MessageStatus2.STATUS_DOWNLOADING);
+        this.holder.setStatus("send".equals(this.message.getMessageType()) ? MessageDeliveryStatus.STATUS_SENDING : MessageDeliveryStatus.STATUS_DOWNLOADING);
         if ("send".equals(this.message.getMessageType())) {
             // For sends the value goes to setMaxProgress, and for downloads to setProgress. In
             // both cases it is narrowed to int.

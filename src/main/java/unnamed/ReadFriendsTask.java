@@ -35,7 +35,7 @@ class ReadFriendsTask extends AbstractTask {
                 while (iter.hasNext()) {
                     if (isRunning())
                         return;
-                    ContactInfo2 contact = (ContactInfo2) iter.next();
+                    AddressBookContact contact = (AddressBookContact) iter.next();
                     localStore.addFriend(contact);
                 }
                 FriendPresenter presenter = AppHelper.getSessionCache().getFriendPresenter();

@@ -9,9 +9,9 @@ import android.os.Message;
  */
 class RefreshHandler extends Handler {
 
-    final MessageListAdapter2 adapter;
+    final MessageTabAdapter adapter;
     
-    RefreshHandler(MessageListAdapter2 outer, Looper looper) {
+    RefreshHandler(MessageTabAdapter outer, Looper looper) {
         super(looper);
         adapter = outer;
     }

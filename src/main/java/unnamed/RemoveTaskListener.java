@@ -41,7 +41,7 @@ class RemoveTaskListener extends AbstractTask {
     protected void onCancel() {
         handler.sendEmptyMessage(0);
         MessageLogic.getInstance(DsmApp.getContext()).removeConversations(removed);
-        MessageListAdapter2 tab = MessageManager.getInstance().adapter;
+        MessageTabAdapter tab = MessageManager.getInstance().adapter;
         if (tab != null) {
             for (Object item : removed) {
                 new MessageDeleteThread(tab, (BaseMsgData) item).run();

@@ -7,9 +7,9 @@ public class SendListTask extends AbstractTask {
     private List items = new ArrayList();
     private boolean pending = false;
     private int type = 0;
-    private MessageListAdapter2 listener;
+    private MessageTabAdapter listener;
 
-    public SendListTask(MessageListAdapter2 listener, int type, List items) {
+    public SendListTask(MessageTabAdapter listener, int type, List items) {
         this.type = type;
         this.listener = listener;
         this.pending = true;

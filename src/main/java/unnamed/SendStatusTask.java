@@ -17,9 +17,9 @@ class SendStatusTask implements Runnable {
   @Override
   public void run() {
     if (success) {
-      holder.setStatus(MessageStatus2.STATUS_OK);
+      holder.setStatus(MessageDeliveryStatus.STATUS_OK);
     } else {
-      holder.setStatus(MessageStatus2.STATUS_FAILED);
+      holder.setStatus(MessageDeliveryStatus.STATUS_FAILED);
     }
   }
 }

@@ -32,7 +32,7 @@ public class ShareMessageTabClickListener extends TabClickListener {
         {
             MessageUtil.enabled = false;
             if (MessageManager.getInstance().adapter == null)
-                MessageManager.getInstance().adapter = new MessageListAdapter2();
+                MessageManager.getInstance().adapter = new MessageTabAdapter();
             MessageUtil.loadAllMessages(MessageManager.getInstance().adapter);
         }
         Log.e("TabChangeCost", "ShareMessageOnClickListener cost ==" +(System.currentTimeMillis()-stime));

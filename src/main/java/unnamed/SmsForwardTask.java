@@ -38,7 +38,7 @@ class SmsForwardTask implements Runnable {
         {
             // the file's row, when it was on screen
             if (holder != null)
-                holder.setStatus(MessageStatus2.STATUS_OK);
+                holder.setStatus(MessageDeliveryStatus.STATUS_OK);
             String forwardText;
 
 
@@ -103,7 +103,7 @@ class SmsForwardTask implements Runnable {
 
             // On failure the row is only marked. Nothing is forwarded.
             if (holder != null)
-                holder.setStatus(MessageStatus2.STATUS_FAILED);
+                holder.setStatus(MessageDeliveryStatus.STATUS_FAILED);
             return;
         }
        

@@ -20,10 +20,10 @@ class SmsStatusTask implements Runnable {
   public void run() {
     if (success) {
       holder
-          .setStatus(MessageStatus2.STATUS_OK);
+          .setStatus(MessageDeliveryStatus.STATUS_OK);
     } else {
       holder
-          .setStatus(MessageStatus2.STATUS_FAILED);
+          .setStatus(MessageDeliveryStatus.STATUS_FAILED);
     }
   }
 }

@@ -29,7 +29,7 @@ public class TextListAdapter extends BaseAdapter {
 	private View createView()
 	{
 		View convertView = LayoutInflater.from(context).inflate(R.layout.select_list, null);
-		ViewHolder2 holder = new ViewHolder2(this);
+		TextListViewHolder holder = new TextListViewHolder(this);
 		holder.textView = (TextView) convertView.findViewById(R.id.select_list_text);
 		convertView.setTag(holder);
 		return convertView;
@@ -60,7 +60,7 @@ public class TextListAdapter extends BaseAdapter {
 		{
 			view = createView();
 		}
-		((ViewHolder2) view.getTag()).textView.setText(getItem(position).toString());
+		((TextListViewHolder) view.getTag()).textView.setText(getItem(position).toString());
 		return view;
 	}
 

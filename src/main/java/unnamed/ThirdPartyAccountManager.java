@@ -15,8 +15,8 @@ import java.util.List;
  * Holds the accounts of one login user. context and cachedKey are static and are overwritten by
  * each new instance.
  */
-public class ThirdPartyAccountManager implements AccountManager2{
-	private static AccountManager2 instance;
+public class ThirdPartyAccountManager implements ThirdPartyAccountStore{
+	private static ThirdPartyAccountStore instance;
 	
 	private static Context context;
 
@@ -30,7 +30,7 @@ public class ThirdPartyAccountManager implements AccountManager2{
 		this.accounts = ThirdPartyImAccountDao.getAccountsByLoginUser(this.context, this.cachedKey);
 	}
 
-	public static synchronized AccountManager2 getInstance(Context context, String cachedKey){
+	public static synchronized ThirdPartyAccountStore getInstance(Context context, String cachedKey){
 		// A different key, compared ignoring case, replaces the instance and reloads the list from
 		// the DAO.
 		if(instance==null||!ThirdPartyAccountManager.cachedKey.equalsIgnoreCase(cachedKey)){

@@ -305,7 +305,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
     }
 
     private void setAllAccountsStatus(int status) {
-        AccountManager2 accountManager = ThirdPartyAccountManager.getInstance(DsmApp.getContext(), AppConfig.userName);
+        ThirdPartyAccountStore accountManager = ThirdPartyAccountManager.getInstance(DsmApp.getContext(), AppConfig.userName);
         synchronized (accountManager) {
             List accounts = accountManager.getAccounts();
             if (accounts != null && !accounts.isEmpty()) {
@@ -459,7 +459,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             return;
         }
-        AccountManager2 accountManager = ThirdPartyAccountManager.getInstance(DsmApp.getContext(), AppConfig.userName);
+        ThirdPartyAccountStore accountManager = ThirdPartyAccountManager.getInstance(DsmApp.getContext(), AppConfig.userName);
         ThirdpartyIMAccount account = accountManager.getAccount(presenceFrom);
         if (account != null && (!username.equals(account.getUserName()) || !password.equals(account.getPassword()))) {
             if (accountManager.checkAccount(account)) {
@@ -1033,7 +1033,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
      */
     public void autoLoginThirdParty(String userDomain) {
         Log.d(logTag, ">>>---- autoLoginThirdPartyIM" + userDomain);
-        AccountManager2 accountManager = ThirdPartyAccountManager.getInstance(DsmApp.getContext(), AppConfig.userName);
+        ThirdPartyAccountStore accountManager = ThirdPartyAccountManager.getInstance(DsmApp.getContext(), AppConfig.userName);
         synchronized (accountManager) {
             List accounts = accountManager.getAccounts();
             if (accounts == null || accounts.isEmpty()) {
@@ -1672,7 +1672,7 @@ public class ThirdPartyImManager implements ThirdPartyIMService {
         if (!isLoggedIn()) {
             Log.e(ThirdPartyImManager.logTag, "Don't connect the IM server..Please connect first...");
         } else {
-            AccountManager2 accountManager = ThirdPartyAccountManager.getInstance(DsmApp.getContext(), AppConfig.userName);
+            ThirdPartyAccountStore accountManager = ThirdPartyAccountManager.getInstance(DsmApp.getContext(), AppConfig.userName);
             synchronized (accountManager) {
                 List accounts = accountManager.getAccounts();
                 for (Object account : accounts) {

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * open chat by type, or delete.
  */
 class ThreeButtonDialogListener implements DialogInterface.OnClickListener {
-    final MessageListAdapter2 owner;
+    final MessageTabAdapter owner;
     final BaseMsgData item;
 
-    ThreeButtonDialogListener(MessageListAdapter2 owner, BaseMsgData item) {
+    ThreeButtonDialogListener(MessageTabAdapter owner, BaseMsgData item) {
         this.owner = owner;
         this.item = item;
     }

@@ -26,7 +26,7 @@ public class TopicAdapter extends BaseAdapter {
         LayoutInflater factory = LayoutInflater.from(DsmApp.getContext());
 
         View view = factory.inflate(R.layout.search_hottopic, null);
-        TopicViewHolder2 holder = new TopicViewHolder2(this);
+        HotTopicViewHolder holder = new HotTopicViewHolder(this);
         holder.layout = view.findViewById(R.id.topic_layout);
         holder.getMoreLayout = view.findViewById(R.id.topiclayout_getmore);
         holder.nameText = (TextView) view.findViewById(R.id.topic_name);
@@ -67,7 +67,7 @@ public class TopicAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = createView();
             }
-            TopicViewHolder2 holder = (TopicViewHolder2) convertView.getTag();
+            HotTopicViewHolder holder = (HotTopicViewHolder) convertView.getTag();
             FriendsTopicInfo info = (FriendsTopicInfo) topics.get(position);
             // Recycled rows may come from either kind, so each branch sets both visibilities;
             // otherwise a row would keep the previous layout.

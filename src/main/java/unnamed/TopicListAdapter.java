@@ -90,7 +90,7 @@ public class TopicListAdapter extends BaseAdapter {
         if (viewtype == 2) {
             currentHolder.icon.setVisibility(View.VISIBLE);
             currentHolder.title.setVisibility(View.VISIBLE);
-            currentHolder.title.setOnClickListener(new LoadMoreClickListener2(this));
+            currentHolder.title.setOnClickListener(new MoreTopicsClickListener(this));
         }
         if (showMoreButton) {
             updateMoreButton();

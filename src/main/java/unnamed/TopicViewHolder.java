@@ -3,15 +3,15 @@ package unnamed;
 import android.widget.TextView;
 
 /**
- * Cached row views for TopicListAdapter2, so recycled rows skip findViewById.
+ * Cached row views for TopicSearchListAdapter, so recycled rows skip findViewById.
  */
 final class TopicViewHolder
 {
   public TextView nameView;
   public TextView rateView;
-  final TopicListAdapter2 adapter;
+  final TopicSearchListAdapter adapter;
 
-  TopicViewHolder(TopicListAdapter2 adapter)
+  TopicViewHolder(TopicSearchListAdapter adapter)
   {
     this.adapter = adapter;
   }

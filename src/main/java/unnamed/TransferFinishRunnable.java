@@ -10,9 +10,9 @@ class TransferFinishRunnable implements Runnable {
     @Override
     public void run() {
       if (isOk)
-        attached.setStatus(MessageStatus2.STATUS_OK);
+        attached.setStatus(MessageDeliveryStatus.STATUS_OK);
       else
-        attached.setStatus(MessageStatus2.STATUS_FAILED);
+        attached.setStatus(MessageDeliveryStatus.STATUS_FAILED);
     }
 
     final FileTransferCallbackImpl owner;

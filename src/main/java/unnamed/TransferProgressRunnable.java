@@ -12,9 +12,9 @@ class TransferProgressRunnable implements Runnable {
     @Override
     public void run() {
       if ("send".equals(message.getMessageType()))
-        attached.setStatus(MessageStatus2.STATUS_SENDING);
+        attached.setStatus(MessageDeliveryStatus.STATUS_SENDING);
       else
-        attached.setStatus(MessageStatus2.STATUS_DOWNLOADING);
+        attached.setStatus(MessageDeliveryStatus.STATUS_DOWNLOADING);
       attached.setProgress((int)message.getProgress());
     }
 

@@ -18,8 +18,8 @@ class TransferProgressTask implements Runnable {
         // Any message type other than "send", including null, shows as downloading; comparing from
         // the literal keeps a null type from throwing.
         callback.setStatus("send".equals(message.getMessageType())
-                ? MessageStatus2.STATUS_SENDING
-                : MessageStatus2.STATUS_DOWNLOADING);
+                ? MessageDeliveryStatus.STATUS_SENDING
+                : MessageDeliveryStatus.STATUS_DOWNLOADING);
         if ("send".equals(message.getMessageType())) {
             callback.setMaxProgress((int) message.getProgress());
         } else {

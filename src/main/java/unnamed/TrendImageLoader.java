@@ -91,7 +91,7 @@ public class TrendImageLoader
         {
             String filePath;
 
-            // This directory choice must match TrendLongClickListener2 so shared pictures are
+            // This directory choice must match TrendDetailLongClickListener so shared pictures are
             // found.
             if ("mounted".equals(Environment.getExternalStorageState()))
                 filePath = (new StringBuilder(String.valueOf(AppPaths.trendsImagesDir))).append(fileName).toString();

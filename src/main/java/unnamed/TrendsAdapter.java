@@ -102,7 +102,7 @@ public class TrendsAdapter extends BaseAdapter {
     /**
      * handler对象
      */
-    public Handler handler = new TrendsHandler2(this);
+    public Handler handler = new TrendsAdapterHandler(this);
 
     public ResultCallback responseCallback = new TrendsResponseHandler(this);
 

@@ -48,7 +48,7 @@ public class TrendsAdapter2 extends BaseAdapter {
 	// 每页10条
 	private static final int pageSize = 10;
 	/**
-	 * One-based page sent as "pageno". reload sets it to 1 and loadNextPage adds 1. TrendsHandler3
+	 * One-based page sent as "pageno". reload sets it to 1 and loadNextPage adds 1. TrendsFeedHandler
 	 * takes 1 back on message 3, but never below 1.
 	 */
 	static int pageNumber = 1;
@@ -158,7 +158,7 @@ public class TrendsAdapter2 extends BaseAdapter {
 	}
 
 	/**
-	 * The page is advanced before requesting. Message 3 in TrendsHandler3 steps it back.
+	 * The page is advanced before requesting. Message 3 in TrendsFeedHandler steps it back.
 	 */
 	public void loadNextPage() {
 
@@ -197,7 +197,7 @@ public class TrendsAdapter2 extends BaseAdapter {
 	 * it. With no Looper argument it binds to the thread that calls create(), and that thread
 	 * needs a Looper.
 	 */
-	Handler messageHandler = new TrendsHandler3(this);
+	Handler messageHandler = new TrendsFeedHandler(this);
 
 	private static boolean fileExists(File f) {
 		if (f == null) {

@@ -127,7 +127,7 @@ public class TrendsTabView extends TabClickListener {
                     this.adapter.setResultHandler(this.handler);
                     this.footerText.setText(R.string.get_more_trends);
                     this.footerView.setOnClickListener(new TrendsFooterClickListener(this));
-                    this.refreshButton.setOnClickListener(new LoadMoreClickListener(this));
+                    this.refreshButton.setOnClickListener(new TrendsRefreshClickListener(this));
                     MyProfileFunctionActivity.getListView().addFooterView(this.footerView);
                     MyProfileFunctionActivity.getListView().setAdapter(this.adapter);
                     MyProfileFunctionActivity.getListView().setOnRefreshListener(this.refreshListener);

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * deleting the message.
  */
 class TwoButtonDialogListener implements DialogInterface.OnClickListener {
-    final MessageListAdapter2 owner;
+    final MessageTabAdapter owner;
     final BaseMsgData item;
 
-    TwoButtonDialogListener(MessageListAdapter2 owner, BaseMsgData item) {
+    TwoButtonDialogListener(MessageTabAdapter owner, BaseMsgData item) {
         this.owner = owner;
         this.item = item;
     }

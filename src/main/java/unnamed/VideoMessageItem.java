@@ -46,7 +46,7 @@ class VideoMessageItem extends AbsAttachment {
     }
 
     @Override
-    protected void updateStatus(MessageStatus2 status) {
+    protected void updateStatus(MessageDeliveryStatus status) {
         switch (status) {
         case STATUS_ARRIVED:
             attachButton.setText(R.string.attach_download);

@@ -61,7 +61,7 @@ public class FriendListManagerTest {
         cache.addItem(bob);
         LocalFriendStore book = new LocalFriendStore();
         for (String[] c : new String[][] {{"Bob Book", "13900000011"}, {"Carl Local", "+8613900000012"}}) {
-            ContactInfo2 contact = new ContactInfo2();
+            AddressBookContact contact = new AddressBookContact();
             contact.name = c[0];
             contact.number = c[1];
             contact.label = PhoneNumbers.normalizePhoneNumber(c[1]);

@@ -274,7 +274,7 @@ public class ThirdPartyImManagerTest {
         Map<String, Object> rooms = Collections.singletonMap(roomJid, MUCRoomManager.getInstance().getRoomMap(AppConfig.currentAccount).get(roomJid));
         LoginActivityTest.waitFor(() -> !ThirdPartyImManager.messageStore.queryMessages(rooms).isEmpty());
         AppConfig.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        new MessageListAdapter2().openChat((BaseMsgData) ThirdPartyImManager.messageStore.queryMessages(rooms).get(0));
+        new MessageTabAdapter().openChat((BaseMsgData) ThirdPartyImManager.messageStore.queryMessages(rooms).get(0));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ContactUtil;
-import unnamed.FriendProfileHandler2;
+import unnamed.FriendProfileDisplayHandler;
 import unnamed.FriendProfileLoadTask;
 import unnamed.FriendProfileTask;
 import unnamed.FriendProfileViewBuilder;
@@ -51,7 +51,7 @@ public class FriendProfileActivity extends AppStoreActivity {
     /**
      * Receives the load results posted by the async profile task.
      */
-    private Handler handler = new FriendProfileHandler2(this);
+    private Handler handler = new FriendProfileDisplayHandler(this);
 
     public static ScrollView getScrollView(FriendProfileActivity activity) {
         return activity.scrollView;

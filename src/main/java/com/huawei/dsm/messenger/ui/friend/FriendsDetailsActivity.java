@@ -52,7 +52,7 @@ import unnamed.MessageUtil;
 import unnamed.ThirdPartyImManager;
 import unnamed.BlacklistManager;
 import unnamed.FriendDataSource;
-import unnamed.FriendDataSource2;
+import unnamed.FriendListDataSource;
 import unnamed.FriendInfo2;
 import unnamed.TaskManager;
 import unnamed.TaskHandle;
@@ -71,7 +71,7 @@ import unnamed.FriendsCallListener;
 import unnamed.FriendsEmailListener;
 import unnamed.FriendsRemarkListener;
 import unnamed.FriendsDetailsActionListener;
-import unnamed.FriendProfileLoadTask2;
+import unnamed.FriendDetailsProfileLoadTask;
 import unnamed.FriendInteractionLoadTask;
 import unnamed.FriendDetailsLoadTask;
 import unnamed.ImageLoadTask;
@@ -501,7 +501,7 @@ public class FriendsDetailsActivity extends AppStoreActivity {
           // refresh blacklist
           refreshBlacklistState(dsmId);
 
-          FriendProfileLoadTask2 profileTask2 = new FriendProfileLoadTask2(this);
+          FriendDetailsProfileLoadTask profileTask2 = new FriendDetailsProfileLoadTask(this);
           FriendInteractionLoadTask slt = new FriendInteractionLoadTask(this);
           // The handles are kept so that onDestroy can cancel these two loads.
           profileTask = TaskManager.getInstance().runAsync(profileTask2);
@@ -606,7 +606,7 @@ public class FriendsDetailsActivity extends AppStoreActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.friends_details);
     context = this;
-    FriendDataSource2 fcache = AppHelper.getSessionCache().getFriendDataSource();
+    FriendListDataSource fcache = AppHelper.getSessionCache().getFriendDataSource();
     intent = getIntent();
     // If there are no extras, dsmId stays null and type stays -1.
     if (null != intent.getExtras()) {
@@ -1464,7 +1464,7 @@ public class FriendsDetailsActivity extends AppStoreActivity {
     dsmId = intent.getExtras().getString(EXTRA_DSM_ID);
     localId = intent.getExtras().getLong(EXTRA_LOCAL_ID);
 
-    FriendDataSource2 fcache = AppHelper.getSessionCache().getFriendDataSource();
+    FriendListDataSource fcache = AppHelper.getSessionCache().getFriendDataSource();
 
     if (!TextUtils.isEmpty(dsmId)) {
       dsmId = dsmId.trim();

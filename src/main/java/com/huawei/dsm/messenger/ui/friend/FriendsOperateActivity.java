@@ -31,20 +31,20 @@ import unnamed.AppHelper;
 import unnamed.CloseActivitiesClickListener;
 import unnamed.DialogCallback;
 import unnamed.KeyValueStore;
-import unnamed.LoadMoreClickListener6;
+import unnamed.FriendTrendsLoadMoreClickListener;
 import unnamed.LoadStateListener;
 import unnamed.OperateMessageHandler;
 import unnamed.PullListener;
 import unnamed.RefreshListener;
 import unnamed.RelationViewProvider;
-import unnamed.RemoveItemClickListener2;
+import unnamed.FriendsRefreshClickListener;
 import unnamed.TaskListener;
 import unnamed.TaskManager;
 import unnamed.TopicAdapter;
-import unnamed.TopicItemClickListener2;
+import unnamed.FriendTopicItemClickListener;
 import unnamed.TrendsAdapter;
 import unnamed.TrendsDataAccessor;
-import unnamed.TrendsLoadListener2;
+import unnamed.FriendTrendsLoadListener;
 import unnamed.TrendsLoadTask;
 
 /**
@@ -154,7 +154,7 @@ public class FriendsOperateActivity extends AppStoreActivity implements
     private Handler handler = new OperateMessageHandler(
             this);
 
-    private TaskListener trendsCallback = new TrendsLoadListener2(
+    private TaskListener trendsCallback = new FriendTrendsLoadListener(
             this);
 
     private View.OnClickListener backClickListener = new CloseActivitiesClickListener(
@@ -162,7 +162,7 @@ public class FriendsOperateActivity extends AppStoreActivity implements
 
     KeyValueStore blogCallback = new TrendsDataAccessor(this);
 
-    private View.OnClickListener refreshClickListener = new RemoveItemClickListener2(
+    private View.OnClickListener refreshClickListener = new FriendsRefreshClickListener(
             this);
 
     private PullListener refreshListener = new RefreshListener(this);
@@ -318,7 +318,7 @@ public class FriendsOperateActivity extends AppStoreActivity implements
         }
         contentContainer.addView(topicListView);
 
-        topicListView.setOnItemClickListener(new TopicItemClickListener2(this));
+        topicListView.setOnItemClickListener(new FriendTopicItemClickListener(this));
 
         // A topic load is started on every call.
         TaskManager.getInstance().runAsync(new TrendsLoadTask(this, null));
@@ -414,7 +414,7 @@ public class FriendsOperateActivity extends AppStoreActivity implements
             blogAdapter.setResultHandler(handler);
 
             moreTextView.setText(R.string.get_more_trends);
-            moreContainer.setOnClickListener(new LoadMoreClickListener6(this));
+            moreContainer.setOnClickListener(new FriendTrendsLoadMoreClickListener(this));
 
             // The footer is added before setAdapter, the order older ListView versions require.
             blogList.addFooterView(moreContainer);

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.CloseDialogClickListener;
 import unnamed.FriendHelper;
 import unnamed.FriendsListPanel;
-import unnamed.ShareClickListener2;
+import unnamed.TellFriendsClickListener;
 import unnamed.SuggestAdapter;
 import unnamed.SuggestHandler;
 import unnamed.SuggestLoadTask;
@@ -57,7 +57,7 @@ public class FriendSuggestView extends ListView  implements AdapterView.OnItemCl
         Dialog dialog = new Dialog(DsmApp.getContext(), R.style.no_title_dialog);
         dialog.setContentView(R.layout.first_click_suggested_friends_button_hint);
         Button buttonOk = (Button) dialog.findViewById(R.id.confirm_btn);
-        buttonOk.setOnClickListener(new ShareClickListener2(this, dialog));
+        buttonOk.setOnClickListener(new TellFriendsClickListener(this, dialog));
         Button buttonCancel = (Button) dialog.findViewById(R.id.cancel_btn);
         buttonCancel.setOnClickListener(new CloseDialogClickListener(this, dialog));
         dialog.show();

@@ -24,7 +24,7 @@ import unnamed.DialogUtil;
 import unnamed.SendFriendRequestEvent;
 import unnamed.MessageManager;
 import unnamed.MessageUtil;
-import unnamed.NotificationHelper2;
+import unnamed.AppNotificationHelper;
 import unnamed.NotifyDialogClickListener;
 import unnamed.NotifyInfo;
 
@@ -39,7 +39,7 @@ public class NotifyReceiver extends BroadcastReceiver {
      * Reassigned at the top of every onReceive before any branch uses it, so the private helpers
      * below rely on onReceive having set it.
      */
-    private NotificationHelper2 notifier = null;
+    private AppNotificationHelper notifier = null;
 
     /**
      * 构建页面跳转意图对象
@@ -197,7 +197,7 @@ public class NotifyReceiver extends BroadcastReceiver {
  
         // Fetched on every broadcast, before any branch, so buildIntent's callers and
         // handleFriendRequest never see a null notifier.
-        notifier = NotificationHelper2.getInstance(context);
+        notifier = AppNotificationHelper.getInstance(context);
         
         if ("com.huawei.android.dsm.notifiy.im".equals(action)) { // IM新消息
         	List mList = ChatMessageManager.getInstance().getAllMessages();

@@ -99,19 +99,19 @@ import unnamed.QueryImMessageTask;
 import unnamed.QuerySmsMessageTask;
 import unnamed.ScrollToBottomTask;
 import unnamed.FaceItemClickListener;
-import unnamed.DialogCancelListener2;
-import unnamed.ConfirmClickListener2;
+import unnamed.BlacklistCancelClickListener;
+import unnamed.BlacklistConfirmClickListener;
 import unnamed.ChatServiceConnection;
-import unnamed.DialogDismissListener2;
+import unnamed.ClearChatCancelListener;
 import unnamed.DeleteMessagesListener;
 import unnamed.AccessoryChoiceListener;
-import unnamed.LocationReceiver2;
+import unnamed.ChatLocationReceiver;
 import unnamed.MessageMenuListener;
 import unnamed.AttachmentSendCallback;
 import unnamed.MessageUpdateListener;
 import unnamed.ChatLocationListener;
 import unnamed.ChatMessageHandler;
-import unnamed.DismissDialogListener2;
+import unnamed.FirstMessageHintCloseListener;
 import unnamed.ShareContactListener;
 import unnamed.OpenContactListener;
 import unnamed.ViewClickListener;
@@ -883,7 +883,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
             clearFirstMessageFlag();
 
             ImageView hintBreak = (ImageView) dialog.findViewById(R.id.qingchu);
-            hintBreak.setOnClickListener(new DismissDialogListener2(this,  dialog));
+            hintBreak.setOnClickListener(new FirstMessageHintCloseListener(this,  dialog));
         }
     }
 
@@ -976,7 +976,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                 // 用户类型为短信时，使用短信进行发送。
                 if (contactInfo.getUserType() == 4) {
                     LocationFetcher.getLocation(getApplicationContext(),
-                            new LocationReceiver2(this));
+                            new ChatLocationReceiver(this));
                     return;
                 }
                 ChatMessage message = ImMessageUtils.createSendMessage(this,
@@ -2170,7 +2170,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                                 new DeleteMessagesListener(this, totalChatMessageList))
                         .setNegativeButton(
                                 DsmApp.getContext().getResources().getString(R.string.cancel),
-                                new DialogDismissListener2(this))
+                                new ClearChatCancelListener(this))
                         .show();
                 }
                 break;
@@ -2219,10 +2219,10 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
                         .setMessage(blackName)
                         .setPositiveButton(
                                 DsmApp.getContext().getResources().getString(R.string.ok),
-                                new ConfirmClickListener2(this))
+                                new BlacklistConfirmClickListener(this))
                         .setNegativeButton(
                                 DsmApp.getContext().getResources().getString(R.string.cancel),
-                                new DialogCancelListener2(this)).show();
+                                new BlacklistCancelClickListener(this)).show();
                 break;
             case R.id.message_single_chat_view_desktop_shortcut:
                 installShortcut();

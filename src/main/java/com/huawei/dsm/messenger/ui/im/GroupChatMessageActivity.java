@@ -85,7 +85,7 @@ import unnamed.ChatMessageStatusListener;
 import unnamed.GroupContactListClickListener;
 import unnamed.ScrolledBitmapDrawable;
 import unnamed.MessageLongClickListener;
-import unnamed.SpeakButtonTouchListener2;
+import unnamed.GroupChatSpeakButtonTouchListener;
 import unnamed.AccessoryClickListener;
 import unnamed.AccessoryToggleListener;
 import unnamed.ContactListAdapter;
@@ -949,7 +949,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
         recordController = new MediaRecorderManager();
         recordController.setHandler(recordHandler);
         recordButton.setOnLongClickListener(new RecordLongClickListener(this, recorderView));
-        recordButton.setOnTouchListener(new SpeakButtonTouchListener2(this));
+        recordButton.setOnTouchListener(new GroupChatSpeakButtonTouchListener(this));
 
         findViewById(R.id.im_draw).setOnClickListener(new DrawClickListener(this));
         findViewById(R.id.im_photo).setOnClickListener(new AttachClickListener(this));

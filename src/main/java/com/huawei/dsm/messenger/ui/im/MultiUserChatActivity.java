@@ -58,20 +58,20 @@ import unnamed.AppPaths;
 import unnamed.AppComponents;
 import unnamed.AudioAttachmentUtil;
 import unnamed.AttachMenuAdapter;
-import unnamed.AttachClickListener2;
+import unnamed.MultiUserChatAttachClickListener;
 import unnamed.AttachTypeDialogListener;
-import unnamed.ChatBackgroundDrawable2;
+import unnamed.MultiUserChatBackgroundDrawable;
 import unnamed.ChatListLoader;
 import unnamed.ChatMessageAdapter;
 import unnamed.ChatMessageManager;
-import unnamed.ChatServiceConnection2;
+import unnamed.MultiUserChatServiceConnection;
 import unnamed.ChatSessionHandler;
 import unnamed.ChatSettings;
 import unnamed.ChatManagerClickListener;
 import unnamed.CommunicationLogPanel;
-import unnamed.ComposingTextWatcher2;
+import unnamed.MultiUserChatComposingTextWatcher;
 import unnamed.DialogUtil;
-import unnamed.DrawClickListener2;
+import unnamed.MultiUserChatDrawClickListener;
 import unnamed.FaceSelectListener;
 import unnamed.FileHelper;
 import unnamed.FileTransferCallbackImpl;
@@ -81,9 +81,9 @@ import unnamed.ImageSize;
 import unnamed.ImageUtil;
 import unnamed.ImMessageUtils;
 import unnamed.ObtainFriendInfoThread;
-import unnamed.LocationResultListener2;
+import unnamed.MultiUserChatLocationListener;
 import unnamed.MediaRecorderManager;
-import unnamed.MessageMenuListener2;
+import unnamed.MultiUserChatMessageMenuListener;
 import unnamed.MessageRefreshHandler;
 import unnamed.MessageStore;
 import unnamed.MessageStatusListener;
@@ -92,8 +92,8 @@ import unnamed.PersonalCentersLauncher;
 import unnamed.PhoneNumbers;
 import unnamed.PresenceListener;
 import unnamed.RecordResultHandler;
-import unnamed.SendMessageListener2;
-import unnamed.SpeakButtonTouchListener3;
+import unnamed.MultiUserChatSendListener;
+import unnamed.MultiUserChatSpeakButtonTouchListener;
 import unnamed.StatusListener;
 import unnamed.TaskManager;
 import unnamed.ThirdPartyIMService;
@@ -101,7 +101,7 @@ import unnamed.ThirdPartyImManager;
 import unnamed.UiSettings;
 import unnamed.ViewIdClickListener;
 import unnamed.ViewUtil;
-import unnamed.VoiceRecordLongClickListener2;
+import unnamed.MultiUserChatVoiceRecordLongClickListener;
 import unnamed.ToggleInputClickListener;
 
 /**
@@ -147,7 +147,7 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
 	private RecroderView recorderView;
 	/**声音录制控制器**/
     private MediaRecorderManager voiceRecordController;
-	private ComposingTextWatcher2 voiceRecordTask;
+	private MultiUserChatComposingTextWatcher voiceRecordTask;
 
 	/**表情显示框布局**/
 	private LinearLayout faceLayout;
@@ -194,10 +194,10 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
 	 */
 	private Handler messageHandler = new MessageRefreshHandler(this);
 	/**服务连接**/
-	private ServiceConnection serviceConnection = new ChatServiceConnection2(this);
+	private ServiceConnection serviceConnection = new MultiUserChatServiceConnection(this);
 	/**群成员信息**/
 	private List groupMembers;
-	private LocationListener locationListener = new LocationResultListener2(this);
+	private LocationListener locationListener = new MultiUserChatLocationListener(this);
 	/**表情按钮监听**/
 	private View.OnClickListener faceClickListener = new FaceSelectListener(this);
 
@@ -770,7 +770,7 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
 
                 String[] items = this.getResources().getStringArray(R.array.msg_contents);
 
-                MessageMenuListener2 listener = new MessageMenuListener2(this, m);
+                MultiUserChatMessageMenuListener listener = new MultiUserChatMessageMenuListener(this, m);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setInverseBackgroundForced(true);
@@ -947,7 +947,7 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
         chatList.setDividerHeight(0);
         //Optimize to list auto show scroll bar. 
         chatList.setScrollbarFadingEnabled(true);
-        ChatBackgroundDrawable2 drawable = new ChatBackgroundDrawable2(this, chatList, chatBackground);
+        MultiUserChatBackgroundDrawable drawable = new MultiUserChatBackgroundDrawable(this, chatList, chatBackground);
         chatList.setBackgroundDrawable(drawable);
         chatAdapter = new ChatMessageAdapter(this);
         chatList.setAdapter(chatAdapter);
@@ -998,8 +998,8 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
 
         this.voiceRecordController = new MediaRecorderManager();
         this.voiceRecordController.setHandler(stateHandler);
-        recorderButton.setOnLongClickListener(new VoiceRecordLongClickListener2(this, recorderView));
-        recorderButton.setOnTouchListener(new SpeakButtonTouchListener3(this));
+        recorderButton.setOnLongClickListener(new MultiUserChatVoiceRecordLongClickListener(this, recorderView));
+        recorderButton.setOnTouchListener(new MultiUserChatSpeakButtonTouchListener(this));
 
         inputEdit.setHint(this.getResourceString(R.string.im_send_text_hint));
         updateSendButtons();
@@ -1008,7 +1008,7 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
         //send layout.  
         sendButton = (Button) findViewById(R.id.im_send);
         sendButton.setText(this.getResourceString(R.string.im_send_button));
-        sendButton.setOnClickListener(new SendMessageListener2(this));
+        sendButton.setOnClickListener(new MultiUserChatSendListener(this));
 
         faceButton = (ImageView) findViewById(R.id.face);
         faceButton.setOnClickListener(new ToggleInputClickListener(this));
@@ -1023,8 +1023,8 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
         accessoriesLayout = (LinearLayout) findViewById(R.id.im_accessories_layout);
         accessoriesLayout.setOnClickListener(new PanelToggleListener(this));
         operateAccessoriesLayout = (LinearLayout) findViewById(R.id.im_operate_accessories);
-        findViewById(R.id.im_draw).setOnClickListener(new DrawClickListener2(this));
-        findViewById(R.id.im_photo).setOnClickListener(new AttachClickListener2(this));
+        findViewById(R.id.im_draw).setOnClickListener(new MultiUserChatDrawClickListener(this));
+        findViewById(R.id.im_photo).setOnClickListener(new MultiUserChatAttachClickListener(this));
     }
 
     private void initAccessoryButtons()

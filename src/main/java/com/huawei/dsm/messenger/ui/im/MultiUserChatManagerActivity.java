@@ -25,7 +25,7 @@ import unnamed.AppComponents;
 import unnamed.AppConfig;
 import unnamed.ChatListLoader;
 import unnamed.LeaveGroupDialogListener;
-import unnamed.CancelDialogListener3;
+import unnamed.LeaveGroupCancelListener;
 import unnamed.MemberInfo;
 import unnamed.MemberListHandler;
 import unnamed.MultiUserChatListAdapter;
@@ -223,7 +223,7 @@ public class MultiUserChatManagerActivity extends AppStoreActivity implements Vi
                                 new LeaveGroupDialogListener(MultiUserChatManagerActivity.this))
                         .setNegativeButton(
                                 DsmApp.getContext().getResources().getString(R.string.cancel),
-                                new CancelDialogListener3(MultiUserChatManagerActivity.this)).show();
+                                new LeaveGroupCancelListener(MultiUserChatManagerActivity.this)).show();
                 break;
         }
     }

@@ -49,7 +49,7 @@ import unnamed.MessageUtil;
 import unnamed.DialogUtil;
 import unnamed.LoginLogic;
 import unnamed.RegisterLogic;
-import unnamed.RegisterHandler2;
+import unnamed.PhoneRegisterHandler;
 import unnamed.RegisterEditorActionListener;
 import unnamed.RegisterSelectCountryClickListener;
 import unnamed.RegisterProtocolClickListener;
@@ -121,7 +121,7 @@ public class RegisterActivity extends AppStoreActivity {
 
     private TextView agreeContractView;
 
-    private Handler handler = new RegisterHandler2(this);
+    private Handler handler = new PhoneRegisterHandler(this);
     
     private ImageView logoImage;
 

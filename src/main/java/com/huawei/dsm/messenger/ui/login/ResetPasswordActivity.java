@@ -50,12 +50,12 @@ import unnamed.PasswordEditorActionListener;
 import unnamed.PasswordFocusListener;
 import unnamed.PasswordRulesListener;
 import unnamed.BlankDropWatcher;
-import unnamed.PhoneClickListener2;
+import unnamed.ResetPasswordPhoneClickListener;
 import unnamed.PhoneEditorActionListener;
 import unnamed.PhoneFocusListener;
 import unnamed.PhoneFormatListener;
 import unnamed.RegisterLogic;
-import unnamed.ResetClickListener2;
+import unnamed.ResetPasswordClickListener;
 import unnamed.ResetHandler;
 import unnamed.ResetPasswordCheckRequest;
 import unnamed.SmsTask;
@@ -82,7 +82,7 @@ public class ResetPasswordActivity extends AppStoreActivity{
 
 	private boolean countryAutoSelect = true;
 
-	private View.OnClickListener resetClickListener = new ResetClickListener2(this);
+	private View.OnClickListener resetClickListener = new ResetPasswordClickListener(this);
 
 	private Thread verifyThread = new Thread(new VerifyRunnable(this));
 
@@ -405,7 +405,7 @@ public class ResetPasswordActivity extends AppStoreActivity{
 
 		countryNumInput.setOnFocusChangeListener(new CountryNumFocusListener(this));
 
-		phoneInput.setOnClickListener(new PhoneClickListener2(this));
+		phoneInput.setOnClickListener(new ResetPasswordPhoneClickListener(this));
 
 		phoneInput.setOnFocusChangeListener(new PhoneFocusListener(this));
 

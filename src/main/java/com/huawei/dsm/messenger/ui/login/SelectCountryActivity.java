@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ClearSearchClickListener2;
+import unnamed.CountrySearchClearClickListener;
 import unnamed.CountryItemClickListener;
 import unnamed.CountryListAdapter;
 import unnamed.CountrySearchWatcher;
@@ -39,7 +39,7 @@ public class SelectCountryActivity extends AppStoreActivity{
 	private ImageView clearSearchButton;
 
 	//清除按钮的点击事件
-	private View.OnClickListener clearClickListener = new ClearSearchClickListener2(this);
+	private View.OnClickListener clearClickListener = new CountrySearchClearClickListener(this);
 	//点击国家列表跳转点击事件
 	AdapterView.OnItemClickListener itemClickListener = new CountryItemClickListener(this);
 	

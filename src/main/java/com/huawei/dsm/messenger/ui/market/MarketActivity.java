@@ -48,7 +48,7 @@ import unnamed.InviteToastHandler;
 import unnamed.LanguageChangeListener;
 import unnamed.MarketHandler;
 import unnamed.MenuControl;
-import unnamed.MessageListAdapter2;
+import unnamed.MessageTabAdapter;
 import unnamed.MessageLogic;
 import unnamed.MessageManager;
 import unnamed.MessageUtil;
@@ -283,7 +283,7 @@ public class MarketActivity extends AppStoreActivity implements ControlHost
             if( MessageManager.getInstance().adapter == null )
             {
                 // An existing adapter is reused. One is created only when it is absent.
-                MessageManager.getInstance().adapter = new MessageListAdapter2();
+                MessageManager.getInstance().adapter = new MessageTabAdapter();
             }
 
             MessageUtil.loadAllMessages( MessageManager.getInstance().adapter );

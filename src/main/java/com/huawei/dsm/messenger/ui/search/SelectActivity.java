@@ -26,10 +26,10 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.CancelClickListener2;
+import unnamed.PeopleSearchDoneClickListener;
 import unnamed.CareerSelectClickListener;
 import unnamed.CitySelectClickListener;
-import unnamed.ConfirmClickListener;
+import unnamed.ClearFormClickListener;
 import unnamed.RecentListAdapter;
 import unnamed.SelectHistoryManager;
 import unnamed.SelectItemClickListener;
@@ -84,7 +84,7 @@ public class SelectActivity extends AppStoreActivity {
     
     private View.OnClickListener careerClickListener = new CareerSelectClickListener(this);
     private View.OnClickListener cityClickListener = new CitySelectClickListener(this);
-    private View.OnClickListener doneClickListener = new CancelClickListener2(this);
+    private View.OnClickListener doneClickListener = new PeopleSearchDoneClickListener(this);
     AdapterView.OnItemClickListener recentItemClickListener=new SelectItemClickListener(this);
 
     // Accessors used by the listeners
@@ -124,7 +124,7 @@ public class SelectActivity extends AppStoreActivity {
     	cityLayout = (RelativeLayout) findViewById(R.id.select_city_layout);
     	careerLayout.setOnClickListener(careerClickListener);
     	cityLayout.setOnClickListener(cityClickListener);
-    	clearButton.setOnClickListener(new ConfirmClickListener(this));
+    	clearButton.setOnClickListener(new ClearFormClickListener(this));
     	doneButton.setOnClickListener(doneClickListener);
     	
     }

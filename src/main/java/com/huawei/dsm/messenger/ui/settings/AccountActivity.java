@@ -17,7 +17,7 @@ import unnamed.AccountItemClickListener;
 import unnamed.AccountListAdapter;
 import unnamed.BindAccountClickListener;
 import unnamed.LoginDbHelper;
-import unnamed.RegisterClickListener2;
+import unnamed.AccountRegisterClickListener;
 
 public class AccountActivity extends AppStoreActivity {
     private String TAG = "AccountActivity";
@@ -37,7 +37,7 @@ public class AccountActivity extends AppStoreActivity {
 	private String phone, password, countryNum;
 	private int loginCount;
 	
-	private android.view.View.OnClickListener registerClickListener = new RegisterClickListener2(this);
+	private android.view.View.OnClickListener registerClickListener = new AccountRegisterClickListener(this);
 	private android.view.View.OnClickListener addAccountClickListener = new BindAccountClickListener(this);
 	private android.view.View.OnClickListener loginItemClickListener = new AccountItemClickListener(this);
 

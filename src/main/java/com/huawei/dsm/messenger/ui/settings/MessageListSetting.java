@@ -34,12 +34,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.MessageManager;
-import unnamed.ColorChangeListener2;
+import unnamed.MessageListColorChangeListener;
 import unnamed.ListSettingChangeListener;
-import unnamed.TextColorListener2;
-import unnamed.ResetClickListener;
-import unnamed.FinishClickListener2;
-import unnamed.MessageListAdapter3;
+import unnamed.MessageListTextColorListener;
+import unnamed.MessageListSaveClickListener;
+import unnamed.MessageListSettingCancelClickListener;
+import unnamed.MessageListPreviewAdapter;
 import unnamed.TextItemAdapter;
 import unnamed.ImageUtil;
 import unnamed.DialogUtil;
@@ -69,7 +69,7 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
 
     private View createOptionPanel(final int position, final int color, final int id) {
         return ViewUtil.createColorPicker(this, color,
-                new TextColorListener2(this, id, position));
+                new MessageListTextColorListener(this, id, position));
     }
 
     /**
@@ -105,9 +105,9 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
         settingList.setAdapter(new TextItemAdapter(settingItems, this));
         settingList.setOnItemClickListener(this);
         saveButton = findViewById(R.id.btn_save);
-        saveButton.setOnClickListener(new ResetClickListener(this));
+        saveButton.setOnClickListener(new MessageListSaveClickListener(this));
         cancelButton = findViewById(R.id.btn_cancel);
-        cancelButton.setOnClickListener(new FinishClickListener2(this));
+        cancelButton.setOnClickListener(new MessageListSettingCancelClickListener(this));
     }
 
     private void initExampleList() {
@@ -150,7 +150,7 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
         rmd.setCategory(1);
         rmd.setLevel(DialogUtil.getIconResource(1));
         data.add(rmd);
-        exampleList.setAdapter(new MessageListAdapter3(this, data));
+        exampleList.setAdapter(new MessageListPreviewAdapter(this, data));
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
             case 7: {
                 int color = 2 == position ? settingsManager.getColor() : settingsManager
                         .getDivider();
-                editPanel = ViewUtil.createColorPicker(this, color, new ColorChangeListener2(this,
+                editPanel = ViewUtil.createColorPicker(this, color, new MessageListColorChangeListener(this,
                         position));
             }
                 break;

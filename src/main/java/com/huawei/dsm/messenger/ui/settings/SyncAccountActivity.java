@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.CancelClickListener3;
+import unnamed.SyncAccountCancelListener;
 import unnamed.ProfileData;
 import unnamed.RelieveSyncClickListener;
 import unnamed.SyncAccountAdapter;
@@ -48,7 +48,7 @@ public class SyncAccountActivity extends AppStoreActivity {
     private DialogInterface.OnClickListener dialogListener = new RelieveSyncClickListener(this);
     private View.OnClickListener accountClickListener = new SyncAccountDeleteClickListener(this);
     private DialogInterface.OnClickListener authorizeListener = new SyncStartListener(this);
-    private DialogInterface.OnClickListener cancelListener = new CancelClickListener3(this);
+    private DialogInterface.OnClickListener cancelListener = new SyncAccountCancelListener(this);
 
     // Accessors used by the handler, adapter, loader and listener classes.
     public static int setSelectedIndex(SyncAccountActivity activity, int index) {

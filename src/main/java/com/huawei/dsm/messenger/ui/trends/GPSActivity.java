@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.GeocodeResult;
 import unnamed.GpsHandler;
 import unnamed.GpsItemClickListener;
-import unnamed.GpsLocationListener;
+import unnamed.GpsActivityLocationCallback;
 import unnamed.GpsRefreshTask;
 import unnamed.ImageHandleDialog;
 import unnamed.LocationHelper;
@@ -213,7 +213,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener{
         
     private void startLocating() {
         locationHelper = new LocationHelper();
-        locationHelper.requestLocation(getApplicationContext(), new GpsLocationListener(this));
+        locationHelper.requestLocation(getApplicationContext(), new GpsActivityLocationCallback(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import unnamed.AppConfig;
 import unnamed.GeocodeResult;
-import unnamed.LoadMoreClickListener4;
+import unnamed.NearbyTrendsLoadMoreClickListener;
 import unnamed.LocationFetcher;
 import unnamed.NearbyFooterCallback;
 import unnamed.NearbyLoadCallback;
@@ -72,7 +72,7 @@ public class NearbyTrendsActivity extends AppStoreActivity {
         moreLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.get_more_layout, null);
         moreTextView = (TextView) moreLayout.findViewById(R.id.get_more_trend);
         moreTextView.setText(R.string.get_more_trends);
-        moreLayout.setOnClickListener(new LoadMoreClickListener4(this));
+        moreLayout.setOnClickListener(new NearbyTrendsLoadMoreClickListener(this));
         listView.addFooterView(moreLayout);
         adapter = new TrendsAdapter(getLayoutInflater(), 5, AppConfig.userId,
                 new NearbyLoadCallback(this), new NearbyFooterCallback(this));

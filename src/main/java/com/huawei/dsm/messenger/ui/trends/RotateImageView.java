@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.huawei.dsm.messenger.R;
 
-import unnamed.RotateImageHandler2;
+import unnamed.TrendsRotateImageHandler;
 
 /**
  * ImageView drawn rotated by rotateDegree about the centre of the canvas clip bounds. rotateDegree
@@ -37,7 +37,7 @@ public class RotateImageView extends ImageView {
 			setImageDrawable(getResources().getDrawable(
 					R.drawable.common_rotate));
 		}
-		handler = new RotateImageHandler2(this);
+		handler = new TrendsRotateImageHandler(this);
 	}
 	protected void onDraw(Canvas canvas) {  
 

@@ -18,13 +18,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ClearTextListener;
-import unnamed.HotTopicHandler2;
+import unnamed.TopicPickerHandler;
 import unnamed.HotTopicLoader;
 import unnamed.SharpFilter;
 import unnamed.TopicDao;
 import unnamed.TopicItem;
 import unnamed.TopicItemClickListener;
-import unnamed.TopicListAdapter2;
+import unnamed.TopicSearchListAdapter;
 import unnamed.TopicSearchWatcher;
 
 public class TopicActivity extends AppStoreActivity
@@ -40,7 +40,7 @@ public class TopicActivity extends AppStoreActivity
 
 	private TextWatcher textWatcher = new TopicSearchWatcher(this);;
 
-	private TopicListAdapter2 topicAdapter;
+	private TopicSearchListAdapter topicAdapter;
 
 	// 热门话题列表
 	private ListView topicListView;
@@ -50,7 +50,7 @@ public class TopicActivity extends AppStoreActivity
 
 	public final static String TOPIC_NAME = "topic_name";
 
-	public Handler mHandler = new HotTopicHandler2(this);
+	public Handler mHandler = new TopicPickerHandler(this);
 
 	/**
 	 * Takes focus onto the title so the search box starts unfocused. Recent topics load on this
@@ -75,7 +75,7 @@ public class TopicActivity extends AppStoreActivity
 		// 获取最近话题
 		topicList = TopicDao.queryRecentTopics(this);
 
-		topicAdapter = new TopicListAdapter2(this, topicList);
+		topicAdapter = new TopicSearchListAdapter(this, topicList);
 
 		topicListView = (ListView) findViewById(R.id.topic_list);
 		topicListView.setAdapter(topicAdapter);
@@ -185,7 +185,7 @@ public class TopicActivity extends AppStoreActivity
 		return topicactivity.topicList;
 	}
 
-	public static TopicListAdapter2 getTopicAdapter(TopicActivity topicactivity)
+	public static TopicSearchListAdapter getTopicAdapter(TopicActivity topicactivity)
 	{
 		return topicactivity.topicAdapter;
 	}

@@ -19,7 +19,7 @@ import unnamed.DetailsRefreshCallback;
 import unnamed.DetailsScrollCallback;
 import unnamed.TopicDetailsHandler;
 import unnamed.ListListener;
-import unnamed.LoadMoreClickListener5;
+import unnamed.TopicTrendsLoadMoreClickListener;
 import unnamed.PullListener;
 import unnamed.TaskListener;
 import unnamed.TrendsAdapter;
@@ -105,7 +105,7 @@ public class TopicDetailsActivity extends AppStoreActivity
 			trendsAdapter.loadFirstPage();
 			
 			footerText.setText(R.string.get_more_trends);
-			footerView.setOnClickListener(new LoadMoreClickListener5(this));
+			footerView.setOnClickListener(new TopicTrendsLoadMoreClickListener(this));
 			// Added before setAdapter, which ListView requires on older platform versions.
 			listView.addFooterView(footerView);
 			

@@ -58,7 +58,7 @@ import unnamed.RichTextHelper;
 import unnamed.MicroBlog;
 import unnamed.AddressInfo;
 import unnamed.AppHelper;
-import unnamed.TrendLongClickListener2;
+import unnamed.TrendDetailLongClickListener;
 import unnamed.EmojiInsertListener;
 import unnamed.BigImageClickListener;
 import unnamed.TrendDataHandler;
@@ -315,7 +315,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
         infos.addAll(blog.pics);
         infos.addAll(blog.rtPics);
         String contentText = buildContentText();
-        TrendLongClickListener2 listener = new TrendLongClickListener2(TrendsDetailActivity.this,
+        TrendDetailLongClickListener listener = new TrendDetailLongClickListener(TrendsDetailActivity.this,
                 buildShareText(),
                 contentText,
                 infos, this.blog.uid, this.blog.nick, 0);
@@ -493,7 +493,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
             infos.addAll(blog.pics);
             infos.addAll(blog.rtPics);
             String contentText = buildContentText();
-            TrendLongClickListener2 listener = new TrendLongClickListener2(this, buildShareText(),
+            TrendDetailLongClickListener listener = new TrendDetailLongClickListener(this, buildShareText(),
                     contentText,
                     infos, this.blog.rtRootId, this.blog.rtRootNick, 0);
             this.transpondView.setOnLongClickListener(listener);
@@ -576,7 +576,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
         List<AddressInfo> infos = new ArrayList<AddressInfo>();
         infos.addAll(blog.pics);
         infos.addAll(blog.rtPics);
-        TrendLongClickListener2.shareContent(this, shareContent, buildContentText(), infos);
+        TrendDetailLongClickListener.shareContent(this, shareContent, buildContentText(), infos);
     }
     
     private void loadBlog() {

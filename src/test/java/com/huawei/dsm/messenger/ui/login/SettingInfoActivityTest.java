@@ -88,7 +88,7 @@ public class SettingInfoActivityTest {
         String failed = RuntimeEnvironment.getApplication().getString(R.string.error_register);
         LoginActivityTest.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
 
-        // the self-check opens the set-up screen with no code (RegisterHandler2)
+        // the self-check opens the set-up screen with no code (PhoneRegisterHandler)
         SettingInfoActivity activity = Robolectric.buildActivity(SettingInfoActivity.class).setup().get();
         fill(activity, "Bob_7", "secret7", true);
         LoginActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);

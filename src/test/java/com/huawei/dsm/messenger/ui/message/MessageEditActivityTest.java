@@ -29,7 +29,7 @@ import standin.device.DeviceStandIn;
 import unnamed.AppConfig;
 import unnamed.BaseMsgData;
 import unnamed.FriendInviteManager;
-import unnamed.MessageListAdapter2;
+import unnamed.MessageTabAdapter;
 import unnamed.MessageManager;
 import unnamed.MessageUtil;
 import unnamed.SendFriendRequestEvent;
@@ -65,7 +65,7 @@ public class MessageEditActivityTest {
     }
 
     /** The SMS conversations among the tab's rows (other tests may leave other kinds of rows). */
-    private static int smsRows(MessageListAdapter2 tab) {
+    private static int smsRows(MessageTabAdapter tab) {
         int n = 0;
         for (int i = 0; i < tab.getCount(); i++) {
             if (((BaseMsgData) tab.getItem(i)).getCategory() == 1) {
@@ -75,7 +75,7 @@ public class MessageEditActivityTest {
         return n;
     }
 
-    private static void waitFor(MessageListAdapter2 tab, int count) throws InterruptedException {
+    private static void waitFor(MessageTabAdapter tab, int count) throws InterruptedException {
         for (int i = 0; i < 100 && smsRows(tab) != count; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +87,7 @@ public class MessageEditActivityTest {
         sms("+8613900000004", "one");
         sms("+8613900000005", "two");
         MessageManager.getInstance().createView(new FrameLayout(RuntimeEnvironment.getApplication()));
-        MessageListAdapter2 tab = MessageManager.getInstance().adapter;
+        MessageTabAdapter tab = MessageManager.getInstance().adapter;
         MessageUtil.loadAllMessages(tab);
         waitFor(tab, 2);
         assertEquals(2, smsRows(tab));
@@ -119,7 +119,7 @@ public class MessageEditActivityTest {
         long invite = FriendInviteManager.getInstance().addInvite(request);
         sms("+8613900000006", "three");
         MessageManager.getInstance().createView(new FrameLayout(RuntimeEnvironment.getApplication()));
-        MessageListAdapter2 tab = MessageManager.getInstance().adapter;
+        MessageTabAdapter tab = MessageManager.getInstance().adapter;
         MessageUtil.loadAllMessages(tab);
         waitFor(tab, 1);
         assertEquals(8, ((BaseMsgData) tab.getItem(0)).getCategory());
