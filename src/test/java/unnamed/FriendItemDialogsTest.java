@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Quick actions on a friend row (job 18): a long press offers the menu of the row's kind, and
+ * Quick actions on a friend row: a long press offers the menu of the row's kind, and
  * each entry does its action: an app friend without a local contact gets the short menu, whose
  * "details" opens the person's page; a local contact's "call" dials its number.
  */

@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import standin.device.DeviceStandIn;
 
 /**
- * The Friends tab: its Friends sub-tab lists the app friends (job 16), and the communication log
- * (job 24) lists the phone's calls, newest first.
+ * The Friends tab: its Friends sub-tab lists the app friends, and the communication log
+ * lists the phone's calls, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsListPanelTest {

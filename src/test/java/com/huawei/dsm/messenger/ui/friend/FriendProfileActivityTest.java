@@ -24,7 +24,7 @@ import unnamed.ConfigManager;
 import unnamed.UrlConstants;
 
 /**
- * A friend's full card (job 20): opened without a profile, it loads the card from the stand-in
+ * A friend's full card: opened without a profile, it loads the card from the stand-in
  * server and shows only the tables that have rows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import unnamed.SendFriendRequestEvent;
 import unnamed.UrlConstants;
 
 /**
- * The person page (job 19) against the stand-in server: it loads the person's profile and
+ * The person page against the stand-in server: it loads the person's profile and
  * counters, and following the person from it is recorded by the server and counted on the page;
  * blacklisting and friend requests reach the server.
  */

@@ -19,7 +19,7 @@ import standin.device.DeviceStandIn;
 import unnamed.AppConfig;
 
 /**
- * Call history with a friend (job 25): the calls with the friend's number, with or without the
+ * Call history with a friend: the calls with the friend's number, with or without the
  * country code, are listed; calls with other numbers are not.
  */
 @RunWith(RobolectricTestRunner.class)

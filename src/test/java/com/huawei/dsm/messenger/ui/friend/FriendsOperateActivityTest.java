@@ -25,7 +25,7 @@ import unnamed.ConfigManager;
 import unnamed.UrlConstants;
 
 /**
- * A friend's relations (job 21): the fans tab lists, from the stand-in server, the people who
+ * A friend's relations: the fans tab lists, from the stand-in server, the people who
  * follow the friend; the friends tab lists the friend's friends.
  */
 @RunWith(RobolectricTestRunner.class)

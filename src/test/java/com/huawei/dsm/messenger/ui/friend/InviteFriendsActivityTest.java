@@ -24,9 +24,9 @@ import unnamed.ConfigManager;
 import unnamed.UrlConstants;
 
 /**
- * Inviting friends (job 23): the link is shared as text through a chooser, a local contact is
+ * Inviting friends: the link is shared as text through a chooser, a local contact is
  * added through the contacts app, and "search friend" hands over to the home screen's App tab.
- * Finding the registered contacts (job 99) tells how many app friends are new.
+ * Finding the registered contacts tells how many app friends are new.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sending a contact card (job 22): the nickname and phone rows start checked, a tap toggles a row,
+ * Sending a contact card: the nickname and phone rows start checked, a tap toggles a row,
  * and only the checked rows go out as one text to another app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import unnamed.FriendsListPanel;
 import unnamed.UrlConstants;
 
 /**
- * Friend suggestions on the Friends tab (job 17): friends of friends come from the stand-in
+ * Friend suggestions on the Friends tab: friends of friends come from the stand-in
  * server under their names, and tapping one opens that person's page.
  */
 @RunWith(RobolectricTestRunner.class)

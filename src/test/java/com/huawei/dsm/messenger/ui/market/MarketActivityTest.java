@@ -60,7 +60,7 @@ import unnamed.UiSettings;
 import unnamed.UrlConstants;
 
 /**
- * The home screen (job 12): five tabs under the content area, opening on the tab used last; the
+ * The home screen: five tabs under the content area, opening on the tab used last; the
  * Friends tab puts the friend list in the content area and supplies its own menu before the
  * common items.
  */

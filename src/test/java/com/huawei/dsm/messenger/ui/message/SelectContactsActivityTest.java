@@ -37,7 +37,7 @@ import standin.device.DeviceStandIn;
 
 /**
  * A new message (also a shared text) to a number typed in, or to a friend tapped in the list: the chat opens. An SMS
- * invite (job 23) to a number typed in goes to that number. The A-Z index fits above the bottom bar.
+ * invite to a number typed in goes to that number. The A-Z index fits above the bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactsActivityTest {

@@ -26,7 +26,7 @@ import unnamed.ItemData;
 import unnamed.MicroBlog;
 import unnamed.UrlConstants;
 
-/** My trends, followees, fans, mentions and topics (job 75): each Me tab counter opens its list. */
+/** My trends, followees, fans, mentions and topics: each Me tab counter opens its list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileFunctionActivityTest {
 

@@ -26,7 +26,7 @@ import unnamed.AppConfig;
 import unnamed.ConfigManager;
 import unnamed.UrlConstants;
 
-/** Privacy settings (job 76): what is toggled goes to the server when the screen is left. */
+/** Privacy settings: what is toggled goes to the server when the screen is left. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingActivityTest {
 

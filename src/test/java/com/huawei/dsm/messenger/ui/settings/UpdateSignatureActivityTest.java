@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The signature screen (job 72): tapping a saved or offered signature puts it in the box. */
+/** The signature screen: tapping a saved or offered signature puts it in the box. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateSignatureActivityTest {
 
