@@ -15,7 +15,7 @@ public class AppTabClickListener extends TabClickListener {
     	long stime = System.currentTimeMillis();
         super.onClick(v);
         resetCurrentControl();
-        Sentinel.NOT_SET=4;
+        CurrentHomeTab.index=4;
 
         ViewGroup mainView = host.getMainView();
         mainView.removeAllViews();

@@ -33,7 +33,7 @@ public class FeedTabClickListener extends TabClickListener {
             editor.putBoolean("firstBlog", false);
             editor.commit();
         }
-        Sentinel.NOT_SET = 0;
+        CurrentHomeTab.index = 0;
         
         AppConstants.selectedTabId = v.getId();
         Log.e("TabChangeCost", "FeedOnClickListener cost ==" +(System.currentTimeMillis()-stime));

@@ -15,7 +15,7 @@ public class MeTabClickListener extends TabClickListener {
     	long stime = System.currentTimeMillis();
         super.onClick(v);
         resetCurrentControl();
-        Sentinel.NOT_SET=3;
+        CurrentHomeTab.index=3;
         ViewGroup mainView = host.getMainView();
         mainView.removeAllViews();
 

@@ -18,7 +18,7 @@ public class ShareMessageTabClickListener extends TabClickListener {
         resetCurrentControl();
         CommunicationLogPanel.getInstance().hasImLog=false;
         ViewGroup mainView = host.getMainView();
-        Sentinel.NOT_SET=1;
+        CurrentHomeTab.index=1;
         mainView.removeAllViews();
         MessageManager messageMgr = MessageManager.getInstance();
         View view = messageMgr.createView(mainView);

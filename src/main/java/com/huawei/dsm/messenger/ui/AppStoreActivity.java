@@ -43,7 +43,7 @@ import unnamed.TrendsAdapter2;
 import unnamed.BlogListViewBuilder;
 import unnamed.UiSettings;
 import unnamed.FriendListFragment;
-import unnamed.Sentinel;
+import unnamed.CurrentHomeTab;
 import unnamed.MessageUtil;
 import unnamed.ThirdPartyImManager;
 import unnamed.AppExitHelper;
@@ -159,7 +159,7 @@ public class AppStoreActivity extends Activity {
         AppHelper.releaseSession();
         updateLanguage();
         if (TrendsAdapter2.getInstance() != null) {
-            if (Sentinel.NOT_SET == 0) {
+            if (CurrentHomeTab.index == 0) {
                 TrendsAdapter2.getInstance().refresh();
             }
         }
