@@ -29,12 +29,12 @@ public class CallInviteClickListener implements View.OnClickListener {
             // does nothing.
             if (ChatMessageActivity.getCallButton(activity).getVisibility() == View.VISIBLE
                     && ChatMessageActivity.getInviteView(activity).getVisibility() == View.GONE) {
-                Log.i(ChatMessageActivity.reportStepBack(), "call friends phoneNumber = "
+                Log.i(ChatMessageActivity.getLogTag(), "call friends phoneNumber = "
                         + ChatMessageActivity.getContactInfo(activity).getJid());
                 CommunicationLogPanel.getInstance().dialNumber(ChatMessageActivity.getPhoneNumber(activity));
             } else if (ChatMessageActivity.getCallButton(activity).getVisibility() == View.GONE
                     && ChatMessageActivity.getInviteView(activity).getVisibility() == View.VISIBLE) {
-                Log.i(ChatMessageActivity.reportStepBack(), "invate friends = "
+                Log.i(ChatMessageActivity.getLogTag(), "invate friends = "
                         + ChatMessageActivity.getContactInfo(activity).getJid());
                 // Builds a share text message for the current contact, then appends the signature
                 // in brackets when it is enabled and non-empty. For example, "Hi" with signature

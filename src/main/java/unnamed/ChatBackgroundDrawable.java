@@ -58,7 +58,7 @@ public class ChatBackgroundDrawable extends BitmapDrawable {
                         ChatMessageActivity.setAvatarBitmap(activity,
                                 ViewUtil.decodeBitmapFit(bg, activity.getWindowManager().getDefaultDisplay().getHeight()));
                     } catch (OutOfMemoryError ex) {
-                        Log.e(ChatMessageActivity.reportStepBack(), ex.toString());
+                        Log.e(ChatMessageActivity.getLogTag(), ex.toString());
                         // Any earlier bitmap is recycled and cleared, so draw falls to the color
                         // drawable, if there is one.
                         if (ChatMessageActivity.getAvatarBitmap(activity) != null) {
@@ -72,7 +72,7 @@ public class ChatBackgroundDrawable extends BitmapDrawable {
                     int bgColor = Integer.parseInt(bg);
                     fallbackDrawable = new ColorDrawable(bgColor);
                 } catch (NumberFormatException ex) {
-                    Log.e(ChatMessageActivity.reportStepBack(), ex.toString());
+                    Log.e(ChatMessageActivity.getLogTag(), ex.toString());
                 }
             }
         }

@@ -45,7 +45,7 @@ public class ChatMessageHandler extends Handler {
      * 设置好友的状态
      */
     private void setUserStatus(String status) {
-        Log.i(ChatMessageActivity.reportStepBack(), "user status = " + status);
+        Log.i(ChatMessageActivity.getLogTag(), "user status = " + status);
         // Maps a presence mode or type name to the status icon; any other value, including null,
         // leaves the icon unchanged.
         if ("available".equals(status)) {

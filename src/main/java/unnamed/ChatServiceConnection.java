@@ -20,7 +20,7 @@ public class ChatServiceConnection implements ServiceConnection {
     if (ibinder instanceof AudioPlayerBinder) {
       AudioPlayerBinder audioplayerbinder = (AudioPlayerBinder) ibinder;
       AudioAttachmentUtil.getInstance().setPlayerBinder(audioplayerbinder);
-      Log.d(ChatMessageActivity.reportStepBack(), "onServiceConnected");
+      Log.d(ChatMessageActivity.getLogTag(), "onServiceConnected");
     }
     return;
   }

@@ -38,7 +38,7 @@ public class ChatUserTypeClickListener implements View.OnClickListener {
             ChatMessageActivity.getContactInfo(activity).getUserType());
         return;
       default:
-        Log.i(ChatMessageActivity.reportStepBack(),
+        Log.i(ChatMessageActivity.getLogTag(),
             (new StringBuilder()).append("user type is =").append(ChatMessageActivity.getContactInfo(activity).getUserType())
                 .toString());
         return;

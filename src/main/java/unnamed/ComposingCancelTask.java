@@ -29,7 +29,7 @@ public class ComposingCancelTask extends TimerTask {
             if (watcher.composing) {
                 ChatMessageActivity.getImManager(watcher.activity).setRoomNickname(
                         ChatMessageActivity.getContactInfo(watcher.activity).getJid(), "");
-                Log.v(ChatMessageActivity.reportStepBack(), "Text Changed Send Cancelled Notification");
+                Log.v(ChatMessageActivity.getLogTag(), "Text Changed Send Cancelled Notification");
                 watcher.composing = Boolean.FALSE;
             }
         }

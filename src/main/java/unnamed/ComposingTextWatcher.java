@@ -30,7 +30,7 @@ public class ComposingTextWatcher implements TextWatcher {
         activity = act;
         lastInputTime = 0;
         composing = false;
-        Log.e(ChatMessageActivity.reportStepBack(), "EditTextWatcher Create");
+        Log.e(ChatMessageActivity.getLogTag(), "EditTextWatcher Create");
         ChatMessageActivity.setTimer(activity, new Timer());
         ChatMessageActivity.setCancelledNotificationTask(activity, new ComposingCancelTask(this));
         ChatMessageActivity.getTimer(activity).schedule(ChatMessageActivity.getCancelledNotificationTask(activity), 1000, 1000);
@@ -60,14 +60,14 @@ public class ComposingTextWatcher implements TextWatcher {
             // One notice per burst of typing: later keystrokes only move lastInputTime until the
             // cancel task resets composing. Empty text never starts a burst.
             if (!composing && !TextUtils.isEmpty(s)) {
-                Log.v(ChatMessageActivity.reportStepBack(), "Text Changed Send Composing Notification");
+                Log.v(ChatMessageActivity.getLogTag(), "Text Changed Send Composing Notification");
                 ChatMessageActivity.getImManager(activity).joinGroup(
                         ChatMessageActivity.getContactInfo(activity).getJid(), "");
                 composing = Boolean.TRUE;
             }
             break;
         default:
-            Log.i(ChatMessageActivity.reportStepBack(), "user type is =" + ChatMessageActivity.getContactInfo(activity).getUserType());
+            Log.i(ChatMessageActivity.getLogTag(), "user type is =" + ChatMessageActivity.getContactInfo(activity).getUserType());
             break;
         }
     }

@@ -38,7 +38,7 @@ class FriendInfoUpdater implements Runnable {
 			ChatMessageActivity.getContactInfo(loader.activity).setUserType(5);
 			break;
 		default:
-			Log.i(ChatMessageActivity.reportStepBack(), "friend friendFlag = " + info.getFriendFlag());
+			Log.i(ChatMessageActivity.getLogTag(), "friend friendFlag = " + info.getFriendFlag());
 			break;
 		}
 	}
@@ -47,7 +47,7 @@ class FriendInfoUpdater implements Runnable {
 	public void run() {
 		// Without contact info, nothing is shown or loaded.
 		if (ChatMessageActivity.getContactInfo(loader.activity) == null) {
-			Log.e(ChatMessageActivity.reportStepBack(), "mChatContactInfo is null");
+			Log.e(ChatMessageActivity.getLogTag(), "mChatContactInfo is null");
 			return;
 		}
 		// A null result skips the name and the flag, and the current user type still picks the
@@ -98,7 +98,7 @@ class FriendInfoUpdater implements Runnable {
 					ChatMessageActivity.getPhoneNumber(loader.activity));
 			break;
 		default:
-			Log.i(ChatMessageActivity.reportStepBack(), "user type is ="
+			Log.i(ChatMessageActivity.getLogTag(), "user type is ="
 					+ ChatMessageActivity.getContactInfo(loader.activity).getUserType());
 			break;
 		}

@@ -32,7 +32,7 @@ public class GroupChatMessageHandler extends Handler {
 				// What 0 reloads everything from the listener, scrolls to the last row, then marks
 				// the shown messages as displayed and reports the change.
 				case 0:
-					Log.i(GroupChatMessageActivity.reportStepBack(), "message refresh ui notify");
+					Log.i(GroupChatMessageActivity.getLogTag(), "message refresh ui notify");
 					messages.clear();
 					messages.addAll(GroupChatMessageActivity.getMessageListener(activity).getMessages());
 					GroupChatMessageActivity.getChatAdapter(activity).setMessages(messages);
@@ -53,7 +53,7 @@ public class GroupChatMessageHandler extends Handler {
 				case 12:
 				    messages.clear();
                     messages.addAll(GroupChatMessageActivity.getMessageListener(activity).getMessages());
-                    Log.d(GroupChatMessageActivity.reportStepBack(), (new StringBuilder("size:")).append(messages.size()).toString());
+                    Log.d(GroupChatMessageActivity.getLogTag(), (new StringBuilder("size:")).append(messages.size()).toString());
                     GroupChatMessageActivity.getChatAdapter(activity).setMessages(messages);
                     if (GroupChatMessageActivity.getChatAdapter(activity).getCount() > 0)
                     {

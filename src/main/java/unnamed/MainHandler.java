@@ -20,7 +20,7 @@ public class MainHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         int what = msg.what;
-        Log.i(Main.reportStepBack(), (new StringBuilder()).append("Main handler message code: ").append(what).toString());
+        Log.i(Main.getLogTag(), (new StringBuilder()).append("Main handler message code: ").append(what).toString());
         switch (what) {
             // Code 300 is dispatched when a payload is attached; without one it shows a login
             // error.

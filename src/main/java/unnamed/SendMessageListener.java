@@ -20,8 +20,8 @@ public class SendMessageListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         long currentTimeMillis = System.currentTimeMillis();
-        Log.v(GroupChatMessageActivity.reportStepBack(), "send info now time is = " + currentTimeMillis);
-        Log.v(GroupChatMessageActivity.reportStepBack(), "send info lastSendTime time is = " + GroupChatMessageActivity.getLastSendTime(this.activity));
+        Log.v(GroupChatMessageActivity.getLogTag(), "send info now time is = " + currentTimeMillis);
+        Log.v(GroupChatMessageActivity.getLogTag(), "send info lastSendTime time is = " + GroupChatMessageActivity.getLastSendTime(this.activity));
         // Example: with the last send at 10000 and a click at 11500, the gap is 1500 ms, so the
         // send is refused.
         if (currentTimeMillis - GroupChatMessageActivity.getLastSendTime(this.activity) < 2000) {

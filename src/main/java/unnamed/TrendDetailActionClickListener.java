@@ -15,10 +15,10 @@ public class TrendDetailActionClickListener
   }
 
   /**
-   * Delegates to reportStepBack (forward); this listener keeps no state of its own.
+   * Delegates to forwardBlog; this listener keeps no state of its own.
    */
   public void onClick(View v)
   {
-    activity.reportStepBack();
+    activity.forwardBlog();
   }
 }

@@ -54,11 +54,11 @@ public class VerifyPhoneHandler extends Handler
             // the remaining value in the hint.
             case 2:
                 VerifyPhoneNumberActivity.decrementCountdown();
-                VerifyPhoneNumberActivity.getResendHint(activity).setText(VerifyPhoneNumberActivity.buildRetryMessage(activity, VerifyPhoneNumberActivity.applyStartupTab()));
+                VerifyPhoneNumberActivity.getResendHint(activity).setText(VerifyPhoneNumberActivity.buildRetryMessage(activity, VerifyPhoneNumberActivity.getCountdown()));
                 // The counter is read again after the hint is written, so at 0 the hint is cleared
                 // at once and the retry timer is stopped. The add-account button is not touched
                 // here.
-                if (VerifyPhoneNumberActivity.applyStartupTab() == 0)
+                if (VerifyPhoneNumberActivity.getCountdown() == 0)
                 {
                     VerifyPhoneNumberActivity.getResendHint(activity).setText("");
                     if (VerifyPhoneNumberActivity.getRetryTimer(activity) != null)
@@ -75,8 +75,8 @@ public class VerifyPhoneHandler extends Handler
             // Same as code 2, except that at 0 it stops the countdown timer, not the retry timer.
             case 1:
                 VerifyPhoneNumberActivity.decrementCountdown();
-                VerifyPhoneNumberActivity.getResendHint(activity).setText(VerifyPhoneNumberActivity.buildRetryMessage(activity, VerifyPhoneNumberActivity.applyStartupTab()));
-                if (VerifyPhoneNumberActivity.applyStartupTab() == 0)
+                VerifyPhoneNumberActivity.getResendHint(activity).setText(VerifyPhoneNumberActivity.buildRetryMessage(activity, VerifyPhoneNumberActivity.getCountdown()));
+                if (VerifyPhoneNumberActivity.getCountdown() == 0)
                 {
                     VerifyPhoneNumberActivity.getResendHint(activity).setText("");
                     if (VerifyPhoneNumberActivity.getCountdownTimer(activity) != null)
@@ -165,7 +165,7 @@ public class VerifyPhoneHandler extends Handler
             case 4:
                 break;
             }
-        else if (VerifyPhoneNumberActivity.applyStartupTab() == 0)
+        else if (VerifyPhoneNumberActivity.getCountdown() == 0)
         {
             if (VerifyPhoneNumberActivity.getCountdownTimer(activity) != null)
             {

@@ -25,7 +25,7 @@ import wa.service.SendDataService;
 
 public class Main extends AppStoreActivity implements Runnable {
 
-	public static String reportStepBack() {
+	public static String getLogTag() {
 		return CLASS_NAME;
 	}
 

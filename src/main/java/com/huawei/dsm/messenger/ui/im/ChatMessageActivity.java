@@ -482,7 +482,7 @@ public class ChatMessageActivity extends AppStoreActivity implements AdapterView
      * 方法描述:得到本聊天类的名(ChatMessageActivity)
      * @return className 本聊天类的名(ChatMessageActivity)
      */
-    public static String reportStepBack() {
+    public static String getLogTag() {
         return className;
     }
 

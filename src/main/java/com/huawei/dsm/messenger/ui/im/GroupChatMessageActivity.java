@@ -1005,7 +1005,7 @@ public class GroupChatMessageActivity extends AppStoreActivity {
      * Static accessors for the listeners and tasks of this screen, each taking the activity.
      */
     /** the log tag of this screen */
-    public static String reportStepBack() {
+    public static String getLogTag() {
         return logTag;
     }
 

@@ -164,14 +164,14 @@ public class RegisterActivity extends AppStoreActivity {
         }
 
         initViews();
-        buildNotificationText();
+        sendClientInfoReport();
 
     }
 
     /**
      * send client info report (version, language, platform, device, network)
      */
-    private void buildNotificationText() {
+    private void sendClientInfoReport() {
         String verName = AppConfig.versionName;
 
         String locale = UiSettings.getLocale().toString();
@@ -758,8 +758,8 @@ public class RegisterActivity extends AppStoreActivity {
         // Unlike setSmsFailFlag, this returns the value that was assigned.
         return smsFailFlag = flag;
     }
-    /**reportStepBack*/
-    public static boolean reportStepBack() {
+    /**isSmsFailed*/
+    public static boolean isSmsFailed() {
         return smsFailFlag;
     }
     /**set autoSelectCountry*/

@@ -95,7 +95,7 @@ public class SettingInfoActivity extends AppStoreActivity {
     public static final int TELL_FRIENDS = 3;
 
     /**
-     * Set on every onCreate and read through reportStepBack(). It stays null until the first
+     * Set on every onCreate and read through getLastResources(). It stays null until the first
      * instance has been created.
      */
     private static Resources resources;
@@ -209,7 +209,7 @@ public class SettingInfoActivity extends AppStoreActivity {
     /**
      * Returns the Resources of the most recently created instance, or null before any onCreate.
      */
-    public static Resources reportStepBack() {
+    public static Resources getLastResources() {
         return resources;
     }
 
@@ -248,7 +248,7 @@ public class SettingInfoActivity extends AppStoreActivity {
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         resources = getResources();
         // init views
-        applyStartupTab();
+        initViews();
 
         // Kept so navigateNext() can forward this share intent's extras to PublishBlogActivity
         // instead of starting the main session.
@@ -277,7 +277,7 @@ public class SettingInfoActivity extends AppStoreActivity {
     /**
      * retrieves Gmail account and populate it to the nickname input.
      */
-    private void applyStartupTab() {
+    private void initViews() {
         // Prefills the nickname with the text before the first '@' of the first "com.google"
         // account. Any failure, no account, or no '@' leaves it empty.
         String phoneNumber = "";

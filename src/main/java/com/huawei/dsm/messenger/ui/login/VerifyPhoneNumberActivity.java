@@ -317,7 +317,7 @@ public class VerifyPhoneNumberActivity extends AppStoreActivity {
         return theActivity.addAccountButton;
     }
 
-    public static String buildNotificationText() {
+    public static String getRegisteredPhone() {
         return registeredPhone;
     }
 
@@ -353,7 +353,7 @@ public class VerifyPhoneNumberActivity extends AppStoreActivity {
         return theActivity.codeInput;
     }
 
-    public static int applyStartupTab() {
+    public static int getCountdown() {
         return countdown;
     }
 

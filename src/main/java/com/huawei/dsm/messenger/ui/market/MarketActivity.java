@@ -242,9 +242,9 @@ public class MarketActivity extends AppStoreActivity implements ControlHost
         mainView = (ViewGroup)findViewById(R.id.market_odp_show);
 
         startSync();
-        buildNotificationText();
+        setUpAndSendClientInfo();
 
-        // Must run after buildNotificationText, which sets AppConstants.uiState and creates
+        // Must run after setUpAndSendClientInfo, which sets AppConstants.uiState and creates
         // marketAdapter. Both are used here.
         selectDefaultTab();
 
@@ -321,7 +321,7 @@ public class MarketActivity extends AppStoreActivity implements ControlHost
         }
     }
 
-    private void buildNotificationText()
+    private void setUpAndSendClientInfo()
     {
 
         AppExitHelper.hostActivity = this;

@@ -126,7 +126,7 @@ public class SearchResultActivity extends AppStoreActivity {
      * this after setContentView, because it looks views up by id. Any URI that matches neither
      * branch gets only the common views bound, and nothing is fetched.
      */
-    private void reportStepBack() {
+    private void initFromLaunchIntent() {
     	
         Intent launchIntent=getIntent();
         searchUri=launchIntent.getData().toString();
@@ -167,7 +167,7 @@ public class SearchResultActivity extends AppStoreActivity {
      * listener each time. resultList is assigned only here, so it stays null until the first
      * onResume.
      */
-    private void buildNotificationText()
+    private void bindResultViews()
     {
     	searchInput = (EditText)findViewById(R.id.search_hint_2);
 		searchButton = (ImageView) findViewById(R.id.search_button_2);
@@ -193,7 +193,7 @@ public class SearchResultActivity extends AppStoreActivity {
         setContentView(R.layout.search_title);
         
         appContext=this;
-        reportStepBack();
+        initFromLaunchIntent();
     }
     
     @Override
@@ -213,7 +213,7 @@ public class SearchResultActivity extends AppStoreActivity {
     @Override
     public void onResume(){
     	super.onResume();
-    	buildNotificationText();
+    	bindResultViews();
     }
 
 }

@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -84,23 +83,23 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
         ViewUtil.clickNearestView(x, y, candidates, 25);
     }
 
-    private void applyStartupTab() {
-        WindowManager gm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        Display dis = gm.getDefaultDisplay();
+    private void initViews() {
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         // The settings list gets a third of the display height, e.g. an 800 px tall display gives
         // a 266 px list.
-        int hei = dis.getHeight() / 3;
+        int listHeight = display.getHeight() / 3;
 
-        // Reads settingsManager, backgroundBitmap and rootView, so buildNotificationText and
+        // Reads settingsManager, backgroundBitmap and rootView, so loadSettings and
         // setContentView must already have run.
         initExampleList();
         settingList = (ListView) findViewById(R.id.msg_setting_list);
         settingList.setScrollbarFadingEnabled(true);
         settingList.setCacheColorHint(Color.WHITE);
-        settingList.getLayoutParams().height = hei;
+        settingList.getLayoutParams().height = listHeight;
 
         settingLine = findViewById(R.id.setting_line);
-        // settingItems is loaded in buildNotificationText; its order must match the positions
+        // settingItems is loaded in loadSettings; its order must match the positions
         // handled in onItemClick.
         settingList.setAdapter(new TextItemAdapter(settingItems, this));
         settingList.setOnItemClickListener(this);
@@ -112,44 +111,43 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
 
     private void initExampleList() {
         exampleList = (ListView) findViewById(R.id.msg_example);
-        exampleList.setCacheColorHint(0);
-        Drawable msgDalider = exampleList.getDivider();
-        int divide = settingsManager.getDivider();
+        exampleList.setCacheColorHint(Color.TRANSPARENT);
+        Drawable divider = exampleList.getDivider();
+        int dividerColor = settingsManager.getDivider();
         // -1 means no divider colour, so any filter left on the divider drawable is cleared
         // instead of tinted.
-        if (divide != -1) {
-            msgDalider.setColorFilter(new PorterDuffColorFilter(divide, PorterDuff.Mode.MULTIPLY));
-            exampleList.setDivider(msgDalider);
+        if (dividerColor != -1) {
+            divider.setColorFilter(new PorterDuffColorFilter(dividerColor, PorterDuff.Mode.MULTIPLY));
+            exampleList.setDivider(divider);
             exampleList.setDividerHeight(1);
         } else {
-            msgDalider.clearColorFilter();
+            divider.clearColorFilter();
         }
 
         if (backgroundBitmap != null) {
-            BitmapDrawable drawable = new BitmapDrawable(backgroundBitmap);
-            rootView.setBackgroundDrawable(drawable);
+            rootView.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
         } else {
             rootView.setBackgroundColor(Color.WHITE);
         }
         ArrayList<BaseMsgData> data = new ArrayList<BaseMsgData>();
-        BaseMsgData rmd = new BaseMsgData();
-        rmd.setTime(System.currentTimeMillis());
-        rmd.setBody(getString(R.string.text_example));
-        rmd.setName(getString(R.string.example_namea));
-        rmd.setCategory(2);
-        rmd.setRead(true);
-        rmd.setLevel(DialogUtil.getIconResource(2));
-        data.add(rmd);
-        rmd = new BaseMsgData();
+        BaseMsgData sample = new BaseMsgData();
+        sample.setTime(System.currentTimeMillis());
+        sample.setBody(getString(R.string.text_example));
+        sample.setName(getString(R.string.example_namea));
+        sample.setCategory(2);
+        sample.setRead(true);
+        sample.setLevel(DialogUtil.getIconResource(2));
+        data.add(sample);
+        sample = new BaseMsgData();
         // 1500 * 864000 = 1,296,000,000 ms, about 15 days. The product still fits in an int, so
         // the second sample looks about 15 days older than the first.
-        rmd.setTime(System.currentTimeMillis() - 1500 * 864000);
-        rmd.setBody(getString(R.string.text_example));
-        rmd.setName(getString(R.string.example_nameb));
-        rmd.setRead(true);
-        rmd.setCategory(1);
-        rmd.setLevel(DialogUtil.getIconResource(1));
-        data.add(rmd);
+        sample.setTime(System.currentTimeMillis() - 1500 * 864000);
+        sample.setBody(getString(R.string.text_example));
+        sample.setName(getString(R.string.example_nameb));
+        sample.setRead(true);
+        sample.setCategory(1);
+        sample.setLevel(DialogUtil.getIconResource(1));
+        data.add(sample);
         exampleList.setAdapter(new MessageListPreviewAdapter(this, data));
     }
 
@@ -196,17 +194,16 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
                 } else {
                     filePath = ImageUtil.getRealPathFromUri(this, imageUri);
                 }
-                Bitmap b = ViewUtil.decodeBitmapFit(filePath, getWindowManager().getDefaultDisplay()
+                Bitmap bitmap = ViewUtil.decodeBitmapFit(filePath, getWindowManager().getDefaultDisplay()
                         .getHeight());
-                if (b != null) {
-                    BitmapDrawable drawable = new BitmapDrawable(b);
-                    rootView.setBackgroundDrawable(drawable);
+                if (bitmap != null) {
+                    rootView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     // The old bitmap is recycled only after the new drawable is set, so the root
                     // never draws a recycled bitmap.
                     if (backgroundBitmap != null) {
                         backgroundBitmap.recycle();
                     }
-                    backgroundBitmap = b;
+                    backgroundBitmap = bitmap;
                     // The path is stored only after a successful decode. On failure the background
                     // turns white, but the stored path is left unchanged.
                     settingsManager.setFile(filePath);
@@ -227,9 +224,8 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
         if (settingList.getVisibility() == View.GONE && editPanel != null) {
             settingLine.setVisibility(View.VISIBLE);
             settingList.setVisibility(View.VISIBLE);
-            Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
-                    R.anim.trans_anim_gone);
-            editPanel.setAnimation(anim);
+            editPanel.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
+                    R.anim.trans_anim_gone));
             rootView.removeView(editPanel);
             // Clearing editPanel re-enables onItemClick and stops dispatchTouchEvent from treating
             // taps as panel taps.
@@ -241,9 +237,8 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
             if (divider == -1) {
                 exampleList.getDivider().clearColorFilter();
             } else {
-                PorterDuffColorFilter filter = new PorterDuffColorFilter(divider,
-                        PorterDuff.Mode.MULTIPLY);
-                exampleList.getDivider().setColorFilter(filter);
+                exampleList.getDivider().setColorFilter(new PorterDuffColorFilter(divider,
+                        PorterDuff.Mode.MULTIPLY));
             }
             finish();
         }
@@ -254,10 +249,10 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
         rootView = (ViewGroup) LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.msg_setting, null);
         setContentView(rootView);
-        // Must run before applyStartupTab, which uses settingsManager, settingItems and
+        // Must run before initViews, which uses settingsManager, settingItems and
         // backgroundBitmap.
-        buildNotificationText();
-        applyStartupTab();
+        loadSettings();
+        initViews();
     }
 
     protected void onDestroy() {
@@ -269,7 +264,7 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView adat, View view, int position, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long arg3) {
         // ignore clicks within one second of the previous one
         if (SystemClock.uptimeMillis() - lastClickTime >= 1000) {
             lastClickTime = SystemClock.uptimeMillis();
@@ -326,14 +321,13 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
             rootView.addView(editPanel, rootView.getChildCount() - 1);
             settingLine.setVisibility(View.GONE);
             settingList.setVisibility(View.GONE);
-            Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
-                    R.anim.trans_anim_show);
-            editPanel.startAnimation(anim);
+            editPanel.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
+                    R.anim.trans_anim_show));
         }
 
     }
 
-    private void buildNotificationText() {
+    private void loadSettings() {
         // A new MessageStyle is loaded each time, so unsaved edits are lost when the screen
         // finishes.
         settingsManager = new MessageStyle();
@@ -369,10 +363,10 @@ public class MessageListSetting extends AppStoreActivity implements AdapterView.
 
     public static void invokeSaveAndFinish(MessageListSetting activity) {
 
-        activity.reportStepBack();
+        activity.saveAndFinish();
     }
 
-    private void reportStepBack() {
+    private void saveAndFinish() {
 
         // Saves first so that refreshBackground sees the new values, then closes the screen.
         settingsManager.save(this);

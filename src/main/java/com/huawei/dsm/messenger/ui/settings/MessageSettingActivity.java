@@ -27,10 +27,10 @@ public class MessageSettingActivity extends AppStoreActivity implements android.
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.message_setting);
-        reportStepBack();
+        initViews();
     }
 
-    private void reportStepBack() {
+    private void initViews() {
         // settings must be set before the onClick calls below, which read it.
         settings = ChatSettings.getInstance();
         findViewById(R.id.layout_remindway).setOnClickListener(itemClickListener);
@@ -52,36 +52,36 @@ public class MessageSettingActivity extends AppStoreActivity implements android.
 
     @Override
     public void onClick(View view) {
-        Boolean bool = false;
+        Boolean checked = false;
         if (R.id.layout_append_signature == view.getId()) {// addsignature
             // A null tag means this is the first call: the saved value is shown without writing.
             // Each later click flips the tag and stores the new value.
             if (view.getTag() == null) {// defaultvalue
-                bool = settings.isUseSignature();
+                checked = settings.isUseSignature();
             } else {
-                bool = !((Boolean) view.getTag());
-                settings.setUseSignature(bool);
+                checked = !((Boolean) view.getTag());
+                settings.setUseSignature(checked);
             }
         } else if (R.id.layout_message_add_productinfo == view.getId()) {// add
                                                                          // productinfo
             if (view.getTag() == null) {// defaultvalue
-                bool = settings.isAddAd();
+                checked = settings.isAddAd();
             } else {
-                bool = !((Boolean) view.getTag());
-                settings.setAddAd(bool);
+                checked = !((Boolean) view.getTag());
+                settings.setAddAd(checked);
             }
         } else if (R.id.layout_send_file == view.getId()) {// send file
             if (view.getTag() == null) {// defaultvalue
-                bool = settings.isSendOff();
+                checked = settings.isSendOff();
             } else {
-                bool = !((Boolean) view.getTag());
-                settings.setSendOff(bool);
+                checked = !((Boolean) view.getTag());
+                settings.setSendOff(checked);
             }
         }
         // The tag keeps the current state for the next toggle. Views with other ids always get
         // false.
-        view.setTag(bool);
-        if (bool) {
+        view.setTag(checked);
+        if (checked) {
             ((ImageView) view.findViewById(R.id.box)).setImageResource(R.drawable.checkbox_checked);
         } else {
             ((ImageView) view.findViewById(R.id.box))

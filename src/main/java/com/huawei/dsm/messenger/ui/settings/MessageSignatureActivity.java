@@ -37,12 +37,12 @@ public class MessageSignatureActivity extends AppStoreActivity implements View.O
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         settings = ChatSettings.getInstance();
         EditText editText = (EditText) findViewById(R.id.sign_edit);
-        String message = settings.getMsgSignature();
+        String signature = settings.getMsgSignature();
         // An empty signature leaves the field blank. Otherwise the cursor goes to the end of the
         // text.
-        if (!TextUtils.isEmpty(message)) {
-            editText.setText(message);
-            editText.setSelection(message.length());
+        if (!TextUtils.isEmpty(signature)) {
+            editText.setText(signature);
+            editText.setSelection(signature.length());
         }
     }
 }

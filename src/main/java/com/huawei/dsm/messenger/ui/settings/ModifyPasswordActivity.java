@@ -55,10 +55,10 @@ public class ModifyPasswordActivity extends AppStoreActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_modify_password);
-        reportStepBack();
+        initViews();
     }
 
-    private void reportStepBack() {
+    private void initViews() {
         Intent intent = getIntent();
         // The starting intent must carry extras; without them getExtras() returns null and this
         // line throws.

@@ -196,13 +196,13 @@ public class PrivacySettingActivity extends AppStoreActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_setting);
-        reportStepBack();
+        initViews();
     }
 
     /**
      * Assigns every view and preferences; onResume's getInfoSetting depends on all of them.
      */
-    private void reportStepBack() {
+    private void initViews() {
 
         publicFriendButton = (ImageView) findViewById(R.id.btn_public_friend);
 

@@ -639,7 +639,7 @@ public class TrendsDetailActivity extends AppStoreActivity {
      * Called when transpond the blog of user.
      *
      */
-    public void reportStepBack() {
+    public void forwardBlog() {
         // A feed of type "2" without a repost number cannot be forwarded. The user gets a toast
         // and no editor opens.
         if ((this.blog.feedType != null) 

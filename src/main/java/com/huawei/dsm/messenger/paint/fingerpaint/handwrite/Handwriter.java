@@ -54,7 +54,7 @@ public class Handwriter extends View {
 
     private void initLineHeight() {
         // 30 dp converted to pixels and rounded, e.g. density 2.0 gives 60 px.
-        this.lineHeight = (int) ((((float) getContext().getResources().getDisplayMetrics().density) * 30.0f) + 0.5d);
+        this.lineHeight = (int) ((getContext().getResources().getDisplayMetrics().density * 30.0f) + 0.5d);
     }
 
     private void startStroke(float x, float y) {
@@ -88,20 +88,20 @@ public class Handwriter extends View {
         // Pads the bounds by the stroke width so thick edges are not clipped, clamped to the view.
         this.minX = Math.max(0.0f, this.minX - strokeWidth);
         this.minY = Math.max(0.0f, this.minY - strokeWidth);
-        this.maxX = Math.min((float) getWidth(), this.maxX + strokeWidth);
-        this.maxY = Math.min((float) getHeight(), this.maxY + strokeWidth);
+        this.maxX = Math.min(getWidth(), this.maxX + strokeWidth);
+        this.maxY = Math.min(getHeight(), this.maxY + strokeWidth);
         float srcWidth = this.maxX - this.minX;
         float srcHeight = this.maxY - this.minY;
         Util.logNotepad("srcWidth: " + srcWidth + ", srcHeight: " + srcHeight);
         // Strokes under 150 px tall are measured against the full view height, so short marks such
         // as dots are not enlarged to a full line.
         if (srcHeight < 150.0f) {
-            srcHeight = (float) getHeight();
+            srcHeight = getHeight();
             this.minY = 0.0f;
         }
         // E.g. lineHeight 60, srcHeight 300 and srcWidth 200 give a scale of 0.2 and dstWidth 40,
         // so the bitmap is 46 x 60.
-        float scale = ((float) this.lineHeight) / srcHeight;
+        float scale = this.lineHeight / srcHeight;
         int dstWidth = (int) (srcWidth * scale);
         Matrix matrix = new Matrix();
         // Translate first so the top-left of the bounds moves to the origin before scaling.
@@ -234,16 +234,15 @@ public class Handwriter extends View {
         }
         float x = event.getX();
         float y = event.getY();
-        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE; getAction() is
-        // unmasked, so other pointer actions are ignored.
+        // getAction() is unmasked, so other pointer actions are ignored.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 startStroke(x, y);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 endStroke(x, y);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 moveStroke(x, y);
                 break;
         }

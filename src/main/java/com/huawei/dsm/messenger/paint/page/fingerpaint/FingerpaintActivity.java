@@ -104,14 +104,14 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
                 createCloseDialog().show();
                 break;
             case R.id.btn_handwrite: // 手写模式
-                applyStartupTab();
+                switchToHandwrite();
                 break;
             case R.id.btn_curve: // 画图模式
                 switchToCurve();
                 break;
             case R.id.btn_send: // 保存并返回
                 // Page mode 1 is the drawing mode set by switchToCurve. Mode 2 is the handwriting
-                // mode set by applyStartupTab. For any other mode the send button does nothing.
+                // mode set by switchToHandwrite. For any other mode the send button does nothing.
                 if (pageManager.getPageMode() == 1) {
                     if (pageManager.hasUnsavedChanges()) {
                         // The button is made unclickable before saving, so a second tap during the
@@ -319,12 +319,12 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
         setContentView(R.layout.paint_layout);
         // Initial the touch event listener.
         gestureDetector = new GestureDetector(this, gestureListener);
-        // The order matters here: reportStepBack sets handwritingOperator, which
-        // buildNotificationText reads for its listeners. initPage comes last because its
+        // The order matters here: initHandwritingViews sets handwritingOperator, which
+        // initToolBar reads for its listeners. initPage comes last because its
         // onClick(curveButton) call uses handwriter, eraserButton and the mode buttons set up by
         // the two calls before it.
-        reportStepBack();
-        buildNotificationText();
+        initHandwritingViews();
+        initToolBar();
         initPage();
         PaintUtil.setEraserMode(false);// 进入“画图”后的默认状态为非擦除状态
         // The changed flag is cleared only after initPage has reset the page and switched modes,
@@ -334,8 +334,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
         // When started with this action, the send button shows the "ok" label instead of its own.
         // Its behaviour on click does not change.
         if ("com.huawei.dsm.messenger.ui.trends.".equals(getIntent().getAction()) == true) {
-            final Button btnSave = (Button) findViewById(R.id.btn_send);
-            btnSave.setText(R.string.ok);
+            ((Button) findViewById(R.id.btn_send)).setText(R.string.ok);
         }
     }
     
@@ -419,7 +418,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
     /**
      * initial the View of handwriting layout
      */
-    private void reportStepBack() {
+    private void initHandwritingViews() {
         topBar = findViewById(R.id.paint_title);
 
         handwriteButton = (Button) findViewById(R.id.btn_handwrite);
@@ -478,7 +477,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
      * 初始化工具栏按钮及其点击监听器
      * 
      */
-    private void buildNotificationText() {
+    private void initToolBar() {
         // get tool bar
         toolBar = findViewById(R.id.tool_bar);
         // The space, enter, delete and keyboard buttons and their layouts go to the handwriting
@@ -529,7 +528,7 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
      * 切换至手写模式
      * 
      */
-    private void applyStartupTab() {
+    private void switchToHandwrite() {
         // set select drawable set here
         handwriteButton.setBackgroundResource(R.drawable.friendslist_title_left_white);
         curveButton.setBackgroundResource(R.drawable.friendslist_title_right_blue);

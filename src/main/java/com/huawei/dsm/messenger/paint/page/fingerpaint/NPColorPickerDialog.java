@@ -183,9 +183,8 @@ public class NPColorPickerDialog {
     		// its own middle color.
     		if (gradientDirty) {
     			shadeColors[1] = centerPaintColor;
-    			Shader shader = new LinearGradient(-centerX, 0, centerX, 0,
-    					shadeColors, null, Shader.TileMode.CLAMP);
-    			sliderPaint.setShader(shader);
+    			sliderPaint.setShader(new LinearGradient(-centerX, 0, centerX, 0,
+    					shadeColors, null, Shader.TileMode.CLAMP));
     		}
 
     		// Draw Ring

@@ -61,7 +61,7 @@ public class PaintWidthSetting
     }
     
     public void show(){
-        int value;
+        int shownWidth;
         float width;
         if(element == null){
             width = PaintUtil.getPaint().getStrokeWidth();
@@ -70,11 +70,11 @@ public class PaintWidthSetting
         }
         // The preview and label never go below 1; a width of 0.5 shows 1 while the seek bar gets
         // 0.
-        value = width < 1 ? 1: (int) width;
+        shownWidth = width < 1 ? 1: (int) width;
         
-        previewParams.height = value;
+        previewParams.height = shownWidth;
         sizePreview.setLayoutParams(previewParams);
-        sizeText.setText(String.valueOf(value));
+        sizeText.setText(String.valueOf(shownWidth));
         
         // strokeWidth is only set through the seek bar listener, not here.
         sizeSeekBar.setProgress((int) width);

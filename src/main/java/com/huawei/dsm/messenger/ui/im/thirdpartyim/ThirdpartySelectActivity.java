@@ -59,7 +59,7 @@ public class ThirdpartySelectActivity extends AppStoreActivity implements Adapte
      * <获取登录类型>
      * @return 登录类型列表
      */
-    List reportStepBack() {
+    List getLoginTypes() {
         // The list order (MSN, GTALK, YAHOO, ICQ) differs from the code values, so selection uses
         // getOperateId and not the position.
         this.items = new ArrayList();
@@ -124,7 +124,7 @@ public class ThirdpartySelectActivity extends AppStoreActivity implements Adapte
         // A cache color hint of 0 is transparent, so scrolling does not paint a solid background
         // behind the rows.
         list.setCacheColorHint(0);
-        FriendsDialogAdapter adapter = new FriendsDialogAdapter(this, reportStepBack());
+        FriendsDialogAdapter adapter = new FriendsDialogAdapter(this, getLoginTypes());
         list.setAdapter(adapter);
         // 为 ListView 添加监听器
         list.setOnItemClickListener(this);
