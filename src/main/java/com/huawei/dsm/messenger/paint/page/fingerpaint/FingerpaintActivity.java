@@ -346,17 +346,19 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
         switch (event.getKeyCode()) {
         case KeyEvent.KEYCODE_BACK:
             // Back asks to save only when there is something to keep. That means unsaved changes
-            // in mode 1, or text in mode 2. Otherwise it closes directly. The event is passed to
-            // super in every case.
+            // in mode 1, or text in mode 2. Otherwise it closes directly. While the dialog asks,
+            // the key is kept from super, whose Back handling would close the screen anyway.
             if (pageManager.getPageMode() == 1) {
                 if (pageManager.hasUnsavedChanges()) {
                     createSaveDialog().show();
+                    return true;
                 } else {
                     finish();
                 }
             } else if (pageManager.getPageMode() == 2) {
                 if (handwritingOperator.hasText()) {
                     createSaveDialog().show();
+                    return true;
                 } else {
                     finish();
                 }

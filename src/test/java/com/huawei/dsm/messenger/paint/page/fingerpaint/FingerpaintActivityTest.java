@@ -1,6 +1,7 @@
 package com.huawei.dsm.messenger.paint.page.fingerpaint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,5 +131,20 @@ public class FingerpaintActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String path = shadowOf(activity).getResultIntent().getStringExtra("bitmap_path");
         assertTrue(new java.io.File(path).length() > 0);
+    }
+
+    @Test
+    public void backAfterDrawingAsksToSaveAndKeepsTheScreen() {
+        FingerpaintActivity.mFingerPaintStorePath = store.getRoot().getPath();
+        FingerpaintActivity activity = Robolectric.buildActivity(FingerpaintActivity.class).setup().get();
+        Layer layer = ((Page) activity.findViewById(R.id.page_view)).getLayer(0);
+        touch(layer, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(layer, MotionEvent.ACTION_MOVE, 90, 80);
+        touch(layer, MotionEvent.ACTION_UP, 150, 130);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
