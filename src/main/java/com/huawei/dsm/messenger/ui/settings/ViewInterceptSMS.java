@@ -144,8 +144,8 @@ public class ViewInterceptSMS extends Activity implements View.OnClickListener {
 	
 	
 	/**
-	 * The dialog id is the message position in the adapter. Managed dialogs are built once per id
-	 * and reused on later showDialog calls with that id.
+	 * The dialog id is the message position in the adapter. A position can hold another message
+	 * after a delete, so show drops the dialog kept for that id and a new one is built each time.
 	 */
 	@Override
 	public Dialog onCreateDialog(int id) {
@@ -157,6 +157,7 @@ public class ViewInterceptSMS extends Activity implements View.OnClickListener {
 	 * Public entry so helper classes can open a message's detail dialog.
 	 */
 	public void show(int id){
+		removeDialog(id);
 		showDialog(id);
 	}
 	

@@ -69,4 +69,20 @@ public class ViewInterceptSMSTest {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, SmsInterceptStore.getMessages(activity).size());
     }
+
+    @Test
+    public void aMessageOpenedAfterADeleteShowsItsOwnDetails() {
+        list.performItemClick(row(0), 0, 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.findViewById(R.id.edit_button).performClick();
+        list.performItemClick(row(0), 0, 0);
+        activity.findViewById(R.id.message_item_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.message_item_cancel).performClick();
+
+        list.performItemClick(row(0), 0, 0);
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("win a prize", ((TextView) detail.findViewById(R.id.message_list_item_body)).getText().toString());
+    }
 }
