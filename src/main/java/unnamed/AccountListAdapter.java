@@ -172,15 +172,16 @@ public class AccountListAdapter extends BaseAdapter {
 		// 第一次创建某一行创建一个新的view实例
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutId, null);
-			Map dataItem = (Map) data.get(position);
-			int len = viewIds.length;
-			for (int i = 0; i < len; i++) {
-				View v = convertView.findViewById(viewIds[i]);
-				bindView(v, dataItem, keys[i], position);
-			}
 			convertView.setTag(convertView);
 		} else {
 			// 重复使用已存在的view实例
+		}
+		// Every row is bound again, so a reused view shows this position's account.
+		Map dataItem = (Map) data.get(position);
+		int len = viewIds.length;
+		for (int i = 0; i < len; i++) {
+			View v = convertView.findViewById(viewIds[i]);
+			bindView(v, dataItem, keys[i], position);
 		}
 		return convertView;
 	}
