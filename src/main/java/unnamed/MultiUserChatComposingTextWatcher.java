@@ -15,6 +15,9 @@ public class MultiUserChatComposingTextWatcher implements TextWatcher {
 	MultiUserChatActivity activity;
 	private boolean composingSent;
 	private long lastTypingTime;
+	public MultiUserChatComposingTextWatcher(MultiUserChatActivity activity) {
+		this.activity = activity;
+	}
 	public void setComposingSent(boolean pComposingSet)
 	{
 		composingSent=pComposingSet;
