@@ -78,7 +78,7 @@ public class DraftListAdapter extends BaseAdapter {
         }
         if (avatarUrl != null && !"".equals(avatarUrl)) {
             ImageLoadTask imageTask = new ImageLoadTask(avatarUrl, AppConfig.avatarOption, holder.titleIcon);
-            // run() does the load on the calling thread, once for every row drawn.
+            // run() hands the load to the task manager, once for every row drawn.
             imageTask.run();
         } else {
             holder.titleIcon.setImageResource(R.drawable.default_contact_picture);
