@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.xml.sax.Attributes;
 
@@ -18,6 +19,12 @@ public class ProfileInfoParser extends BaseXmlHandler {
      * Set to "default" on every end tag, so text that follows a closing tag matches no field.
      */
     private String currentTag;
+
+    /**
+     * Cleared by startElement and set once a chunk of the element's text is stored, so the later
+     * chunks of the same element are joined to it.
+     */
+    private boolean continued;
 
     @Override
     public void characters(char[] ch, int start, int length) {
@@ -35,10 +42,10 @@ public class ProfileInfoParser extends BaseXmlHandler {
             return;
         }
         if ("responseCode".equalsIgnoreCase(currentTag)) {
-            info.setResponseCode(value);
+            info.setResponseCode(join(info.getResponseCode(), value));
         } else if ("nickname".equalsIgnoreCase(currentTag)) {
             // The nickname, name and occupation join successive chunks, e.g. "An" then "na" give
-            // "Anna". The other string fields keep only the last chunk.
+            // "Anna". The other fields join the chunks of one element.
             if (!TextUtils.isEmpty(info.getNickname())) {
                 value = info.getNickname() + value;
             }
@@ -49,9 +56,9 @@ public class ProfileInfoParser extends BaseXmlHandler {
             }
             info.setName(value);
         } else if ("sex".equalsIgnoreCase(currentTag)) {
-            info.setSex(value);
+            info.setSex(join(info.getSex(), value));
         } else if ("birthday".equalsIgnoreCase(currentTag)) {
-            info.setBirthday(value);
+            info.setBirthday(join(info.getBirthday(), value));
         } else if ("occupation".equalsIgnoreCase(currentTag)) {
             if (!TextUtils.isEmpty(info.getOccupation())) {
                 value = info.getOccupation() + value;
@@ -72,91 +79,94 @@ public class ProfileInfoParser extends BaseXmlHandler {
         addEducation(value);
         addAddress(value);
         addHomepage(value);
+        continued = true;
 
     }
 
+    /** The chunk alone on an element's first text, else the text read so far with the chunk. */
+    private String join(String read, String value) {
+        return continued && read != null ? read + value : value;
+    }
+
     /**
-     * Every list field is replaced by a new list on each chunk, so it ends with only the last
-     * value seen for its tag. For example, two mobile elements leave just the second number.
+     * Each element adds one entry to its list field, and the later chunks of its text are joined
+     * to that entry. For example, two mobile elements leave both numbers.
      */
+    private List add(List list, String value) {
+        if (list == null) {
+            list = new ArrayList<String>();
+        }
+        if (continued && !list.isEmpty()) {
+            list.set(list.size() - 1, list.get(list.size() - 1) + value);
+        } else {
+            list.add(value);
+        }
+        return list;
+    }
+
     public void addPhoneNumber(String value) {
         if ("phonenumfamily".equalsIgnoreCase(currentTag)) {
 
             Log.i("MeInfoHandler", "=================<<<<<<<<<<<<<<<<phonenumfamily");
-            info.phoneFamily = new ArrayList<String>();
-            info.phoneFamily.add(value);
+            info.phoneFamily = add(info.phoneFamily, value);
         } else if ("phonenumwork".equalsIgnoreCase(currentTag)) {
-            info.phoneWork = new ArrayList<String>();
-            info.phoneWork.add(value);
+            info.phoneWork = add(info.phoneWork, value);
         } else if ("fax".equalsIgnoreCase(currentTag)) {
-            info.fax = new ArrayList<String>();
-            info.fax.add(value);
+            info.fax = add(info.fax, value);
         } else if ("mobile".equalsIgnoreCase(currentTag)) {
-            info.mobile = new ArrayList<String>();
-            info.mobile.add(value);
+            info.mobile = add(info.mobile, value);
         } else if ("phonenumother".equalsIgnoreCase(currentTag)) {
-            info.phoneOther = new ArrayList<String>();
-            info.phoneOther.add(value);
+            info.phoneOther = add(info.phoneOther, value);
         }
     }
 
     public void addEmail(String value) {
         if ("emailfamily".equalsIgnoreCase(currentTag)) {
-            info.emailFamily = new ArrayList<String>();
-            info.emailFamily.add(value);
+            info.emailFamily = add(info.emailFamily, value);
         } else if ("emailwork".equalsIgnoreCase(currentTag)) {
-            info.emailWork = new ArrayList<String>();
-            info.emailWork.add(value);
+            info.emailWork = add(info.emailWork, value);
         } else if ("emailother".equalsIgnoreCase(currentTag)) {
-            info.emailOther = new ArrayList<String>();
-            info.emailOther.add(value);
+            info.emailOther = add(info.emailOther, value);
         }
     }
 
     public void addIm(String value) {
         if ("icq".equalsIgnoreCase(currentTag)) {
-            info.setIcq(value);
+            info.setIcq(join(info.getIcq(), value));
         } else if ("qq".equalsIgnoreCase(currentTag)) {
-            info.setQq(value);
+            info.setQq(join(info.getQq(), value));
         } else if ("Yahoo".equalsIgnoreCase(currentTag)) {
-            info.setYahoo(value);
+            info.setYahoo(join(info.getYahoo(), value));
         } else if ("msn".equalsIgnoreCase(currentTag)) {
-            info.setMsn(value);
+            info.setMsn(join(info.getMsn(), value));
         } else if ("gtalk".equalsIgnoreCase(currentTag)) {
-            info.setGtalk(value);
+            info.setGtalk(join(info.getGtalk(), value));
         } else if ("skype".equalsIgnoreCase(currentTag)) {
-            info.setSkype(value);
+            info.setSkype(join(info.getSkype(), value));
         } else if ("otherim".equalsIgnoreCase(currentTag)) {
-            info.setOtherIm(value);
+            info.setOtherIm(join(info.getOtherIm(), value));
         }
     }
 
     public void addWork(String value) {
         if ("company".equalsIgnoreCase(currentTag)) {
-            info.company = new ArrayList<String>();
-            info.company.add(value);
+            info.company = add(info.company, value);
         } else if ("othercompany".equalsIgnoreCase(currentTag)) {
-            info.otherCompany = new ArrayList<String>();
-            info.otherCompany.add(value);
+            info.otherCompany = add(info.otherCompany, value);
         }
     }
 
     public void addEducation(String value) {
         if ("university".equalsIgnoreCase(currentTag)) {
-            info.university = new ArrayList<String>();
-            info.university.add(value);
+            info.university = add(info.university, value);
         } else if ("seniorHigh".equalsIgnoreCase(currentTag)) {
-            info.seniorHigh = new ArrayList<String>();
-            info.seniorHigh.add(value);
+            info.seniorHigh = add(info.seniorHigh, value);
         } else if ("high".equalsIgnoreCase(currentTag)) {
-            info.high = new ArrayList<String>();
-            info.high.add(value);
+            info.high = add(info.high, value);
         } else if ("primary".equalsIgnoreCase(currentTag)) {
-            info.primarySchool = new ArrayList<String>();
-            info.primarySchool.add(value);
+            info.primarySchool = add(info.primarySchool, value);
         } else if ("schoolother".equalsIgnoreCase(currentTag)) {
-            info.schoolOther = new ArrayList<String>();
-            info.schoolOther.add(value);
+            info.schoolOther = add(info.schoolOther, value);
         }
 
     }
@@ -164,31 +174,24 @@ public class ProfileInfoParser extends BaseXmlHandler {
     public void addAddress(String value) {
         if ("addressfamily".equalsIgnoreCase(currentTag)) {
 
-            info.addressFamily = new ArrayList<String>();
-            info.addressFamily.add(value);
+            info.addressFamily = add(info.addressFamily, value);
         } else if ("addresswork".equalsIgnoreCase(currentTag)) {
-            info.addressWork = new ArrayList<String>();
-            info.addressWork.add(value);
+            info.addressWork = add(info.addressWork, value);
         } else if ("addressother".equalsIgnoreCase(currentTag)) {
-            info.addressOther = new ArrayList<String>();
-            info.addressOther.add(value);
+            info.addressOther = add(info.addressOther, value);
         }
 
     }
 
     public void addHomepage(String value) {
         if ("blog".equalsIgnoreCase(currentTag)) {
-            info.blog = new ArrayList<String>();
-            info.blog.add(value);
+            info.blog = add(info.blog, value);
         } else if ("homepagefamily".equalsIgnoreCase(currentTag)) {
-            info.homepageFamily = new ArrayList<String>();
-            info.homepageFamily.add(value);
+            info.homepageFamily = add(info.homepageFamily, value);
         } else if ("homepagework".equalsIgnoreCase(currentTag)) {
-            info.homepageWork = new ArrayList<String>();
-            info.homepageWork.add(value);
+            info.homepageWork = add(info.homepageWork, value);
         } else if ("homepageother".equalsIgnoreCase(currentTag)) {
-            info.homepageOther = new ArrayList<String>();
-            info.homepageOther.add(value);
+            info.homepageOther = add(info.homepageOther, value);
         }
 
     }
@@ -206,6 +209,7 @@ public class ProfileInfoParser extends BaseXmlHandler {
         // SAX gives an empty localName unless the parser is namespace-aware, and then no field
         // would match.
         this.currentTag = localName;
+        continued = false;
 
     }
 

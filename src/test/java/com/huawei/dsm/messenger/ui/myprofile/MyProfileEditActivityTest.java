@@ -73,6 +73,10 @@ public class MyProfileEditActivityTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Home
         LinearLayout phones = (LinearLayout) editor.findViewById(R.id.card_phone_content);
         ((EditText) ((LinearLayout) phones.getChildAt(0)).getChildAt(1)).setText("010-5555");
+        editor.findViewById(R.id.card_organization_plus).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // Company
+        LinearLayout companies = (LinearLayout) editor.findViewById(R.id.card_organization_content);
+        ((EditText) ((LinearLayout) companies.getChildAt(0)).getChildAt(1)).setText("Smith & Sons");
         editor.findViewById(R.id.edit_save).performClick();
         assertTrue(editor.isFinishing());
         waitFor(() -> "Profile saved".equals(ShadowToast.getTextOfLatestToast()));
@@ -84,6 +88,8 @@ public class MyProfileEditActivityTest {
         assertEquals("Home", ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals("010-5555", ((EditText) row.getChildAt(1)).getText().toString());
         assertEquals("AnnLee", ((EditText) again.findViewById(R.id.me_card_normalname)).getText().toString());
+        LinearLayout company = (LinearLayout) ((LinearLayout) again.findViewById(R.id.card_organization_content)).getChildAt(0);
+        assertEquals("Smith & Sons", ((EditText) company.getChildAt(1)).getText().toString());
     }
 
     @Test
