@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -66,8 +65,7 @@ public class SyncAccountActivityTest {
         assertEquals("Sina:" + AppConfig.userId + " Tencent: Renren: Kaixin: Twitter: Facebook: ", accountIds(rows));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Sina: Tencent: Renren: Kaixin: Twitter: Facebook: ", accountIds(rows));
+        LoginActivityTest.waitFor(() -> "Sina: Tencent: Renren: Kaixin: Twitter: Facebook: ".equals(accountIds(rows)));
     }
 
     private static String accountIds(ListView list) {
