@@ -747,8 +747,14 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
         setPageBackground(page.getBgPath());
 
         handwriter.setVisibility(View.GONE);
-        // The text height is the screen height minus the two bars, read when initPage runs.
-        pageManager.textHeight = computeCanvasHeight();
+        // The text height is the screen height minus the two bars. The bars have their heights
+        // once laid out, so it is read after the first layout.
+        page.post(new Runnable() {
+            @Override
+            public void run() {
+                pageManager.textHeight = computeCanvasHeight();
+            }
+        });
     }
 
     /**
@@ -807,14 +813,18 @@ public class FingerpaintActivity extends AppStoreActivity implements OnClickList
 
                             Util.logNotepad("imageUri: " + uri + ", imagePath: " + path);
 
-                            File fileFrom = new File(path);
-                            if (fileFrom != null && fileFrom.exists()) {
+                            File fileFrom = path != null ? new File(path) : null;
+                            if (fileFrom != null && fileFrom.exists() && photoFile != null) {
                                 Util.moveFile(fileFrom, photoFile);
                             }
                         }
                     }
 
-                    pageManager.insertCapture(photoFile.getAbsolutePath());
+                    // photoFile is null when the process was recreated while the camera ran, as
+                    // the path the camera was given went with it; nothing is inserted then.
+                    if (photoFile != null) {
+                        pageManager.insertCapture(photoFile.getAbsolutePath());
+                    }
                     // The path is cleared after use, so a later result cannot insert the same
                     // capture again.
                     photoFile = null;

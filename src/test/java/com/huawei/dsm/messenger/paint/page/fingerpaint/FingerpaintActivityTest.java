@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.huawei.dsm.messenger.R;
 import com.huawei.dsm.messenger.paint.element.Rectangle;
+import com.huawei.dsm.messenger.paint.fingerpaint.PageManager;
 import com.huawei.dsm.messenger.paint.fingerpaint.handwrite.HandwriteEditText;
 import com.huawei.dsm.messenger.paint.layer.Layer;
 
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import unnamed.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerpaintActivityTest {
@@ -145,6 +148,28 @@ public class FingerpaintActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theTextAreaIsTheHeightBetweenTheBars() {
+        FingerpaintActivity.mFingerPaintStorePath = store.getRoot().getPath();
+        FingerpaintActivity activity = Robolectric.buildActivity(FingerpaintActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int bars = activity.findViewById(R.id.paint_title).getHeight() + activity.findViewById(R.id.tool_bar).getHeight();
+
+        assertTrue(bars > 0);
+        assertEquals(AppConfig.screenHeight - bars, PageManager.getInstance().textHeight);
+    }
+
+    @Test
+    public void aCameraResultAfterTheProcessWasRecreatedInsertsNothing() {
+        FingerpaintActivity.mFingerPaintStorePath = store.getRoot().getPath();
+        FingerpaintActivity activity = Robolectric.buildActivity(FingerpaintActivity.class).setup().get();
+
+        // The camera's file path was lost with the process: the result is passed over.
+        activity.onActivityResult(2, Activity.RESULT_OK, null);
+
         assertFalse(activity.isFinishing());
     }
 }
