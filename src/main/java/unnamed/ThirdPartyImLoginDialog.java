@@ -76,8 +76,8 @@ public class ThirdPartyImLoginDialog extends Dialog implements
 
     public void showConnectSuccess(String imType, String gatewayDomian) {
         
-        // Built as part a, IM type, part b, gateway domain. A null argument is appended as the
-        // text "null".
+        // Built as part a, IM type, part b, and the account name that the caller passes, while
+        // the login runs. A null argument is appended as the text "null".
         String str = getContext().getString(R.string.im_login_dialog_message_connection_succeed_a)
             + imType
             + getContext().getString(R.string.im_login_dialog_message_connection_succeed_b)

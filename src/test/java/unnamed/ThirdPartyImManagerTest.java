@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -617,6 +618,9 @@ public class ThirdPartyImManagerTest {
         ((EditText) screen.findViewById(R.id.im_loginname)).setText(name);
         ((EditText) screen.findViewById(R.id.im_loginpwd)).setText("pw1");
         screen.findViewById(R.id.im_login_saveandconnect).performClick();
+        // while the login runs, its dialog names the account that connects
+        assertEquals("Connecting to MSN as " + name, ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.im_login_dialog_message)).getText().toString());
         LoginActivityTest.waitFor(() -> screen.isFinishing());
         assertTrue("the form closes once the gateway took the account", screen.isFinishing());
 
