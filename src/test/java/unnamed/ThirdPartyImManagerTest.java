@@ -596,6 +596,9 @@ public class ThirdPartyImManagerTest {
         Thread.sleep(2500);
         assertEquals(1, peerRoom.getOccupantsCount());
         assertTrue(chat.isFinishing());
+        // the closed room's screen no longer takes file transfers
+        controller.destroy();
+        assertNull(((ThirdPartyImManager) ThirdPartyImManager.getInstance()).messageListener);
     }
 
     @Test

@@ -1080,6 +1080,8 @@ public class MultiUserChatActivity extends AppStoreActivity implements AdapterVi
     		this.messageManager.removeStatusListener((StatusListener)chatListener);
     		this.messageManager.removeMessageStatusListener((MessageStatusListener)chatListener);
     		this.messageManager.removePresenceListener((PresenceListener)chatListener);
+    		// startHeartbeat drops the file transfer listener, as ChatMessageActivity does.
+    		this.messageManager.startHeartbeat();
     		timer.cancel();
     	}
     }
