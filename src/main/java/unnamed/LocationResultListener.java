@@ -47,12 +47,18 @@ public class LocationResultListener implements LocationUpdateCallback
             }
             else
             {
-                // Failure posts code 6 and also hides the footer and its progress here.
+                // Failure posts code 6 and also hides the footer and its progress, on the UI
+                // thread, as this callback runs on another.
                 Message message = SearchInterestChildActivity.getHandler(activity).obtainMessage(6);
                 SearchInterestChildActivity.getHandler(activity).sendMessage(message);
-                SearchInterestChildActivity.getFooterLayout(activity).setVisibility(View.GONE);
-                SearchInterestChildActivity.getFooterProgress(activity).onWindowVisibilityChanged(View.GONE);
-                SearchInterestChildActivity.getFooterProgress(activity).setVisibility(View.GONE);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SearchInterestChildActivity.getFooterLayout(activity).setVisibility(View.GONE);
+                        SearchInterestChildActivity.getFooterProgress(activity).onWindowVisibilityChanged(View.GONE);
+                        SearchInterestChildActivity.getFooterProgress(activity).setVisibility(View.GONE);
+                    }
+                });
             }
         }
         // Runs after every branch, including a null fix, so updates stop after one result.
