@@ -734,7 +734,7 @@ public class FriendsDetailsActivity extends AppStoreActivity {
     followCount += 1;
     fansCountView.setText(String.valueOf(followCount));
     if (null != interactionInfo) {
-      interactionInfo.setFolloweeNum(String.valueOf(followCount));
+      interactionInfo.setFollowerNum(String.valueOf(followCount));
     }
     Intent intent = new Intent();
     intent.putExtra("isFollow", (Boolean) btnAttention.getTag());
@@ -769,7 +769,7 @@ public class FriendsDetailsActivity extends AppStoreActivity {
     }
     fansCountView.setText(String.valueOf(followCount));
     if (null != interactionInfo) {
-      interactionInfo.setFolloweeNum(String.valueOf(followCount));
+      interactionInfo.setFollowerNum(String.valueOf(followCount));
     }
     Intent intent = new Intent();
     intent.putExtra("isFollow", (Boolean) btnAttention.getTag());

@@ -93,6 +93,7 @@ public class FriendsDetailsActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "1".contentEquals(fans.getText()));
+        assertEquals("1", FriendsDetailsActivity.getInteractionInfo(page).getFollowerNum());
 
         assertEquals(page.getString(R.string.friends_cancel_attentation),
                 ((TextView) page.findViewById(R.id.operate_btn1_text)).getText().toString());
