@@ -7,7 +7,7 @@ import com.huawei.dsm.messenger.R;
 
 /**
  * Toggles a recommended row's follow button and queues the request 3 s later. The button label is
- * the only state it reads.
+ * the only state it reads; the item's follow status is set to match it.
  */
 class RecommendClickListener implements View.OnClickListener {
     final RecommendListAdapter adapter;
@@ -29,6 +29,8 @@ class RecommendClickListener implements View.OnClickListener {
         if(tag.equals(adapter.context.getString(R.string.friends_cancel_attentation))){
 
             holder.attentionView.setText(R.string.friends_attention_2);
+            // The item keeps the state that the label shows, so a redrawn row shows it too.
+            item.setFollowStatus("0");
 
             // what is the button's view id plus 100, which RecommendHandler treats as a request.
             Message m = adapter.handler.obtainMessage(view.getId() + 100);
@@ -44,6 +46,7 @@ class RecommendClickListener implements View.OnClickListener {
         } else {
 
             holder.attentionView.setText(R.string.friends_cancel_attentation);
+            item.setFollowStatus("1");
 
             Message m = adapter.handler.obtainMessage(view.getId() + 100);
             m.obj = item.getUserId();

@@ -141,6 +141,9 @@ public class SearchInterestChildActivityTest {
         awaitPeople(list, 2);
         list.getAdapter().getView(0, null, list).findViewById(R.id.attention_view).performClick();
         list.getAdapter().getView(1, null, list).findViewById(R.id.attention_view).performClick();
+        // A row drawn again shows the state that the tap set.
+        assertEquals(activity.getString(R.string.friends_cancel_attentation), ((TextView) list.getAdapter()
+                .getView(0, null, list).findViewById(R.id.attention_view)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         LoginActivityTest.waitFor(() -> ShadowToast.shownToastCount() == 2);
@@ -148,6 +151,22 @@ public class SearchInterestChildActivityTest {
                 UrlConstants.getTopDistanceUrl + "longitude=114.05&latitude=22.54&length=25&startNum=1");
         assertEquals("1", people.get(0).getFollowStatus());
         assertEquals("1", people.get(1).getFollowStatus());
+    }
+
+    @Test
+    public void aNeighbourFollowedInMyBuildingShowsFollowedWhenTheRowIsDrawnAgain() throws Exception {
+        String alice = person("8613977700001", "Alice");
+        AppConfig.setUserId(person("8613977700003", "Me"));
+        call("replenishAccountSyn.action?userID=" + alice, "Content-Type", "application/json",
+                "{\"userInfo\":{\"housingestate\":\"Park Lane\"}}");
+
+        SearchInterestChildActivity activity = open("samebuild", "Park Lane");
+        ListView list = (ListView) activity.findViewById(R.id.interest_list);
+        awaitPeople(list, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.attention_view).performClick();
+
+        assertEquals(activity.getString(R.string.friends_cancel_attentation), ((TextView) list.getAdapter()
+                .getView(0, null, list).findViewById(R.id.attention_view)).getText().toString());
     }
 
     @Test
