@@ -56,8 +56,8 @@ public class FestivalAdapter extends BaseAdapter {
 		ImageView iv_display = (ImageView) view.findViewById(R.id.item_image);
 		TextView iv_caption = (TextView) view.findViewById(R.id.item_text);
 		AppItemFestival item = (AppItemFestival) festivals.get(position);
-		// run() is called directly, so the bitmap load happens on the calling thread inside
-		// getView. The URL is serverHost followed by the item's small image path.
+		// run() is called directly: it reads the cache here and hands a download to the task
+		// pool. The URL is serverHost followed by the item's small image path.
 		new BitmapLoadTask((new StringBuilder(String.valueOf(AppConstants.serverHost))).append(item.getSmImgUrl()).toString(), iv_display).run();
 		iv_caption.setText(item.getCaption());
 		// -12434878 is the ARGB int 0xFF424242, an opaque dark grey.

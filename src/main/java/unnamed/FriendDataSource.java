@@ -25,7 +25,7 @@ public interface FriendDataSource {
 	ArrayList getAllFriends();
 
 	/**
-	 * The flag asks that duplicate entries be removed from the returned list.
+	 * The flag limits the list to starred contacts.
 	 */
 	ArrayList getFriendList(boolean removeDuplicate);
 

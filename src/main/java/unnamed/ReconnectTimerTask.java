@@ -32,7 +32,7 @@ class ReconnectTimerTask extends TimerTask
                 .isEmpty(AppConfig.serverAddress) && !TextUtils
                 .isEmpty(AppConfig.password))) {
             Log.e("IMReconnectTimerTaskManagerImpl","In the ReconnectTimerTask try to connect IM server..");
-            // This isConnected call is the only action taken; its result is ignored.
+            // isConnected starts the reconnect thread when the connection is down.
             ReconnectTimerManager.connectionManager.isConnected();
         }
     }

@@ -78,8 +78,8 @@ public class SuggestAdapter extends BaseAdapter {
 			SuggestViewHolder holder = (SuggestViewHolder) convertView.getTag();
 			FriendSuggestInfo info = (FriendSuggestInfo) suggestions.get(position);
 			String photoURL = info.photoURL;
-			// Without a photo URL the avatar comes from the contact store; otherwise run() is
-			// called directly, so loading happens on the calling thread.
+			// Without a photo URL the avatar comes from the contact store; otherwise run() hands
+			// the load to the task manager.
 			if (TextUtils.isEmpty(photoURL)) {
 				Drawable drawable = AppHelper.getContactStore().getAvatar(
 						info.UID, null, 1);
