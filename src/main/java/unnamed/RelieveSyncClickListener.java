@@ -27,13 +27,13 @@ public class RelieveSyncClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // netWorkID is the subtitle of the account at the selected index. That index must be set
         // before the dialog opens, either by the item click or by the delete button's tag.
+        final int selected = SyncAccountActivity.getSelectedIndex(activity);
         final String url = UrlConstants.delSyncAccountUrl + "?uid="
                 + SyncAccountActivity.getUid(activity)
                 + "&netWorkID="
                 + SyncAccountActivity.getAccounts(activity)
-                .get(SyncAccountActivity.getSelectedIndex(activity))
+                .get(selected)
                 .getSubtitle();
-        final int selected = SyncAccountActivity.getSelectedIndex(activity);
         // The request runs on a worker thread, as no network call may run on the UI thread, and
         // the reply is shown back on the UI thread.
         new Thread(new Runnable() {
